@@ -1,0 +1,16 @@
+package app.security;
+
+/**
+ * Immutable pair of two flags. Both values are fixed at construction.
+ */
+public final class BooleanPair {
+
+    public final boolean first;
+
+    public final boolean second;
+
+    public BooleanPair(boolean first, boolean second) {
+        this.first = first;
+        this.second = second;
+    }
+}

@@ -1,0 +1,26 @@
+package com.taldavo.sdk.internal.conference.viewmodel;
+
+/**
+ * Dispatches on index. 0 runs the primary action and every other value runs the secondary one.
+ */
+public final class IndexedRunnable implements q7.a_2 {
+	public final int index;
+	public final ConferenceViewModel viewModel;
+
+	public IndexedRunnable(ConferenceViewModel viewModel, int index) {
+		this.index = index;
+		this.viewModel = viewModel;
+	}
+
+	@Override
+	public final void run_2() {
+		switch (index) {
+			case 0:
+				ConferenceViewModel.runPrimaryAction(viewModel);
+				return;
+			default:
+				ConferenceViewModel.runSecondaryAction(viewModel);
+				return;
+		}
+	}
+}

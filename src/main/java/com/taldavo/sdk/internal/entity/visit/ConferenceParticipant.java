@@ -1,0 +1,57 @@
+package com.taldavo.sdk.internal.entity.visit;
+
+import com.taldavo.sdk.internal.entity.AbsParcelableEntity;
+import com.taldavo.sdk.internal.entity.AbsSDKEntity;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Model class for conference participants Members and Providers
+ */
+public final class ConferenceParticipant extends AbsSDKEntity {
+
+	/**
+	 * vendorId is exposed only in lower case, through getLowerCaseVendorId.
+	 */
+	@Expose
+	@SerializedName("vendorId")
+	private String vendorId;
+
+	@Expose
+	@SerializedName("role")
+	private String role;
+
+	@Expose
+	@SerializedName("joined")
+	private boolean joined;
+
+	@Expose
+	@SerializedName("addDate")
+	private String addDate;
+
+	@Expose
+	@SerializedName("modalityType")
+	private String modalityType;
+
+	/**
+	 * Returns participant's role.
+	 */
+	public final String getRole() {
+		return role;
+	}
+
+	public final String getLowerCaseVendorId() {
+		// A null vendorId gives null. toLowerCase() follows the device's default locale, so the
+		// result can differ from locale to locale.
+		return vendorId == null ? null : vendorId.toLowerCase();
+	}
+
+	public static final AbsParcelableEntity.Creator<ConferenceParticipant> CREATOR = new AbsParcelableEntity.Creator<>(ConferenceParticipant.class);
+
+	public static final Defaults DEFAULTS = new Defaults();
+
+	public static final class Defaults {
+		private Defaults() {
+		}
+	}
+}

@@ -1,0 +1,290 @@
+package com.taldavo.sdk.internal.visit.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.taldavo.sdk.R;
+import com.taldavo.sdk.internal.util.SdkLog;
+import com.taldavo.sdk.internal.visitconsole.options.ConnectingData;
+
+import io.reactivex.internal.functions.ObjectHelper;
+
+import java.util.concurrent.TimeUnit;
+
+import m7.v_2;
+
+/**
+ * Holds the connecting-screen data. The timed steps from startConnecting are added to disposables,
+ * which hide and startConnecting pass through d().
+ */
+public class ConnectingViewModel extends MutableLiveData<ConnectingData> {
+
+    private static final String TAG = "com.taldavo.sdk.internal.d.i.g";
+
+    private o7.a_2 disposables = new o7.a_2();
+
+    /**
+     * Shows setup at 0 s, establish connection at 10 s and provider connecting at 20 s, then the
+     * outcome at 30 s. registryFailed is fixed when this is called, but loadMemberRegistry.u is
+     * read only when the last step fires.
+     */
+    public void startConnecting(String provider, androidx.databinding.l_2 loadMemberRegistry, boolean registryFailed) {
+        disposables.d();
+        // each step is shown 10 seconds after the previous one
+        q7.a_2[] steps = {
+                () -> showSetupOn(this),
+                () -> showEstablishConnectionOn(this),
+                () -> showProviderConnectingOn(this, provider),
+                () -> runStartConnecting(provider, loadMemberRegistry, registryFailed)};
+        // Each step gets its own timer from this call, not from the previous step. Index i fires
+        // after i*10 seconds: 0, 10, 20, 30.
+        int delaySeconds = 0;
+        // The count 4 equals the number of entries in steps, so the two have to change together.
+        for (int index = 0; index < 4; index++) {
+            TimeUnit unit = TimeUnit.SECONDS;
+            v_2 timerScheduler = g8.f_2.b;
+            ObjectHelper.requireNonNull(unit, "unit is null");
+            ObjectHelper.requireNonNull(timerScheduler, "scheduler is null");
+            u7.b_2 timer = new u7.b_2(delaySeconds, unit, timerScheduler);
+            n7.d_2 observeScheduler = n7.b_2.a();
+            // Registering each timer in disposables lets the d() call at the top of this method or
+            // in hide reach it.
+            disposables.a(new u7.e_2(timer, observeScheduler, 0).b(steps[index]));
+            delaySeconds += 10;
+        }
+    }
+
+    /**
+     * Offers End Visit as the action. Unlike showNoProvider, no cancel flag is set here.
+     */
+    public void showProviderDropped(String provider) {
+        SdkLog.debug(TAG, "Connecting Screen - Show Provider Dropped.");
+
+        ConnectingData data = new ConnectingData.ConnectingDataBuilder(true)
+                .setTitle(R.string.awsdk_video_provider_reconnect_failed_info)
+                .setProviderName(provider)
+                .setMessage(R.string.awsdk_video_error_wait_or_end)
+                .setActionText(R.string.awsdk_video_error_end_visit)
+                .build();
+        setValue(data);
+    }
+
+    public void showReconnecting(String provider) {
+        SdkLog.debug(TAG, "Connecting Screen - Show Reconnecting.");
+
+        ConnectingData data = new ConnectingData.ConnectingDataBuilder(true)
+                .setTitle(R.string.awsdk_video_provider_reconnect_short)
+                .setProviderName(provider)
+                .setMessage(R.string.awsdk_video_provider_reconnect_subtext)
+                .build();
+
+        setValue(data);
+    }
+
+    /**
+     * The show* methods leave the steps scheduled by startConnecting in place, so a step that
+     * fires later replaces the screen they set. Only hide and startConnecting call d().
+     */
+    public void hide() {
+        SdkLog.debug(TAG, "Connecting Screen - Hide.");
+        disposables.d();
+        ConnectingData data = new ConnectingData.ConnectingDataBuilder(false)
+                .build();
+        setValue(data);
+    }
+
+    /**
+     * Enables retry, end visit and cancel together. This is one of the screens the last connecting
+     * step can end on.
+     */
+    public void showUnableToConnect() {
+        SdkLog.debug(TAG, "Connecting Screen - Show Unable To Connect.");
+
+        ConnectingData data = new ConnectingData.ConnectingDataBuilder(true)
+                .setTitle(R.string.awsdk_visit_loading_member)
+                .setMessage(R.string.awsdk_video_reconnecting_cancel)
+                .setRetryEnabled(true)
+                .setEndVisitEnabled(true)
+                .setActionText(R.string.awsdk_video_error_cancel_visit)
+                .setCancelEnabled(true)
+                .build();
+
+        setValue(data);
+    }
+
+    /**
+     * Same screen as showConsumerStillDropped, plus the IVR and callback flags.
+     */
+    public void showConsumerStillDroppedWithIvr() {
+        SdkLog.debug(TAG, "Connecting Screen - Show Consumer Still Dropped with IVR.");
+
+        ConnectingData data = new ConnectingData.ConnectingDataBuilder(true)
+                .setTitle(R.string.awsdk_visit_trouble_reconnecting)
+                .setMessage(R.string.awsdk_visit_can_end_visit)
+                .setRetryEnabled(true)
+                .setEndVisitEnabled(true)
+                .setIvrEnabled(true)
+                .setCallbackEnabled(true)
+                .setActionText(R.string.awsdk_video_error_end_visit)
+                .build();
+
+        setValue(data);
+    }
+
+    public void showConsumerStillDropped() {
+        SdkLog.debug(TAG, "Connecting Screen - Show Consumer Still Dropped.");
+
+        ConnectingData data = new ConnectingData.ConnectingDataBuilder(true)
+                .setTitle(R.string.awsdk_visit_trouble_reconnecting)
+                .setMessage(R.string.awsdk_visit_can_end_visit)
+                .setRetryEnabled(true)
+                .setEndVisitEnabled(true)
+                .setActionText(R.string.awsdk_video_error_end_visit)
+                .build();
+
+        setValue(data);
+    }
+
+    public void showNoProvider(String provider) {
+        SdkLog.debug(TAG, "Connecting Screen - Show No Provider.");
+
+        ConnectingData data = new ConnectingData.ConnectingDataBuilder(true)
+                .setTitle(R.string.awsdk_video_provider_connect_failed_info)
+                .setProviderName(provider)
+                .setMessage(R.string.awsdk_video_error_wait_or_cancel)
+                .setActionText(R.string.awsdk_video_error_cancel_visit)
+                .setCancelEnabled(true)
+                .build();
+        setValue(data);
+    }
+
+    /**
+     * When no value exists, these three setters build a default with the same false argument hide
+     * uses. They publish it with only the one flag changed.
+     */
+    public void setRetryEnabled(boolean retryEnabled) {
+        ConnectingData data = getConnectingState(false);
+        data.setRetryEnabled(retryEnabled);
+        setValue(data);
+    }
+
+    public void setEndVisitEnabled(boolean endVisitEnabled) {
+        ConnectingData data = getConnectingState(false);
+        data.setEndVisitEnabled(endVisitEnabled);
+        setValue(data);
+    }
+
+    public void setCancelEnabled(boolean cancelEnabled) {
+        ConnectingData data = getConnectingState(false);
+        data.setCancelEnabled(cancelEnabled);
+        setValue(data);
+    }
+
+    public void showConsumerDropped() {
+        SdkLog.debug(TAG, "Connecting Screen - Show Consumer Dropped.");
+
+        ConnectingData data = new ConnectingData.ConnectingDataBuilder(true)
+                .setTitle(R.string.awsdk_visit_disconnected_member)
+                .setMessage(R.string.awsdk_refresh_trying_to_reconnect)
+                .build();
+        setValue(data);
+    }
+
+    public void showEnding() {
+        SdkLog.debug(TAG, "Connecting Screen - Show Ending.");
+
+        ConnectingData data = new ConnectingData.ConnectingDataBuilder(true)
+                .setTitle(R.string.awsdk_visit_connecting)
+                .setMessage(R.string.awsdk_visit_wrapping_up)
+                .build();
+        setValue(data);
+    }
+
+    /**
+     * Runs as the fourth scheduled step, 30 seconds after startConnecting.
+     */
+    private void runStartConnecting(String provider, androidx.databinding.l_2 loadMemberRegistry, boolean registryFailed) throws Exception {
+        showConnectionOutcome(provider, loadMemberRegistry, registryFailed);
+    }
+
+    /**
+     * If loadMemberRegistry.u is false the result is showNoProvider and registryFailed is ignored.
+     * If it is true, registryFailed picks still-dropped over unable-to-connect.
+     */
+    private void showConnectionOutcome(String provider, androidx.databinding.l_2 loadMemberRegistry, boolean registryFailed) {
+        if (loadMemberRegistry.u) {
+            if (registryFailed) {
+                showConsumerStillDropped();
+            } else {
+                showUnableToConnect();
+            }
+        } else {
+            showNoProvider(provider);
+        }
+    }
+
+    private void showProviderConnecting(String provider) {
+        SdkLog.debug(TAG, "Connecting Screen - Show Provider Connecting.");
+        ConnectingData data = new ConnectingData.ConnectingDataBuilder(true)
+                .setTitle(R.string.awsdk_visit_provider_connecting)
+                .setMessage(R.string.awsdk_visit_provider_may_call)
+                .setProviderName(provider)
+                .setIcon(R.drawable.aw_ic_join)
+                .setAnimationColor(R.color.awsdk_video_visit_connecting_animation_3_deprecated)
+                .build();
+        setValue(data);
+    }
+
+    private void showEstablishConnection() {
+        SdkLog.debug(TAG, "Connecting Screen - Show Establish Connection.");
+
+        ConnectingData data = new ConnectingData.ConnectingDataBuilder(true)
+                .setTitle(R.string.awsdk_visit_establish_connection)
+                .setMessage(R.string.awsdk_visit_provider_may_call)
+                .setIcon(R.drawable.aw_ic_connect)
+                .setAnimationColor(R.color.awsdk_video_visit_connecting_animation_2_deprecated)
+                .build();
+        setValue(data);
+    }
+
+    private void showSetup() {
+        SdkLog.debug(TAG, "Connecting Screen - Show Setup.");
+
+        ConnectingData data = new ConnectingData.ConnectingDataBuilder(true)
+                .setTitle(R.string.awsdk_visit_setting_up_video)
+                .build();
+        setValue(data);
+    }
+
+    /**
+     * isEnabled shapes only the default built when no value is set. An existing value is returned
+     * unchanged, whatever its flag.
+     */
+    private ConnectingData getConnectingState(boolean isEnabled) {
+        ConnectingData toolbarData = getValue();
+        return toolbarData == null ? new ConnectingData.ConnectingDataBuilder(isEnabled).build() : toolbarData;
+    }
+
+    /**
+     * Shows the Setup state
+     *
+     */
+    public static void showSetupOn(ConnectingViewModel viewModel) {
+        viewModel.showSetup();
+    }
+
+    /**
+     * Shows the Establish Connection state
+     *
+     */
+    public static void showEstablishConnectionOn(ConnectingViewModel viewModel) {
+        viewModel.showEstablishConnection();
+    }
+
+    /**
+     * Shows the Provider Connecting state
+     *
+     */
+    public static void showProviderConnectingOn(ConnectingViewModel viewModel, String provider) {
+        viewModel.showProviderConnecting(provider);
+    }
+}

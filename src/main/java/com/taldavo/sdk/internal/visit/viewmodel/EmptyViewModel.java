@@ -1,0 +1,12 @@
+package com.taldavo.sdk.internal.visit.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+
+/**
+ * Holds no value of its own. Observers receive only what callers set on it.
+ */
+public class EmptyViewModel extends MutableLiveData<Object> {
+    public EmptyViewModel() {
+        // Default empty constructor.
+    }
+}

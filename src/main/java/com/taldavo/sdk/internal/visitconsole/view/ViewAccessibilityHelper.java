@@ -1,0 +1,38 @@
+package com.taldavo.sdk.internal.visitconsole.view;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
+
+import com.taldavo.sdk.internal.util.SdkLog;
+
+public class ViewAccessibilityHelper {
+    private static final String LOG_TAG = "com.taldavo.sdk.internal.visitconsole.view.b";
+
+    /**
+     * A null bool leaves the activated state unchanged. A null or empty description installs no
+     * delegate and keeps any existing one.
+     */
+    public static void bindActivationAndDescription(final View view, final String str, Boolean bool) {
+        AccessibilityDelegateCompat delegate;
+        SdkLog.debug("VISIT", LOG_TAG, "activated" + bool);
+        SdkLog.debug("VISIT", LOG_TAG, "action description" + str);
+        if (bool != null) {
+            view.setActivated(bool.booleanValue());
+        }
+        if (!TextUtils.isEmpty(str)) {
+            delegate = new AccessibilityDelegateCompat() {
+                @Override
+                public void onInitializeAccessibilityNodeInfo(View view2, m0.n nodeInfo) {
+                    super.onInitializeAccessibilityNodeInfo(view2, nodeInfo);
+                    // Use the description as the label of the click action (16)
+                    nodeInfo.b(new m0.h(16, str));
+                }
+            };
+            // Replaces any delegate already set on the view.
+            ViewCompat.setAccessibilityDelegate(view, delegate);
+        }
+    }
+}
