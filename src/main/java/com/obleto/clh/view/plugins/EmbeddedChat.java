@@ -2,8 +2,6 @@ package com.obleto.clh.view.plugins;
 
 import android.content.Context;
 
-import androidx.emoji2.text.l_2;
-
 import com.obleto.clh.view.plugins.salesforce.CsltChatEventListener;
 import com.obleto.clh.view.plugins.salesforce.CsltSessionStateListener;
 import com.getcapacitor.JSObject;
@@ -92,7 +90,7 @@ public class EmbeddedChat extends Plugin {
                         .chatConfiguration(chatConfiguration)
                         .build();
 
-        getActivity().runOnUiThread(new l_2(this, configuration, applicationContext, 4)); // call configureAndCreateClient
+        getActivity().runOnUiThread(() -> createChatClient(this, configuration, applicationContext));
     }
 
    //***** Adds the session listener to the created client and starts the chat session

@@ -1,0 +1,8 @@
+package com.salesforce.android.chat.core.model;
+
+/** Stand-in for the chat SDK's chat window menu type; the stand-in chat shows no menus, so none is ever selected. */
+public interface ChatWindowMenu {
+    interface MenuItem {
+        String getLabel();
+    }
+}

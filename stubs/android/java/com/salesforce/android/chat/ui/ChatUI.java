@@ -1,0 +1,25 @@
+package com.salesforce.android.chat.ui;
+
+import android.content.Context;
+
+import com.salesforce.android.service.common.utilities.control.Async;
+import com.salesforce.android.service.common.utilities.control.BasicAsync;
+
+/** Stand-in for the chat SDK's chat window entry point: makes a client for one configuration. */
+public final class ChatUI {
+    private final ChatUIConfiguration configuration;
+
+    private ChatUI(ChatUIConfiguration configuration) {
+        this.configuration = configuration;
+    }
+
+    public static ChatUI configure(ChatUIConfiguration configuration) {
+        return new ChatUI(configuration);
+    }
+
+    public Async<ChatUIClient> createClient(Context context) {
+        BasicAsync<ChatUIClient> async = new BasicAsync<>();
+        async.setResult(new ChatUIClient(configuration));
+        return async;
+    }
+}
