@@ -78,6 +78,11 @@ public class AppHost {
     /** Starts the stand-in servers and the launcher activity, and resumes it. */
     public void start() {
         Stubs.start(org.robolectric.RuntimeEnvironment.getApplication());
+        // the device's system WebView, which Capacitor checks for its minimum version
+        android.content.pm.PackageInfo webView = new android.content.pm.PackageInfo();
+        webView.packageName = "com.android.webview";
+        webView.versionName = "120.0.6099.230";
+        org.robolectric.shadows.ShadowWebView.setCurrentWebViewPackage(webView);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(org.robolectric.RuntimeEnvironment.getApplication().getPackageName());
         String name = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
