@@ -528,7 +528,7 @@ public class AWSDKImpl implements AWSDK {
                     public void onResponse(@NonNull final Call<LegalTextBodyWrapper> call,
                                            @NonNull final Response<LegalTextBodyWrapper> response) {
                         if (response.body() != null) {
-                            callback.onResponse(response.body().getBody().getText(), null);
+                            callback.onResponse(response.body().getBody().getLegalText(), null);
                         } else {
                             super.onResponse(call, response);
                         }

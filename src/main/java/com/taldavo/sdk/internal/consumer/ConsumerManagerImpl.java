@@ -106,6 +106,7 @@ import com.taldavo.sdk.internal.entity.enrollment.CompleteEnrollmentImpl;
 import com.taldavo.sdk.internal.entity.enrollment.ConsumerEnrollmentImpl;
 import com.taldavo.sdk.internal.entity.enrollment.DependentEnrollmentImpl;
 import com.taldavo.sdk.internal.entity.health.ConsumerHealthItemImpl;
+import com.taldavo.sdk.internal.entity.health.TermImpl;
 import com.taldavo.sdk.internal.entity.practice.PracticeFollowUpItemImpl;
 import com.taldavo.sdk.internal.entity.practice.PracticeImpl;
 import com.taldavo.sdk.internal.entity.visit.LabOrderImpl;
@@ -647,7 +648,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
                 // Retrofit gives a null body for unsuccessful responses, so only a successful
                 // response delivers the disclaimer text.
                 if (response.body() != null) {
-                    callback.onResponse(response.body().getLegalTextBody().getText(), null);
+                    callback.onResponse(response.body().getLegalTextBody().getLegalText(), null);
                 } else {
                     super.onResponse(call, response);
                 }
@@ -777,7 +778,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
                 // Retrofit gives a null body for unsuccessful responses. Only successful responses
                 // reach the text, and all others take the default error path.
                 if (response.body() != null) {
-                    callback.onResponse(response.body().getLegalNotice().getText(), null);
+                    callback.onResponse(response.body().getLegalNotice().getLegalText(), null);
                 } else {
                     super.onResponse(call, response);
                 }
@@ -1314,7 +1315,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         }
 
         final ConfigurationAPI api = apiFactory.getApi(url, ConfigurationAPI.class);
-        final Call<List<Medication>> call = api.getMedications(userToken, getEndpoint(url), searchText);
+        final Call<List<TermImpl>> call = api.getMedications(userToken, getEndpoint(url), searchText);
 
         call.enqueue(new RestErrorCallback<>(callback));
     }

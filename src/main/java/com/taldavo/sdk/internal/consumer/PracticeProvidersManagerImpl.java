@@ -24,11 +24,16 @@ import com.taldavo.sdk.internal.entity.AbsIdEntity;
 import com.taldavo.sdk.internal.entity.AbsSDKEntity;
 import com.taldavo.sdk.internal.entity.Id;
 import com.taldavo.sdk.internal.entity.LanguageImpl;
+import com.taldavo.sdk.internal.entity.PracticesCategoriesImpl;
 import com.taldavo.sdk.internal.entity.SDKErrorImpl;
 import com.taldavo.sdk.internal.entity.consumer.ConsumerImpl;
 import com.taldavo.sdk.internal.entity.practice.FirstAvailableConfigurationImpl;
 import com.taldavo.sdk.internal.entity.practice.PracticeImpl;
+import com.taldavo.sdk.internal.entity.practice.PracticeInfoImpl;
 import com.taldavo.sdk.internal.entity.practice.SubCategoryImpl;
+import com.taldavo.sdk.internal.entity.provider.AvailableProvidersImpl;
+import com.taldavo.sdk.internal.entity.provider.EstimatedVisitCostImpl;
+import com.taldavo.sdk.internal.entity.provider.ProviderImpl;
 import com.taldavo.sdk.internal.entity.provider.ProviderInfoImpl;
 import com.taldavo.sdk.internal.entity.provider.ProviderTypeImpl;
 import com.taldavo.sdk.internal.entity.wrapper.AvailabilityWrapper;
@@ -128,7 +133,7 @@ public class PracticeProvidersManagerImpl extends BaseSdkManager implements Prac
         final String link = getSdk().getBaseLink("providerFutureAvailabilitySearch").getUrl();
         final String authValue = getUserAuthHeader(link);
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(authValue));
-        final Call<AvailableProviders> call = ApiClientFactory.createApi(link, PracticeProvidersAPI.class)
+        final Call<AvailableProvidersImpl> call = ApiClientFactory.createApi(link, PracticeProvidersAPI.class)
                                                               .getFutureAvailableProviders(authValue, getEndpoint(link),
                                                                                            ((AbsIdEntity) consumer).getId().getEncryptedId(),
                                                                                            ((AbsIdEntity) practice).getId().getEncryptedId(), reason != null ? reason : "",
@@ -137,7 +142,7 @@ public class PracticeProvidersManagerImpl extends BaseSdkManager implements Prac
                                                                                            lastSearchDate != null ? ValidationUtils.formatDateInZone(lastSearchDate, TimeZone.getDefault()) : null,
                                                                                            ValidationUtils.formatDateInZone(new Date(), TimeZone.getDefault()), TimeZone.getDefault().getID(),
                                                                                            searchRange, searchLimit);
-        call.enqueue(new RestErrorCallback<AvailableProviders, SDKErrorImpl>(sdkCallback));
+        call.enqueue(new RestErrorCallback<AvailableProvidersImpl, SDKErrorImpl>(sdkCallback));
     }
 
     /**
@@ -183,12 +188,12 @@ public class PracticeProvidersManagerImpl extends BaseSdkManager implements Prac
                                         new ValidationUtils.ConsumerAuthCheck(consumer, authValue));
             // The request carries the user header when available and the anonymous one otherwise,
             // so a null consumer is allowed and sends no consumer id. A null limit is sent as 0.
-            final Call<List<ProviderInfo>> call = ApiClientFactory.createApi(link, PracticeProvidersAPI.class)
+            final Call<List<ProviderInfoImpl>> call = ApiClientFactory.createApi(link, PracticeProvidersAPI.class)
                                                                   .findProvidersInPractice(getUserOrAnonymousAuthHeader(link),
                                                                                            getEndpoint(link),
                                                                                            consumer != null ? ((ConsumerImpl) consumer).getId().getEncryptedId() : null,
                                                                                            limit == null ? 0 : limit);
-            call.enqueue(new RestErrorCallback<List<ProviderInfo>, SDKErrorImpl>(sdkCallback));
+            call.enqueue(new RestErrorCallback<List<ProviderInfoImpl>, SDKErrorImpl>(sdkCallback));
         } else {
             SdkLog.debug(TAG, "using advanced provider search");
             final String link = getSdk().getBaseLink("providerSearch").getUrl();
@@ -206,7 +211,7 @@ public class PracticeProvidersManagerImpl extends BaseSdkManager implements Prac
             // Every optional criterion that is null is sent as null, except the limit, which
             // becomes 0. The gender set is passed as given, while types are passed as resource
             // keys.
-            final Call<List<ProviderInfo>> call = ApiClientFactory.createApi(link, PracticeProvidersAPI.class)
+            final Call<List<ProviderInfoImpl>> call = ApiClientFactory.createApi(link, PracticeProvidersAPI.class)
                                                                   .findProviders(getUserOrAnonymousAuthHeader(link),
                                                                                  getEndpoint(link),
                                                                                  consumer != null ? ((AbsIdEntity) consumer).getId().getEncryptedId() : null,
@@ -216,7 +221,7 @@ public class PracticeProvidersManagerImpl extends BaseSdkManager implements Prac
                                                                                  state != null ? state.getCode() : null,
                                                                                  language != null ? ((LanguageImpl) language).getResourceKey() : null,
                                                                                  limit == null ? 0 : limit);
-            call.enqueue(new RestErrorCallback<List<ProviderInfo>, SDKErrorImpl>(sdkCallback));
+            call.enqueue(new RestErrorCallback<List<ProviderInfoImpl>, SDKErrorImpl>(sdkCallback));
         }
     }
 
@@ -262,10 +267,10 @@ public class PracticeProvidersManagerImpl extends BaseSdkManager implements Prac
         final String authValue = getUserAuthHeader(link);
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(authValue),
                                     new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) provider, "estimatedCost"));
-        final Call<EstimatedVisitCost> call = ApiClientFactory.createApi(link, PracticeProvidersAPI.class)
+        final Call<EstimatedVisitCostImpl> call = ApiClientFactory.createApi(link, PracticeProvidersAPI.class)
                                                               .getEstimatedVisitCost(authValue, getEndpoint(link),
                                                                                      ((AbsIdEntity) consumer).getId().getEncryptedId());
-        call.enqueue(new RestErrorCallback<EstimatedVisitCost, SDKErrorImpl>(sdkCallback));
+        call.enqueue(new RestErrorCallback<EstimatedVisitCostImpl, SDKErrorImpl>(sdkCallback));
     }
 
     /**
@@ -279,7 +284,7 @@ public class PracticeProvidersManagerImpl extends BaseSdkManager implements Prac
         final String authValue = getUserAuthHeader(link);
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(authValue),
                                     new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) practice, "specialtiesInPracticeSearch"));
-        final Call<List<FirstAvailableConfiguration>> call = ApiClientFactory.createApi(link, PracticeProvidersAPI.class)
+        final Call<List<FirstAvailableConfigurationImpl>> call = ApiClientFactory.createApi(link, PracticeProvidersAPI.class)
                                                                              .getFirstAvailableConfigurations(authValue, getEndpoint(link),
                                                                                                               ((AbsIdEntity) consumer).getId().getEncryptedId(),
                                                                                                               transientServiceId);
@@ -322,9 +327,9 @@ public class PracticeProvidersManagerImpl extends BaseSdkManager implements Prac
         // Uses the practice's own href with the anonymous header and no consumer check, so it can
         // run without a signed-in user.
         final String link = ((AbsSDKEntity) practiceInfo).getHref();
-        final Call<Practice> call = ApiClientFactory.createApi(link, PracticeProvidersAPI.class).getPractice(getAnonymousAuthHeader(),
+        final Call<PracticeImpl> call = ApiClientFactory.createApi(link, PracticeProvidersAPI.class).getPractice(getAnonymousAuthHeader(),
                                                                                                              EndpointResolver.getEndpoint(link));
-        call.enqueue(new RestErrorCallback<Practice, SDKErrorImpl>(sdkCallback));
+        call.enqueue(new RestErrorCallback<PracticeImpl, SDKErrorImpl>(sdkCallback));
     }
 
     /**
@@ -339,9 +344,9 @@ public class PracticeProvidersManagerImpl extends BaseSdkManager implements Prac
                                     new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) consumer, "practices"));
         // Validation uses the user header, while the request itself is built with the
         // user-or-anonymous header.
-        final Call<List<Practice>> call = ApiClientFactory.createApi(link, PracticeProvidersAPI.class).getPractices(getUserOrAnonymousAuthHeader(link),
+        final Call<List<PracticeImpl>> call = ApiClientFactory.createApi(link, PracticeProvidersAPI.class).getPractices(getUserOrAnonymousAuthHeader(link),
                                                                                                                      getEndpoint(link));
-        call.enqueue(new RestErrorCallback<List<Practice>, SDKErrorImpl>(sdkCallback));
+        call.enqueue(new RestErrorCallback<List<PracticeImpl>, SDKErrorImpl>(sdkCallback));
     }
 
     /**
@@ -354,10 +359,10 @@ public class PracticeProvidersManagerImpl extends BaseSdkManager implements Prac
         final String authValue = getUserAuthHeader(link);
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(authValue),
                                     new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) consumer, "practicesWithCategories"));
-        final Call<PracticesCategories> call = ApiClientFactory.createApi(link, PracticeProvidersAPI.class)
+        final Call<PracticesCategoriesImpl> call = ApiClientFactory.createApi(link, PracticeProvidersAPI.class)
                                                                .getPracticesWithCategories(getUserOrAnonymousAuthHeader(link),
                                                                                            getEndpoint(link));
-        call.enqueue(new RestErrorCallback<PracticesCategories, SDKErrorImpl>(callback));
+        call.enqueue(new RestErrorCallback<PracticesCategoriesImpl, SDKErrorImpl>(callback));
     }
 
     /**
@@ -381,9 +386,9 @@ public class PracticeProvidersManagerImpl extends BaseSdkManager implements Prac
         final String link = ((AbsSDKEntity) providerInfo).getHref();
         final String authValue = getUserAuthHeader(link);
         ValidationUtils.validateAll(new ValidationUtils.ConsumerAuthCheck(consumer, authValue));
-        final Call<Provider> call = ApiClientFactory.createApi(link, PracticeProvidersAPI.class).getProvider(getUserOrAnonymousAuthHeader(link),
+        final Call<ProviderImpl> call = ApiClientFactory.createApi(link, PracticeProvidersAPI.class).getProvider(getUserOrAnonymousAuthHeader(link),
                                                                                                              getEndpoint(link));
-        call.enqueue(new RestErrorCallback<Provider, SDKErrorImpl>(sdkCallback));
+        call.enqueue(new RestErrorCallback<ProviderImpl, SDKErrorImpl>(sdkCallback));
     }
 
     /**
@@ -443,11 +448,11 @@ public class PracticeProvidersManagerImpl extends BaseSdkManager implements Prac
         final String link = getSdk().getBaseLink("practiceSearch").getUrl();
         final String authValue = getUserAuthHeader(link);
         ValidationUtils.validateAll(new ValidationUtils.ConsumerAuthCheck(consumer, authValue));
-        final Call<List<PracticeInfo>> call = ApiClientFactory.createApi(link, PracticeProvidersAPI.class)
+        final Call<List<PracticeInfoImpl>> call = ApiClientFactory.createApi(link, PracticeProvidersAPI.class)
                                                               .findPractices(getUserOrAnonymousAuthHeader(link), getEndpoint(link),
                                                                              consumer != null ? ((ConsumerImpl) consumer).getId().getEncryptedId() : null, sourceId,
                                                                              language != null ? ((LanguageImpl) language).getResourceKey() : null);
-        call.enqueue(new RestErrorCallback<List<PracticeInfo>, SDKErrorImpl>(sdkCallback));
+        call.enqueue(new RestErrorCallback<List<PracticeInfoImpl>, SDKErrorImpl>(sdkCallback));
     }
 
     @Override
