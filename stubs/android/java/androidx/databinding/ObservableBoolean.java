@@ -1,0 +1,25 @@
+// Stand-in for the androidx.databinding runtime (databinding-runtime/-adapters AARs), which no registry here serves:
+// the members the generated binding classes call. Observable, CallbackRegistry and the annotations come from databinding-common.
+package androidx.databinding;
+
+public class ObservableBoolean extends BaseObservable {
+    private boolean value;
+
+    public ObservableBoolean() {
+    }
+
+    public ObservableBoolean(boolean value) {
+        this.value = value;
+    }
+
+    public boolean get() {
+        return value;
+    }
+
+    public void set(boolean value) {
+        if (value != this.value) {
+            this.value = value;
+            notifyChange();
+        }
+    }
+}

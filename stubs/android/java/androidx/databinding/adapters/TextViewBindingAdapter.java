@@ -1,0 +1,18 @@
+// Stand-in for the androidx.databinding runtime (databinding-runtime/-adapters AARs), which no registry here serves:
+// the members the generated binding classes call. Observable, CallbackRegistry and the annotations come from databinding-common.
+package androidx.databinding.adapters;
+
+import android.widget.TextView;
+
+public class TextViewBindingAdapter {
+    public static void setText(TextView view, CharSequence text) {
+        final CharSequence oldText = view.getText();
+        if (text == oldText || (text == null && oldText.length() == 0)) {
+            return;
+        }
+        if (text != null && text.toString().contentEquals(oldText)) {
+            return;
+        }
+        view.setText(text);
+    }
+}

@@ -1,0 +1,81 @@
+// Stand-in for org.webrtc (the Google WebRTC Android library), which no registry serves: only the members the SDK calls; no media.
+package org.webrtc;
+
+import android.content.Context;
+
+/** A camera capturer that opens no device: it reports the camera events and delivers no frames. */
+class CameraCapturer implements CameraVideoCapturer {
+    private final CameraEnumerator enumerator;
+    private final CameraEventsHandler eventsHandler;
+    private String cameraName;
+    private CapturerObserver capturerObserver;
+    private boolean capturing;
+
+    CameraCapturer(String cameraName, CameraEventsHandler eventsHandler, CameraEnumerator enumerator) {
+        this.cameraName = cameraName;
+        this.eventsHandler = eventsHandler;
+        this.enumerator = enumerator;
+    }
+
+    @Override
+    public void initialize(SurfaceTextureHelper surfaceTextureHelper, Context applicationContext, CapturerObserver capturerObserver) {
+        this.capturerObserver = capturerObserver;
+    }
+
+    @Override
+    public void startCapture(int width, int height, int framerate) {
+        capturing = true;
+        if (eventsHandler != null) {
+            eventsHandler.onCameraOpening(cameraName);
+        }
+        if (capturerObserver != null) {
+            capturerObserver.onCapturerStarted(true);
+        }
+    }
+
+    @Override
+    public void stopCapture() throws InterruptedException {
+        if (capturing) {
+            capturing = false;
+            if (capturerObserver != null) {
+                capturerObserver.onCapturerStopped();
+            }
+            if (eventsHandler != null) {
+                eventsHandler.onCameraClosed();
+            }
+        }
+    }
+
+    @Override
+    public void changeCaptureFormat(int width, int height, int framerate) {
+    }
+
+    @Override
+    public void dispose() {
+        capturing = false;
+    }
+
+    @Override
+    public boolean isScreencast() {
+        return false;
+    }
+
+    @Override
+    public void switchCamera(CameraSwitchHandler switchEventsHandler) {
+        String[] names = enumerator.getDeviceNames();
+        if (names.length < 2) {
+            if (switchEventsHandler != null) {
+                switchEventsHandler.onCameraSwitchError("No camera to switch to.");
+            }
+            return;
+        }
+        int index = java.util.Arrays.asList(names).indexOf(cameraName);
+        cameraName = names[(index + 1) % names.length];
+        if (capturing && eventsHandler != null) {
+            eventsHandler.onCameraOpening(cameraName);
+        }
+        if (switchEventsHandler != null) {
+            switchEventsHandler.onCameraSwitchDone(enumerator.isFrontFacing(cameraName));
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for org.webrtc (the Google WebRTC Android library), which no registry serves: only the members the SDK calls; no media.
+package org.webrtc;
+
+public interface CameraEnumerator {
+    String[] getDeviceNames();
+
+    boolean isFrontFacing(String deviceName);
+
+    boolean isBackFacing(String deviceName);
+
+    CameraVideoCapturer createCapturer(String deviceName, CameraVideoCapturer.CameraEventsHandler eventsHandler);
+}

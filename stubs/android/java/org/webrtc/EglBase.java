@@ -1,0 +1,27 @@
+// Stand-in for org.webrtc (the Google WebRTC Android library), which no registry serves: only the members the SDK calls; no media.
+package org.webrtc;
+
+public interface EglBase {
+    interface Context {
+        long getNativeEglContext();
+    }
+
+    static EglBase create() {
+        return new EglBase() {
+            private final Context context = () -> 0L;
+
+            @Override
+            public Context getEglBaseContext() {
+                return context;
+            }
+
+            @Override
+            public void release() {
+            }
+        };
+    }
+
+    Context getEglBaseContext();
+
+    void release();
+}

@@ -1,0 +1,31 @@
+// Stand-in for org.webrtc (the Google WebRTC Android library), which no registry serves: only the members the SDK calls; no media.
+package org.webrtc;
+
+public class RtpTransceiver {
+    private final String mid;
+    private final RtpSender sender;
+    private final RtpReceiver receiver;
+
+    RtpTransceiver(String mid, RtpSender sender, RtpReceiver receiver) {
+        this.mid = mid;
+        this.sender = sender;
+        this.receiver = receiver;
+    }
+
+    public String getMid() {
+        return mid;
+    }
+
+    public MediaStreamTrack.MediaType getMediaType() {
+        return MediaStreamTrack.AUDIO_TRACK_KIND.equals(receiver.track().kind())
+                ? MediaStreamTrack.MediaType.MEDIA_TYPE_AUDIO : MediaStreamTrack.MediaType.MEDIA_TYPE_VIDEO;
+    }
+
+    public RtpSender getSender() {
+        return sender;
+    }
+
+    public RtpReceiver getReceiver() {
+        return receiver;
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for org.webrtc (the Google WebRTC Android library), which no registry serves: only the members the SDK calls; no media.
+package org.webrtc;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+
+public class SurfaceTextureHelper {
+    private final HandlerThread thread;
+    private final Handler handler;
+
+    private SurfaceTextureHelper(String threadName) {
+        thread = new HandlerThread(threadName);
+        thread.start();
+        handler = new Handler(thread.getLooper());
+    }
+
+    public static SurfaceTextureHelper create(String threadName, EglBase.Context sharedContext) {
+        return new SurfaceTextureHelper(threadName);
+    }
+
+    public Handler getHandler() {
+        return handler;
+    }
+
+    public void dispose() {
+        thread.quitSafely();
+    }
+}
