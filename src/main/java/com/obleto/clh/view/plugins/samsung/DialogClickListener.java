@@ -27,7 +27,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.kind) {
             case 0:
-                SHPermissionResolver.onResolveDialogClick((HealthConnectionErrorResult) this.source, (SamsungHealthPlugin) this.receiver, dialogInterface, i);
+                SHPermissionResolver.onResolutionClicked((HealthConnectionErrorResult) this.source, (SamsungHealthPlugin) this.receiver, dialogInterface, i);
                 return;
             default:
                 // Any kind other than 0 takes this path, and a mismatched source or receiver
