@@ -436,7 +436,7 @@ public class CLHPastCareDetailsActivity extends CLHBaseActivity {
 			String lat = null;
 			String lon = null;
 			String mapAddress = null;
-			String providerName = null;
+			String providerDisplayName = null;
 			String providerId = null;
 			if (serviceGroup != null) {
 				providerId = serviceGroup.getProviderId();
@@ -447,7 +447,7 @@ public class CLHPastCareDetailsActivity extends CLHBaseActivity {
 				pharmaAddress1 = pharmacy.getPharmacy().getServiceLocation().getStreetAddress();
 				lat = pharmacy.getPharmacy().getServiceLocation().getLatitude();
 				lon = pharmacy.getPharmacy().getServiceLocation().getLongitude();
-				providerName = pharmacy.getPharmacy().getDisplayName();
+				providerDisplayName = pharmacy.getPharmacy().getDisplayName();
 				if (pharmacy.getPharmacy().getServiceLocation().getCity() != null) {
 					// Lines are joined with "<br>" because the text is shown through
 					// Html.fromHtml.
@@ -496,7 +496,7 @@ public class CLHPastCareDetailsActivity extends CLHBaseActivity {
 					}
 					pharmaAddress1 = docAddres.toString();
 					mapAddress = pharmaAddress1;
-					providerName = providerDetails.getProvider().getName();
+					providerDisplayName = providerDetails.getProvider().getName();
 					phoneNo = providerDetails.getPhone();
 					lat = providerDetails.getLocation().getLatitude();
 					lon = providerDetails.getLocation().getLongitude();
@@ -507,7 +507,7 @@ public class CLHPastCareDetailsActivity extends CLHBaseActivity {
 			final String oLat = lat;
 			final String oLon = lon;
 			final String oMapAddress = mapAddress;
-			final String oDisplayName = providerName;
+			final String oDisplayName = providerDisplayName;
 			final String s = providerId;
 			addressLayout.setOnClickListener(new View.OnClickListener() {
 

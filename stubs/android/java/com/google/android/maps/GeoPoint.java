@@ -1,0 +1,26 @@
+/* Stand-in for the Google Maps v1 add-on (com.google.android.maps, maps.jar of the SDK add-on), which no registry
+ * serves: only the members the native CLH map screen calls; no map tiles are drawn. */
+package com.google.android.maps;
+
+public class GeoPoint {
+    private final int latitudeE6;
+    private final int longitudeE6;
+
+    public GeoPoint(int latitudeE6, int longitudeE6) {
+        this.latitudeE6 = latitudeE6;
+        this.longitudeE6 = longitudeE6;
+    }
+
+    public int getLatitudeE6() {
+        return latitudeE6;
+    }
+
+    public int getLongitudeE6() {
+        return longitudeE6;
+    }
+
+    @Override
+    public String toString() {
+        return latitudeE6 / 1E6 + "," + longitudeE6 / 1E6;
+    }
+}

@@ -1,0 +1,27 @@
+/* Stand-in for the Google Maps v1 add-on (com.google.android.maps, maps.jar of the SDK add-on), which no registry
+ * serves: only the members the native CLH map screen calls; no map tiles are drawn. */
+package com.google.android.maps;
+
+public class OverlayItem {
+    protected final GeoPoint mPoint;
+    protected final String mTitle;
+    protected final String mSnippet;
+
+    public OverlayItem(GeoPoint point, String title, String snippet) {
+        mPoint = point;
+        mTitle = title;
+        mSnippet = snippet;
+    }
+
+    public GeoPoint getPoint() {
+        return mPoint;
+    }
+
+    public String getTitle() {
+        return mTitle;
+    }
+
+    public String getSnippet() {
+        return mSnippet;
+    }
+}
