@@ -1,0 +1,689 @@
+package com.obleto.stubs.sdkbackend;
+
+// Stand-in for the telehealth SDK's backend (com.taldavo.sdk), which no registry serves: a small
+// HTTP server on localhost that answers the SDK's REST calls from its own state, seeded from
+// stubs/servers/resources/sdkbackend/seed.json. Envelopes are {"data": ..., "links": [...]} (see
+// com.taldavo.sdk.internal.entity.wrapper); errors use the SDK's error JSON (SDKErrorImpl).
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public final class SdkBackend {
+
+    /** Classpath location of the seed data. */
+    public static final String SEED = "/sdkbackend/seed.json";
+
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    /** Base link rels the SDK reads from the validateSdk answer, with the path each one maps to. */
+    private static final String[][] BASE_LINKS = {
+            {"initialization", "/sdk/initialization"},
+            {"logMessage", "/sdk/log"},
+            {"platformTypes", "/sdk/platformTypes"},
+            {"userAuthWithCredentials", "/sdk/auth"},
+            {"mutualUserAuthWithKey", "/sdk/auth/mutual"},
+            {"enrollmentDisclaimer", "/sdk/legal/enrollment"},
+            {"medicationSearch", "/sdk/medications"},
+            {"practiceSearch", "/sdk/practices"},
+            {"providerSearch", "/sdk/providers"},
+            {"practiceFutureAvailabilitySearch", "/sdk/availability/dates"},
+            {"providerFutureAvailabilitySearch", "/sdk/availability/providers"},
+            {"enrollMember", "/sdk/enroll"},
+            {"enrollDependent", "/sdk/enroll/dependent"},
+            {"memberSearch", "/sdk/memberSearch"},
+            {"pharmacySearch", "/sdk/pharmacies"},
+            {"pharmaciesNearMe", "/sdk/pharmacies/nearMe"},
+            {"recoverEmail", "/sdk/recoverEmail"},
+            {"resetPassword", "/sdk/resetPassword"},
+            {"trackerTemplateSearch", "/sdk/trackerTemplates"},
+            {"telehealthAppointment", "/sdk/appointment"},
+    };
+
+    private final JsonObject state;
+    /** token -> account id */
+    private final Map<String, String> tokens = new HashMap<>();
+    private final List<JsonObject> logMessages = new ArrayList<>();
+    private HttpServer server;
+    private String base;
+
+    public SdkBackend() {
+        this(loadSeed());
+    }
+
+    public SdkBackend(JsonObject seed) {
+        this.state = seed.deepCopy();
+    }
+
+    private static JsonObject loadSeed() {
+        try (InputStream in = SdkBackend.class.getResourceAsStream(SEED)) {
+            if (in == null) {
+                throw new IllegalStateException("seed not on classpath: " + SEED);
+            }
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts on 127.0.0.1:port (0 = any free port) and returns the bound port. */
+    public synchronized int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        int bound = server.getAddress().getPort();
+        base = "http://127.0.0.1:" + bound;
+        return bound;
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /** The base service URL to give the SDK (init param 0). */
+    public String getBaseUrl() {
+        return base + "/";
+    }
+
+    /** The API key the seed accepts. */
+    public String getApiKey() {
+        return state.get("apiKey").getAsString();
+    }
+
+    /** Log messages received through logMessage, oldest first. */
+    public synchronized List<JsonObject> getLogMessages() {
+        return new ArrayList<>(logMessages);
+    }
+
+    public static void main(String[] args) throws IOException {
+        SdkBackend backend = new SdkBackend();
+        int port = backend.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("sdk backend on " + backend.getBaseUrl() + " (port " + port + ", api key " + backend.getApiKey() + ")");
+    }
+
+    // ---------------------------------------------------------------- dispatch
+
+    private static final class Reply extends Exception {
+        final int code;
+        final JsonElement body;
+        final Map<String, String> headers = new LinkedHashMap<>();
+
+        Reply(int code, JsonElement body) {
+            super(null, null, false, false);
+            this.code = code;
+            this.body = body;
+        }
+    }
+
+    private static Reply error(int code, String reason, String message) {
+        JsonObject e = new JsonObject();
+        e.addProperty("olcError", reason);
+        e.addProperty("message", message);
+        e.addProperty("httpResponseCode", code);
+        return new Reply(code, e);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Reply reply;
+        try {
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            synchronized (this) {
+                reply = route(ex, ex.getRequestMethod(), ex.getRequestURI().getPath(), query(ex.getRequestURI().getRawQuery()), body);
+            }
+        } catch (Reply r) {
+            reply = r;
+        } catch (RuntimeException e) {
+            reply = error(400, "VALIDATION_BAD_REQUEST", String.valueOf(e.getMessage()));
+        }
+        for (Map.Entry<String, String> h : reply.headers.entrySet()) {
+            ex.getResponseHeaders().set(h.getKey(), h.getValue());
+        }
+        if (reply.body == null) {
+            ex.sendResponseHeaders(reply.code == 200 ? 204 : reply.code, -1);
+        } else {
+            byte[] bytes = GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(reply.code, bytes.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        ex.close();
+    }
+
+    private Reply route(HttpExchange ex, String method, String path, Map<String, List<String>> q, String body) throws Reply {
+        String[] p = path.replaceAll("/+$", "").split("/");
+        // p[0] = "", p[1] = "sdk"
+        if (p.length < 3 || !"sdk".equals(p[1])) {
+            throw error(404, "NOT_FOUND", "no such resource: " + path);
+        }
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        String top = p[2];
+        switch (top) {
+            case "validate":
+                return validate(ex.getRequestHeaders().getFirst("X-Sdk-Api-Key"));
+            case "initialization":
+                requireAnonymousOrUser(auth);
+                return ok(state.get("initialization"));
+            case "platformTypes":
+                requireAnonymousOrUser(auth);
+                return new Reply(200, state.getAsJsonObject("initialization").get("platformTypes"));
+            case "log":
+                return log(auth, body);
+            case "auth":
+                if (!"POST".equals(method)) {
+                    break;
+                }
+                return p.length > 3 && "mutual".equals(p[3]) ? authenticateMutual(form(body)) : authenticate(body);
+            case "legal":
+                requireAnonymousOrUser(auth);
+                return legal(p.length > 3 ? p[3] : "");
+            case "members":
+                return member(method, p, q, body, requireUser(auth));
+            case "medications":
+                requireUser(auth);
+                return medicationSearch(first(q, "searchText"));
+            case "practices":
+                return practices(p, q, auth);
+            case "providers":
+                return providers(p, q, auth);
+            default:
+                break;
+        }
+        throw error(404, "NOT_FOUND", "not served by this stand-in: " + method + " " + path);
+    }
+
+    // ---------------------------------------------------------------- configuration
+
+    private Reply validate(String apiKey) throws Reply {
+        if (apiKey == null || !apiKey.equals(getApiKey())) {
+            throw error(401, "AUTH_INVALID_API_KEY", "The SDK api key is not valid");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("valid", true);
+        JsonArray links = new JsonArray();
+        for (String[] l : BASE_LINKS) {
+            links.add(link(l[0], l[1]));
+        }
+        JsonObject w = new JsonObject();
+        w.add("data", data);
+        w.add("links", links);
+        return new Reply(200, w);
+    }
+
+    private Reply log(String auth, String body) throws Reply {
+        // remoteLog sends the user token when one is cached, and no header before sign-in
+        String who = auth == null ? "anonymous" : requireAnonymousOrUser(auth);
+        JsonObject entry = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+        entry.addProperty("from", who);
+        logMessages.add(entry);
+        return new Reply(204, null);
+    }
+
+    private Reply legal(String id) throws Reply {
+        JsonObject text = find(state.getAsJsonArray("legalTexts"), id);
+        JsonObject body = new JsonObject();
+        body.add("legalText", text.get("legalText"));
+        return ok(body);
+    }
+
+    // ---------------------------------------------------------------- authentication
+
+    private Reply authenticate(String body) throws Reply {
+        JsonObject req = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+        String username = str(req, "username");
+        String password = str(req, "password");
+        for (JsonElement e : state.getAsJsonArray("accounts")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.has("username") && a.get("username").getAsString().equalsIgnoreCase(String.valueOf(username))
+                    && a.get("password").getAsString().equals(password)) {
+                return signIn(a);
+            }
+        }
+        throw error(401, "AUTH_INVALID_CREDENTIALS", "The username or password is not valid");
+    }
+
+    private Reply authenticateMutual(Map<String, List<String>> form) throws Reply {
+        if (!getApiKey().equals(first(form, "sdkApiKey"))) {
+            throw error(401, "AUTH_INVALID_API_KEY", "The SDK api key is not valid");
+        }
+        String key = first(form, "authKey");
+        for (JsonElement e : state.getAsJsonArray("accounts")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.has("mutualAuthKey") && a.get("mutualAuthKey").getAsString().equals(key)) {
+                return signIn(a);
+            }
+        }
+        throw error(401, "AUTH_INVALID_CREDENTIALS", "The mutual authentication key is not valid");
+    }
+
+    private Reply signIn(JsonObject account) {
+        String id = account.get("id").getAsString();
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, id);
+        JsonObject auth = new JsonObject();
+        auth.addProperty("isCredentialsSystemGenerated", false);
+        auth.addProperty("fullyAuthenticated", true);
+        auth.addProperty("partiallySdkEnrolled", false);
+        JsonObject member = consumerInfo(account);
+        auth.add("member", member);
+        JsonArray links = new JsonArray();
+        links.add(link("memberDetails", "/sdk/members/" + id));
+        auth.add("links", links);
+        Reply r = ok(auth);
+        r.headers.put("X-Authentication-Token", token);
+        return r;
+    }
+
+    /** Accepts "Basic base64(apiKey)" or a live "Bearer token"; returns who it is. */
+    private String requireAnonymousOrUser(String auth) throws Reply {
+        if (auth != null && auth.startsWith("Basic ")) {
+            String key = new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8);
+            if (key.equals(getApiKey())) {
+                return "anonymous";
+            }
+            throw error(401, "AUTH_INVALID_API_KEY", "The SDK api key is not valid");
+        }
+        return requireUser(auth);
+    }
+
+    /** Accepts only a live "Bearer token"; returns the signed-in account id. */
+    private String requireUser(String auth) throws Reply {
+        if (auth != null && auth.startsWith("Bearer ")) {
+            String id = tokens.get(auth.substring(7).trim());
+            if (id != null) {
+                return id;
+            }
+        }
+        throw error(401, "AUTH_ACCESS_DENIED", "A signed-in user is required");
+    }
+
+    // ---------------------------------------------------------------- members
+
+    private JsonObject account(String id) throws Reply {
+        return find(state.getAsJsonArray("accounts"), id);
+    }
+
+    /** The signed-in account may reach itself and its dependents. */
+    private JsonObject reachable(String userId, String memberId) throws Reply {
+        JsonObject m = account(memberId);
+        if (!memberId.equals(userId) && !(m.has("guardianId") && m.get("guardianId").getAsString().equals(userId))) {
+            throw error(403, "AUTH_ACCESS_DENIED", "This member is not reachable by the signed-in user");
+        }
+        return m;
+    }
+
+    private Reply member(String method, String[] p, Map<String, List<String>> q, String body, String userId) throws Reply {
+        if (p.length < 4) {
+            throw error(404, "NOT_FOUND", "member id missing");
+        }
+        JsonObject a = reachable(userId, p[3]);
+        String sub = p.length > 4 ? p[4] : "";
+        switch (sub) {
+            case "":
+                if ("PUT".equals(method)) {
+                    updateConsumer(a, JsonParser.parseString(body).getAsJsonObject());
+                }
+                return ok(consumer(a));
+            case "dependents": {
+                JsonArray deps = new JsonArray();
+                for (JsonElement e : state.getAsJsonArray("accounts")) {
+                    JsonObject d = e.getAsJsonObject();
+                    if (d.has("guardianId") && d.get("guardianId").getAsString().equals(a.get("id").getAsString())) {
+                        deps.add(consumer(d));
+                    }
+                }
+                return ok(deps);
+            }
+            case "allergies":
+            case "conditions":
+                return healthItems(a, sub, method, form(body));
+            case "medications":
+                return medications(a, method, form(body));
+            case "practices": {
+                JsonArray list = new JsonArray();
+                for (JsonElement e : state.getAsJsonArray("practices")) {
+                    list.add(practice(e.getAsJsonObject()));
+                }
+                return new Reply(200, list);
+            }
+            default:
+                throw error(404, "NOT_FOUND", "not served by this stand-in: member " + sub);
+        }
+    }
+
+    /** Applies a ConsumerUpdate body (its JSON keys) to the stored consumer and account. */
+    private void updateConsumer(JsonObject a, JsonObject u) {
+        JsonObject c = a.getAsJsonObject("consumer");
+        String[][] same = {{"firstName", "firstName"}, {"lastName", "lastName"}, {"email", "email"},
+                {"gender", "genderEnum"}, {"phoneNumber", "phone"}, {"middleInitial", "middleInitial"},
+                {"patientMrnId", "patientMrnId"}, {"sourceId", "sourceId"}, {"sdkUserId", "sdkUserId"},
+                {"appointmentReminderTextsEnabled", "appointmentReminderTextsEnabled"}, {"brandings", "brandings"}};
+        for (String[] k : same) {
+            if (u.has(k[0]) && !u.get(k[0]).isJsonNull()) {
+                c.add(k[1], u.get(k[0]));
+            }
+        }
+        if (u.has("firstName") || u.has("lastName")) {
+            c.addProperty("fullName", str(c, "firstName") + " " + str(c, "lastName"));
+        }
+        if (u.has("email") && a.has("username")) {
+            a.add("username", u.get("email"));
+        }
+        if (u.has("password") && !u.get("password").isJsonNull()) {
+            a.add("password", u.get("password"));
+        }
+        String dob = str(u, "dob");
+        if (dob != null) {
+            c.addProperty("dob", String.valueOf(java.time.LocalDate.parse(dob).atStartOfDay(java.time.ZoneOffset.UTC)
+                    .toInstant().toEpochMilli()));
+        }
+        JsonObject address = c.has("address") ? c.getAsJsonObject("address") : new JsonObject();
+        for (String k : new String[] {"address1", "address2", "city", "zipCode"}) {
+            if (u.has(k) && !u.get(k).isJsonNull()) {
+                address.add(k, u.get(k));
+                c.add("address", address);
+            }
+        }
+        String stateCode = str(u, "addressState");
+        if (stateCode != null) {
+            for (JsonElement s : state.getAsJsonObject("initialization").getAsJsonArray("states")) {
+                if (stateCode.equals(str(s.getAsJsonObject(), "code"))) {
+                    address.add("state", s.deepCopy());
+                    c.add("address", address);
+                }
+            }
+        }
+    }
+
+    private Reply healthItems(JsonObject a, String kind, String method, Map<String, List<String>> form) {
+        JsonArray items = a.has(kind) ? a.getAsJsonArray(kind) : new JsonArray();
+        a.add(kind, items);
+        if ("PUT".equals(method)) {
+            List<String> current = form.getOrDefault(kind, Collections.emptyList());
+            for (JsonElement e : items) {
+                JsonObject i = e.getAsJsonObject();
+                i.addProperty("current", current.contains(i.get("termId").getAsString()));
+            }
+            return new Reply(204, null);
+        }
+        return ok(items);
+    }
+
+    private Reply medications(JsonObject a, String method, Map<String, List<String>> form) throws Reply {
+        if ("PUT".equals(method)) {
+            JsonArray meds = new JsonArray();
+            for (String id : form.getOrDefault("medications", Collections.emptyList())) {
+                meds.add(id);
+            }
+            a.add("medications", meds);
+            return new Reply(204, null);
+        }
+        JsonArray out = new JsonArray();
+        if (a.has("medications")) {
+            for (JsonElement id : a.getAsJsonArray("medications")) {
+                out.add(term(find(state.getAsJsonArray("medicationCatalog"), id.getAsString())));
+            }
+        }
+        return ok(out);
+    }
+
+    private Reply medicationSearch(String text) {
+        JsonArray out = new JsonArray();
+        String t = text == null ? "" : text.toLowerCase();
+        for (JsonElement e : state.getAsJsonArray("medicationCatalog")) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("displayName").getAsString().toLowerCase().contains(t)) {
+                out.add(term(m));
+            }
+        }
+        return new Reply(200, out);
+    }
+
+    private JsonObject term(JsonObject m) {
+        JsonObject t = withId(m, null);
+        t.remove("links");
+        return t;
+    }
+
+    private JsonObject consumerInfo(JsonObject account) {
+        JsonObject c = withId(account.getAsJsonObject("consumer"), "/sdk/members/" + account.get("id").getAsString());
+        c.remove("links");
+        return c;
+    }
+
+    private JsonObject consumer(JsonObject account) {
+        String id = account.get("id").getAsString();
+        String m = "/sdk/members/" + id;
+        JsonObject c = withId(account.getAsJsonObject("consumer"), m);
+        c.addProperty("dependentCount", countDependents(id));
+        JsonArray links = c.getAsJsonArray("links");
+        for (String rel : new String[] {"memberDetails", "dependents", "allergies", "conditions", "medications", "practices"}) {
+            links.add(link(rel, rel.equals("memberDetails") ? m : m + "/" + rel));
+        }
+        return c;
+    }
+
+    private int countDependents(String id) {
+        int n = 0;
+        for (JsonElement e : state.getAsJsonArray("accounts")) {
+            JsonObject d = e.getAsJsonObject();
+            if (d.has("guardianId") && d.get("guardianId").getAsString().equals(id)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    // ---------------------------------------------------------------- practices and providers
+
+    private Reply practices(String[] p, Map<String, List<String>> q, String auth) throws Reply {
+        requireAnonymousOrUser(auth);
+        if (p.length == 3) {
+            // practiceSearch: optional sourceId filter
+            String sourceId = first(q, "sourceId");
+            JsonArray out = new JsonArray();
+            for (JsonElement e : state.getAsJsonArray("practices")) {
+                JsonObject pr = e.getAsJsonObject();
+                if (sourceId == null || sourceId.equals(str(pr, "sourceId"))) {
+                    out.add(practice(pr));
+                }
+            }
+            return new Reply(200, out);
+        }
+        JsonObject pr = find(state.getAsJsonArray("practices"), p[3]);
+        if (p.length == 4) {
+            return new Reply(200, practice(pr));
+        }
+        if ("providers".equals(p[4])) {
+            return new Reply(200, providerList(pr.get("id").getAsString(), null, null, intOr(first(q, "maxResults"), 0)));
+        }
+        throw error(404, "NOT_FOUND", "not served by this stand-in: practice " + p[4]);
+    }
+
+    private Reply providers(String[] p, Map<String, List<String>> q, String auth) throws Reply {
+        requireAnonymousOrUser(auth);
+        if (p.length == 3) {
+            return new Reply(200, providerList(first(q, "practiceId"), first(q, "searchTerm"), q.get("gender"),
+                    intOr(first(q, "maxResults"), 0)));
+        }
+        JsonObject d = find(state.getAsJsonArray("providers"), p[3]);
+        if (p.length == 4) {
+            return new Reply(200, provider(d, true));
+        }
+        switch (p[4]) {
+            case "availability": {
+                requireUser(auth);
+                JsonArray dates = d.has("availability") ? d.getAsJsonArray("availability") : new JsonArray();
+                int limit = intOr(first(q, "maxResults"), 0);
+                JsonArray out = new JsonArray();
+                for (JsonElement e : dates) {
+                    if (limit <= 0 || out.size() < limit) {
+                        out.add(e);
+                    }
+                }
+                return ok(out);
+            }
+            case "estimatedCost": {
+                requireUser(auth);
+                double cost = d.has("visitCost") ? d.get("visitCost").getAsDouble() : 0;
+                JsonObject c = new JsonObject();
+                String currency = state.getAsJsonObject("initialization").getAsJsonObject("systemConfiguration")
+                        .get("currencyCode").getAsString();
+                c.addProperty("cost", cost);
+                c.addProperty("formattedCost", String.format(java.util.Locale.US, "%.2f", cost));
+                c.addProperty("extensionCost", 0);
+                c.addProperty("formattedExtensionCost", "0.00");
+                c.addProperty("deferredBillingSupported", false);
+                c.addProperty("currencyCode", currency);
+                return new Reply(200, c);
+            }
+            default:
+                throw error(404, "NOT_FOUND", "not served by this stand-in: provider " + p[4]);
+        }
+    }
+
+    private JsonArray providerList(String practiceId, String searchTerm, List<String> genders, int limit) throws Reply {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : state.getAsJsonArray("providers")) {
+            JsonObject d = e.getAsJsonObject();
+            String name = (str(d, "firstName") + " " + str(d, "lastName")).toLowerCase();
+            if ((practiceId == null || practiceId.equals(str(d, "practiceId")))
+                    && (searchTerm == null || searchTerm.isEmpty() || name.contains(searchTerm.toLowerCase()))
+                    && (genders == null || genders.contains(str(d, "genderEnum")))
+                    && (limit <= 0 || out.size() < limit)) {
+                out.add(provider(d, false));
+            }
+        }
+        return out;
+    }
+
+    private JsonObject practice(JsonObject pr) {
+        String id = pr.get("id").getAsString();
+        JsonObject o = withId(pr, "/sdk/practices/" + id);
+        o.getAsJsonArray("links").add(link("providersInPracticeSearch", "/sdk/practices/" + id + "/providers"));
+        return o;
+    }
+
+    private JsonObject provider(JsonObject d, boolean details) throws Reply {
+        String id = d.get("id").getAsString();
+        JsonObject o = withId(d, "/sdk/providers/" + id);
+        o.remove("availability");
+        o.remove("visitCost");
+        o.remove("practiceId");
+        if (d.has("practiceId")) {
+            JsonObject pr = practice(find(state.getAsJsonArray("practices"), d.get("practiceId").getAsString()));
+            o.add("practice", pr);
+        }
+        if (details) {
+            JsonArray links = o.getAsJsonArray("links");
+            links.add(link("availability", "/sdk/providers/" + id + "/availability"));
+            links.add(link("estimatedCost", "/sdk/providers/" + id + "/estimatedCost"));
+        }
+        return o;
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** A copy of a seed entity with id {persistentId, encryptedId}, href and an empty link list. */
+    private JsonObject withId(JsonObject seed, String path) {
+        JsonObject o = seed.deepCopy();
+        String id = o.get("id").getAsString();
+        JsonObject ident = new JsonObject();
+        ident.addProperty("persistentId", id);
+        ident.addProperty("encryptedId", id);
+        o.add("id", ident);
+        for (String k : new String[] {"username", "password", "mutualAuthKey", "guardianId"}) {
+            o.remove(k);
+        }
+        if (path != null) {
+            o.addProperty("href", base + path);
+        }
+        o.add("links", new JsonArray());
+        return o;
+    }
+
+    private JsonObject link(String name, String path) {
+        JsonObject l = new JsonObject();
+        l.addProperty("name", name);
+        l.addProperty("url", base + path);
+        return l;
+    }
+
+    private static Reply ok(JsonElement data) {
+        JsonObject w = new JsonObject();
+        w.add("data", data);
+        w.add("links", new JsonArray());
+        return new Reply(200, w);
+    }
+
+    private static JsonObject find(JsonArray list, String id) throws Reply {
+        if (list != null) {
+            for (JsonElement e : list) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        throw error(404, "NOT_FOUND", "no such entity: " + id);
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    private static int intOr(String s, int dflt) {
+        try {
+            return s == null ? dflt : Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    private static String first(Map<String, List<String>> q, String key) {
+        List<String> v = q.get(key);
+        return v == null || v.isEmpty() ? null : v.get(0);
+    }
+
+    private static Map<String, List<String>> query(String raw) {
+        Map<String, List<String>> out = new HashMap<>();
+        if (raw != null && !raw.isEmpty()) {
+            for (String pair : raw.split("&")) {
+                int i = pair.indexOf('=');
+                String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), StandardCharsets.UTF_8);
+                String v = i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8);
+                out.computeIfAbsent(k, x -> new ArrayList<>()).add(v);
+            }
+        }
+        return out;
+    }
+
+    private static Map<String, List<String>> form(String body) {
+        return body.trim().startsWith("{") ? new HashMap<>() : query(body);
+    }
+}
