@@ -679,10 +679,10 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(authHeader),
                 new ValidationUtils.LinkSupportedCheck(visitImpl, HREF));
 
+        // The location must be given; its fields are checked for format only, since a partial
+        // address (a state alone) still locates the consumer.
         final Map<String, String> errors = new HashMap<>();
-        if (address != null) {
-            getSdk().validateAddress(address, errors);
-        }
+        ValidationUtils.validateAddress(true, false, address, false, errors, "address");
         if (!errors.isEmpty()) {
             addHeaders("startVisit", errors);
             callback.onValidationFailure(errors);
