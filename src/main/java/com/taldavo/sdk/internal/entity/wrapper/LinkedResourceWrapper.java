@@ -9,9 +9,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.collections.i;
-import kotlin.collections.p_2;
-import kotlin.collections.r_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Base wrapper class that has helper methods for wrapping up linked resources.
@@ -23,7 +22,7 @@ public abstract class LinkedResourceWrapper<T> {
     @SerializedName("links")
     private List<? extends RestLink> links;
 
-    private Map<String, ? extends RestLink> linkMap = p_2.a;
+    private Map<String, ? extends RestLink> linkMap = MapsKt.emptyMap();
 
     public abstract T getContent();
 
@@ -38,7 +37,7 @@ public abstract class LinkedResourceWrapper<T> {
         Map<String, RestLink> result = null;
 
         if (links != null) {
-            int capacity = r_2.V(i.b0(links));
+            int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(links, 10));
             // never start with fewer than 16 buckets
             result = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
             for (RestLink link : links) {
