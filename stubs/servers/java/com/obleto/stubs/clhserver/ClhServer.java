@@ -974,8 +974,11 @@ public final class ClhServer {
             if (ph == null) {
                 throw new ApiError(404, "NotFound", "No pharmacy " + p(body, "ncpdpId"));
             }
+            JsonObject entry = pharmacyEntry(ph, origin(body, session.account), null);
+            entry.remove("_distance");
+            entry.addProperty("isRecentPharmacy", usedPharmacy(session.account, s(ph, "ncpdpId")));
             JsonArray list = new JsonArray();
-            list.add(pharmacyEntry(ph, origin(body, session.account), null));
+            list.add(entry);
             return o("code", "success", "pharmacy", list);
         });
         route("drug/getdrugalternatives", false, this::drugAlternatives);
@@ -1312,7 +1315,7 @@ public final class ClhServer {
             }
             return o("code", "success", "responseType", "disambiguation",
                     "searchType", o("name", "disambiguation", "metadata", null),
-                    "query", o("original", q, "corrected", null),
+                    "query", o("original", q, "corrected", q),
                     "results", results, "totalResults", results.size(), "page", 1, "perPage", results.size());
         }
         Match m = found.get(0);
@@ -1355,15 +1358,15 @@ public final class ClhServer {
 
     private JsonObject noResults(String q) {
         return o("code", "success", "responseType", "no_results", "searchType", o("name", "none", "metadata", null),
-                "query", o("original", q, "corrected", null), "results", new JsonArray(), "promotedResults", new JsonArray(),
+                "query", o("original", q, "corrected", q), "results", new JsonArray(), "promotedResults", new JsonArray(),
                 "totalResults", 0, "page", 1, "perPage", 0);
     }
 
     private JsonObject listingResponse(String responseType, JsonObject searchType, String q, Listing l, boolean priced, JsonObject account) {
         return o("code", "success", "responseType", responseType, "searchType", searchType,
-                "query", o("original", q, "corrected", null),
+                "query", o("original", q, "corrected", q),
                 "results", l.results, "promotedResults", new JsonArray(),
-                "totalResults", l.total, "page", l.page, "perPage", l.perPage, "orderBy", l.order,
+                "totalResults", l.total, "page", l.page, "perPage", l.perPage, "orderBy", l.order, "order", l.order,
                 "orderByOptions", orderByOptions(priced), "filters", l.filters, "aggregates", l.aggregates,
                 "disclaimers", disclaimers(priced), "rewardsEligibility", rewardsEligibility(account));
     }
@@ -1385,7 +1388,7 @@ public final class ClhServer {
         double[] from = origin(body, session.account);
         List<Row> rows = rows(session.account, null, from, p -> nameMatches(s(p, "name"), q));
         Listing l = list(body, session.account, rows, false, false, 20);
-        return listingResponse("name", o("name", "name", "metadata", null), q, l, false, session.account);
+        return listingResponse("name", o("name", "name", "metadata", o("name", q, "ppid", null)), q, l, false, session.account);
     }
 
     private JsonElement specialtyResponse(JsonObject body, Session session, String specialty) {
@@ -1420,14 +1423,16 @@ public final class ClhServer {
         JsonObject searchType = o("name", "procedure", "metadata", meta);
         if ("rbb_overview".equals(kind)) {
             return o("code", "success", "responseType", "procedure", "searchType", searchType,
-                    "query", o("original", q, "corrected", null), "results", new JsonArray(),
+                    "query", o("original", q, "corrected", s(proc, "name")), "results", new JsonArray(),
                     "promotedResults", new JsonArray(), "totalResults", 0, "page", 1, "perPage", 0);
         }
         double[] from = origin(body, account);
         List<Row> rows = rows(account, proc, from, p -> obj(p, "prices") != null && obj(p, "prices").has(id));
         Listing l = list(body, session.account, rows, true, rbb, 20);
         String responseType = "inpatient".equals(kind) ? "procedure_inpatient" : "coe".equals(kind) ? "procedure_coe" : "procedure";
-        return listingResponse(responseType, searchType, q, l, true, account);
+        JsonObject answer = listingResponse(responseType, searchType, q, l, true, account);
+        answer.add("query", o("original", q, "corrected", s(proc, "name")));
+        return answer;
     }
 
     private JsonElement guidanceResponse(Session session, JsonObject proc, String q) {
@@ -1454,7 +1459,7 @@ public final class ClhServer {
         return o("code", "success", "responseType", "guidance",
                 "searchType", o("name", "guidance", "metadata", o("name", s(proc, "name"), "ppid", s(proc, "id"),
                         "procedure_mapping_id", s(proc, "id"))),
-                "query", o("original", q, "corrected", null), "results", results,
+                "query", o("original", q, "corrected", q), "results", results,
                 "totalResults", 1, "page", 1, "perPage", 1);
     }
 
@@ -1805,8 +1810,8 @@ public final class ClhServer {
                         "serviceLocation", location(loc), "servicePhone", s(ph, "phone"), "serviceFax", s(ph, "fax"),
                         "serviceEmailAddress", s(ph, "email"), "service24HourFlag", s(ph, "open24"),
                         "serviceHours", s(ph, "hours"), "serviceLanguage1", s(ph, "language"), "active", 1),
-                "displayDistance", b(ph, "mailOrder") ? null : String.format(Locale.US, "%.1f mi", dist),
-                "closingTime", s(ph, "closingTime"),
+                "displayDistance", b(ph, "mailOrder") ? null : String.format(Locale.US, "%.1f", dist),
+                "closingTime", closingTime(s(ph, "closingTime")),
                 "isMailOrderPharmacy", b(ph, "mailOrder"), "isPreferredPharmacy", b(ph, "mailOrder"),
                 "isRecentPharmacy", false, "isNearestOpentoPublicPharmacy", false, "isNearestPharmacy", false,
                 "isBestValue", false);
@@ -1815,6 +1820,29 @@ public final class ClhServer {
             entry.addProperty("_price", priceCents);
         }
         return entry;
+    }
+
+    /** True when one of the account's prescription claims was filled at this pharmacy. */
+    private boolean usedPharmacy(JsonObject account, String ncpdpId) {
+        for (JsonObject c : claims(account)) {
+            if (ncpdpId != null && ncpdpId.equals(s(obj(c, "rx"), "pharmacyNcpdpNumber"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The pharmacy's closing time today, or "Closed" once it has passed. */
+    private static String closingTime(String closes) {
+        if (closes == null) {
+            return null;
+        }
+        try {
+            LocalTime at = LocalTime.parse(closes.toUpperCase(Locale.US), DateTimeFormatter.ofPattern("h:mm a", Locale.US));
+            return LocalTime.now().isAfter(at) ? "Closed" : closes;
+        } catch (java.time.format.DateTimeParseException e) {
+            return closes;
+        }
     }
 
     private JsonObject drugByNdcOrName(String ndc, String name) {
@@ -1846,6 +1874,7 @@ public final class ClhServer {
                 continue;
             }
             entry.add("estimate", estimate(account, price, null));
+            entry.addProperty("isRecentPharmacy", usedPharmacy(account, s(ph, "ncpdpId")));
             entries.add(entry);
         }
         entries.sort(Comparator.comparingInt(x -> x.get("_price").getAsInt()));
@@ -1951,7 +1980,7 @@ public final class ClhServer {
                 "pricing", pricing(session.account, drug, qty, days, origin(body, session.account), rad, selectedLabel),
                 "drugDosageCombinations", combos);
         return o("code", "success", "responseType", "enhancedrx-drug", "searchType", o("name", "enhancedrx-drug", "metadata", null),
-                "query", o("original", q, "corrected", null), "results", results, "totalResults", 1, "page", 1, "perPage", 1);
+                "query", o("original", q, "corrected", s(drug, "name")), "results", results, "totalResults", 1, "page", 1, "perPage", 1);
     }
 
     private JsonElement drugAlternatives(HttpExchange ex, JsonObject body, Session session) {
