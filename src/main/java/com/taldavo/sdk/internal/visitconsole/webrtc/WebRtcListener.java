@@ -27,7 +27,7 @@ public interface WebRtcListener {
 
     void addIceCandidates(IceCandidate[] candidates);
 
-    void setCredentials(Credentials credentials);
+    void setCredentials(Credentials2 credentials);
 
     /**
      * Holds a connection's name, ICE servers, enabled flag and the candidates still pending. The
@@ -51,13 +51,13 @@ public interface WebRtcListener {
      * Holds the server url, username, password and realm as public final fields. Each is set once
      * in the constructor.
      */
-    class Credentials {
+    class Credentials2 {
         public final String url;
         public final String username;
         public final String password;
         public final String realm;
 
-        public Credentials(String url, String username, String password, String realm) {
+        public Credentials2(String url, String username, String password, String realm) {
             this.url = url;
             this.username = username;
             this.password = password;

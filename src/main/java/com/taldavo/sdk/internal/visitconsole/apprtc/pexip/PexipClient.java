@@ -331,11 +331,11 @@ public class PexipClient implements ServerSentEvent.Listener {
 
                 case "presentation_start": {
                     PexipPresenter pexipPresenter = gson.fromJson(message, PexipPresenter.class);
-                    eventListener.onPresentationStart(pexipPresenter);
+                    eventListener.onPresenter(pexipPresenter);
                     break;
                 }
                 case "presentation_stop": {
-                    eventListener.onPresentationStop();
+                    eventListener.onStop();
                     break;
                 }
                 case "presentation_frame": {

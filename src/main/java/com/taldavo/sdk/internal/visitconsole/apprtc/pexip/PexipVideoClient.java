@@ -36,7 +36,7 @@ import org.webrtc.SessionDescription;
  * Drives one Pexip conference over REST: token request, then the WebRTC calls offer and answer,
  * then acknowledge. Every Rx result is observed on the Android main thread.
  */
-public class PexipVideoClient implements WebRtcListener, VideoClient {
+public class PexipVideoClient implements WebRtcListener, PexipEventListener {
 
     private static final String TAG = "com.taldavo.sdk.internal.visitconsole.apprtc.pexip.b";
     private VideoConfig config;
@@ -83,7 +83,7 @@ public class PexipVideoClient implements WebRtcListener, VideoClient {
     public void setLocalDescription(SessionDescription sdp) {
         // The room exists only after setCredentials, and participantUuid only after handleToken.
         if (room == null) {
-            callback.onError("Not connected to room");
+            callback.onRoomError("Not connected to room");
             return;
         }
         if (iceGatheringComplete) {
@@ -107,7 +107,7 @@ public class PexipVideoClient implements WebRtcListener, VideoClient {
     void onAckFailed(Throwable throwable) throws Exception {
         SdkLog.error("VIDEO", TAG, "Pexip ack error", throwable);
         log("PexipClientEvent - Acknowledge Response - Failed with message: " + throwable.getMessage());
-        callback.onError("Problem calling Pexip ack");
+        callback.onRoomError("Problem calling Pexip ack");
     }
 
     void onAckSucceeded() throws Exception {
@@ -129,24 +129,24 @@ public class PexipVideoClient implements WebRtcListener, VideoClient {
 
     void handleToken(PexipRequestToken pexipRequestToken) throws Exception {
         room.startTokenRefreshPolling();
-        room.setEventListener(this);
+        room.subscribe(this);
         // Later calls and acknowledge requests are sent with this uuid.
         participantUuid = pexipRequestToken.getParticipantUuid();
         log("PexipClientEvent - Request Token Response - Successful with vendor ID " + participantUuid);
         ConnectionConfig connectionConfig = new ConnectionConfig(participantUuid, iceServers, false, null);
-        callback.onConnectionConfig(connectionConfig);
+        callback.onConnectedToRoom(connectionConfig);
     }
 
     void onCallsFailed(Throwable throwable) throws Exception {
         SdkLog.error("VIDEO", TAG, "error with webRTCCalls", throwable);
         log("PexipClientEvent - Calls Response - Failed with message:" + throwable.getMessage());
-        callback.onError("Problem getting remote sdp");
+        callback.onRoomError("Problem getting remote sdp");
     }
 
     void onTokenFailed(Throwable throwable) throws Exception {
         SdkLog.error("VIDEO", TAG, "Error connecting to room", throwable);
         log("PexipClientEvent - Request Token Response - Failed with message: " + throwable.getMessage());
-        callback.onError("Cannot connect to room");
+        callback.onRoomError("Cannot connect to room");
     }
 
 
@@ -272,7 +272,7 @@ public class PexipVideoClient implements WebRtcListener, VideoClient {
     public void onDisconnect(PexipDisconnect pexipDisconnect) {
         SdkLog.info("VIDEO", TAG, "onDisconnect reason" + pexipDisconnect.getReason());
         log("PexipClientEvent - Disconnected - Received event reason " + pexipDisconnect.getReason());
-        callback.onDisconnected(pexipDisconnect.getReason());
+        callback.onChannelClose(pexipDisconnect.getReason());
     }
 
     @Override
@@ -291,10 +291,10 @@ public class PexipVideoClient implements WebRtcListener, VideoClient {
             mainSpeakerUuid = mainSpeakerParticipantUuid;
             PexipParticipant mainSpeaker = participants.get(mainSpeakerParticipantUuid);
             String displayName = mainSpeaker != null ? mainSpeaker.getDisplayName() : null;
-            callback.onMainSpeakerChanged(mainSpeakerUuid, displayName);
+            callback.onParticipantSpeakerChanged(mainSpeakerUuid, displayName);
         } else if (mainSpeakerParticipantUuid == null && mainSpeakerUuid != null) {
             mainSpeakerUuid = null;
-            callback.onMainSpeakerChanged(null, null);
+            callback.onParticipantSpeakerChanged(null, null);
         }
     }
 
@@ -313,12 +313,12 @@ public class PexipVideoClient implements WebRtcListener, VideoClient {
     public void onCallDisconnected(PexipCallDisconnected pexipCallDisconnected) {
         SdkLog.info("VIDEO", TAG, "onCallDisconnected reason" + pexipCallDisconnected.getReason());
         log("PexipClientEvent - Call Disconnected - Received event reason " + pexipCallDisconnected.getReason());
-        callback.onDisconnected(pexipCallDisconnected.getReason());
+        callback.onChannelClose(pexipCallDisconnected.getReason());
     }
 
     private void sendAnswer() {
         if (room == null) {
-            callback.onError("Not connected to pexip room");
+            callback.onRoomError("Not connected to pexip room");
             return;
         }
         // Completion runs onAckSucceeded (kind 4) and an error runs onAckFailed (kind 5).
