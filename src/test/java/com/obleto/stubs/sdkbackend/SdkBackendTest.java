@@ -1,0 +1,101 @@
+package com.obleto.stubs.sdkbackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class SdkBackendTest {
+
+    private SdkBackend backend;
+    private String base;
+    private String lastToken;
+
+    @Before
+    public void setUp() throws IOException {
+        backend = new SdkBackend();
+        backend.start(0);
+        base = backend.getBaseUrl();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private int call(String method, String path, String auth, String apiKey, String body, StringBuilder out) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        c.setRequestMethod(method);
+        if (auth != null) {
+            c.setRequestProperty("Authorization", auth);
+        }
+        if (apiKey != null) {
+            c.setRequestProperty("X-Sdk-Api-Key", apiKey);
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        int code = c.getResponseCode();
+        InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream();
+        if (in != null) {
+            out.append(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        lastToken = c.getHeaderField("X-Authentication-Token");
+        return code;
+    }
+
+    @Test
+    public void wrongApiKeyIsRefusedWithSdkError() throws IOException {
+        StringBuilder out = new StringBuilder();
+        assertEquals(401, call("GET", "sdk/validate", null, "wrong", null, out));
+        assertEquals("AUTH_INVALID_API_KEY", JsonParser.parseString(out.toString()).getAsJsonObject().get("olcError").getAsString());
+    }
+
+    @Test
+    public void validateInitializeSignInAndUpdate() throws IOException {
+        StringBuilder out = new StringBuilder();
+        assertEquals(200, call("GET", "sdk/validate", null, backend.getApiKey(), null, out));
+        assertTrue(out.toString().contains(base + "sdk/initialization"));
+
+        String basic = "Basic " + Base64.getEncoder().encodeToString(backend.getApiKey().getBytes(StandardCharsets.UTF_8));
+        out.setLength(0);
+        assertEquals(200, call("GET", "sdk/initialization", basic, null, null, out));
+        JsonObject init = JsonParser.parseString(out.toString()).getAsJsonObject().getAsJsonObject("data");
+        assertEquals("USD", init.getAsJsonObject("systemConfiguration").get("currencyCode").getAsString());
+
+        assertEquals(204, call("POST", "sdk/log", null, null, "{\"message\":\"initialization succeeded\",\"level\":\"INFO\"}", new StringBuilder()));
+        assertEquals("initialization succeeded", backend.getLogMessages().get(0).get("message").getAsString());
+
+        assertEquals(401, call("POST", "sdk/auth", null, null, "{\"username\":\"pat.lee@example.com\",\"password\":\"bad\"}", new StringBuilder()));
+        assertEquals(200, call("POST", "sdk/auth", null, null, "{\"username\":\"pat.lee@example.com\",\"password\":\"Passw0rd!\"}", new StringBuilder()));
+        String bearer = "Bearer " + lastToken;
+        assertNotNull(lastToken);
+
+        assertEquals(401, call("GET", "sdk/members/member-1", basic, null, null, new StringBuilder()));
+        assertEquals(200, call("PUT", "sdk/members/member-1", bearer, null, "{\"firstName\":\"Patricia\",\"dob\":\"1990-01-01\"}", new StringBuilder()));
+        out.setLength(0);
+        assertEquals(200, call("GET", "sdk/members/member-1", bearer, null, null, out));
+        JsonObject consumer = JsonParser.parseString(out.toString()).getAsJsonObject().getAsJsonObject("data");
+        assertEquals("Patricia", consumer.get("firstName").getAsString());
+        assertEquals("631152000000", consumer.get("dob").getAsString());
+        assertEquals(1, consumer.get("dependentCount").getAsInt());
+    }
+}
