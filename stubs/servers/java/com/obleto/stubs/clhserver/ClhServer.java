@@ -140,7 +140,11 @@ public final class ClhServer {
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::dispatch);
-        executor = Executors.newFixedThreadPool(8);
+        executor = Executors.newFixedThreadPool(8, r -> {
+            Thread t = new Thread(r, "clh-stand-in");
+            t.setDaemon(true);
+            return t;
+        });
         server.setExecutor(executor);
         server.start();
         int bound = server.getAddress().getPort();
@@ -201,7 +205,16 @@ public final class ClhServer {
                 return;
             }
             JsonObject body = readBody(ex);
-            Session session = findSession(ex);
+            Session session;
+            try {
+                session = findSession(ex);
+            } catch (ApiError stale) {
+                if (!publicRoutes.contains(key)) {
+                    throw stale;
+                }
+                // Login, logout, locale keys and analytics also work with a stale session.
+                session = null;
+            }
             if (session == null && !publicRoutes.contains(key)) {
                 throw new ApiError(403, "Forbidden", "Your session has expired. Please log in again.");
             }
