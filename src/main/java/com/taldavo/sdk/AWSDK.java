@@ -145,6 +145,13 @@ public interface AWSDK {
     List<Country> getSupportedCountries();
 
     /**
+     * Retrieves the list of supported locales.
+     *
+     * @return the list of locales
+     */
+    List<Locale> getSupportedLocales();
+
+    /**
      * Retrieves the list of available states/provinces for the provided country.
      *
      * @param country the country whose states/provinces are desired

@@ -305,7 +305,7 @@ public class SecureMessageManagerImpl extends BaseSdkManager implements SecureMe
         // The two calls differ only in the attachment content, file name and content type parts,
         // which are all null when the draft has no attachment. The topic type and source message
         // parts are null whenever the draft has none.
-        if (messageDraft.hasAttachment()) {
+        if (draftImpl.hasAttachment()) {
             api.sendMessage(
                     authHeader, getEndpoint(href),
                     toMultipartBody(draftImpl.getRecipientId()),

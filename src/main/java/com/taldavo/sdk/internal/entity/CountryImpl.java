@@ -1,6 +1,7 @@
 package com.taldavo.sdk.internal.entity;
 
 import com.taldavo.sdk.entity.Country;
+import com.taldavo.sdk.entity.State;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -45,9 +46,9 @@ public class CountryImpl extends AbsHashableEntity implements Country {
     }
 
     @Override
-    public List<StateImpl> getStates() {
+    public List<State> getStates() {
         // May be null when the JSON has no "states" key.
-        return (List<StateImpl>) states;
+        return (List<State>) (List<?>) states;
     }
 
     public static final class Companion {

@@ -107,7 +107,7 @@ internal abstract class BaseConsumerUpdateImpl : AbsSDKEntity, BaseConsumerUpdat
 
     // For "HP" consumers, a field whose mapped key is in protectedFields yields false; everything else yields true.
     override fun isPropertyProtected(fieldName: String): Boolean =
-        if ("HP" == consumer?.consumerType) {
+        if ("HP" == consumer?.getConsumerType()) {
             getFieldValue(fieldName)?.let { protectedFields?.contains(it) != true } ?: true
         } else true
 

@@ -154,7 +154,7 @@ public class ConsumerImpl extends ConsumerInfoImpl implements Consumer {
     @Override
     public List<Consumer> getProxies() {
         //noinspection unchecked
-        return (List<Consumer>) proxies;
+        return (List<Consumer>) (List<?>) proxies;
     }
 
     @Override

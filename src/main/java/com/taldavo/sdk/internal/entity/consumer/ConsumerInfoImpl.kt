@@ -13,7 +13,7 @@ internal open class ConsumerInfoImpl : AccountImpl, ConsumerInfo {
 
     @Expose
     @SerializedName("address")
-    override var address: AddressImpl? = null
+    final override var address: AddressImpl? = null
         private set
 
     @Expose
@@ -26,7 +26,7 @@ internal open class ConsumerInfoImpl : AccountImpl, ConsumerInfo {
 
     @Expose
     @SerializedName("brandings")
-    override var brandings: ArrayList<String>? = null
+    final override var brandings: ArrayList<String>? = null
         private set
 
     @Expose

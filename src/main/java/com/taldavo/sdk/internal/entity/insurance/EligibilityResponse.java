@@ -32,11 +32,12 @@ public class EligibilityResponse extends AbsSDKEntity {
     private boolean checkRequired;
 
     /**
-     * Read straight into SDKErrorReason from the eligibilityError key.
+     * Read straight from the eligibilityError key, an SDK error reason code.
      */
     @Expose
     @SerializedName("eligibilityError")
-    private SDKErrorReason error;
+    @SDKErrorReason
+    private String error;
 
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {

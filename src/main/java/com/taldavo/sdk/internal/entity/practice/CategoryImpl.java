@@ -46,7 +46,7 @@ public class CategoryImpl extends AbsIdEntity implements Category {
     @Override
     public List<SubCategory> getSubCategories() {
         // Unchecked cast that returns the stored list itself, not a copy.
-        return (List<SubCategory>) subCategories;
+        return (List<SubCategory>) (List<?>) subCategories;
     }
 
     public static final class Companion {

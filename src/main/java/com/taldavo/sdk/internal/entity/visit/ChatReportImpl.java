@@ -1,5 +1,6 @@
 package com.taldavo.sdk.internal.entity.visit;
 
+import com.taldavo.sdk.entity.visit.ChatItem;
 import com.taldavo.sdk.entity.visit.ChatReport;
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity;
 import com.google.gson.annotations.Expose;
@@ -29,8 +30,8 @@ public final class ChatReportImpl extends AbsParcelableEntity implements ChatRep
     }
 
     @Override
-    public List<ChatItemImpl> getChatItems() {
-        return chatItems;
+    public List<ChatItem> getChatItems() {
+        return (List<ChatItem>) (List<?>) chatItems;
     }
 
     public static final AbsParcelableEntity.Creator<ChatReportImpl> CREATOR = new AbsParcelableEntity.Creator<>(ChatReportImpl.class);

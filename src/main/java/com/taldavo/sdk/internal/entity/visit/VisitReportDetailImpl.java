@@ -1,5 +1,6 @@
 package com.taldavo.sdk.internal.entity.visit;
 
+import com.taldavo.sdk.entity.visit.Topic;
 import com.taldavo.sdk.entity.visit.VisitReportDetail;
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity;
 import com.taldavo.sdk.internal.entity.AddressImpl;
@@ -107,8 +108,8 @@ public final class VisitReportDetailImpl extends VisitSummaryImpl implements Vis
     }
 
     @Override
-    public List<TopicImpl> getConsumerSummaryTopics() {
-        return memberSummaryTopics;
+    public List<Topic> getConsumerSummaryTopics() {
+        return (List<Topic>) (List<?>) memberSummaryTopics;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.taldavo.sdk.internal.entity.securemessage.detail;
 
+import com.taldavo.sdk.entity.AttachmentReference;
+import com.taldavo.sdk.entity.Account;
 import android.text.Html;
 import android.text.Spanned;
 
@@ -79,7 +81,7 @@ public final class MessageDetailImpl extends SecureMessageImpl implements Messag
     }
 
     @Override
-    public List<AttachmentReferenceImpl> getAttachments() {
+    public List<AttachmentReference> getAttachments() {
         // Sorts the stored list in place by attachment name, so each call reorders the same list a
         // caller may already hold.
         if (attachments != null && attachments.size() > 1) {
@@ -88,7 +90,7 @@ public final class MessageDetailImpl extends SecureMessageImpl implements Messag
                 Collections.sort(attachments, comparator);
             }
         }
-        return attachments;
+        return (List<AttachmentReference>) (List<?>) attachments;
     }
 
     @Override
@@ -113,7 +115,7 @@ public final class MessageDetailImpl extends SecureMessageImpl implements Messag
     }
 
     @Override
-    public List<AccountImpl> getRecipients() {
+    public List<Account> getRecipients() {
         // Built only once: after it holds any entry, later changes to selfRecipient or
         // nonMemberRecipients are not reflected. When both are null the list stays empty and is
         // rebuilt on every call.
@@ -127,7 +129,7 @@ public final class MessageDetailImpl extends SecureMessageImpl implements Messag
                 recipients.addAll(nonMemberRecipients);
             }
         }
-        return recipients;
+        return (List<Account>) (List<?>) recipients;
     }
 
     @Override

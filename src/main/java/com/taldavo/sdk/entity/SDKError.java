@@ -1,0 +1,12 @@
+package com.taldavo.sdk.entity;
+
+/**
+ * Entity object for sdk error.
+ */
+public interface SDKError extends SDKEntity {
+    SDKResponseSuggestion getSDKResponseSuggestion();
+    String getCsrPhoneNumber();
+    int getHttpResponseCode();
+    String getMessage();
+    String getSDKErrorReason();
+}

@@ -1,0 +1,10 @@
+package com.taldavo.sdk.entity.securemessage.mailbox;
+
+import java.util.List;
+
+/**
+ * Entity object for sent messages.
+ */
+public interface SentMessages extends Mailbox<SentMessage> {
+    List<? extends SentMessage> getMessages();
+}
