@@ -212,6 +212,12 @@ public final class SdkBackend {
                 return practices(p, q, auth);
             case "providers":
                 return providers(p, q, auth);
+            case "pharmacies":
+                requireAnonymousOrUser(auth);
+                return pharmacySearch(p.length > 3 && "nearMe".equals(p[3]), q);
+            case "availability":
+                requireUser(auth);
+                return futureAvailability(p.length > 3 && "providers".equals(p[3]), q);
             default:
                 break;
         }
@@ -365,13 +371,59 @@ public final class SdkBackend {
                 return healthItems(a, sub, method, form(body));
             case "medications":
                 return medications(a, method, form(body));
-            case "practices": {
+            case "practices":
+            case "practicesWithCategories": {
                 JsonArray list = new JsonArray();
                 for (JsonElement e : state.getAsJsonArray("practices")) {
                     list.add(practice(e.getAsJsonObject()));
                 }
-                return new Reply(200, list);
+                if ("practices".equals(sub)) {
+                    return new Reply(200, list);
+                }
+                JsonObject pc = new JsonObject();
+                pc.add("practices", list);
+                pc.add("categories", state.has("categories") ? state.get("categories").deepCopy() : new JsonArray());
+                return new Reply(200, pc);
             }
+            case "vitals":
+                return vitals(a, method, form(body));
+            case "pharmacy":
+                if ("PUT".equals(method)) {
+                    String pid = first(form(body), "pharmacyId");
+                    find(state.getAsJsonArray("pharmacies"), pid);
+                    a.addProperty("pharmacyId", pid);
+                    return new Reply(204, null);
+                }
+                return ok(a.has("pharmacyId") ? pharmacy(find(state.getAsJsonArray("pharmacies"), a.get("pharmacyId").getAsString()), null) : null);
+            case "pharmacies": {
+                JsonArray list = new JsonArray();
+                if (a.has("pharmacyId")) {
+                    list.add(pharmacy(find(state.getAsJsonArray("pharmacies"), a.get("pharmacyId").getAsString()), null));
+                }
+                return ok(list);
+            }
+            case "shipping":
+                if ("PUT".equals(method)) {
+                    Map<String, List<String>> f = form(body);
+                    JsonObject address = new JsonObject();
+                    for (String k : new String[] {"address1", "address2", "city", "zipCode"}) {
+                        if (first(f, k) != null) {
+                            address.addProperty(k, first(f, k));
+                        }
+                    }
+                    JsonObject st = stateByCode(first(f, "state"));
+                    if (st != null) {
+                        address.add("state", st);
+                        address.add("country", st.get("country"));
+                    }
+                    a.add("shippingAddress", address);
+                }
+                return ok(a.get("shippingAddress"));
+            case "payment":
+                if ("PUT".equals(method)) {
+                    a.add("paymentMethod", paymentMethod(JsonParser.parseString(body).getAsJsonObject()));
+                }
+                return ok(a.get("paymentMethod"));
             default:
                 throw error(404, "NOT_FOUND", "not served by this stand-in: member " + sub);
         }
@@ -419,6 +471,123 @@ public final class SdkBackend {
                 }
             }
         }
+    }
+
+    private Reply vitals(JsonObject a, String method, Map<String, List<String>> form) {
+        if ("PUT".equals(method)) {
+            JsonObject v = new JsonObject();
+            for (String k : new String[] {"systolic", "diastolic", "weightMajor", "weightMinor", "heightMajor", "heightMinor", "pulse"}) {
+                if (first(form, k) != null && !first(form, k).isEmpty()) {
+                    v.addProperty(k, Integer.parseInt(first(form, k)));
+                }
+            }
+            for (String k : new String[] {"temperature", "weight"}) {
+                if (first(form, k) != null && !first(form, k).isEmpty()) {
+                    v.addProperty(k, Double.parseDouble(first(form, k)));
+                }
+            }
+            a.add("vitals", v);
+            return new Reply(204, null);
+        }
+        return ok(a.has("vitals") ? a.get("vitals") : new JsonObject());
+    }
+
+    /** Turns a CreatePaymentRequest body into the stored payment method (only the last digits kept). */
+    private JsonObject paymentMethod(JsonObject req) throws Reply {
+        String number = str(req, "creditCardNumber");
+        if (number == null || number.replaceAll("\\D", "").length() < 12) {
+            throw error(400, "VALIDATION_CREDIT_CARD_INVALID", "The credit card number is not valid");
+        }
+        number = number.replaceAll("\\D", "");
+        JsonObject pm = new JsonObject();
+        pm.addProperty("billingName", str(req, "nameOnCard"));
+        pm.addProperty("lastDigits", number.substring(number.length() - 4));
+        pm.addProperty("type", number.startsWith("4") ? "VISA" : number.startsWith("5") ? "MASTERCARD"
+                : number.startsWith("3") ? "AMEX" : "DISCOVER");
+        int month = intOr(str(req, "creditCardMonth"), 0);
+        int year = intOr(str(req, "creditCardYear"), 0);
+        pm.addProperty("expirationMonth", month);
+        pm.addProperty("expirationYear", year);
+        java.time.YearMonth now = java.time.YearMonth.now();
+        pm.addProperty("expired", year < now.getYear() || (year == now.getYear() && month < now.getMonthValue()));
+        JsonObject address = new JsonObject();
+        address.addProperty("address1", str(req, "address1"));
+        address.addProperty("address2", str(req, "address2"));
+        address.addProperty("city", str(req, "city"));
+        address.addProperty("zipCode", str(req, "creditCardZip"));
+        JsonObject st = stateByCode(str(req, "state"));
+        if (st != null) {
+            address.add("state", st);
+            address.add("country", st.get("country"));
+        }
+        pm.add("billingAddress", address);
+        return pm;
+    }
+
+    private JsonObject stateByCode(String code) {
+        if (code != null) {
+            for (JsonElement s : state.getAsJsonObject("initialization").getAsJsonArray("states")) {
+                if (code.equals(str(s.getAsJsonObject(), "code"))) {
+                    return s.getAsJsonObject().deepCopy();
+                }
+            }
+        }
+        return null;
+    }
+
+    private JsonObject pharmacy(JsonObject ph, Double distance) {
+        JsonObject o = withId(ph, null);
+        o.add("idJson", o.get("id"));
+        if (o.has("stateCode")) {
+            JsonObject st = stateByCode(o.remove("stateCode").getAsString());
+            if (st != null && o.has("address")) {
+                o.getAsJsonObject("address").add("state", st);
+                o.getAsJsonObject("address").add("country", st.get("country"));
+            }
+        }
+        if (distance != null) {
+            o.addProperty("distance", distance);
+        }
+        return o;
+    }
+
+    /** pharmacySearch (city / street / state / zip) and pharmaciesNearMe (latitude / longitude / radius in miles). */
+    private Reply pharmacySearch(boolean nearMe, Map<String, List<String>> q) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : state.getAsJsonArray("pharmacies")) {
+            JsonObject ph = e.getAsJsonObject();
+            JsonObject addr = ph.getAsJsonObject("address");
+            if (nearMe) {
+                if (!"true".equals(first(q, "includeMailOrder")) && "MAILORDER".equals(str(ph, "type"))) {
+                    continue;
+                }
+                double d = miles(Double.parseDouble(first(q, "latitude")), Double.parseDouble(first(q, "longitude")),
+                        ph.get("latitude").getAsDouble(), ph.get("longitude").getAsDouble());
+                if (d <= intOr(first(q, "radius"), 0)) {
+                    out.add(pharmacy(ph, Math.round(d * 10) / 10.0));
+                }
+            } else if (matches(first(q, "city"), str(addr, "city")) && matches(first(q, "zipCode"), str(addr, "zipCode"))
+                    && matches(first(q, "state"), str(ph, "stateCode")) && contains(str(addr, "address1"), first(q, "address"))) {
+                out.add(pharmacy(ph, null));
+            }
+        }
+        return new Reply(200, out);
+    }
+
+    private static boolean matches(String wanted, String value) {
+        return wanted == null || wanted.isEmpty() || wanted.equalsIgnoreCase(value);
+    }
+
+    private static boolean contains(String value, String part) {
+        return part == null || part.isEmpty() || (value != null && value.toLowerCase().contains(part.toLowerCase()));
+    }
+
+    private static double miles(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 3958.8 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
     }
 
     private Reply healthItems(JsonObject a, String kind, String method, Map<String, List<String>> form) {
@@ -483,7 +652,8 @@ public final class SdkBackend {
         JsonObject c = withId(account.getAsJsonObject("consumer"), m);
         c.addProperty("dependentCount", countDependents(id));
         JsonArray links = c.getAsJsonArray("links");
-        for (String rel : new String[] {"memberDetails", "dependents", "allergies", "conditions", "medications", "practices"}) {
+        for (String rel : new String[] {"memberDetails", "dependents", "allergies", "conditions", "medications", "practices",
+                "practicesWithCategories", "vitals", "pharmacy", "pharmacies", "shipping", "payment"}) {
             links.add(link(rel, rel.equals("memberDetails") ? m : m + "/" + rel));
         }
         return c;
@@ -566,6 +736,62 @@ public final class SdkBackend {
             default:
                 throw error(404, "NOT_FOUND", "not served by this stand-in: provider " + p[4]);
         }
+    }
+
+    /** Future dates with open slots in a practice, or the providers with their slots on one date. */
+    private Reply futureAvailability(boolean providersOnDate, Map<String, List<String>> q) throws Reply {
+        String practiceId = first(q, "practiceId");
+        String from = first(q, "lastSearchDate") != null ? first(q, "lastSearchDate") : first(q, "currentDate");
+        java.util.TreeSet<String> dates = new java.util.TreeSet<>();
+        String firstDate = null;
+        for (JsonElement e : state.getAsJsonArray("providers")) {
+            JsonObject d = e.getAsJsonObject();
+            if (practiceId != null && !practiceId.equals(str(d, "practiceId")) || !d.has("availability")) {
+                continue;
+            }
+            for (JsonElement slot : d.getAsJsonArray("availability")) {
+                String t = slot.getAsString();
+                if (from == null || t.compareTo(from) > 0) {
+                    dates.add(t);
+                }
+            }
+        }
+        if (!dates.isEmpty()) {
+            firstDate = dates.first().substring(0, 10);
+        }
+        if (!providersOnDate) {
+            JsonArray out = new JsonArray();
+            int limit = intOr(first(q, "maxResults"), 0);
+            for (String t : dates) {
+                if (limit <= 0 || out.size() < limit) {
+                    out.add(t);
+                }
+            }
+            return ok(out);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : state.getAsJsonArray("providers")) {
+            JsonObject d = e.getAsJsonObject();
+            if (practiceId != null && !practiceId.equals(str(d, "practiceId")) || !d.has("availability") || firstDate == null) {
+                continue;
+            }
+            JsonArray slots = new JsonArray();
+            for (JsonElement slot : d.getAsJsonArray("availability")) {
+                if (dates.contains(slot.getAsString()) && slot.getAsString().startsWith(firstDate)) {
+                    slots.add(slot.getAsString());
+                }
+            }
+            if (slots.size() > 0) {
+                JsonObject ap = new JsonObject();
+                ap.add("providerSearchResult", provider(d, false));
+                ap.add("availableAppointmentTimeSlots", slots);
+                list.add(ap);
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.add("futureAvailableProviders", list);
+        r.addProperty("date", firstDate == null ? null : firstDate + "T00:00:00+0000");
+        return new Reply(200, r);
     }
 
     private JsonArray providerList(String practiceId, String searchTerm, List<String> genders, int limit) throws Reply {
