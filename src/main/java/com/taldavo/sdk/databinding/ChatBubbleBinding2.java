@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.taldavo.sdk.BR;
 import com.taldavo.sdk.entity.visit.ChatItem;
@@ -125,7 +125,7 @@ public class ChatBubbleBinding2 extends ChatItemLabelBinding {
             }
             if ((dirtyFlags & 0x3L) != 0) {
 
-                    TextBindingAdapters.setText(this.labelText, chatItemDecodedMessage);
+                    TextViewBindingAdapter.setText(this.labelText, chatItemDecodedMessage);
             }
     }
 }

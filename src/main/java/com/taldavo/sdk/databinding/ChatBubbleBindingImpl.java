@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import com.taldavo.sdk.BindingVariables;
 import com.taldavo.sdk.R;
 import com.taldavo.sdk.entity.visit.ChatItem;
-import bindingadapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the chat item's decoded message into messageText. Bit 0x1 marks the chat item, 0x2 a full
@@ -74,7 +74,7 @@ public class ChatBubbleBindingImpl extends ChatBubbleBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextBindingAdapters.setText(messageText, chatItemValueMessage);
+            TextViewBindingAdapter.setText(messageText, chatItemValueMessage);
         }
     }
 

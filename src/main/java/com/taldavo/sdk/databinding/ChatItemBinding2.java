@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.taldavo.sdk.BR;
 import com.taldavo.sdk.R;
@@ -126,7 +126,7 @@ public class ChatItemBinding2 extends ChatItemBaseBinding {
             }
             if ((dirtyFlags & 0x3L) != 0) {
 
-                    TextBindingAdapters.setText(this.messageText, chatItemDecodedMessage);
+                    TextViewBindingAdapter.setText(this.messageText, chatItemDecodedMessage);
             }
     }
 }

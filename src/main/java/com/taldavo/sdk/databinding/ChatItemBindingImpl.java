@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import com.taldavo.sdk.BindingVariables;
 import com.taldavo.sdk.R;
 import com.taldavo.sdk.entity.visit.ChatItem;
-import bindingadapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the chat item's decoded message into messageText. Dirty bits: 0x1 chat item, 0x2 full
@@ -81,7 +81,7 @@ public class ChatItemBindingImpl extends ChatItemBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextBindingAdapters.setText(messageText, chatItemValueMessage);
+            TextViewBindingAdapter.setText(messageText, chatItemValueMessage);
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import com.taldavo.sdk.BindingVariables;
 import com.taldavo.sdk.R;
 import com.taldavo.sdk.entity.visit.ChatItem;
-import bindingadapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the formatted timestamp and decoded message of a ChatItem. Bit 0x1 marks the chat item,
@@ -81,8 +81,8 @@ public class ChatTimeBindingImpl extends ChatTimeBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextBindingAdapters.setText(timeText, timeTextAndroidStringAwsdkVisitChatConsoleMessageTimeFormatTimeStamp);
-            TextBindingAdapters.setText(messageText, chatItemValueMessage);
+            TextViewBindingAdapter.setText(timeText, timeTextAndroidStringAwsdkVisitChatConsoleMessageTimeFormatTimeStamp);
+            TextViewBindingAdapter.setText(messageText, chatItemValueMessage);
         }
     }
 

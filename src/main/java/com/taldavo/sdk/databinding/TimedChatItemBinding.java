@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.taldavo.sdk.BR;
 import com.taldavo.sdk.R;
@@ -138,8 +138,8 @@ public class TimedChatItemBinding extends TimedChatItemBaseBinding {
             // Both texts are always written together, since no field has a flag of its own.
             if ((dirtyFlags & 0x3L) != 0) {
 
-                    TextBindingAdapters.setText(this.timeText, timeTextAndroidStringAwsdkVisitChatConsoleMessageTimeFormatChatItemTimeStamp);
-                    TextBindingAdapters.setText(this.messageText, chatItemDecodedMessage);
+                    TextViewBindingAdapter.setText(this.timeText, timeTextAndroidStringAwsdkVisitChatConsoleMessageTimeFormatChatItemTimeStamp);
+                    TextViewBindingAdapter.setText(this.messageText, chatItemDecodedMessage);
             }
     }
 }

@@ -26,7 +26,7 @@ import com.taldavo.sdk.internal.visit.status.TimerData;
 import com.taldavo.sdk.internal.visitconsole.options.ValueOptions;
 import com.taldavo.sdk.internal.visitconsole.view.TextViewHelper;
 import com.taldavo.sdk.internal.visitconsole.view.ViewAccessibilityHelper;
-import bindingadapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import textwatchers.TextWatcherAdapter;
 import textwatchers.TextWatcherKeys;
 
@@ -393,18 +393,18 @@ public class VisitConsoleBindingImpl extends VisitConsoleBinding implements View
         }
         if ((dirtyFlags & 0x38L) != 0) {
 
-            TextBindingAdapters.setText(messageInput, inputMessage);
+            TextViewBindingAdapter.setText(messageInput, inputMessage);
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
             // lastIconName still holds the previous name here. It is updated only after this call.
             com.taldavo.sdk.internal.visitconsole.view.ImageLoader.loadImage(iconView, lastIconName, headerIconName);
-            TextBindingAdapters.setText(nameView, headerNameHasValue ? "" : headerName);
-            TextBindingAdapters.setText(detailView, headerDetailHasValue ? "" : headerDetail);
+            TextViewBindingAdapter.setText(nameView, headerNameHasValue ? "" : headerName);
+            TextViewBindingAdapter.setText(detailView, headerDetailHasValue ? "" : headerDetail);
         }
         if ((dirtyFlags & 0x34L) != 0) {
 
-            TextBindingAdapters.setText(statusView, statusText);
+            TextViewBindingAdapter.setText(statusView, statusText);
             statusView.setTextColor(statusViewTextColor);
             statusView.setVisibility(statusVisibility);
         }

@@ -1,6 +1,6 @@
 package com.taldavo.sdk.internal.conference.controller;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.taldavo.sdk.entity.SDKError;
 import com.taldavo.sdk.entity.visit.Visit;
@@ -24,7 +24,7 @@ public class DevicePairingController {
     private String deviceName;
     private String deviceType;
 
-    private z_2 statusLiveData;
+    private MutableLiveData statusLiveData;
     private String connectionStatus;
 
     /**
@@ -36,7 +36,7 @@ public class DevicePairingController {
     private final String previouslyPairedStatus = "PREVIOUSLY_PAIRED";
 
     public DevicePairingController(VideoConfig videoConfig) {
-        statusLiveData = new z_2();
+        statusLiveData = new MutableLiveData();
         // Status held until setConnectionStatus replaces it.
         connectionStatus = "not Connected";
         paired = false;

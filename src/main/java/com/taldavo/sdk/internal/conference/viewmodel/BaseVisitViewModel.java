@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
 
-import androidx.databinding.l_2;
+import androidx.databinding.ObservableBoolean;
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LiveData;
 
 import com.taldavo.sdk.internal.entity.AbsIdEntity;
 import com.taldavo.sdk.internal.util.SdkLog;
@@ -49,10 +49,10 @@ public abstract class BaseVisitViewModel<VR extends BaseVisitController<?, V>, V
      * Set when a poll result of type 0 arrives; nothing in this class clears it.
      */
     protected boolean connected = false;
-    protected l_2 videoEnabled = new l_2(true);
-    private l_2 networkDown = new l_2(false);
-    protected l_2 reconnecting = new l_2(false);
-    protected l_2 endCallEnabled = new l_2(false);
+    protected ObservableBoolean videoEnabled = new ObservableBoolean(true);
+    private ObservableBoolean networkDown = new ObservableBoolean(false);
+    protected ObservableBoolean reconnecting = new ObservableBoolean(false);
+    protected ObservableBoolean endCallEnabled = new ObservableBoolean(false);
 
     protected final TimerViewModel countdownState = new TimerViewModel();
 
@@ -91,15 +91,15 @@ public abstract class BaseVisitViewModel<VR extends BaseVisitController<?, V>, V
     /**
      * @return Visit controls state for the app.
      */
-    public y_2 getDialogState() {
+    public LiveData getDialogState() {
         return dialogState;
     }
 
-    public y_2 getConferenceState() {
+    public LiveData getConferenceState() {
         return conferenceState;
     }
 
-    public y_2 getCountdownState() {
+    public LiveData getCountdownState() {
         return countdownState;
     }
 
@@ -113,7 +113,7 @@ public abstract class BaseVisitViewModel<VR extends BaseVisitController<?, V>, V
         return visitManager.getVisit();
     }
 
-    public y_2 getSavedState() {
+    public LiveData getSavedState() {
         return savedState;
     }
 
@@ -153,7 +153,7 @@ public abstract class BaseVisitViewModel<VR extends BaseVisitController<?, V>, V
     public void sendRemoteLog(String message) {
         // While the network is flagged down the message is only logged locally. It is dropped, not
         // queued for later.
-        if (!networkDown.u) {
+        if (!networkDown.get()) {
             visitManager.sendRemoteLog(message);
         } else {
             logError("network unavailable, could not send remote log \"" + message + "\"");
@@ -161,7 +161,7 @@ public abstract class BaseVisitViewModel<VR extends BaseVisitController<?, V>, V
     }
 
     @Override
-    public l_2 getVideoLoading() {
+    public ObservableBoolean getVideoLoading() {
         return endCallEnabled;
     }
 
@@ -182,7 +182,7 @@ public abstract class BaseVisitViewModel<VR extends BaseVisitController<?, V>, V
     }
 
     @Override
-    public l_2 getVideoVisible() {
+    public ObservableBoolean getVideoVisible() {
         return videoEnabled;
     }
 
@@ -208,7 +208,7 @@ public abstract class BaseVisitViewModel<VR extends BaseVisitController<?, V>, V
     }
 
     public void setVideoEnabled(final boolean videoEnabled) {
-        this.videoEnabled.b(videoEnabled);
+        this.videoEnabled.set(videoEnabled);
     }
 
     /**
@@ -275,8 +275,8 @@ public abstract class BaseVisitViewModel<VR extends BaseVisitController<?, V>, V
         logInfo("handle network connected");
         // The previous flag is captured first. The reconnect message goes out only when the
         // network was down before, not on every connected callback.
-        boolean previouslyDown = networkDown.u;
-        networkDown.b(false);
+        boolean previouslyDown = networkDown.get();
+        networkDown.set(false);
         if (previouslyDown) {
             // we reconnected
             sendRemoteLog("network reconnected during video conference");
@@ -286,7 +286,7 @@ public abstract class BaseVisitViewModel<VR extends BaseVisitController<?, V>, V
     @Override
     public void onNetworkDisconnected() {
         logInfo("handle network disconnected");
-        networkDown.b(true);
+        networkDown.set(true);
     }
 
     @Override
@@ -310,12 +310,12 @@ public abstract class BaseVisitViewModel<VR extends BaseVisitController<?, V>, V
     }
 
     @Override
-    public l_2 getReconnectVisible() {
+    public ObservableBoolean getReconnectVisible() {
         return reconnecting;
     }
 
     @Override
-    public l_2 getNetworkUnavailable() {
+    public ObservableBoolean getNetworkUnavailable() {
         return networkDown;
     }
 

@@ -8,9 +8,9 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
 
-import androidx.databinding.l_2;
+import androidx.databinding.ObservableBoolean;
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LiveData;
 
 import com.taldavo.sdk.R;
 import com.taldavo.sdk.internal.entity.AbsIdEntity;
@@ -95,10 +95,10 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
 
     protected final o7.a_2 disposables = new o7.a_2();
 
-    protected l_2 toolbarVisible = new l_2(true);
-    private l_2 networkLost = new l_2(false);
-    protected l_2 showReconnect = new l_2(false);
-    protected l_2 playingState = new l_2(false);
+    protected ObservableBoolean toolbarVisible = new ObservableBoolean(true);
+    private ObservableBoolean networkLost = new ObservableBoolean(false);
+    protected ObservableBoolean showReconnect = new ObservableBoolean(false);
+    protected ObservableBoolean playingState = new ObservableBoolean(false);
 
     protected boolean conferenceStarted = false;
     private boolean endRequested = false;
@@ -164,7 +164,7 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
 
     public abstract VisitConsoleState getVisitController();
 
-    public y_2 getCameraState() {
+    public LiveData getCameraState() {
         return cameraState;
     }
 
@@ -172,7 +172,7 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
         return metrics;
     }
 
-    public y_2 getConferenceUiState() {
+    public LiveData getConferenceUiState() {
         return conferenceUiState;
     }
 
@@ -180,27 +180,27 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
         return visitViewState;
     }
 
-    public y_2 getVideoLayoutState() {
+    public LiveData getVideoLayoutState() {
         return videoLayoutState;
     }
 
-    public y_2 getConnectionState() {
+    public LiveData getConnectionState() {
         return connectionState;
     }
 
-    public y_2 getBottomSheetState() {
+    public LiveData getBottomSheetState() {
         return bottomSheetState;
     }
 
-    public y_2 getEndVisitState() {
+    public LiveData getEndVisitState() {
         return endVisitState;
     }
 
-    public y_2 getJoinedState() {
+    public LiveData getJoinedState() {
         return joinedState;
     }
 
-    public y_2 getSpeakerState() {
+    public LiveData getSpeakerState() {
         return speakerState;
     }
 
@@ -268,15 +268,15 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
     public void onTimerStarted() {
     }
 
-    public y_2 getSavedState() {
+    public LiveData getSavedState() {
         return bundleState;
     }
 
-    public y_2 getConferenceControls() {
+    public LiveData getConferenceControls() {
         return conferenceControls;
     }
 
-    public y_2 getErrorState() {
+    public LiveData getErrorState() {
         return errorState;
     }
 
@@ -288,7 +288,7 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
         return visitRepository.getVisit();
     }
 
-    public y_2 getLoadingState() {
+    public LiveData getLoadingState() {
         return loadingState;
     }
 
@@ -301,8 +301,8 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
      * conference is up.
      */
     public void resetVisitState() {
-        showReconnect.b(false);
-        playingState.b(false);
+        showReconnect.set(false);
+        playingState.set(false);
     }
 
     public void reconnect() {
@@ -419,7 +419,7 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
     public void sendRemoteLog(String message) {
         // While the network is flagged lost the message is only logged locally. It is dropped, not
         // retried later.
-        if (!networkLost.u) {
+        if (!networkLost.get()) {
             visitRepository.sendRemoteLog(message);
         } else {
             logError("network unavailable, could not send remote log \"" + message + "\"");
@@ -427,22 +427,22 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
     }
 
     @Override
-    public l_2 getVideoLoading() {
+    public ObservableBoolean getVideoLoading() {
         return playingState;
     }
 
     @Override
-    public l_2 getVideoVisible() {
+    public ObservableBoolean getVideoVisible() {
         return toolbarVisible;
     }
 
     @Override
-    public l_2 getReconnectVisible() {
+    public ObservableBoolean getReconnectVisible() {
         return showReconnect;
     }
 
     @Override
-    public l_2 getNetworkUnavailable() {
+    public ObservableBoolean getNetworkUnavailable() {
         return networkLost;
     }
 
@@ -550,8 +550,8 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
         logInfo("handle network connected");
         // The previous flag is captured first. The reconnect message is sent only when the network
         // was lost before this callback.
-        boolean previouslyDown = networkLost.u;
-        networkLost.b(false);
+        boolean previouslyDown = networkLost.get();
+        networkLost.set(false);
         if (previouslyDown) {
             // we reconnected
             sendRemoteLog("network reconnected during video conference");
@@ -561,7 +561,7 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
     @Override
     public void onNetworkDisconnected() {
         logInfo("handle network disconnected");
-        networkLost.b(true);
+        networkLost.set(true);
     }
 
     @Override
@@ -601,7 +601,7 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
         // different from the first attempt.
         visitViewState.showConnecting(getProviderNameValue(), networkLost, metrics.hasUserEverConnected());
         // The loading flag stays set until onConferenceStarted clears it through resetVisitState.
-        playingState.b(true);
+        playingState.set(true);
         visitViewState.setConnected(false);
         // Clearing joined state here means a disconnect during this reload does not show the
         // reconnect prompt.
@@ -628,20 +628,20 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
         return conferenceStarted;
     }
 
-    public y_2 getReconnectState() {
+    public LiveData getReconnectState() {
         return reconnectState;
     }
 
-    public y_2 getCameraControlState() {
+    public LiveData getCameraControlState() {
         return cameraControlState;
     }
 
-    public y_2 getMicrophoneState() {
+    public LiveData getMicrophoneState() {
         return microphoneState;
     }
 
     public void setVideoVisible(boolean toggle) {
-        toolbarVisible.b(toggle);
+        toolbarVisible.set(toggle);
         conferenceManager.refresh();
     }
 
@@ -690,7 +690,7 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
         // runnable and shows the reconnect prompt. Earlier disconnects are only logged.
         if (joinedState.isActive()) {
             postAction(new IndexedRunnable(this, 0));
-            showReconnect.b(true);
+            showReconnect.set(true);
         }
     }
 

@@ -74,7 +74,7 @@ public class ConsumerVideoActivity extends VideoConsoleActivity<ConferenceVisitV
     public void setupConfig(final VideoConfig config) {
         // The view model is stored only here, so getViewModel() and everything that reads the
         // field see null until this method has run.
-        VisitConsoleBinding viewDataBinding = androidx.databinding.h.c(this, R.layout.awsdk_visit_console);
+        VisitConsoleBinding viewDataBinding = androidx.databinding.DataBindingUtil.setContentView(this, R.layout.awsdk_visit_console);
         ConferenceVisitViewModel.VisitViewModelFactory factory =
             new ConferenceVisitViewModel.VisitViewModelFactory(getApplication(), config);
         viewModel = new z2_2(this, factory).k(ConferenceVisitViewModel.class);

@@ -42,7 +42,7 @@ public class GuestVideoActivity extends VideoConsoleActivity<VideoVisitPresenter
 
     @Override
     public void setupConfig(final VideoConfig config) {
-        VisitConsoleBinding viewDataBinding = androidx.databinding.h.c(this, R.layout.awsdk_visit_console);
+        VisitConsoleBinding viewDataBinding = androidx.databinding.DataBindingUtil.setContentView(this, R.layout.awsdk_visit_console);
         VideoVisitPresenter.Factory factory = new VideoVisitPresenter.Factory(getApplication(), config);
         // This is the only assignment, so getViewModel() returns null until setupConfig has run.
         viewModel = new z2_2(this, factory).k(VideoVisitPresenter.class);

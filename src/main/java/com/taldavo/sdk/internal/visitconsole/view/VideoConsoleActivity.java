@@ -30,7 +30,7 @@ import java.util.Locale;
  *
  * @param <VM> the kind of {@link ConferenceViewModel} to use.
  */
-public abstract class VideoConsoleActivity<VM extends ConferenceViewModel> extends g.l_2 implements ConfirmDialogs.ConfirmDialogListener {
+public abstract class VideoConsoleActivity<VM extends ConferenceViewModel> extends androidx.appcompat.app.AppCompatActivity implements ConfirmDialogs.ConfirmDialogListener {
     private static final String LOG_TAG = "com.taldavo.sdk.internal.visitconsole.view.a";
     protected ConferenceView conferenceView;
     BottomSheetBehavior bottomSheet;
