@@ -1,6 +1,9 @@
 package com.obleto.clh.view.plugins;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 
 import com.obleto.clh.host.HostWebView;
 import com.samsung.android.sdk.healthdata.HealthDataStore;
@@ -15,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,5 +90,17 @@ public class SamsungHealthPluginTest {
         System.setProperty(HealthDataStore.ERROR, "2");
         JSONObject answer = page.call(P, "connectService", "{\"errorDisplay\":false}");
         assertEquals("Connection Error", answer.getJSONObject("error").getString("message"));
+    }
+
+    @Test
+    public void connectionErrorDialogResolves() throws Exception {
+        System.setProperty(HealthDataStore.ERROR, "4");
+        page.call(P, "connectService", "{}");
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(page.host.current().getString(com.obleto.clh.view.R.string.msg_req_upgrade), shadowOf(dialog).getMessage());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=com.sec.android.app.shealth",
+                shadowOf(page.host.current()).getNextStartedActivity().getDataString());
     }
 }
