@@ -11,7 +11,7 @@ import com.taldavo.sdk.entity.State
 interface ConsumerInfo : Account {
     val address: Address?
     val brandings: List<String>?
-    val dob: SDKLocalDate
+    val dob: SDKLocalDate?
     val email: String
     fun getCurrentLocationState(): State?
     fun getConsumerType(): String?

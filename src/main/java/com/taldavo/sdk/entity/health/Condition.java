@@ -1,12 +1,7 @@
 package com.taldavo.sdk.entity.health;
 
-import com.taldavo.sdk.entity.SDKEntity;
-
 /**
  * Entity object for condition.
  */
-public interface Condition extends SDKEntity {
-    void setCurrent(boolean current);
-    String getName();
-    boolean isCurrent();
+public interface Condition extends ConsumerHealthItem {
 }

@@ -1,12 +1,7 @@
 package com.taldavo.sdk.entity.health;
 
-import com.taldavo.sdk.entity.SDKEntity;
-
 /**
  * Entity object for medication.
  */
-public interface Medication extends SDKEntity {
-    String getCode();
-    String getName();
-    String getDescription();
+public interface Medication extends Term {
 }

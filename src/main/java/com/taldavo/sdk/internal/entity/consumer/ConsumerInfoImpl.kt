@@ -37,7 +37,7 @@ internal open class ConsumerInfoImpl : AccountImpl, ConsumerInfo {
      * dobString is parsed as a Long on every read; a value that is not numeric throws
      * NumberFormatException.
      */
-    override val dob: SDKLocalDate
+    override val dob: SDKLocalDate?
         get() = SDKLocalDate.valueOf(dobString.toLong())
 
     @Expose

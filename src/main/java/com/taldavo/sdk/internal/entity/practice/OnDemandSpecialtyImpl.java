@@ -12,10 +12,10 @@ import com.google.gson.annotations.SerializedName;
 public class OnDemandSpecialtyImpl extends AbsIdEntity implements OnDemandSpecialty {
     
     /**
-     * Needed for Parcelable; the shared EntityCreator rebuilds instances of this class from a
+     * Needed for Parcelable; the shared Creator rebuilds instances of this class from a
      * Parcel.
      */
-    public static final AbsParcelableEntity.EntityCreator<OnDemandSpecialtyImpl> CREATOR = new AbsParcelableEntity.EntityCreator<>(OnDemandSpecialtyImpl.class);
+    public static final AbsParcelableEntity.Creator<OnDemandSpecialtyImpl> CREATOR = new AbsParcelableEntity.Creator<>(OnDemandSpecialtyImpl.class);
     
     /**
      * Each flag is filled from the JSON key named in SerializedName. A key missing from the

@@ -52,7 +52,7 @@ open class MessageDraftImpl(
 
     open var encryptedSenderId: String? = null
     private var bodyText: String? = ""
-    private var sourceAttachmentList: List<AttachmentReferenceImpl>? = null
+    private var sourceAttachmentList: List<AttachmentReference>? = null
 
     /**
      * Runs after the initializers above, so the prefixes and format are loaded and the fields it
