@@ -68,6 +68,8 @@ public final class SdkBackend {
     private final List<JsonObject> logMessages = new ArrayList<>();
     private HttpServer server;
     private String base;
+    private byte[] requestBytes = new byte[0];
+    private String requestContentType;
 
     public SdkBackend() {
         this(loadSeed());
@@ -132,6 +134,7 @@ public final class SdkBackend {
         final int code;
         final JsonElement body;
         final Map<String, String> headers = new LinkedHashMap<>();
+        byte[] raw;
 
         Reply(int code, JsonElement body) {
             super(null, null, false, false);
@@ -151,8 +154,11 @@ public final class SdkBackend {
     private void handle(HttpExchange ex) throws IOException {
         Reply reply;
         try {
-            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] bytes = ex.getRequestBody().readAllBytes();
+            String body = new String(bytes, StandardCharsets.UTF_8);
             synchronized (this) {
+                requestBytes = bytes;
+                requestContentType = ex.getRequestHeaders().getFirst("Content-Type");
                 reply = route(ex, ex.getRequestMethod(), ex.getRequestURI().getPath(), query(ex.getRequestURI().getRawQuery()), body);
             }
         } catch (Reply r) {
@@ -163,7 +169,12 @@ public final class SdkBackend {
         for (Map.Entry<String, String> h : reply.headers.entrySet()) {
             ex.getResponseHeaders().set(h.getKey(), h.getValue());
         }
-        if (reply.body == null) {
+        if (reply.raw != null) {
+            ex.sendResponseHeaders(reply.code, reply.raw.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(reply.raw);
+            }
+        } else if (reply.body == null) {
             ex.sendResponseHeaders(reply.code == 200 ? 204 : reply.code, -1);
         } else {
             byte[] bytes = GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
@@ -387,6 +398,28 @@ public final class SdkBackend {
             }
             case "vitals":
                 return vitals(a, method, form(body));
+            case "messageContacts": {
+                JsonArray contacts = new JsonArray();
+                for (JsonElement e : state.getAsJsonArray("providers")) {
+                    JsonObject d = e.getAsJsonObject();
+                    JsonObject c = withId(d, null);
+                    JsonObject o = new JsonObject();
+                    for (String k : new String[] {"id", "firstName", "lastName", "links"}) {
+                        o.add(k, c.get(k));
+                    }
+                    o.addProperty("name", str(d, "fullName"));
+                    o.addProperty("acceptsSecureMessage", !d.has("acceptsSecureMessage") || d.get("acceptsSecureMessage").getAsBoolean());
+                    contacts.add(o);
+                }
+                return ok(contacts);
+            }
+            case "inbox":
+            case "sentMessages":
+                return mailbox(a.get("id").getAsString(), sub.equals("inbox"), p.length > 5 && "changes".equals(p[5]), q);
+            case "messages":
+                return message(a.get("id").getAsString(), method, p, q);
+            case "compose":
+                return compose(a.get("id").getAsString());
             case "pharmacy":
                 if ("PUT".equals(method)) {
                     String pid = first(form(body), "pharmacyId");
@@ -471,6 +504,284 @@ public final class SdkBackend {
                 }
             }
         }
+    }
+
+    // ---------------------------------------------------------------- secure messages
+
+    private JsonArray messages() {
+        if (!state.has("messages")) {
+            state.add("messages", new JsonArray());
+        }
+        return state.getAsJsonArray("messages");
+    }
+
+    private static boolean deletedFor(JsonObject m, String who) {
+        if (m.has("deletedFor")) {
+            for (JsonElement e : m.getAsJsonArray("deletedFor")) {
+                if (e.getAsString().equals(who)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Display name of a member or provider id. */
+    private JsonObject party(String id) {
+        for (String list : new String[] {"providers", "accounts"}) {
+            for (JsonElement e : state.getAsJsonArray(list)) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.get("id").getAsString().equals(id)) {
+                    JsonObject src = o.has("consumer") ? o.getAsJsonObject("consumer") : o;
+                    JsonObject who = new JsonObject();
+                    JsonObject ident = new JsonObject();
+                    ident.addProperty("persistentId", id);
+                    ident.addProperty("encryptedId", id);
+                    who.add("id", ident);
+                    for (String k : new String[] {"firstName", "lastName", "fullName"}) {
+                        who.add(k, src.get(k));
+                    }
+                    return who;
+                }
+            }
+        }
+        return null;
+    }
+
+    private JsonObject topic(String key) {
+        for (JsonElement e : state.getAsJsonObject("initialization").getAsJsonArray("messageTopics")) {
+            if (e.getAsJsonObject().get("key").getAsString().equals(key)) {
+                return e.getAsJsonObject().deepCopy();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject mailboxMessage(String member, JsonObject m, boolean inbox) {
+        String id = m.get("id").getAsString();
+        JsonObject o = new JsonObject();
+        JsonObject ident = new JsonObject();
+        ident.addProperty("persistentId", id);
+        ident.addProperty("encryptedId", id);
+        o.add("id", ident);
+        o.addProperty("href", base + "/sdk/members/" + member + "/messages/" + id);
+        o.add("links", new JsonArray());
+        o.add("date", m.get("date"));
+        o.add("subject", m.get("subject"));
+        o.addProperty("isDeleted", deletedFor(m, member));
+        o.add("topicType", topic(str(m, "topicKey")));
+        String body = str(m, "body") == null ? "" : str(m, "body");
+        o.addProperty("bodyPreview", body.length() > 80 ? body.substring(0, 80) : body);
+        o.addProperty("hasAttachment", m.has("attachment"));
+        o.addProperty("isReplied", m.has("replied") && m.get("replied").getAsBoolean());
+        JsonObject sender = party(m.get("fromId").getAsString());
+        o.addProperty("senderName", sender == null ? "" : str(sender, "fullName"));
+        if (inbox) {
+            o.addProperty("isUnread", m.get("unread").getAsBoolean());
+        } else {
+            JsonArray to = new JsonArray();
+            JsonObject rcpt = party(m.get("toId").getAsString());
+            to.add(rcpt == null ? "" : str(rcpt, "fullName"));
+            o.add("nonMemberRecipients", to);
+        }
+        return o;
+    }
+
+    /** Inbox or sent list (paged), or its changes since a timestamp. */
+    private Reply mailbox(String member, boolean inbox, boolean changes, Map<String, List<String>> q) {
+        long since = changes ? Long.parseLong(first(q, "timestamp")) : -1;
+        List<JsonObject> list = new ArrayList<>();
+        long unread = 0;
+        for (JsonElement e : messages()) {
+            JsonObject m = e.getAsJsonObject();
+            if (!m.get(inbox ? "toId" : "fromId").getAsString().equals(member)) {
+                continue;
+            }
+            boolean deleted = deletedFor(m, member);
+            if (inbox && !deleted && m.get("unread").getAsBoolean()) {
+                unread++;
+            }
+            if (changes ? m.get("updated").getAsLong() > since : !deleted) {
+                list.add(mailboxMessage(member, m, inbox));
+            }
+        }
+        list.sort((x, y) -> Long.compare(Long.parseLong(y.get("date").getAsString()), Long.parseLong(x.get("date").getAsString())));
+        int total = list.size();
+        int size = intOr(first(q, "pageSize"), -1);
+        int page = intOr(first(q, "pageIndex"), 0);
+        if (!changes && size > 0) {
+            list = list.subList(Math.min(total, page * size), Math.min(total, (page + 1) * size));
+        }
+        JsonObject box = new JsonObject();
+        box.addProperty("total", total);
+        box.addProperty("timestamp", String.valueOf(clock()));
+        if (inbox) {
+            box.addProperty("unread", unread);
+        }
+        JsonArray msgs = new JsonArray();
+        list.forEach(msgs::add);
+        box.add("messages", msgs);
+        JsonArray links = new JsonArray();
+        links.add(link("changes", "/sdk/members/" + member + "/" + (inbox ? "inbox" : "sentMessages") + "/changes"));
+        box.add("links", links);
+        return ok(box);
+    }
+
+    private long lastClock;
+
+    /** Strictly increasing milliseconds, so a change is always later than the timestamp read before it. */
+    private long clock() {
+        lastClock = Math.max(lastClock + 1, System.currentTimeMillis());
+        return lastClock;
+    }
+
+    private JsonObject ownMessage(String member, String id) throws Reply {
+        JsonObject m = find(messages(), id);
+        if (!member.equals(m.get("toId").getAsString()) && !member.equals(m.get("fromId").getAsString())) {
+            throw error(403, "AUTH_ACCESS_DENIED", "This message is not the member's");
+        }
+        return m;
+    }
+
+    private Reply message(String member, String method, String[] p, Map<String, List<String>> q) throws Reply {
+        if (p.length < 6) {
+            throw error(404, "NOT_FOUND", "message id missing");
+        }
+        JsonObject m = ownMessage(member, p[5]);
+        if (p.length > 6 && "attachment".equals(p[6])) {
+            if (!m.has("attachment")) {
+                throw error(404, "NOT_FOUND", "no attachment");
+            }
+            JsonObject att = m.getAsJsonObject("attachment");
+            Reply r = new Reply(200, null);
+            r.raw = Base64.getDecoder().decode(att.get("data").getAsString());
+            r.headers.put("Content-Type", str(att, "contentType") == null ? "application/octet-stream" : str(att, "contentType"));
+            r.headers.put("Content-Disposition", "attachment; filename=\"" + str(att, "fileName") + "\"");
+            return r;
+        }
+        if ("DELETE".equals(method)) {
+            JsonArray del = m.has("deletedFor") ? m.getAsJsonArray("deletedFor") : new JsonArray();
+            del.add(member);
+            m.add("deletedFor", del);
+            m.addProperty("updated", clock());
+        } else if ("PUT".equals(method) && member.equals(m.get("toId").getAsString())) {
+            m.addProperty("unread", false);
+            m.addProperty("updated", clock());
+        }
+        boolean inbox = member.equals(m.get("toId").getAsString());
+        JsonObject d = mailboxMessage(member, m, inbox);
+        d.add("body", m.get("body"));
+        d.add("sender", party(m.get("fromId").getAsString()));
+        d.add("selfRecipient", inbox ? party(member) : null);
+        if (!inbox) {
+            JsonArray to = new JsonArray();
+            to.add(party(m.get("toId").getAsString()));
+            d.add("nonMemberRecipients", to);
+        }
+        d.addProperty("canReply", inbox && party(m.get("fromId").getAsString()) != null);
+        d.addProperty("threadOpen", true);
+        d.addProperty("messageType", inbox ? "Inbox" : "Sent");
+        if (m.has("sourceMessageId")) {
+            JsonObject src = new JsonObject();
+            src.add("persistentId", m.get("sourceMessageId"));
+            src.add("encryptedId", m.get("sourceMessageId"));
+            d.add("sourceMessageId", src);
+        }
+        JsonArray atts = new JsonArray();
+        if (m.has("attachment")) {
+            JsonObject att = m.getAsJsonObject("attachment");
+            JsonObject ref = new JsonObject();
+            JsonObject ident = new JsonObject();
+            ident.addProperty("persistentId", m.get("id").getAsString() + "-a");
+            ident.addProperty("encryptedId", m.get("id").getAsString() + "-a");
+            ref.add("id", ident);
+            ref.add("name", att.get("fileName"));
+            ref.add("type", att.get("contentType"));
+            ref.addProperty("size", Base64.getDecoder().decode(att.get("data").getAsString()).length);
+            JsonArray links = new JsonArray();
+            links.add(link("getAttachment", "/sdk/members/" + member + "/messages/" + m.get("id").getAsString() + "/attachment"));
+            ref.add("links", links);
+            atts.add(ref);
+        }
+        d.add("attachments", atts);
+        d.addProperty("attachmentCount", atts.size());
+        return ok(d);
+    }
+
+    /** A multipart compose: stores the message for the sender (sent) and the recipient (inbox). */
+    private Reply compose(String member) throws Reply {
+        Map<String, byte[]> parts = multipart();
+        String to = text(parts, "recipientId");
+        if (to == null || party(to) == null) {
+            throw error(400, "VALIDATION_REQUIRED_PARAMETER_MISSING", "recipientId is missing or unknown");
+        }
+        JsonObject m = new JsonObject();
+        String id = "message-" + (messages().size() + 1);
+        m.addProperty("id", id);
+        m.addProperty("fromId", member);
+        m.addProperty("toId", to);
+        m.addProperty("subject", text(parts, "subject"));
+        m.addProperty("body", text(parts, "body"));
+        m.addProperty("topicKey", text(parts, "topicTypeKey"));
+        long now = clock();
+        m.addProperty("date", String.valueOf(now));
+        m.addProperty("updated", now);
+        m.addProperty("unread", true);
+        String source = text(parts, "sourceMessageId");
+        if (source != null) {
+            m.addProperty("sourceMessageId", source);
+            for (JsonElement e : messages()) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(source)) {
+                    e.getAsJsonObject().addProperty("replied", true);
+                    e.getAsJsonObject().addProperty("updated", now);
+                }
+            }
+        }
+        if (parts.containsKey("attachment")) {
+            JsonObject att = new JsonObject();
+            att.addProperty("fileName", text(parts, "fileName"));
+            att.addProperty("contentType", text(parts, "contentType"));
+            att.addProperty("data", Base64.getEncoder().encodeToString(parts.get("attachment")));
+            m.add("attachment", att);
+        }
+        messages().add(m);
+        JsonObject ident = new JsonObject();
+        ident.addProperty("persistentId", id);
+        ident.addProperty("encryptedId", id);
+        return ok(ident);
+    }
+
+    private static String text(Map<String, byte[]> parts, String name) {
+        byte[] b = parts.get(name);
+        return b == null ? null : new String(b, StandardCharsets.UTF_8);
+    }
+
+    /** Splits the current multipart/form-data request into its named parts. */
+    private Map<String, byte[]> multipart() throws Reply {
+        Map<String, byte[]> parts = new HashMap<>();
+        String ct = requestContentType == null ? "" : requestContentType;
+        int b = ct.indexOf("boundary=");
+        if (b < 0) {
+            throw error(400, "VALIDATION_BAD_REQUEST", "multipart body expected");
+        }
+        String boundary = "--" + ct.substring(b + 9).replace("\"", "").split(";")[0].trim();
+        String all = new String(requestBytes, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) {
+                continue;
+            }
+            java.util.regex.Matcher nm = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part.substring(0, head));
+            if (!nm.find()) {
+                continue;
+            }
+            String content = part.substring(head + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            parts.put(nm.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return parts;
     }
 
     private Reply vitals(JsonObject a, String method, Map<String, List<String>> form) {
@@ -653,7 +964,8 @@ public final class SdkBackend {
         c.addProperty("dependentCount", countDependents(id));
         JsonArray links = c.getAsJsonArray("links");
         for (String rel : new String[] {"memberDetails", "dependents", "allergies", "conditions", "medications", "practices",
-                "practicesWithCategories", "vitals", "pharmacy", "pharmacies", "shipping", "payment"}) {
+                "practicesWithCategories", "vitals", "pharmacy", "pharmacies", "shipping", "payment",
+                "messageContacts", "inbox", "sentMessages", "compose"}) {
             links.add(link(rel, rel.equals("memberDetails") ? m : m + "/" + rel));
         }
         return c;
