@@ -343,9 +343,8 @@ public final class CLHUtils {
 	public static final boolean checkemail(String email) {
 		boolean isValid = false;
 
-		// Requires a top-level domain of 2 to 4 letters, in any case, so a five-letter ending is
-		// rejected. A null email throws.
-		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+		// Requires a top-level domain of at least 2 letters, in any case. A null email throws.
+		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 		CharSequence inputStr = email;
 
 		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
