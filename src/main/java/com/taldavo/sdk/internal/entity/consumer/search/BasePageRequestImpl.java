@@ -64,12 +64,16 @@ public abstract class BasePageRequestImpl extends AbsParcelableEntity implements
 
         /**
          * The builders of DocumentRecordSearchRequestImpl and LabOrderSearchRequestImpl start from
-         * null dates, page size 100 and start index 0.
+         * null dates, page size 100 and start index 0, and so do the builders that pass nothing.
          */
         private Date startDate;
         private Date endDate;
         private int pageSize;
         private int startIndex;
+
+        public BaseBuilder() {
+            this(null, null, 100, 0);
+        }
 
         public BaseBuilder(final Date startDate, final Date endDate, final int pageSize, final int startIndex) {
             this.startDate = startDate;
