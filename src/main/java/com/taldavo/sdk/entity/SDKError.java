@@ -1,7 +1,7 @@
 package com.taldavo.sdk.entity;
 
 /**
- * Entity object for sdk error.
+ * Entity object for an SDK error.
  */
 public interface SDKError extends SDKEntity {
     SDKResponseSuggestion getSDKResponseSuggestion();

@@ -1,7 +1,7 @@
 package com.taldavo.sdk.entity;
 
 /**
- * Entity object for sdk launch params.
+ * Entity object for the SDK launch parameters.
  */
 public interface SDKLaunchParams extends SDKEntity {
     boolean hasFeature(String feature);

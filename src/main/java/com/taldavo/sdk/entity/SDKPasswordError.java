@@ -3,7 +3,7 @@ package com.taldavo.sdk.entity;
 import java.util.List;
 
 /**
- * Entity object for sdk password error.
+ * Entity object for an SDK error about a password.
  */
 public interface SDKPasswordError extends SDKError {
     List<String> getPasswordErrors();

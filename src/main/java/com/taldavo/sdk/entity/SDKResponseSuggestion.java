@@ -1,7 +1,7 @@
 package com.taldavo.sdk.entity;
 
 /**
- * Entity object for sdk response suggestion.
+ * Entity object for the suggestion an SDK error carries.
  */
 public interface SDKResponseSuggestion extends SDKEntity {
     String getDescription();

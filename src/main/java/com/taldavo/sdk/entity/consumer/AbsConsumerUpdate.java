@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * Entity object for abs consumer update.
+ * Entity object for the fields shared by consumer updates and enrollments.
  */
 public interface AbsConsumerUpdate extends BaseConsumerUpdate {
     Map<String, String> getFieldMap();

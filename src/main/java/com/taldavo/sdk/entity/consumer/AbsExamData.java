@@ -4,7 +4,7 @@ import com.taldavo.sdk.entity.SDKEntity;
 import java.util.Date;
 
 /**
- * Entity object for abs exam data.
+ * Entity object for the fields shared by exam data and exam data requests.
  */
 public interface AbsExamData extends SDKEntity {
     Date getDateTime();
