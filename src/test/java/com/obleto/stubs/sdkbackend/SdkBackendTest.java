@@ -98,4 +98,35 @@ public class SdkBackendTest {
         assertEquals("631152000000", consumer.get("dob").getAsString());
         assertEquals(1, consumer.get("dependentCount").getAsInt());
     }
+
+    @Test
+    public void disclaimerInsuranceAndMessages() throws IOException {
+        StringBuilder out = new StringBuilder();
+        assertEquals(200, call("POST", "sdk/auth", null, null, "{\"username\":\"casey.kim@example.com\",\"password\":\"Passw0rd!\"}", out));
+        String bearer = "Bearer " + lastToken;
+        assertTrue(out.toString().contains("outstandingDisclaimer"));
+        assertEquals(204, call("PUT", "sdk/members/member-3/disclaimer", bearer, null, "acceptedMemberDisclaimer=true", new StringBuilder()));
+        out.setLength(0);
+        call("POST", "sdk/auth", null, null, "{\"username\":\"casey.kim@example.com\",\"password\":\"Passw0rd!\"}", out);
+        assertTrue(!out.toString().contains("outstandingDisclaimer"));
+        bearer = "Bearer " + lastToken;
+
+        String form = "healthPlanId=plan-1&subscriberId=ABC12345&relationshipToSubscriber=1&ignoreEligibility=false";
+        out.setLength(0);
+        assertEquals(200, call("PUT", "sdk/members/member-3/insurance", bearer, null, form, out));
+        String status = JsonParser.parseString(out.toString()).getAsJsonObject().getAsJsonObject("data")
+                .getAsJsonObject("eligibilityResponse").getAsJsonArray("links").get(0).getAsJsonObject().get("url").getAsString();
+        out.setLength(0);
+        assertEquals(200, call("GET", status.substring(base.length()), bearer, null, null, out));
+        assertTrue(out.toString().contains("\"eligibilityCheckCompleted\":true"));
+        String rid = JsonParser.parseString(out.toString()).getAsJsonObject().getAsJsonObject("data").get("eligibilityRequestId").getAsString();
+        assertEquals(200, call("PUT", "sdk/members/member-3/insurance", bearer, null, form + "&eligibilityRequestId=" + rid, new StringBuilder()));
+        out.setLength(0);
+        call("GET", "sdk/members/member-3/insurance", bearer, null, null, out);
+        assertTrue(out.toString().contains("ABC12345"));
+
+        out.setLength(0);
+        assertEquals(200, call("GET", "sdk/members/member-3/sentMessages?pageIndex=0&pageSize=-1", bearer, null, null, out));
+        assertTrue(out.toString().contains("\"total\":0"));
+    }
 }

@@ -299,7 +299,7 @@ public final class SdkBackend {
         throw error(401, "AUTH_INVALID_CREDENTIALS", "The mutual authentication key is not valid");
     }
 
-    private Reply signIn(JsonObject account) {
+    private Reply signIn(JsonObject account) throws Reply {
         String id = account.get("id").getAsString();
         String token = UUID.randomUUID().toString();
         tokens.put(token, id);
@@ -311,6 +311,15 @@ public final class SdkBackend {
         auth.add("member", member);
         JsonArray links = new JsonArray();
         links.add(link("memberDetails", "/sdk/members/" + id));
+        if (account.has("outstandingDisclaimer")) {
+            String legalId = account.get("outstandingDisclaimer").getAsString();
+            JsonObject text = find(state.getAsJsonArray("legalTexts"), legalId);
+            JsonObject lt = withId(text, null);
+            lt.remove("legalText");
+            lt.getAsJsonArray("links").add(link("getText", "/sdk/legal/" + legalId));
+            auth.add("outstandingDisclaimer", lt);
+            links.add(link("outstandingDisclaimer", "/sdk/members/" + id + "/disclaimer"));
+        }
         auth.add("links", links);
         Reply r = ok(auth);
         r.headers.put("X-Authentication-Token", token);
@@ -398,6 +407,16 @@ public final class SdkBackend {
             }
             case "vitals":
                 return vitals(a, method, form(body));
+            case "disclaimer":
+                if (!"true".equals(first(form(body), "acceptedMemberDisclaimer"))) {
+                    throw error(400, "VALIDATION_REQUIRED_PARAMETER_MISSING", "the disclaimer was not accepted");
+                }
+                a.remove("outstandingDisclaimer");
+                return new Reply(204, null);
+            case "insurance":
+                return insurance(a, method, form(body));
+            case "eligibility":
+                return eligibility(a, p.length > 5 ? p[5] : "");
             case "messageContacts": {
                 JsonArray contacts = new JsonArray();
                 for (JsonElement e : state.getAsJsonArray("providers")) {
@@ -784,6 +803,83 @@ public final class SdkBackend {
         return parts;
     }
 
+    // ---------------------------------------------------------------- insurance
+
+    /**
+     * PUT stores the subscription after an eligibility check: without an eligibilityRequestId (and
+     * unless ignoreEligibility) it answers an eligibilityResponse whose "status" link the SDK polls,
+     * then repeats the update with the request id.
+     */
+    private Reply insurance(JsonObject a, String method, Map<String, List<String>> f) throws Reply {
+        String id = a.get("id").getAsString();
+        if (!"PUT".equals(method)) {
+            return ok(a.get("subscription"));
+        }
+        String planId = first(f, "healthPlanId");
+        if (planId == null || planId.isEmpty()) {
+            a.remove("subscription");
+            return ok(null);
+        }
+        JsonObject plan = null;
+        for (JsonElement e : state.getAsJsonObject("initialization").getAsJsonArray("healthPlans")) {
+            if (e.getAsJsonObject().getAsJsonObject("id").get("encryptedId").getAsString().equals(planId)) {
+                plan = e.getAsJsonObject().deepCopy();
+            }
+        }
+        if (plan == null) {
+            throw error(400, "VALIDATION_HEALTH_PLAN_INVALID", "unknown health plan " + planId);
+        }
+        JsonObject sub = new JsonObject();
+        sub.add("healthPlan", plan);
+        for (String k : new String[] {"subscriberId", "subscriberSuffix", "primarySubscriberFirstName", "primarySubscriberLastName"}) {
+            sub.addProperty(k, first(f, k));
+        }
+        sub.addProperty("primarySubscriberDateOfBirth", first(f, "primarySubscriberDob"));
+        String rel = first(f, "relationshipToSubscriber");
+        for (JsonElement e : state.getAsJsonObject("initialization").getAsJsonArray("relationshipsToSubscriber")) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("warehouseValue").getAsString().equals(rel) || r.get("displayName").getAsString().equalsIgnoreCase(String.valueOf(rel))) {
+                sub.add("relationshipToSubscriberCode", r.deepCopy());
+            }
+        }
+        String requestId = first(f, "eligibilityRequestId");
+        if (!"true".equals(first(f, "ignoreEligibility")) && (requestId == null || requestId.isEmpty())) {
+            String rid = "elig-" + clock();
+            JsonObject check = new JsonObject();
+            check.addProperty("eligibilityRequestId", rid);
+            String subscriberId = first(f, "subscriberId");
+            check.addProperty("eligibilityCheckCompleted", true);
+            if (subscriberId == null || subscriberId.length() < 5) {
+                check.addProperty("eligibilityError", "VALIDATION_BAD_ELIG_INFO");
+            }
+            JsonArray checks = a.has("eligibilityChecks") ? a.getAsJsonArray("eligibilityChecks") : new JsonArray();
+            checks.add(check);
+            a.add("eligibilityChecks", checks);
+            JsonObject er = new JsonObject();
+            er.addProperty("eligibilityRequestId", rid);
+            er.addProperty("eligibilityCheckRequired", true);
+            JsonArray links = new JsonArray();
+            links.add(link("status", "/sdk/members/" + id + "/eligibility/" + rid));
+            er.add("links", links);
+            JsonObject pending = sub.deepCopy();
+            pending.add("eligibilityResponse", er);
+            return ok(pending);
+        }
+        a.add("subscription", sub);
+        return ok(sub);
+    }
+
+    private Reply eligibility(JsonObject a, String requestId) throws Reply {
+        if (a.has("eligibilityChecks")) {
+            for (JsonElement e : a.getAsJsonArray("eligibilityChecks")) {
+                if (e.getAsJsonObject().get("eligibilityRequestId").getAsString().equals(requestId)) {
+                    return ok(e);
+                }
+            }
+        }
+        throw error(404, "NOT_FOUND", "no such eligibility request: " + requestId);
+    }
+
     private Reply vitals(JsonObject a, String method, Map<String, List<String>> form) {
         if ("PUT".equals(method)) {
             JsonObject v = new JsonObject();
@@ -965,7 +1061,7 @@ public final class SdkBackend {
         JsonArray links = c.getAsJsonArray("links");
         for (String rel : new String[] {"memberDetails", "dependents", "allergies", "conditions", "medications", "practices",
                 "practicesWithCategories", "vitals", "pharmacy", "pharmacies", "shipping", "payment",
-                "messageContacts", "inbox", "sentMessages", "compose"}) {
+                "messageContacts", "inbox", "sentMessages", "compose", "insurance"}) {
             links.add(link(rel, rel.equals("memberDetails") ? m : m + "/" + rel));
         }
         return c;
