@@ -14,7 +14,7 @@ import com.taldavo.sdk.entity.SDKError;
 import com.taldavo.sdk.internal.conference.controller.DevicePairingController;
 import com.taldavo.sdk.internal.conference.controller.VisitController;
 import com.taldavo.sdk.internal.visit.status.VisitCostInfo;
-import com.taldavo.sdk.internal.conference.data.VisitStatusResponse;
+import com.taldavo.sdk.internal.visit.status.VisitPollResult;
 import com.taldavo.sdk.internal.visitconsole.options.InviteList;
 import com.taldavo.sdk.internal.visit.viewmodel.ExtensionViewModel;
 import com.taldavo.sdk.internal.visit.viewmodel.SingleLiveEvent;
@@ -160,16 +160,16 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
 
     // Receives the responses emitted by the visit repository.
     private void handleResponse(Object o) throws Exception {
-        onDataChanged((VisitStatusResponse) o);
+        onDataChanged((VisitPollResult) o);
     }
 
     /**
      * The superclass sees every response first. Request types without a case here, such as 6 and
      * 9, are only logged as unknown.
      */
-    private void onDataChanged(VisitStatusResponse response) {
-        super.onResponseReceived(response);
-        switch (response.getRequestType()) {
+    private void onDataChanged(VisitPollResult response) {
+        super.onRemoteLogResponse(response);
+        switch (response.getType()) {
             case 0:
                 handleVisitUpdate(response.getVisit());
                 break;
@@ -209,7 +209,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
      * The visit is reported abandoned whether or not the cancel call succeeded. Only the log line
      * depends on the result.
      */
-    private void onCancelVisitResponse(VisitStatusResponse response) {
+    private void onCancelVisitResponse(VisitPollResult response) {
         if (checkResponse(response, "cancel visit error")) {
             logInfo("cancel visit ok");
         }
@@ -218,7 +218,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
         getConferenceController().reportAbandoned();
     }
 
-    private void onExtensionConfirmed(VisitStatusResponse response) {
+    private void onExtensionConfirmed(VisitPollResult response) {
         if (checkResponse(response, "confirm extension error")) {
             logInfo("confirm extension ok");
             extensionAlert.confirmExtension();
@@ -227,7 +227,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
         }
     }
 
-    private void onIvrInitiated(VisitStatusResponse response) {
+    private void onIvrInitiated(VisitPollResult response) {
         if (checkResponse(response, "IVR initiated error")) {
             logInfo("IVR initiated ok");
             getConferenceController().reportDisconnected();
@@ -237,7 +237,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
         }
     }
 
-    private void onWrapUpResponse(VisitStatusResponse response) {
+    private void onWrapUpResponse(VisitPollResult response) {
         if (checkResponse(response, "wrap up error")) {
             logInfo("wrap up ok");
             handleEndReason(response.getVisit().getEndReason());
@@ -246,19 +246,19 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
         }
     }
 
-    private void onMetricsSent(VisitStatusResponse response) {
+    private void onMetricsSent(VisitPollResult response) {
         if (checkResponse(response, "send metrics error")) {
             logInfo("send metrics ok");
         }
     }
 
-    private void onConnectedSent(VisitStatusResponse response) {
+    private void onConnectedSent(VisitPollResult response) {
         if (checkResponse(response, "send connected error")) {
             logInfo("send connected ok");
         }
     }
 
-    private void onGuestInvitesReceived(VisitStatusResponse response) {
+    private void onGuestInvitesReceived(VisitPollResult response) {
         if (checkResponse(response, "get guest invites error")) {
             logInfo("get guest invites ok");
             // Only invites made by the member are kept, as email addresses. They replace the
@@ -278,13 +278,13 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
         }
     }
 
-    private void onInviteGuestsResult(VisitStatusResponse response) {
+    private void onInviteGuestsResult(VisitPollResult response) {
         if (checkResponse(response, "invite guests error")) {
             logInfo("invite guests ok");
         }
 
         // The raw result code is posted on success and failure alike. Observers see 0 on success.
-        guestInviteResult.setValue(response.getResultCode());
+        guestInviteResult.setValue(response.getCode());
     }
 
     private void sendConnected(boolean connected, String vendorId) {
@@ -292,7 +292,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
         visitRepository.updateState(connected, vendorId);
     }
 
-    private void updateStopStateSafely(VisitStatusResponse response) {
+    private void updateStopStateSafely(VisitPollResult response) {
         if (checkResponse(response, "end visit error")) {
             logInfo("end visit ok");
             completeVisit();
@@ -502,11 +502,11 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
      * A result code of 0 is the only success. Any other code logs the response's throwable under
      * the given message.
      */
-    private boolean checkResponse(VisitStatusResponse response, String message) {
-        if (response.getResultCode() == 0) {
+    private boolean checkResponse(VisitPollResult response, String message) {
+        if (response.getCode() == 0) {
             return true;
         }
-        logException(message, response.getThrowable());
+        logException(message, response.getError());
         return false;
     }
 

@@ -10,8 +10,8 @@ import com.taldavo.sdk.R;
 import com.taldavo.sdk.internal.conference.controller.ParticipantController;
 import com.taldavo.sdk.internal.visit.TimeoutManager;
 import com.taldavo.sdk.internal.conference.result.ScheduledVisitResultReporter;
-import com.taldavo.sdk.internal.conference.status.StatusResponse;
-import com.taldavo.sdk.internal.conference.visit.VisitController;
+import com.taldavo.sdk.internal.visit.status.ParticipantPollResult;
+import com.taldavo.sdk.internal.visitconsole.state.GuestLeftState;
 import com.taldavo.sdk.internal.entity.visit.Conference;
 import com.taldavo.sdk.internal.entity.visit.ConferenceParticipant;
 import com.taldavo.sdk.internal.entity.visit.VideoParticipantImpl;
@@ -85,8 +85,8 @@ public class VideoVisitPresenter extends ConferenceViewModel<ParticipantControll
 	}
 
 	@Override
-	public VisitController getVisitController() {
-		return VisitController.create(this);
+	public GuestLeftState getVisitController() {
+		return GuestLeftState.create(this);
 	}
 
 	@Override
@@ -116,18 +116,18 @@ public class VideoVisitPresenter extends ConferenceViewModel<ParticipantControll
 	}
 
 	/**
-	 * Precondition: every message from the stream is a StatusResponse. Any other type fails the
+	 * Precondition: every message from the stream is a ParticipantPollResult. Any other type fails the
 	 * cast with a ClassCastException.
 	 */
 	private void handleMessage(Object message) throws Exception {
-		handleStatus((StatusResponse) message);
+		handleStatus((ParticipantPollResult) message);
 	}
 
 	/**
 	 * Logs a success line when the result is 0. Otherwise checkResult has already logged the
 	 * error.
 	 */
-	private void handleConnectFailure(StatusResponse status) {
+	private void handleConnectFailure(ParticipantPollResult status) {
 	    if (checkResult(status, "send connected error")) {
 		    logInfo("send connected ok");
 	    }
@@ -137,8 +137,8 @@ public class VideoVisitPresenter extends ConferenceViewModel<ParticipantControll
 	 * A result of 0 means success. Any other value is logged together with the status error and
 	 * returns false.
 	 */
-	private boolean checkResult(StatusResponse status, String errorMessage) {
-		if (status.getResult() == 0) {
+	private boolean checkResult(ParticipantPollResult status, String errorMessage) {
+		if (status.getCode() == 0) {
 			return true;
 		}
 		logError(errorMessage, status.getError());
@@ -149,9 +149,9 @@ public class VideoVisitPresenter extends ConferenceViewModel<ParticipantControll
 	 * The base class sees every status first. Code 0 carries a poll, code 2 a result, and other
 	 * codes get only the base handling.
 	 */
-	private void handleStatus(StatusResponse status) {
-		super.handleEvent(status);
-		switch (status.getCode()){
+	private void handleStatus(ParticipantPollResult status) {
+		super.onRemoteLogResponse(status);
+		switch (status.getType()){
 			case 0:
 				handlePoll(status.getParticipant());
 				break;

@@ -16,7 +16,7 @@ import com.taldavo.sdk.internal.conference.result.PatientVisitResultReporter;
 import com.taldavo.sdk.internal.entity.visit.VisitImpl;
 import com.taldavo.sdk.internal.visit.state.VisitHeaderInfo;
 import com.taldavo.sdk.internal.visit.status.VisitCostInfo;
-import com.taldavo.sdk.internal.conference.response.VisitResponse;
+import com.taldavo.sdk.internal.visit.status.VisitPollResult;
 import com.taldavo.sdk.internal.visit.TimeoutManager;
 import com.taldavo.sdk.internal.visit.viewmodel.ExtensionViewModel;
 import com.taldavo.sdk.internal.visitconsole.config.VideoConfig;
@@ -115,15 +115,15 @@ public class VideoVisitViewModel extends BaseVisitViewModel<VisitController, Vis
     }
 
     private void handleResponse(Object result) throws Exception {
-        // Every item emitted by startSession must be a VisitResponse, or this cast throws.
-        VisitResponse response = (VisitResponse) result;
+        // Every item emitted by startSession must be a VisitPollResult, or this cast throws.
+        VisitPollResult response = (VisitPollResult) result;
         onRequestResult(response);
     }
 
-    private void onChatMessageResponse(VisitResponse response) {
+    private void onChatMessageResponse(VisitPollResult response) {
         if (checkResponse(response, "add chat message error")) {
             logInfo("add chat message ok");
-            ChatReport chatReport = (ChatReport) response.getReport();
+            ChatReport chatReport = (ChatReport) response.getData();
             if (chatReport != null) {
                 PollStatus pollStatus = getVisitContainer();
                 pollStatus.setLastPollTime(chatReport.getLastOrdinal());
@@ -132,7 +132,7 @@ public class VideoVisitViewModel extends BaseVisitViewModel<VisitController, Vis
         }
     }
 
-    private void onConnectResponse(VisitResponse response) {
+    private void onConnectResponse(VisitPollResult response) {
         if (checkResponse(response, "send connected error")) {
             logInfo("send connected ok");
             sendConnected = true;
@@ -211,11 +211,11 @@ public class VideoVisitViewModel extends BaseVisitViewModel<VisitController, Vis
         }
     }
 
-    private void onRequestResult(VisitResponse response) {
+    private void onRequestResult(VisitPollResult response) {
         super.onResponse(response);
         // super.onResponse runs first so base state is current before the request-type handler
         // reads it. Each code maps to exactly one handler, and other codes are only logged.
-        switch (response.getRequestType()) {
+        switch (response.getType()) {
             case 0:
                 onVisitUpdate(response.getVisit());
                 break;
@@ -269,7 +269,7 @@ public class VideoVisitViewModel extends BaseVisitViewModel<VisitController, Vis
         visitManager.setRecording(offered);
     }
 
-    private void onConfirmExtensionResponse(VisitResponse response) {
+    private void onConfirmExtensionResponse(VisitPollResult response) {
         if (checkResponse(response, "confirm extension error")) {
             logInfo("confirm extension ok");
             extensionAlert.confirmExtension();
@@ -333,7 +333,7 @@ public class VideoVisitViewModel extends BaseVisitViewModel<VisitController, Vis
         visitManager.resetState();
     }
 
-    private void onEndVisitResponse(VisitResponse response) {
+    private void onEndVisitResponse(VisitPollResult response) {
         if (checkResponse(response, "end visit error")) {
             logInfo("end visit ok");
             endVisit();
@@ -343,7 +343,7 @@ public class VideoVisitViewModel extends BaseVisitViewModel<VisitController, Vis
         }
     }
 
-    private void onWrapUpResponse(VisitResponse response) {
+    private void onWrapUpResponse(VisitPollResult response) {
         if (checkResponse(response, "wrap up error")) {
             logInfo("wrap up ok");
             finishVisit(response.getVisit().getEndReason());
@@ -397,10 +397,10 @@ public class VideoVisitViewModel extends BaseVisitViewModel<VisitController, Vis
         return chatItemsLiveData;
     }
 
-    private boolean checkResponse(VisitResponse response, String msg) {
+    private boolean checkResponse(VisitPollResult response, String msg) {
         // Status 0 is the only success value. Any other status logs the error with the given
         // message and returns false.
-        if (response.getStatus() == 0) {
+        if (response.getCode() == 0) {
             return true;
         }
         logException(msg, response.getError());

@@ -12,13 +12,13 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.z2_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
-import resources.ColorResolver;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.taldavo.sdk.R;
 import com.taldavo.sdk.databinding.VisitConsoleBinding;
@@ -37,7 +37,7 @@ import java.text.NumberFormat;
 import java.util.List;
 import java.util.Locale;
 
-public class ConsumerChatActivity extends BaseActivity implements ConfirmDialogs.ConfirmDialogListener {
+public class ConsumerChatActivity extends AppCompatActivity implements ConfirmDialogs.ConfirmDialogListener {
 
     private static final String TAG = ConsumerChatActivity.class.getName();
 
@@ -97,7 +97,7 @@ public class ConsumerChatActivity extends BaseActivity implements ConfirmDialogs
         VisitConsoleBinding binding = (VisitConsoleBinding) DataBindingUtil.setContentView(this, R.layout.awsdk_chat_visit_console);
         VideoVisitViewModel.Factory factory = new VideoVisitViewModel.Factory(this.getApplication(), config);
         // The factory passes the config to the view model.
-        this.viewModel = (VideoVisitViewModel) new z2_2(this, factory).k(VideoVisitViewModel.class);
+        this.viewModel = (VideoVisitViewModel) new ViewModelProvider(this, factory).get(VideoVisitViewModel.class);
         binding.setLifecycleOwner(this);
         binding.setViewModel(this.viewModel);
 
@@ -408,7 +408,7 @@ public class ConsumerChatActivity extends BaseActivity implements ConfirmDialogs
     }
 
     private void tintEndButton() {
-        final int color = ColorResolver.getColor(this, R.color.awsdk_visit_high_contrast_button_end);
+        final int color = ContextCompat.getColor(this, R.color.awsdk_visit_high_contrast_button_end);
         final AppCompatButton endButton = findViewById(R.id.awsdk_button_end);
         endButton.setBackgroundTintList(ColorStateList.valueOf(color));
     }

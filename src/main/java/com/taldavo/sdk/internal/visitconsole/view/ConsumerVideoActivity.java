@@ -13,12 +13,12 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.z2_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a1_2;
-import androidx.fragment.app.b1_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.taldavo.sdk.R;
 import com.taldavo.sdk.databinding.VisitConsoleBinding;
@@ -77,7 +77,7 @@ public class ConsumerVideoActivity extends VideoConsoleActivity<ConferenceVisitV
         VisitConsoleBinding viewDataBinding = androidx.databinding.DataBindingUtil.setContentView(this, R.layout.awsdk_visit_console);
         ConferenceVisitViewModel.VisitViewModelFactory factory =
             new ConferenceVisitViewModel.VisitViewModelFactory(getApplication(), config);
-        viewModel = new z2_2(this, factory).k(ConferenceVisitViewModel.class);
+        viewModel = new ViewModelProvider(this, factory).get(ConferenceVisitViewModel.class);
         viewDataBinding.setLifecycleOwner(this);
         viewDataBinding.setViewModel(viewModel);
     }
@@ -172,20 +172,14 @@ public class ConsumerVideoActivity extends VideoConsoleActivity<ConferenceVisitV
         SdkLog.debug("VISIT", logTag, "inviteGuest");
         // The invites are copied into a new list, so the dialog gets its own list and not the one
         // held by results.
-        t_2 fragment = InviteGuestDialog.newInstance(getVisitId(), results.getInviteLimit(),
+        DialogFragment fragment = InviteGuestDialog.newInstance(getVisitId(), results.getInviteLimit(),
             new ArrayList<>(results.getInvites()));
-        b1_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         String tag = InviteGuestDialog.TAG;
-        Fragment prev = fragmentManager.B(tag);
+        Fragment prev = fragmentManager.findFragmentByTag(tag);
         if (prev != null) {
             // Removes the previous invite dialog right away, without adding to the back stack
-            androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fragmentManager);
-            ft.g(prev);
-            if (ft.g) {
-                throw new IllegalStateException("This transaction is already being added to the back stack");
-            }
-            ft.h = false;
-            ft.q.y(ft, false);
+            fragmentManager.beginTransaction().remove(prev).commitNow();
         }
         fragment.showNow(fragmentManager, tag);
     }
@@ -194,7 +188,7 @@ public class ConsumerVideoActivity extends VideoConsoleActivity<ConferenceVisitV
      * Hands the guests to the view model before the dialog is closed.
      */
     @Override
-    public void onSendInviteClicked(t_2 dialog, ArrayList<String> guests) {
+    public void onSendInviteClicked(DialogFragment dialog, ArrayList<String> guests) {
         SdkLog.debug("VISIT", logTag, "onSendInviteClicked");
         viewModel.inviteGuests(guests);
         dialog.dismiss();
@@ -319,7 +313,7 @@ public class ConsumerVideoActivity extends VideoConsoleActivity<ConferenceVisitV
     }
 
     private void resumeStatusFragment() {
-        Fragment fragment = getSupportFragmentManager().A(android.R.id.content);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
         // Only a BaseDeviceFragment result is resumed. Anything else, including null, is ignored.
         if (fragment instanceof BaseDeviceFragment) {
             fragment.onResume();
@@ -328,19 +322,15 @@ public class ConsumerVideoActivity extends VideoConsoleActivity<ConferenceVisitV
 
     private void showStatusFragment() {
         Fragment newFragment = DeviceStatusFragment.newInstance();
-        b1_2 fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
         // The "STATUS" name is also what handleBackStackRequest uses for CLEAR_BACK_STACK.
         // Renaming one side breaks the other.
         String tag = "STATUS";
-        ft.c(android.R.id.content, newFragment, tag, 1);
+        ft.add(android.R.id.content, newFragment, tag);
         // Adds the transaction to the back stack under the status tag before committing
-        if (!ft.h) {
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        }
-        ft.g = true;
-        ft.i = tag;
-        ft.e(false);
+        ft.addToBackStack(tag);
+        ft.commit();
     }
 
     /**
@@ -349,14 +339,14 @@ public class ConsumerVideoActivity extends VideoConsoleActivity<ConferenceVisitV
      */
     private void handleBackStackRequest(@Nullable final String navigation) {
         if ("CLEAR_BACK_STACK".equals(navigation)) {
-            b1_2 fm = getSupportFragmentManager();
-            fm.v(new a1_2(fm, "STATUS", -1, 1), false);
+            FragmentManager fm = getSupportFragmentManager();
+            fm.popBackStack("STATUS", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } else if ("POP_BACK_STACK".equals(navigation)) {
-            b1_2 fm = getSupportFragmentManager();
-            fm.v(new a1_2(fm, null, -1, 0), false);
+            FragmentManager fm = getSupportFragmentManager();
+            fm.popBackStack();
         } else if (navigation != null) {
-            b1_2 fm = getSupportFragmentManager();
-            fm.v(new a1_2(fm, navigation, -1, 0), false);
+            FragmentManager fm = getSupportFragmentManager();
+            fm.popBackStack(navigation, 0);
         }
     }
 
@@ -369,7 +359,7 @@ public class ConsumerVideoActivity extends VideoConsoleActivity<ConferenceVisitV
 
     private void showFragmentNetworkError(final Boolean needsReconnect) {
         Fragment progressFragment =
-            getSupportFragmentManager().A(android.R.id.content);
+            getSupportFragmentManager().findFragmentById(android.R.id.content);
         // Does nothing unless the result is a BaseDeviceFragment. The flag is passed on as is,
         // null included.
         if (progressFragment instanceof BaseDeviceFragment) {
@@ -379,7 +369,7 @@ public class ConsumerVideoActivity extends VideoConsoleActivity<ConferenceVisitV
 
     private void setFragmentLoadingVisible(final Boolean loading) {
         Fragment progressFragment =
-            getSupportFragmentManager().A(android.R.id.content);
+            getSupportFragmentManager().findFragmentById(android.R.id.content);
         if (progressFragment instanceof BaseDeviceFragment) {
             ((BaseDeviceFragment) progressFragment).setLoadingVisible(loading);
         }
@@ -446,12 +436,8 @@ public class ConsumerVideoActivity extends VideoConsoleActivity<ConferenceVisitV
         viewModel.getExtensionAlert().observe(this, new ConsumerVideoObserver(this, 7));
 
         // Registers the back stack listener, creating the listener list on first use
-        b1_2 fragmentManager = getSupportFragmentManager();
-        OnBackStackChangedConsumer listener = new OnBackStackChangedConsumer(this);
-        if (fragmentManager.l == null) {
-            fragmentManager.l = new ArrayList<>();
-        }
-        fragmentManager.l.add(listener);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        fragmentManager.addOnBackStackChangedListener(() -> callResumeStatusFragment(this));
     }
 
     @Override
@@ -482,13 +468,13 @@ public class ConsumerVideoActivity extends VideoConsoleActivity<ConferenceVisitV
 
     @Override
     public void onBackPressed() {
-        Fragment frag = getSupportFragmentManager().A(android.R.id.content);
+        Fragment frag = getSupportFragmentManager().findFragmentById(android.R.id.content);
 
         // All four checks must hold, meaning a tagged, visible device fragment that shows a
         // toolbar. Only then does back go through the fragment manager and not the default
         // handling.
         if (frag instanceof BaseDeviceFragment && null != frag.getTag() && ((BaseDeviceFragment) frag).showsToolbar() && frag.isVisible()) {
-            getSupportFragmentManager().v(new a1_2(getSupportFragmentManager(), null, -1, 0), false);
+            getSupportFragmentManager().popBackStack();
         } else {
             super.onBackPressed();
         }
@@ -502,30 +488,30 @@ public class ConsumerVideoActivity extends VideoConsoleActivity<ConferenceVisitV
     public void setBottomDrawerExpanded(boolean x) {
         ConstraintLayout bottomDrawer = (ConstraintLayout) findViewById(R.id.awsdk_bottom_drawer_container);
 
-        androidx.constraintlayout.widget.d_2 constraintSet = new androidx.constraintlayout.widget.d_2();
-        constraintSet.c(bottomDrawer);
+        androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
+        constraintSet.clone(bottomDrawer);
 
         // Anchor sides: 3 top, 4 bottom, 6 start, 7 end
-        constraintSet.b(R.id.awsdk_tyto, 6);
-        constraintSet.b(R.id.awsdk_tyto, 3);
+        constraintSet.clear(R.id.awsdk_tyto, 6);
+        constraintSet.clear(R.id.awsdk_tyto, 3);
 
         // These speaker constraints are replaced below in both branches.
-        constraintSet.d(R.id.awsdk_button_toggle_speaker, 6, R.id.awsdk_bottom_sheet_reload, 7);
-        constraintSet.d(R.id.awsdk_button_toggle_speaker, 3, R.id.awsdk_bottom_sheet_invite_guest, 3);
+        constraintSet.connect(R.id.awsdk_button_toggle_speaker, 6, R.id.awsdk_bottom_sheet_reload, 7);
+        constraintSet.connect(R.id.awsdk_button_toggle_speaker, 3, R.id.awsdk_bottom_sheet_invite_guest, 3);
         if (x) {
-            constraintSet.b(R.id.awsdk_button_toggle_speaker, 6);
-            constraintSet.b(R.id.awsdk_button_toggle_speaker, 3);
+            constraintSet.clear(R.id.awsdk_button_toggle_speaker, 6);
+            constraintSet.clear(R.id.awsdk_button_toggle_speaker, 3);
 
-            constraintSet.d(R.id.awsdk_button_toggle_speaker, 6, R.id.awsdk_bottom_sheet_invite_guest, 6);
-            constraintSet.d(R.id.awsdk_button_toggle_speaker, 3, R.id.awsdk_bottom_sheet_invite_guest, 4);
+            constraintSet.connect(R.id.awsdk_button_toggle_speaker, 6, R.id.awsdk_bottom_sheet_invite_guest, 6);
+            constraintSet.connect(R.id.awsdk_button_toggle_speaker, 3, R.id.awsdk_bottom_sheet_invite_guest, 4);
         } else {
-            constraintSet.b(R.id.awsdk_button_toggle_speaker, 6);
-            constraintSet.b(R.id.awsdk_button_toggle_speaker, 3);
+            constraintSet.clear(R.id.awsdk_button_toggle_speaker, 6);
+            constraintSet.clear(R.id.awsdk_button_toggle_speaker, 3);
 
-            constraintSet.d(R.id.awsdk_button_toggle_speaker, 6, R.id.awsdk_bottom_sheet_reload, 7);
-            constraintSet.d(R.id.awsdk_button_toggle_speaker, 3, R.id.awsdk_bottom_sheet_invite_guest, 3);
+            constraintSet.connect(R.id.awsdk_button_toggle_speaker, 6, R.id.awsdk_bottom_sheet_reload, 7);
+            constraintSet.connect(R.id.awsdk_button_toggle_speaker, 3, R.id.awsdk_bottom_sheet_invite_guest, 3);
         }
-        constraintSet.a(bottomDrawer);
+        constraintSet.applyTo(bottomDrawer);
         bottomDrawer.setConstraintSet(null);
         bottomDrawer.requestLayout();
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.z2_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.taldavo.sdk.R;
 import com.taldavo.sdk.databinding.VisitConsoleBinding;
@@ -45,7 +45,7 @@ public class GuestVideoActivity extends VideoConsoleActivity<VideoVisitPresenter
         VisitConsoleBinding viewDataBinding = androidx.databinding.DataBindingUtil.setContentView(this, R.layout.awsdk_visit_console);
         VideoVisitPresenter.Factory factory = new VideoVisitPresenter.Factory(getApplication(), config);
         // This is the only assignment, so getViewModel() returns null until setupConfig has run.
-        viewModel = new z2_2(this, factory).k(VideoVisitPresenter.class);
+        viewModel = new ViewModelProvider(this, factory).get(VideoVisitPresenter.class);
         viewDataBinding.setViewModel(viewModel);
         viewDataBinding.setLifecycleOwner(this); // Ties the LiveData to this activity
     }

@@ -265,14 +265,14 @@ public abstract class VideoConsoleActivity<VM extends ConferenceViewModel> exten
     private void applyHighContrastStyle() {
         ((View)this.findViewById(R.id.awsdk_visit_console_conference_label_gradient)).setVisibility(8);
         ((View)this.findViewById(R.id.awsdk_visit_console_conference_label_layout)).setBackgroundResource(R.drawable.awsdk_bg_visit_console_label);
-        ((AppCompatButton)this.findViewById(R.id.awsdk_button_end)).setBackgroundTintList(ColorStateList.valueOf(y.e_2.a(this, R.color.awsdk_visit_high_contrast_button_end)));
+        ((AppCompatButton)this.findViewById(R.id.awsdk_button_end)).setBackgroundTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(this, R.color.awsdk_visit_high_contrast_button_end)));
         this.findViewById(R.id.awsdk_bottom_sheet_invite_guest).setBackgroundResource(R.drawable.awsdk_high_contrast_invite_guest);
         this.findViewById(R.id.awsdk_bottom_sheet_reload).setBackgroundResource(R.drawable.awsdk_high_contrast_reload);
         this.findViewById(R.id.awsdk_button_switch_camera).setBackgroundResource(R.drawable.awsdk_high_contrast_switch_camera);
         this.findViewById(R.id.awsdk_button_toggle_camera).setBackgroundResource(R.drawable.awsdk_high_contrast_camera);
         this.findViewById(R.id.awsdk_button_toggle_mic).setBackgroundResource(R.drawable.awsdk_high_contrast_mic);
         this.findViewById(R.id.awsdk_button_toggle_speaker).setBackgroundResource(R.drawable.awsdk_high_contrast_speaker);
-        final ColorStateList valueOf = ColorStateList.valueOf(y.e_2.a(this, R.color.awsdk_video_visit_high_contrast_connecting_button));
+        final ColorStateList valueOf = ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(this, R.color.awsdk_video_visit_high_contrast_connecting_button));
         this.findViewById(R.id.awsdk_button_refresh_video).setBackgroundTintList(valueOf);
         this.findViewById(R.id.awsdk_button_call_back).setBackgroundTintList(valueOf);
     }
@@ -363,7 +363,7 @@ public abstract class VideoConsoleActivity<VM extends ConferenceViewModel> exten
         final View viewById = this.findViewById(R.id.awsdk_video_console_drawer);
         // The drawer must carry a BottomSheetBehavior, otherwise from throws.
         final BottomSheetBehavior behavior = this.bottomSheet = BottomSheetBehavior.from(viewById);
-        final i4.c_2 stateCallback = new i4.c_2() {
+        final BottomSheetBehavior.BottomSheetCallback stateCallback = new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(final View view, final float n) {
             }
@@ -375,9 +375,7 @@ public abstract class VideoConsoleActivity<VM extends ConferenceViewModel> exten
             }
         };
         // Replace any registered bottom sheet callbacks with this one
-        final ArrayList callbacks = behavior.W;
-        callbacks.clear();
-        callbacks.add(stateCallback);
+        behavior.setBottomSheetCallback(stateCallback);
         // Must come before onResume uses the permission helper.
         this.initPermissionHelper();
         (this.conferenceView = (ConferenceView)this.findViewById(R.id.awsdk_visit_console_video_frame)).setConfig(videoConfig);
