@@ -92,6 +92,15 @@ import retrofit2.Response;
  * call whose result reaches the caller's callback. Matchmaking, the waiting room, the visit cost,
  * IVR status and the guest conference are polled with rx intervals, one poll of each kind at a
  * time.
+ * <p>
+ * Links used (rel on the entity named): base links visitContext, ivrRequest, videoParticipant;
+ * consumer links visits, activeVisit, speedPass; visit context / speed pass links createVisit,
+ * updateVisit; visit links startVisit, matchmaking (POST start, GET status, DELETE cancel),
+ * visitCost, applyCoupon, waitingRoomAlerts, cancelVisit, endVisit, addChatMessage, ratings,
+ * npsRating, feedback, visitSummary, emailSummary, mobileSession, videoCallback, callback,
+ * cancelIVR, acceptTransfer, acceptDeclineAndTransfer, acceptPostVisitTransfer, declineTransfer,
+ * acceptFirstAvailableTransfer, declineFirstAvailableTransfer; the visit's and the video
+ * participant's href are polled.
  */
 public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
 
