@@ -115,6 +115,20 @@ import com.taldavo.sdk.internal.entity.visit.PostVisitFollowUpItemImpl;
 import com.taldavo.sdk.internal.entity.visit.VisitContextImpl;
 import com.taldavo.sdk.internal.entity.visit.VisitImpl;
 import com.taldavo.sdk.internal.entity.visit.VitalsImpl;
+import com.taldavo.sdk.internal.entity.wrapper.AllergiesWrapper;
+import com.taldavo.sdk.internal.entity.wrapper.ConditionsWrapper;
+import com.taldavo.sdk.internal.entity.wrapper.ConsumerWrapper;
+import com.taldavo.sdk.internal.entity.wrapper.DependentAccessRequestAnswerWrapper;
+import com.taldavo.sdk.internal.entity.wrapper.DeviceIntegrationWrapper;
+import com.taldavo.sdk.internal.entity.wrapper.DocumentRecordWrapper;
+import com.taldavo.sdk.internal.entity.wrapper.HealthSummaryWrapper;
+import com.taldavo.sdk.internal.entity.wrapper.MedicationsWrapper;
+import com.taldavo.sdk.internal.entity.wrapper.NotificationsWrapper;
+import com.taldavo.sdk.internal.entity.wrapper.PastProvidersWrapper;
+import com.taldavo.sdk.internal.entity.wrapper.TrackerTemplatesWrapper;
+import com.taldavo.sdk.internal.entity.wrapper.TrackersWrapper;
+import com.taldavo.sdk.internal.entity.wrapper.VisitReportDetailWrapper;
+import com.taldavo.sdk.internal.entity.wrapper.VitalsWrapper;
 import com.taldavo.sdk.internal.entity.wrapper.AuthenticationWrapper;
 import com.taldavo.sdk.internal.entity.wrapper.DependentListWrapper;
 import com.taldavo.sdk.internal.entity.wrapper.DependentWrapper;
@@ -228,7 +242,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         final String userToken = getUserAuthHeader(url);
         final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
 
-        final Call<DeviceIntegration> call = api.addDeviceIntegration(userToken, getEndpoint(url), (DeviceIntegrationRequestImpl) deviceRequest);
+        final Call<DeviceIntegrationWrapper> call = api.addDeviceIntegration(userToken, getEndpoint(url), (DeviceIntegrationRequestImpl) deviceRequest);
         q_2.t(callback, call);
     }
 
@@ -301,7 +315,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         final RequestBody visitBody = visit == null ? null : toMultipartBody(visit.getId().getEncryptedId());
         final RequestBody commentBody = TextUtils.isEmpty(uploadAttachment.getComment()) ? null : toMultipartBody(uploadAttachment.getComment());
 
-        final Call<DocumentRecord> call = api.addDocumentRecord(userToken, getEndpoint(url), attachmentNameBody, attachmentFileBody, visitBody, commentBody);
+        final Call<DocumentRecordWrapper> call = api.addDocumentRecord(userToken, getEndpoint(url), attachmentNameBody, attachmentFileBody, visitBody, commentBody);
 
         call.enqueue(new RestErrorCallback<>(callback));
     }
@@ -547,7 +561,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
 
         final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
 
-        final Call<List<Allergy>> allergies = api.getAllergies(userToken, getEndpoint(url));
+        final Call<AllergiesWrapper> allergies = api.getAllergies(userToken, getEndpoint(url));
         q_2.t(callback, allergies);
     }
 
@@ -563,7 +577,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
             new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) consumer, "conditions"));
 
         final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
-        final Call<List<Condition>> conditions = api.getConditions(userToken, getEndpoint(url));
+        final Call<ConditionsWrapper> conditions = api.getConditions(userToken, getEndpoint(url));
         q_2.t(callback, conditions);
     }
 
@@ -580,7 +594,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
 
         // The user header is used when available, otherwise the anonymous one. A partially
         // enrolled consumer is refused before this point.
-        final Call<Consumer> call = api.getConsumerDetails(getUserOrAnonymousAuthHeader(url), getEndpoint(url));
+        final Call<ConsumerWrapper> call = api.getConsumerDetails(getUserOrAnonymousAuthHeader(url), getEndpoint(url));
         q_2.t(callback, call);
     }
 
@@ -597,7 +611,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
 
         final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
 
-        final Call<DependentAccessRequestAnswer> dependentAccessRequestAnswer = api.getDependentAccessRequests(userToken, getEndpoint(url));
+        final Call<DependentAccessRequestAnswerWrapper> dependentAccessRequestAnswer = api.getDependentAccessRequests(userToken, getEndpoint(url));
         q_2.t(callback, dependentAccessRequestAnswer);
     }
 
@@ -705,7 +719,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
             new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) consumer, "healthSummary"));
 
         final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
-        final Call<HealthSummary> healthSummary = api.getHealthSummary(userToken, getEndpoint(url));
+        final Call<HealthSummaryWrapper> healthSummary = api.getHealthSummary(userToken, getEndpoint(url));
         q_2.t(callback, healthSummary);
     }
 
@@ -799,7 +813,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
 
         final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
 
-        final Call<List<Medication>> medications = api.getMedications(userToken, getEndpoint(url));
+        final Call<MedicationsWrapper> medications = api.getMedications(userToken, getEndpoint(url));
         q_2.t(callback, medications);
     }
 
@@ -852,7 +866,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
             new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) consumer, "notifications"));
 
         final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
-        final Call<Notifications> notifications = api.getNotifications(userToken, getEndpoint(url));
+        final Call<NotificationsWrapper> notifications = api.getNotifications(userToken, getEndpoint(url));
         q_2.t(callback, notifications);
     }
 
@@ -933,7 +947,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
             new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) visitReport, "data"));
 
         final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
-        final Call<VisitReportDetail> call = api.getVisitReportDetail(userToken, getEndpoint(url));
+        final Call<VisitReportDetailWrapper> call = api.getVisitReportDetail(userToken, getEndpoint(url));
         q_2.t(callback, call);
     }
 
@@ -950,7 +964,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
             new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) consumer, "visitReportDataDeepLink"));
 
         final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
-        final Call<VisitReportDetail> call = api.getVisitReportDetail(userToken, getEndpoint(url), linkId);
+        final Call<VisitReportDetailWrapper> call = api.getVisitReportDetail(userToken, getEndpoint(url), linkId);
         q_2.t(callback, call);
     }
 
@@ -981,7 +995,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
             vitalsId = Long.toString(((VisitContextImpl) visitContext).getCreationTime());
         }
 
-        final Call<Vitals> vitals = api.getVitals(userToken, getEndpoint(url), vitalsId);
+        final Call<VitalsWrapper> vitals = api.getVitals(userToken, getEndpoint(url), vitalsId);
         q_2.t(callback, vitals);
     }
 
@@ -1127,7 +1141,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(userToken));
 
         final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
-        final Call<Consumer> call = api.getConsumerDetails(userToken, getEndpoint(url));
+        final Call<ConsumerWrapper> call = api.getConsumerDetails(userToken, getEndpoint(url));
 
         q_2.t(callback, call);
     }
@@ -1363,7 +1377,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
             new PositiveLimitRule(limit));
 
         final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
-        final Call<List<Provider>> pastProviders = api.getPastProviders(
+        final Call<PastProvidersWrapper> pastProviders = api.getPastProviders(
             userToken,
             getEndpoint(url),
             limit,
@@ -1412,7 +1426,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         final String userToken = getUserAuthHeader(url);
         final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
 
-        final Call<List<TrackerTemplate>> call = api.searchTrackerTemplates(userToken, getEndpoint(url), searchText);
+        final Call<TrackerTemplatesWrapper> call = api.searchTrackerTemplates(userToken, getEndpoint(url), searchText);
         q_2.t(callback, call);
     }
 
@@ -1435,7 +1449,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         final String start = ValidationUtils.formatDateInZone(startDate, tz);
         final String end = ValidationUtils.formatDateInZone(endDate, tz);
 
-        final Call<List<Tracker>> call = api.searchTrackers(userToken, getEndpoint(url), template.getUUID(), start, end, tz.getID());
+        final Call<TrackersWrapper> call = api.searchTrackers(userToken, getEndpoint(url), template.getUUID(), start, end, tz.getID());
         q_2.t(callback, call);
     }
 
@@ -1564,7 +1578,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
 
         final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
 
-        final Call<Consumer> call = api.updateConsumer(userToken, getEndpoint(url), consumerUpdateImpl);
+        final Call<ConsumerWrapper> call = api.updateConsumer(userToken, getEndpoint(url), consumerUpdateImpl);
         // The response is handled as a password error, so password problems in the update reach
         // the caller typed as SDKPasswordError.
         call.enqueue(new PasswordErrorCallback<>(callback));
