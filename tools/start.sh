@@ -2,6 +2,7 @@
 # Starts the app under Robolectric with its stand-in servers; reads bridge messages and commands on standard input.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-tools/setup.sh
-mvn -B -q test-compile >&2
-exec mvn -B -q exec:exec@start
+tools/setup.sh </dev/null
+out=${BUILD_DIR:-target}
+mvn -B -q -DbuildDir="$PWD/$out" test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile="$PWD/$out/classpath.txt" </dev/null >&2
+exec java -Drobolectric.usePreinstrumentedJars=false -cp "$out/test-classes:$out/classes:$(cat "$out/classpath.txt")" com.obleto.clh.host.AppHost

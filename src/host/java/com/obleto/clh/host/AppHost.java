@@ -78,6 +78,8 @@ public class AppHost {
     /** Starts the stand-in servers and the launcher activity, and resumes it. */
     public void start() {
         Stubs.start(org.robolectric.RuntimeEnvironment.getApplication());
+        // normal permissions are granted at install
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
         // the device's system WebView, which Capacitor checks for its minimum version
         android.content.pm.PackageInfo webView = new android.content.pm.PackageInfo();
         webView.packageName = "com.android.webview";
@@ -142,8 +144,10 @@ public class AppHost {
     private void follow() {
         Activity top = current();
         org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(top).getNextStartedActivityForResult();
-        if (started != null && started.intent.getComponent() != null
-                && started.intent.getComponent().getPackageName().equals(top.getPackageName())) {
+        if (started != null && (started.intent.getComponent() == null
+                || !started.intent.getComponent().getPackageName().equals(top.getPackageName()))) {
+            PAGE.add("started " + started.intent.toUri(0));
+        } else if (started != null) {
             screens.push(Robolectric.buildActivity(classOf(started.intent.getComponent().getClassName()), started.intent).setup());
             resultTo.put(current(), new Object[] {top, started.requestCode});
         }
