@@ -100,6 +100,35 @@ public class SdkBackendTest {
     }
 
     @Test
+    public void visitWaitsUntilTheProviderEnters() throws IOException {
+        call("POST", "sdk/auth", null, null, "{\"username\":\"pat.lee@example.com\",\"password\":\"Passw0rd!\"}", new StringBuilder());
+        String bearer = "Bearer " + lastToken;
+        StringBuilder out = new StringBuilder();
+        assertEquals(200, call("GET", "sdk/visitContext?memberId=member-1&providerId=provider-1&ignorePropagation=false", bearer, null, null, out));
+        assertTrue(out.toString().contains(base + "sdk/visits"));
+        out.setLength(0);
+        assertEquals(200, call("POST", "sdk/visits", bearer, null, "{\"memberId\":\"member-1\",\"providerId\":\"provider-1\",\"modality\":\"VIDEO\"}", out));
+        String id = JsonParser.parseString(out.toString()).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("id").get("encryptedId").getAsString();
+        out.setLength(0);
+        assertEquals(200, call("PUT", "sdk/visits/" + id + "/coupon", bearer, null, "couponCode=WELCOME10", out));
+        assertEquals(39.0, JsonParser.parseString(out.toString()).getAsJsonObject().getAsJsonObject("data").get("expectedMemberCopayCost").getAsDouble(), 0.001);
+        assertEquals(204, call("POST", "sdk/visits/" + id + "/start", bearer, null, "accountId=member-1", new StringBuilder()));
+        out.setLength(0);
+        call("GET", "sdk/visits/" + id + "?ordinal=0", bearer, null, null, out);
+        assertTrue(out.toString().contains("\"disposition\":\"Parked\""));
+        backend.providerEnters(id);
+        backend.providerSays(id, "Hello, how can I help?");
+        out.setLength(0);
+        call("GET", "sdk/visits/" + id + "?ordinal=0", bearer, null, null, out);
+        assertTrue(out.toString().contains("\"providerConnected\":true"));
+        assertTrue(out.toString().contains("Hello, how can I help?"));
+        assertEquals(204, call("PUT", "sdk/visits/" + id + "/end", bearer, null, "", new StringBuilder()));
+        out.setLength(0);
+        call("GET", "sdk/members/member-1/activeVisit", bearer, null, null, out);
+        assertTrue(out.toString().contains("\"data\":null") || !out.toString().contains("\"data\":{"));
+    }
+
+    @Test
     public void disclaimerInsuranceAndMessages() throws IOException {
         StringBuilder out = new StringBuilder();
         assertEquals(200, call("POST", "sdk/auth", null, null, "{\"username\":\"casey.kim@example.com\",\"password\":\"Passw0rd!\"}", out));

@@ -60,6 +60,7 @@ public final class SdkBackend {
             {"resetPassword", "/sdk/resetPassword"},
             {"trackerTemplateSearch", "/sdk/trackerTemplates"},
             {"telehealthAppointment", "/sdk/appointment"},
+            {"visitContext", "/sdk/visitContext"},
     };
 
     private final JsonObject state;
@@ -226,6 +227,10 @@ public final class SdkBackend {
             case "pharmacies":
                 requireAnonymousOrUser(auth);
                 return pharmacySearch(p.length > 3 && "nearMe".equals(p[3]), q);
+            case "visitContext":
+                return visitContext(requireUser(auth), q);
+            case "visits":
+                return visit(requireUser(auth), method, p, q, body);
             case "availability":
                 requireUser(auth);
                 return futureAvailability(p.length > 3 && "providers".equals(p[3]), q);
@@ -415,6 +420,15 @@ public final class SdkBackend {
                 return new Reply(204, null);
             case "insurance":
                 return insurance(a, method, form(body));
+            case "activeVisit":
+                for (JsonElement e : visits()) {
+                    JsonObject v = e.getAsJsonObject();
+                    if (v.get("memberId").getAsString().equals(a.get("id").getAsString())
+                            && ("Parked".equals(str(v, "disposition")) || "InProgress".equals(str(v, "disposition")))) {
+                        return ok(visitJson(v));
+                    }
+                }
+                return ok(null);
             case "eligibility":
                 return eligibility(a, p.length > 5 ? p[5] : "");
             case "messageContacts": {
@@ -803,6 +817,243 @@ public final class SdkBackend {
         return parts;
     }
 
+    // ---------------------------------------------------------------- visits
+
+    private JsonArray visits() {
+        if (!state.has("visits")) {
+            state.add("visits", new JsonArray());
+        }
+        return state.getAsJsonArray("visits");
+    }
+
+    private Reply visitContext(String userId, Map<String, List<String>> q) throws Reply {
+        String memberId = first(q, "memberId");
+        reachable(userId, memberId);
+        JsonObject ctx = new JsonObject();
+        String providerId = first(q, "providerId");
+        if (providerId != null) {
+            JsonObject d = find(state.getAsJsonArray("providers"), providerId);
+            ctx.add("practice", practice(find(state.getAsJsonArray("practices"), d.get("practiceId").getAsString())));
+        }
+        JsonArray modalities = state.getAsJsonObject("initialization").getAsJsonObject("systemConfiguration")
+                .getAsJsonArray("availableModalities");
+        ctx.add("availableModalities", modalities.deepCopy());
+        ctx.add("modality", modalities.get(0).deepCopy());
+        ctx.addProperty("canPrescribe", true);
+        ctx.addProperty("showConditionsQuestion", true);
+        ctx.addProperty("showAllergiesQuestion", true);
+        ctx.addProperty("showMedicationsQuestion", true);
+        ctx.addProperty("showVitalsQuestion", true);
+        ctx.add("topics", new JsonArray());
+        ctx.add("disclaimers", new JsonArray());
+        ctx.add("triageQuestionList", new JsonArray());
+        JsonArray links = new JsonArray();
+        links.add(link("createVisit", "/sdk/visits"));
+        ctx.add("links", links);
+        return ok(ctx);
+    }
+
+    private JsonObject ownVisit(String userId, String visitId) throws Reply {
+        JsonObject v = find(visits(), visitId);
+        reachable(userId, v.get("memberId").getAsString());
+        return v;
+    }
+
+    private JsonObject visitCost(JsonObject v) {
+        JsonObject c = new JsonObject();
+        double cost = v.get("cost").getAsDouble();
+        c.addProperty("expectedMemberCopayCost", cost);
+        c.addProperty("extensionCost", 0);
+        c.addProperty("zeroCostVisit", cost == 0);
+        c.addProperty("totalCostWaived", cost == 0);
+        c.addProperty("costCalculationStatus", "FINISHED");
+        c.addProperty("canApplyCouponCode", !v.has("couponCode"));
+        c.add("couponCode", v.get("couponCode"));
+        return c;
+    }
+
+    private JsonObject visitJson(JsonObject v) throws Reply {
+        String id = v.get("id").getAsString();
+        String path = "/sdk/visits/" + id;
+        JsonObject o = new JsonObject();
+        JsonObject ident = new JsonObject();
+        ident.addProperty("persistentId", id);
+        ident.addProperty("encryptedId", id);
+        o.add("id", ident);
+        o.addProperty("href", base + path);
+        JsonArray links = new JsonArray();
+        String[][] rels = {{"visitCost", "/cost"}, {"applyCoupon", "/coupon"}, {"startVisit", "/start"}, {"cancelVisit", "/cancel"},
+                {"endVisit", "/end"}, {"addChatMessage", "/chat"}};
+        for (String[] r : rels) {
+            links.add(link(r[0], path + r[1]));
+        }
+        o.add("links", links);
+        o.add("member", consumer(account(v.get("memberId").getAsString())));
+        o.add("assignedProvider", provider(find(state.getAsJsonArray("providers"), v.get("providerId").getAsString()), true));
+        JsonObject modality = new JsonObject();
+        modality.add("name", v.get("modality"));
+        o.add("modality", modality);
+        o.add("visitCost", visitCost(v));
+        String disposition = str(v, "disposition");
+        o.addProperty("disposition", disposition);
+        o.addProperty("finished", v.get("finished").getAsBoolean());
+        o.add("endReason", v.get("endReason"));
+        o.addProperty("providerConnected", "InProgress".equals(disposition));
+        if ("Parked".equals(disposition)) {
+            int ahead = 0;
+            for (JsonElement e : visits()) {
+                JsonObject w = e.getAsJsonObject();
+                if (w != v && "Parked".equals(str(w, "disposition")) && w.get("providerId").equals(v.get("providerId"))
+                        && w.get("started").getAsLong() < v.get("started").getAsLong()) {
+                    ahead++;
+                }
+            }
+            o.addProperty("patientsAheadOfYou", ahead);
+        }
+        if ("InProgress".equals(disposition)) {
+            JsonObject conference = new JsonObject();
+            conference.addProperty("roomId", id);
+            conference.addProperty("isActive", true);
+            conference.add("selectedModalityType", v.get("modality"));
+            o.add("conference", conference);
+        }
+        JsonObject chat = new JsonObject();
+        chat.addProperty("lastOrdinal", v.getAsJsonArray("chat").size());
+        chat.add("chatItems", v.getAsJsonArray("chat").deepCopy());
+        o.add("chatReport", chat);
+        return o;
+    }
+
+    private Reply visit(String userId, String method, String[] p, Map<String, List<String>> q, String body) throws Reply {
+        if (p.length == 3 && "POST".equals(method)) {
+            JsonObject req = JsonParser.parseString(body).getAsJsonObject();
+            String memberId = str(req, "memberId");
+            reachable(userId, memberId);
+            String providerId = str(req, "providerId");
+            if (providerId == null) {
+                throw error(400, "VALIDATION_REQUIRED_PARAMETER_MISSING", "providerId is required by this stand-in");
+            }
+            JsonObject d = find(state.getAsJsonArray("providers"), providerId);
+            JsonObject v = new JsonObject();
+            v.addProperty("id", "visit-" + (visits().size() + 1));
+            v.addProperty("memberId", memberId);
+            v.addProperty("providerId", providerId);
+            v.addProperty("modality", str(req, "modality") != null ? str(req, "modality") : "VIDEO");
+            v.addProperty("cost", d.has("visitCost") ? d.get("visitCost").getAsDouble() : 0);
+            v.addProperty("disposition", "Unscheduled");
+            v.addProperty("finished", false);
+            v.add("chat", new JsonArray());
+            visits().add(v);
+            return ok(visitJson(v));
+        }
+        if (p.length < 4) {
+            throw error(404, "NOT_FOUND", "visit id missing");
+        }
+        JsonObject v = ownVisit(userId, p[3]);
+        String sub = p.length > 4 ? p[4] : "";
+        Map<String, List<String>> f = form(body);
+        switch (sub) {
+            case "":
+                return ok(visitJson(v));
+            case "cost":
+                return ok(visitCost(v));
+            case "coupon": {
+                String code = first(f, "couponCode");
+                JsonObject coupon = null;
+                if (state.has("coupons")) {
+                    for (JsonElement e : state.getAsJsonArray("coupons")) {
+                        if (e.getAsJsonObject().get("code").getAsString().equalsIgnoreCase(String.valueOf(code))) {
+                            coupon = e.getAsJsonObject();
+                        }
+                    }
+                }
+                if (coupon == null || v.has("couponCode")) {
+                    throw error(400, "VALIDATION_COUPON_INVALID", "The coupon code is not valid for this visit");
+                }
+                v.addProperty("couponCode", coupon.get("code").getAsString());
+                v.addProperty("cost", Math.max(0, v.get("cost").getAsDouble() - coupon.get("discount").getAsDouble()));
+                return ok(visitCost(v));
+            }
+            case "start":
+                if (!"Unscheduled".equals(str(v, "disposition"))) {
+                    throw error(409, "VISIT_ALREADY_STARTED", "The visit was already started");
+                }
+                v.addProperty("disposition", "Parked");
+                v.addProperty("started", clock());
+                return new Reply(204, null);
+            case "cancel":
+                finish(v, "MemberCanceled", "CONSUMER_CANCEL");
+                return new Reply(204, null);
+            case "end":
+                finish(v, "Completed", "CONSUMER_END");
+                return new Reply(204, null);
+            case "chat": {
+                JsonObject msg = JsonParser.parseString(first(f, "message")).getAsJsonObject();
+                JsonObject member = account(v.get("memberId").getAsString()).getAsJsonObject("consumer");
+                addChat(v, str(member, "firstName"), str(member, "lastName"), "MEMBER", str(msg, "message"));
+                JsonObject chat = new JsonObject();
+                chat.addProperty("lastOrdinal", v.getAsJsonArray("chat").size());
+                chat.add("chatItems", v.getAsJsonArray("chat").deepCopy());
+                return ok(chat);
+            }
+            default:
+                throw error(404, "NOT_FOUND", "not served by this stand-in: visit " + sub);
+        }
+    }
+
+    private void addChat(JsonObject v, String firstName, String lastName, String userType, String text) {
+        JsonArray chat = v.getAsJsonArray("chat");
+        JsonObject item = new JsonObject();
+        item.addProperty("ordinal", chat.size() + 1);
+        item.addProperty("timeStamp", clock());
+        item.addProperty("message", text);
+        item.addProperty("firstName", firstName);
+        item.addProperty("lastName", lastName);
+        item.addProperty("fullName", firstName + " " + lastName);
+        item.addProperty("userType", userType);
+        item.addProperty("messageType", "CHAT");
+        chat.add(item);
+    }
+
+    private static void finish(JsonObject v, String disposition, String endReason) {
+        v.addProperty("disposition", disposition);
+        v.addProperty("endReason", endReason);
+        v.addProperty("finished", true);
+    }
+
+    /** The provider side, which no app screen drives: the provider takes the waiting member in. */
+    public synchronized void providerEnters(String visitId) throws IOException {
+        try {
+            JsonObject v = find(visits(), visitId);
+            if (!"Parked".equals(str(v, "disposition"))) {
+                throw new IOException("visit " + visitId + " is not waiting: " + str(v, "disposition"));
+            }
+            v.addProperty("disposition", "InProgress");
+        } catch (Reply r) {
+            throw new IOException("no such visit: " + visitId);
+        }
+    }
+
+    /** The provider side: a chat line from the assigned provider. */
+    public synchronized void providerSays(String visitId, String text) throws IOException {
+        try {
+            JsonObject v = find(visits(), visitId);
+            JsonObject d = find(state.getAsJsonArray("providers"), v.get("providerId").getAsString());
+            addChat(v, str(d, "firstName"), str(d, "lastName"), "PROVIDER", text);
+        } catch (Reply r) {
+            throw new IOException("no such visit: " + visitId);
+        }
+    }
+
+    /** The provider side: the provider ends the visit. */
+    public synchronized void providerEnds(String visitId) throws IOException {
+        try {
+            finish(find(visits(), visitId), "Completed", "PROVIDER_END");
+        } catch (Reply r) {
+            throw new IOException("no such visit: " + visitId);
+        }
+    }
+
     // ---------------------------------------------------------------- insurance
 
     /**
@@ -1061,7 +1312,7 @@ public final class SdkBackend {
         JsonArray links = c.getAsJsonArray("links");
         for (String rel : new String[] {"memberDetails", "dependents", "allergies", "conditions", "medications", "practices",
                 "practicesWithCategories", "vitals", "pharmacy", "pharmacies", "shipping", "payment",
-                "messageContacts", "inbox", "sentMessages", "compose", "insurance"}) {
+                "messageContacts", "inbox", "sentMessages", "compose", "insurance", "activeVisit"}) {
             links.add(link(rel, rel.equals("memberDetails") ? m : m + "/" + rel));
         }
         return c;
