@@ -1,10 +1,10 @@
 package com.taldavo.sdk.internal.conference.viewmodel;
 
 /**
- * accept ignores index. run_2 maps 1, 2 and 3 to their actions, and any other value, including 0,
+ * accept ignores index. run maps 1, 2 and 3 to their actions, and any other value, including 0,
  * reconnects.
  */
-public final class IndexedCallback implements q7.f_2, q7.a_2 {
+public final class IndexedCallback implements io.reactivex.functions.Consumer, io.reactivex.functions.Action {
 	public final int index;
 	public final ConferenceVisitViewModel viewModel;
 
@@ -19,7 +19,7 @@ public final class IndexedCallback implements q7.f_2, q7.a_2 {
 	}
 
 	@Override
-	public void run_2() {
+	public void run() {
 		switch (index) {
 			case 1:
 				ConferenceVisitViewModel.runCancelWrapUp(viewModel);

@@ -3,7 +3,7 @@ package com.taldavo.sdk.internal.conference.viewmodel;
 /**
  * Dispatches on index. 0 runs the primary action and every other value runs the secondary one.
  */
-public final class IndexedRunnable implements q7.a_2 {
+public final class IndexedRunnable implements io.reactivex.functions.Action {
 	public final int index;
 	public final ConferenceViewModel viewModel;
 
@@ -13,7 +13,7 @@ public final class IndexedRunnable implements q7.a_2 {
 	}
 
 	@Override
-	public final void run_2() {
+	public final void run() {
 		switch (index) {
 			case 0:
 				ConferenceViewModel.runPrimaryAction(viewModel);

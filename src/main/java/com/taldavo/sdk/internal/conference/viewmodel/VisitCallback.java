@@ -4,7 +4,7 @@ package com.taldavo.sdk.internal.conference.viewmodel;
  * Both the item and the completion paths feed one presenter. Items go to handleMessage and
  * completion stops polling.
  */
-public final class VisitCallback implements q7.f_2, q7.a_2 {
+public final class VisitCallback implements io.reactivex.functions.Consumer, io.reactivex.functions.Action {
 
 	public final VideoVisitPresenter presenter;
 
@@ -18,7 +18,7 @@ public final class VisitCallback implements q7.f_2, q7.a_2 {
 	}
 
 	@Override
-	public void run_2() {
+	public void run() {
 		VideoVisitPresenter.runStopPolling(presenter);
 	}
 }

@@ -12,7 +12,7 @@ public class BottomSheetHelper {
         BottomSheetBehavior behavior = BottomSheetBehavior.from(view);
         // The dragging (1) and settling (2) states are not applied
         if (i != 1 && i != 2) {
-            behavior.q(i);
+            behavior.setState(i);
         }
     }
 }

@@ -3,13 +3,13 @@ package com.taldavo.sdk.internal.visitconsole.webrtc;
 /**
  * Callback carrying a string that forwards to the player according to its kind.
  */
-public final class CandidateTask implements q7.f_2, q7.a_2 {
+public final class CandidateTask implements io.reactivex.functions.Consumer, io.reactivex.functions.Action {
     public final int kind;
     public final String id;
     public final VideoConferencePlayer owner;
 
     @Override
-    public void run_2() {
+    public void run() {
         // Kind 1 reports an error with id as its argument. Every other kind handles a remote
         // hangup.
         switch (this.kind) {

@@ -7,7 +7,7 @@ import org.webrtc.RTCStatsReport;
 /**
  * Callback that forwards to the player or listener according to its kind.
  */
-public final class ConsumerTask implements q7.a_2, q7.f_2, RTCStatsCollectorCallback {
+public final class ConsumerTask implements io.reactivex.functions.Action, io.reactivex.functions.Consumer, RTCStatsCollectorCallback {
     /**
      * kind selects the target. Every kind except the stats callback casts listener to
      * VideoConferencePlayer.
@@ -47,7 +47,7 @@ public final class ConsumerTask implements q7.a_2, q7.f_2, RTCStatsCollectorCall
     }
 
     @Override
-    public void run_2() {
+    public void run() {
         // Kinds 0, 3, 4, 7, 8 and 9 each map to a player action. Any other kind reports ICE
         // gathering complete.
         switch (kind) {
@@ -55,10 +55,10 @@ public final class ConsumerTask implements q7.a_2, q7.f_2, RTCStatsCollectorCall
                 VideoConferencePlayer.invokeConnectToRoom((VideoConferencePlayer) listener);
                 return;
             case 3:
-                VideoConferencePlayer.invokeOnActionCompleted((VideoConferencePlayer) listener);
+                VideoConferencePlayer.invokeDtlsDisconnected((VideoConferencePlayer) listener);
                 return;
             case 4:
-                VideoConferencePlayer.invokeOnActionFinished((VideoConferencePlayer) listener);
+                VideoConferencePlayer.invokeHandleRequiredParticipants((VideoConferencePlayer) listener);
                 return;
             case 7:
                 VideoConferencePlayer.invokeHandleConferenceClosed((VideoConferencePlayer) listener);

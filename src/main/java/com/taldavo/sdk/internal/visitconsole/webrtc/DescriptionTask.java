@@ -5,13 +5,13 @@ import org.webrtc.SessionDescription;
 /**
  * Callback carrying a numeric id that forwards to the player according to its kind.
  */
-public final class DescriptionTask implements q7.a_2, q7.f_2 {
+public final class DescriptionTask implements io.reactivex.functions.Action, io.reactivex.functions.Consumer {
     public final int kind;
     public final long id;
     public final VideoConferencePlayer owner;
 
     @Override
-    public void run_2() {
+    public void run() {
         // Ignores kind and always passes id.
         VideoConferencePlayer.invokeOnDtlsConnected(this.owner, this.id);
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 
 import com.taldavo.sdk.R;
-import com.taldavo.sdk.internal.consumer.RuntimeIntegrityCheck;
 import com.taldavo.sdk.internal.logging.RemoteLogger;
 import com.taldavo.sdk.internal.util.SdkLog;
 import com.taldavo.sdk.internal.visitconsole.apprtc.pexip.PexipVideoClient;
@@ -22,7 +21,10 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import m7.w_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.webrtc.Camera1Enumerator;
 import org.webrtc.Camera2Enumerator;
@@ -98,7 +100,7 @@ public class VideoConferencePlayer implements ConferencePlayer,
     private boolean cameraMuted;
     private boolean muteBackgroundAudio;
     private RemoteLogger remoteLogger;
-    private o7.a_2 disposables = new o7.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private Integer maxMobileVideoBandwidthKbps = null;
     private int iceWebTimeoutSeconds;
 
@@ -182,25 +184,8 @@ public class VideoConferencePlayer implements ConferencePlayer,
     private void reportError(final String errorMessage) {
         try {
             SdkLog.debug("VIDEO", TAG, "report error:" + errorMessage);
-            w_2 single = w_2.b(errorMessage);
-            n7.d_2 mainThread = n7.b_2.a();
-            t7.g_2 observer = new t7.g_2(new ConsumerTask(this, 1), io.reactivex.internal.functions.e_2.e, 1);
-            // A NullPointerException passes through unchanged. Any other Throwable from
-            // subscribing is passed to a_2.r and rethrown wrapped in a NullPointerException, with
-            // the original as its cause.
-            try {
-                single.d(new io.reactivex.internal.operators.single.c_2(observer, mainThread));
-            } catch (NullPointerException e) {
-                throw e;
-            } catch (Throwable e) {
-                android.support.v4.media.session.a_2.r(e);
-                NullPointerException npe = new NullPointerException("subscribeActual failed");
-                npe.initCause(e);
-                throw npe;
-            }
-            // Tracked only after subscribing succeeded. On failure the exception leaves before the
-            // observer is added.
-            disposables.a(observer);
+            disposables.add(Single.just(errorMessage).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ConsumerTask(this, 1)));
         } catch (Throwable th) {
             throw rethrow(th);
         }
@@ -355,15 +340,15 @@ public class VideoConferencePlayer implements ConferencePlayer,
     @Override
     public void onChannelClose(final String disconnectReason) {
         SdkLog.debug("VIDEO", TAG, "onChannelClose");
-        disposables.a(new u7.e_2(u7.c_2.a, n7.b_2.a(), 0)
-                .b(new CandidateTask(this, disconnectReason, 2)));
+        disposables.add(Completable.complete().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CandidateTask(this, disconnectReason, 2)));
     }
 
     @Override
     public void onDisconnected() {
         SdkLog.debug("VIDEO", TAG, "onDisconnected");
-        disposables.a(new u7.e_2(u7.c_2.a, n7.b_2.a(), 0)
-                .b(new ConsumerTask(this, 8)));
+        disposables.add(Completable.complete().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConsumerTask(this, 8)));
     }
 
     @Override
@@ -375,20 +360,8 @@ public class VideoConferencePlayer implements ConferencePlayer,
     public void onConnectedToRoom(WebRtcListener.ConnectionConfig params) {
         try {
             SdkLog.debug("VIDEO", TAG, "onConnectedToRoom");
-            w_2 single = w_2.b(params);
-            n7.d_2 mainThread = n7.b_2.a();
-            t7.g_2 observer = new t7.g_2(new ConsumerTask(this, 2), io.reactivex.internal.functions.e_2.e, 1);
-            try {
-                single.d(new io.reactivex.internal.operators.single.c_2(observer, mainThread));
-            } catch (NullPointerException e) {
-                throw e;
-            } catch (Throwable e) {
-                android.support.v4.media.session.a_2.r(e);
-                NullPointerException npe = new NullPointerException("subscribeActual failed");
-                npe.initCause(e);
-                throw npe;
-            }
-            disposables.a(observer);
+            disposables.add(Single.just(params).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ConsumerTask(this, 2)));
         } catch (Throwable th) {
             throw rethrow(th);
         }
@@ -417,8 +390,8 @@ public class VideoConferencePlayer implements ConferencePlayer,
     public void onRetry() {
         SdkLog.debug("VIDEO", TAG, "Peer connection closed.");
         logWebRtcEvent("WebRTCClientEvent - Peer Connection - Received closed event");
-        disposables.a(new u7.e_2(u7.c_2.a, n7.b_2.a(), 0)
-                .b(new ConsumerTask(this, 7)));
+        disposables.add(Completable.complete().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConsumerTask(this, 7)));
     }
 
     /**
@@ -447,10 +420,8 @@ public class VideoConferencePlayer implements ConferencePlayer,
         // those five seconds. Only onDtlsConnected and handleFailure clear it again.
         errorReported = true;
         TimeUnit unit = TimeUnit.SECONDS;
-        n7.d_2 mainThread = n7.b_2.a();
-        io.reactivex.internal.functions.e_2.d(unit, "unit is null");
-        disposables.a(new u7.h(5L, unit, mainThread)
-                .b(new CandidateTask(this, errorMessage, 1)));
+        disposables.add(Completable.timer(5L, unit, AndroidSchedulers.mainThread())
+                .subscribe(new CandidateTask(this, errorMessage, 1)));
     }
 
     /**
@@ -482,8 +453,8 @@ public class VideoConferencePlayer implements ConferencePlayer,
         SdkLog.debug("VIDEO", TAG, "onConnected");
         // The delay is measured when the callback arrives, not when the queued task runs.
         final long delta = System.currentTimeMillis() - callStartTimeMillis;
-        disposables.a(new u7.e_2(u7.c_2.a, n7.b_2.a(), 0)
-                .b(new DescriptionTask(this, delta, 0)));
+        disposables.add(Completable.complete().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DescriptionTask(this, delta, 0)));
     }
 
     @Override
@@ -497,8 +468,8 @@ public class VideoConferencePlayer implements ConferencePlayer,
     public void onIceGatheringComplete() {
         SdkLog.debug("VIDEO", TAG, "onIceGatheringComplete");
         logWebRtcEvent("WebRTCClientEvent - ICE Gathering - Received complete event");
-        disposables.a(new u7.e_2(u7.c_2.a, n7.b_2.a(), 0)
-                .b(new ConsumerTask(this, 10)));
+        disposables.add(Completable.complete().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConsumerTask(this, 10)));
     }
 
     @Override
@@ -515,20 +486,8 @@ public class VideoConferencePlayer implements ConferencePlayer,
             SdkLog.debug("VIDEO", TAG, "onLocalDescription");
             // Delay taken at callback time, before the task is queued.
             final long delta = System.currentTimeMillis() - callStartTimeMillis;
-            w_2 single = w_2.b(sessionDescription);
-            n7.d_2 mainThread = n7.b_2.a();
-            t7.g_2 observer = new t7.g_2(new DescriptionTask(this, delta, 2), io.reactivex.internal.functions.e_2.e, 1);
-            try {
-                single.d(new io.reactivex.internal.operators.single.c_2(observer, mainThread));
-            } catch (NullPointerException e) {
-                throw e;
-            } catch (Throwable e) {
-                android.support.v4.media.session.a_2.r(e);
-                NullPointerException npe = new NullPointerException("subscribeActual failed");
-                npe.initCause(e);
-                throw npe;
-            }
-            disposables.a(observer);
+            disposables.add(Single.just(sessionDescription).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DescriptionTask(this, delta, 2)));
             // maxMobileVideoBandwidthKbps is null until init reads it from the room data. It is
             // passed on as is, null included.
             peerConnectionClient.setMaxBitrate(maxMobileVideoBandwidthKbps);
@@ -542,20 +501,8 @@ public class VideoConferencePlayer implements ConferencePlayer,
         try {
             SdkLog.debug("VIDEO", TAG, "onRemoteDescription");
             final long delta = System.currentTimeMillis() - callStartTimeMillis;
-            w_2 single = w_2.b(sessionDescription);
-            n7.d_2 mainThread = n7.b_2.a();
-            t7.g_2 observer = new t7.g_2(new DescriptionTask(this, delta, 1), io.reactivex.internal.functions.e_2.e, 1);
-            try {
-                single.d(new io.reactivex.internal.operators.single.c_2(observer, mainThread));
-            } catch (NullPointerException e) {
-                throw e;
-            } catch (Throwable e) {
-                android.support.v4.media.session.a_2.r(e);
-                NullPointerException npe = new NullPointerException("subscribeActual failed");
-                npe.initCause(e);
-                throw npe;
-            }
-            disposables.a(observer);
+            disposables.add(Single.just(sessionDescription).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DescriptionTask(this, delta, 1)));
         } catch (Throwable th) {
             throw rethrow(th);
         }
@@ -565,20 +512,8 @@ public class VideoConferencePlayer implements ConferencePlayer,
     public void onIceCandidate(IceCandidate iceCandidate) {
         try {
             SdkLog.debug("VIDEO", TAG, "onIceCandidate");
-            w_2 single = w_2.b(iceCandidate);
-            n7.d_2 mainThread = n7.b_2.a();
-            t7.g_2 observer = new t7.g_2(new ConsumerTask(this, 5), io.reactivex.internal.functions.e_2.e, 1);
-            try {
-                single.d(new io.reactivex.internal.operators.single.c_2(observer, mainThread));
-            } catch (NullPointerException e) {
-                throw e;
-            } catch (Throwable e) {
-                android.support.v4.media.session.a_2.r(e);
-                NullPointerException npe = new NullPointerException("subscribeActual failed");
-                npe.initCause(e);
-                throw npe;
-            }
-            disposables.a(observer);
+            disposables.add(Single.just(iceCandidate).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ConsumerTask(this, 5)));
         } catch (Throwable th) {
             throw rethrow(th);
         }
@@ -588,20 +523,8 @@ public class VideoConferencePlayer implements ConferencePlayer,
     public void onIceCandidatesRemoved(IceCandidate[] iceCandidates) {
         try {
             SdkLog.debug("VIDEO", TAG, "onIceCandidatesRemoved");
-            w_2 single = w_2.b(iceCandidates);
-            n7.d_2 mainThread = n7.b_2.a();
-            t7.g_2 observer = new t7.g_2(new ConsumerTask(this, 6), io.reactivex.internal.functions.e_2.e, 1);
-            try {
-                single.d(new io.reactivex.internal.operators.single.c_2(observer, mainThread));
-            } catch (NullPointerException e) {
-                throw e;
-            } catch (Throwable e) {
-                android.support.v4.media.session.a_2.r(e);
-                NullPointerException npe = new NullPointerException("subscribeActual failed");
-                npe.initCause(e);
-                throw npe;
-            }
-            disposables.a(observer);
+            disposables.add(Single.just(iceCandidates).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ConsumerTask(this, 6)));
         } catch (Throwable th) {
             throw rethrow(th);
         }
@@ -627,8 +550,8 @@ public class VideoConferencePlayer implements ConferencePlayer,
 
     @Override
     public void onParticipantSpeakerChanged(String currentSpeakerId, String newSpeakerId) {
-        disposables.a(new u7.e_2(u7.c_2.a, n7.b_2.a(), 0)
-                .b(new RuntimeIntegrityCheck(this, currentSpeakerId, newSpeakerId, 2)));
+        disposables.add(Completable.complete().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> invokeSetRemoteSpeaker(this, currentSpeakerId, newSpeakerId)));
     }
 
     /**
@@ -674,7 +597,7 @@ public class VideoConferencePlayer implements ConferencePlayer,
             return;
         }
         SdkLog.debug("VIDEO", TAG, "Received remote " + description.type + ", delay=" + deltaTime + "ms");
-        peerConnectionClient.setRemoteDescriptionAsync(description);
+        peerConnectionClient.setRemoteDescription(description);
     }
 
     private void notifySpeakerChanged(String currentSpeakerId, String newSpeakerId) throws Exception {
@@ -713,15 +636,15 @@ public class VideoConferencePlayer implements ConferencePlayer,
             peerConnectionClient.setIceTimeout(iceWebTimeoutSeconds);
             // Reused by every later connectToRoom and reconnectToRoom.
             roomConnectionParameters = new WebRtcListener.Credentials2(roomUrl, roomId, roomPassword, participantName);
-            disposables.a(new u7.e_2(u7.c_2.a, n7.b_2.a(), 0)
-                    .b(new ConsumerTask(this, 0)));
+            disposables.add(Completable.complete().observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ConsumerTask(this, 0)));
     }
 
     @Override
     public void muteAudio(final boolean muted) {
         SdkLog.debug("VIDEO", TAG, "mute audio muted=" + muted);
         if (peerConnectionClient != null) {
-            peerConnectionClient.setLocalVideoEnabledAsync(!muted);
+            peerConnectionClient.setRemoteAudioEnabledAsync(!muted);
                 eventListener.onConferenceAudioMuted(muted);
         }
     }
@@ -735,7 +658,7 @@ public class VideoConferencePlayer implements ConferencePlayer,
             // repaints the renderer. On unmute, the stale image is cleared before frames are
             // attached again.
             if (muted && !cameraMuted) {
-                peerConnectionClient.startAsync();
+                peerConnectionClient.stopAsync();
                 localRenderer.setVisibility(View.INVISIBLE);
                 proxyVideoSink.setTarget(null);
                 localRenderer.clearImage();
@@ -745,7 +668,7 @@ public class VideoConferencePlayer implements ConferencePlayer,
                 localRenderer.clearImage();
                 proxyVideoSink.setTarget(localRenderer);
                 localRenderer.setVisibility(View.VISIBLE);
-                peerConnectionClient.createOfferAsync();
+                peerConnectionClient.startAsync();
                 cameraMuted = false;
                 announceCameraState(true);
             }
@@ -789,11 +712,11 @@ public class VideoConferencePlayer implements ConferencePlayer,
         if (peerConnectionClient != null && creatingPeerConnection && !videoPaused) {
             SdkLog.debug("VIDEO", TAG, "Stop video");
             videoPaused = true;
-            peerConnectionClient.startAsync();
-            peerConnectionClient.destroyAsync(false);
+            peerConnectionClient.stopAsync();
+            peerConnectionClient.setRemoteAudioEnabledAsync(false);
             if (muteBackgroundAudio) {
                 peerConnectionClient.setAudioEnabledAsync(false);
-                peerConnectionClient.setLocalVideoEnabledAsync(false);
+                peerConnectionClient.setVideoEnabledAsync(false);
             }
         }
     }
@@ -842,9 +765,9 @@ public class VideoConferencePlayer implements ConferencePlayer,
         if (peerConnectionClient != null && creatingPeerConnection && videoPaused) {
             SdkLog.debug("VIDEO", TAG, "Start video");
             videoPaused = false;
-            peerConnectionClient.destroyAsync(true);
+            peerConnectionClient.setRemoteAudioEnabledAsync(true);
             if (!cameraMuted)
-                peerConnectionClient.createOfferAsync();
+                peerConnectionClient.createOffer();
         }
     }
 
@@ -863,7 +786,7 @@ public class VideoConferencePlayer implements ConferencePlayer,
     public void switchCamera() {
         SdkLog.debug("VIDEO", TAG, "switch camera");
         if (peerConnectionClient != null) {
-            peerConnectionClient.stopAsync();
+            peerConnectionClient.switchCamera();
         }
     }
 
@@ -900,7 +823,7 @@ public class VideoConferencePlayer implements ConferencePlayer,
     }
 
     /**
-     * userConnected is cleared only when there is a client to dispose. disposables.d() runs either
+     * userConnected is cleared only when there is a client to dispose. disposables.clear() runs either
      * way.
      */
     private void disconnect() {
@@ -910,15 +833,14 @@ public class VideoConferencePlayer implements ConferencePlayer,
             appRtcClient.dispose();
             connectedRoom = null;
         }
-        disposables.d();
+        disposables.clear();
     }
 
     private VideoCapturer createVideoCapturer() {
         SdkLog.debug("VIDEO", TAG, "Create Video Capturer");
         final VideoCapturer videoCapturer;
-        // A result of -1 from y.h.a is handled as a refused camera permission. It is reported and
-        // no capturer is built.
-        if (y.h.a(context, "android.permission.CAMERA") == -1) {
+        // A refused camera permission is reported and no capturer is built.
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == -1) {
             reportError("Permission denied to camera");
             return null;
         }
@@ -953,7 +875,7 @@ public class VideoConferencePlayer implements ConferencePlayer,
         // here.
         peerConnectionClient.setIceTimeout(iceWebTimeoutSeconds);
         PeerConnectionFactory.Options options = new PeerConnectionFactory.Options();
-        peerConnectionClient.createPeerConnectionFactory2(options);
+        peerConnectionClient.createPeerConnectionFactory(options);
 
         // The shared local sink is pointed at localRenderer again on every rebuild, whatever
         // cameraMuted says.
@@ -983,8 +905,8 @@ public class VideoConferencePlayer implements ConferencePlayer,
             if (!metrics.isUserConnected() || creatingPeerConnection) {
                 if (videoPaused) {
                     resume();
-                    disposables.a(new u7.e_2(u7.c_2.a, n7.b_2.a(), 0)
-                            .b(new ConsumerTask(this, 3)));
+                    disposables.add(Completable.complete().observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new ConsumerTask(this, 3)));
                 }
             } else {
                 startConference();
@@ -992,8 +914,8 @@ public class VideoConferencePlayer implements ConferencePlayer,
         } else if (creatingPeerConnection && !videoPaused) {
             metrics.setRequiredParticipantsConnected(false);
             pause();
-            disposables.a(new u7.e_2(u7.c_2.a, n7.b_2.a(), 0)
-                    .b(new ConsumerTask(this, 4)));
+            disposables.add(Completable.complete().observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ConsumerTask(this, 4)));
         }
     }
 
@@ -1035,8 +957,8 @@ public class VideoConferencePlayer implements ConferencePlayer,
                 if (peerConnectionClient == null) {
                     initPeerConnectionClient();
                 }
-                disposables.a(new u7.e_2(u7.c_2.a, n7.b_2.a(), 0)
-                        .b(new ConsumerTask(this, 9)));
+                disposables.add(Completable.complete().observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ConsumerTask(this, 9)));
             }
         }
     }
@@ -1045,8 +967,8 @@ public class VideoConferencePlayer implements ConferencePlayer,
         SdkLog.debug("VIDEO", TAG, "Start conference");
         // Does nothing until a room has been joined.
         if (connectedRoom != null) {
-            disposables.a(new u7.e_2(u7.c_2.a, n7.b_2.a(), 0)
-                    .b(new ConsumerTask(this, 9)));
+            disposables.add(Completable.complete().observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ConsumerTask(this, 9)));
         }
     }
 
@@ -1077,19 +999,19 @@ public class VideoConferencePlayer implements ConferencePlayer,
         peerConnectionClient.initialize(proxyVideoSink, remoteSinks, videoCapturer, connectedRoom);
         // Create offer.
         SdkLog.debug("VIDEO", TAG, "Creating OFFER...");
-        peerConnectionClient.requestNewOffer();
+        peerConnectionClient.createOffer();
     }
 
     //Private methods
     private void onIceGatheringCompleteInternal() throws Exception {
         SdkLog.debug("VIDEO", TAG, "ICE Gathering complete");
         if (appRtcClient != null) {
-            appRtcClient.sendIceGatheringComplete();
+            appRtcClient.connect();
             // Another offer is requested after gathering only when the room's enabled flag is
             // false.
             if (peerConnectionClient != null && connectedRoom != null && !connectedRoom.enabled) {
                 SdkLog.debug("VIDEO", TAG, "Creating OFFER...");
-                peerConnectionClient.requestNewOffer();
+                peerConnectionClient.createOffer();
             }
         }
     }
@@ -1117,20 +1039,8 @@ public class VideoConferencePlayer implements ConferencePlayer,
             // The sets are filled by createCapturer and never cleared. A name found in none of
             // them maps to 0.
             int facing = frontFacingCameras.contains(name) ? 1 : backFacingCameras.contains(name) ? 2 : (otherCameras.contains(name) ? 3 : 0);
-            w_2 single = w_2.b(facing);
-            n7.d_2 mainThread = n7.b_2.a();
-            t7.g_2 observer = new t7.g_2(new CandidateTask(this, name, 0), io.reactivex.internal.functions.e_2.e, 1);
-            try {
-                single.d(new io.reactivex.internal.operators.single.c_2(observer, mainThread));
-            } catch (NullPointerException e) {
-                throw e;
-            } catch (Throwable e) {
-                android.support.v4.media.session.a_2.r(e);
-                NullPointerException npe = new NullPointerException("subscribeActual failed");
-                npe.initCause(e);
-                throw npe;
-            }
-            disposables.a(observer);
+            disposables.add(Single.just(facing).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CandidateTask(this, name, 0)));
         } catch (Throwable th) {
             throw rethrow(th);
         }

@@ -6,7 +6,8 @@ import com.taldavo.sdk.internal.visitconsole.apprtc.pexip.entity.PexipRequestTok
 import com.taldavo.sdk.internal.visitconsole.apprtc.pexip.entity.PexipWebRTCCallsRequest;
 import com.taldavo.sdk.internal.visitconsole.apprtc.pexip.entity.PexipWebRTCCallsWrapper;
 
-import m7.w_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.Header;
@@ -24,28 +25,28 @@ public interface PexipAPI {
     @Headers({
             "Accept: application/json"
     })
-    w_2<PexipRequestTokenWrapper> requestToken(@Header("pin") String pin,
+    Single<PexipRequestTokenWrapper> requestToken(@Header("pin") String pin,
             @Path("conference_alias") String conferenceAlias, @Body PexipRequestTokenRequest request);
 
     @POST("/api/client/v2/conferences/{conference_alias}/release_token")
     @Headers({
             "Accept: application/json"
     })
-    m7.a_2 releaseToken(@Header("token") String token,
+    Completable releaseToken(@Header("token") String token,
             @Path("conference_alias") String conferenceAlias);
 
     @POST("/api/client/v2/conferences/{conference_alias}/refresh_token")
     @Headers({
             "Accept: application/json"
     })
-    w_2<PexipRefreshTokenWrapper> refreshToken(@Header("token") String token,
+    Single<PexipRefreshTokenWrapper> refreshToken(@Header("token") String token,
             @Path("conference_alias") String conferenceAlias);
 
     @POST("/api/client/v2/conferences/{conference_alias}/participants/{participant_uuid}/calls")
     @Headers({
             "Accept: application/json"
     })
-    w_2<PexipWebRTCCallsWrapper> calls(@Header("token") String token,
+    Single<PexipWebRTCCallsWrapper> calls(@Header("token") String token,
             @Path("conference_alias") String conferenceAlias, @Path("participant_uuid") String participantUuid,
             @Body PexipWebRTCCallsRequest request);
 
@@ -53,7 +54,7 @@ public interface PexipAPI {
     @Headers({
             "Accept: application/json"
     })
-    m7.a_2 ack(@Header("token") String token,
+    Completable ack(@Header("token") String token,
             @Path("conference_alias") String conferenceAlias, @Path("participant_uuid") String participantUuid,
             @Path("call_uuid") String callUuid);
 }

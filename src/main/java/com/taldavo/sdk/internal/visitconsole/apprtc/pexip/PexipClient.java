@@ -2,9 +2,6 @@ package com.taldavo.sdk.internal.visitconsole.apprtc.pexip;
 
 import android.os.AsyncTask;
 
-import com.taldavo.sdk.internal.consumer.ActionRunner;
-import com.taldavo.sdk.internal.consumer.ComponentDispatcher;
-import com.taldavo.sdk.internal.consumer.RuntimeIntegrityCheck;
 import com.taldavo.sdk.internal.logging.EventLogger;
 import com.taldavo.sdk.internal.util.APIUtil;
 import com.taldavo.sdk.internal.util.ApiProvider;
@@ -28,13 +25,18 @@ import com.taldavo.sdk.internal.visitconsole.apprtc.pexip.entity.PexipToken;
 import com.taldavo.sdk.internal.visitconsole.apprtc.pexip.entity.PexipWebRTCCalls;
 import com.taldavo.sdk.internal.visitconsole.apprtc.pexip.entity.PexipWebRTCCallsRequest;
 import com.taldavo.sdk.internal.visitconsole.config.VideoConfig;
-import com.google.firebase.crashlytics.internal.common.g_2;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.here.oksse.ServerSentEvent;
 
-import g8.f_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -43,16 +45,9 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import m7.v_2;
-import m7.w_2;
-import m7.y_2;
-
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
-
-import v7.r_2;
-import v7.t_2;
 
 public class PexipClient implements ServerSentEvent.Listener {
 
@@ -72,7 +67,7 @@ public class PexipClient implements ServerSentEvent.Listener {
     private ServerSentEvent serverSentEvent;
     private PexipEventListener eventListener;
     private PexipToken token;
-    private o7.b_2 tokenRefreshSubscription = null;
+    private Disposable tokenRefreshSubscription = null;
     private EventLogger logger;
     private int attemptCount = 0;
 
@@ -143,7 +138,7 @@ public class PexipClient implements ServerSentEvent.Listener {
         }
     }
 
-    public static y_2 callRefreshTokenRequest(PexipClient client, PexipAPI api, Long interval) {
+    public static SingleSource<PexipRefreshTokenWrapper> callRefreshTokenRequest(PexipClient client, PexipAPI api, Long interval) {
         try {
             return client.refreshTokenRequest(api, interval);
         } catch (Throwable throwable) {
@@ -151,40 +146,32 @@ public class PexipClient implements ServerSentEvent.Listener {
         }
     }
 
-    private static <T> q7.n createRetryPolicy() {
-        return new ComponentDispatcher(2);
+    @SuppressWarnings("unchecked")
+    private static <T> Function<PexipResponse<T>, T> createRetryPolicy() {
+        return pexipResponse -> (T) PexipResponseMapper.map(pexipResponse);
     }
 
-    public w_2<PexipRequestToken> requestToken2(String alias, String displayName) {
+    public Single<PexipRequestToken> requestToken2(String alias, String displayName) {
         SdkLog.debug("VIDEO", TAG, "requestToken");
         PexipRequestTokenRequest pexipRequestTokenRequest = new PexipRequestTokenRequest();
         pexipRequestTokenRequest.setDisplayName(displayName);
         PexipTokenHandler tokenResponseHandler = new PexipTokenHandler(this, 1);
         log("PexipClientEvent - Request Token Request Sent");
-        w_2<PexipRequestTokenWrapper> tokenRequest =
+        Single<PexipRequestTokenWrapper> tokenRequest =
                 createApi().requestToken(alias, conferenceId, pexipRequestTokenRequest);
         RetryWithDelay retryWithDelay = new RetryWithDelay(6, 15, TimeUnit.SECONDS);
-        m7.e_2 flowable;
-        if (tokenRequest instanceof t_2) {
-            t_2 wrapped = (t_2) tokenRequest;
-            flowable = new r_2((v7.j_2) wrapped.a);
-        } else {
-            flowable = new io.reactivex.internal.operators.single.f_2(tokenRequest, 0);
-        }
-        v7.j_2 retried = new v7.j_2(flowable, retryWithDelay);
-        return new t_2(retried)
-                .c(createRetryPolicy())
-                .c(tokenResponseHandler);
+        return tokenRequest.retryWhen(retryWithDelay)
+                .map(PexipClient.<PexipRequestToken>createRetryPolicy())
+                .map((Function<PexipRequestToken, PexipRequestToken>) tokenResponseHandler);
     }
 
-    public w_2<PexipWebRTCCalls> requestWebRtcCalls(String WebRtcOffer, String pexipAlias) {
+    public Single<PexipWebRTCCalls> requestWebRtcCalls(String WebRtcOffer, String pexipAlias) {
         SdkLog.debug("VIDEO", TAG, "webRTCCalls");
         // Without a token the failure is returned as an error in the stream rather than thrown, so
         // callers handle it where they subscribe.
         if (token == null || token.getToken() == null) {
             SdkLog.error("VIDEO", TAG, "webRTCCalls failed no token");
-            return new io.reactivex.internal.operators.single.a_2(
-                    new g_2(new IllegalStateException("no pexip token"), 2), 0);
+            return Single.error(new IllegalStateException("no pexip token"));
         }
         PexipWebRTCCallsRequest pexipWebRTCCallsRequest = new PexipWebRTCCallsRequest();
         pexipWebRTCCallsRequest.setSdp(WebRtcOffer);
@@ -193,7 +180,7 @@ public class PexipClient implements ServerSentEvent.Listener {
         log("PexipClientEvent - Calls Request Sent");
         return createApi()
                 .calls(token.getToken(), conferenceId, pexipAlias, pexipWebRTCCallsRequest)
-                .c(createRetryPolicy());
+                .map(PexipClient.<PexipWebRTCCalls>createRetryPolicy());
     }
 
     public boolean releaseToken2() {
@@ -220,46 +207,14 @@ public class PexipClient implements ServerSentEvent.Listener {
 
     private Throwable releaseTokenAndWait(String conferenceId, String token) {
         log("PexipClientEvent - Release Token Request Sent");
-        m7.a_2 release = createApi().releaseToken(token, conferenceId);
-        v_2 scheduler = f_2.c;
-        io.reactivex.internal.functions.e_2.d(scheduler, "scheduler is null");
-        u7.e_2 subscribedOn = new u7.e_2(release, scheduler, 1);
-        RuntimeIntegrityCheck onError = new RuntimeIntegrityCheck(this, conferenceId, token, 4);
-        y6.b_2 emptyConsumer = io.reactivex.internal.functions.e_2.d;
-        w4.e_2 emptyAction = io.reactivex.internal.functions.e_2.c;
-        u7.f_2 withErrorHandler = new u7.f_2(subscribedOn, onError, emptyAction);
-        PexipTokenHandler onComplete = new PexipTokenHandler(this, 0);
-        m7.a_2 withHandlers = new u7.f_2(withErrorHandler, emptyConsumer, onComplete);
-        TimeUnit unit = TimeUnit.SECONDS;
-        io.reactivex.internal.functions.e_2.d(unit, "unit is null");
-        t7.e_2 observer = new t7.e_2(1);
-        withHandlers.c(observer);
-        // wait at most 5 seconds for the release to complete
-        if (observer.getCount() != 0L) {
-            try {
-                // await returns false when the 5 seconds pass without completion.
-                if (!observer.await(5L, unit)) {
-                    // On timeout the observer is marked disposed and the upstream request is
-                    // cancelled, so a late completion is not handled after the wait has given up.
-                    observer.d = true;
-                    o7.b_2 upstream = observer.c;
-                    if (upstream != null) {
-                        upstream.dispose();
-                    }
-                    throw c8.d_2.d(new TimeoutException(c8.d_2.c(5L, unit)));
-                }
-            } catch (InterruptedException e) {
-                // An interrupt gets the same cleanup as a timeout before it is rethrown.
-                observer.d = true;
-                o7.b_2 upstream = observer.c;
-                if (upstream != null) {
-                    upstream.dispose();
-                }
-                throw c8.d_2.d(e);
-            }
-        }
-        // Null when the release completed within the wait.
-        return observer.b;
+        Completable release = createApi().releaseToken(token, conferenceId)
+                .subscribeOn(Schedulers.io())
+                .doOnError(throwable -> onReleaseTokenFailure(conferenceId, token, throwable))
+                .doOnComplete(new PexipTokenHandler(this, 0));
+        // Waits at most 5 seconds for the release. On timeout the request is cancelled, so a late
+        // completion is not handled after the wait has given up, and a RuntimeException is thrown.
+        // Null when the release completed within the wait, else the error it failed with.
+        return release.blockingGet(5L, TimeUnit.SECONDS);
     }
 
     public void startTokenRefreshPolling() {
@@ -280,12 +235,11 @@ public class PexipClient implements ServerSentEvent.Listener {
         // field. Otherwise the old one would keep refreshing with nothing left to stop it.
         stopTokenRefreshPolling();
         tokenRefreshSubscription =
-                m7.k_2.interval(refreshInterval, refreshInterval, TimeUnit.SECONDS,
-                                new z7.k_2(AsyncTask.THREAD_POOL_EXECUTOR))
-                        .flatMapSingle(new ActionRunner(3, this,
-                                api))
+                Observable.interval(refreshInterval, refreshInterval, TimeUnit.SECONDS,
+                                Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                        .flatMapSingle(interval -> callRefreshTokenRequest(this, api, interval))
                         .retry()
-                        .subscribeOn(f_2.c)
+                        .subscribeOn(Schedulers.io())
                         .subscribe(new PexipTokenHandler(this, 2),
                                 new PexipTokenHandler(this, 3));
     }
@@ -486,11 +440,11 @@ public class PexipClient implements ServerSentEvent.Listener {
         }
     }
 
-    public m7.a_2 acknowledge(String participantId, String eventId) {
+    public Completable acknowledge(String participantId, String eventId) {
         SdkLog.debug("VIDEO", TAG, "ack");
         if (token == null || token.getToken() == null) {
             SdkLog.error("VIDEO", TAG, "ack failed no token");
-            return new u7.d_2(new IllegalStateException("no pexip token"), 0);
+            return Completable.error(new IllegalStateException("no pexip token"));
         }
         log("PexipClientEvent - Acknowledge Request Sent");
         return createApi().ack(token.getToken(), conferenceId, participantId, eventId);
@@ -500,7 +454,7 @@ public class PexipClient implements ServerSentEvent.Listener {
         log("PexipClientEvent - Release Token Response - Successful");
     }
 
-    private y_2 refreshTokenRequest(PexipAPI api, Long interval) throws Exception {
+    private Single<PexipRefreshTokenWrapper> refreshTokenRequest(PexipAPI api, Long interval) throws Exception {
         log("PexipClientEvent - Refresh Token Request Sent");
         return api.refreshToken(token.getToken(), conferenceId);
     }

@@ -23,6 +23,8 @@ public interface PexipEventListener {
     default void onPresentationFrame() {
     }
 
+    void onParticipantSyncEnd2();
+
     void onParticipantSyncBegin();
 
     void onParticipantSyncEnd();

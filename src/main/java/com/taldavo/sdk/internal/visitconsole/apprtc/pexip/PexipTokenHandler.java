@@ -22,7 +22,7 @@ public final class PexipTokenHandler implements Action, Function, Consumer {
      */
     @Override
     public void run() throws Exception {
-        owner.onReleaseTokenSuccess();
+        PexipClient.callOnReleaseTokenSuccess(owner);
     }
 
     /**
@@ -30,7 +30,7 @@ public final class PexipTokenHandler implements Action, Function, Consumer {
      */
     @Override
     public Object apply(Object object) throws Exception {
-        return owner.saveToken((PexipRequestToken) object);
+        return PexipClient.callSaveToken(owner, (PexipRequestToken) object);
     }
 
     @Override
@@ -39,10 +39,10 @@ public final class PexipTokenHandler implements Action, Function, Consumer {
         // Throwable.
         switch (kind) {
             case 2:
-                owner.onRefreshTokenResponse((PexipRefreshTokenWrapper) object);
+                PexipClient.callOnRefreshTokenResponse(owner, (PexipRefreshTokenWrapper) object);
                 break;
             default:
-                owner.onRefreshTokenFailure((Throwable) object);
+                PexipClient.callOnRefreshTokenFailure(owner, (Throwable) object);
                 break;
         }
     }
