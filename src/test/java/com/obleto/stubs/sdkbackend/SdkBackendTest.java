@@ -123,6 +123,16 @@ public class SdkBackendTest {
         assertTrue(out.toString().contains("\"providerConnected\":true"));
         assertTrue(out.toString().contains("Hello, how can I help?"));
         assertEquals(204, call("PUT", "sdk/visits/" + id + "/end", bearer, null, "", new StringBuilder()));
+        assertEquals(204, call("PUT", "sdk/visits/" + id + "/ratings", bearer, null, "providerRating=5&engagementRating=4", new StringBuilder()));
+        out.setLength(0);
+        assertEquals(200, call("POST", "sdk/members/member-1/visitReports", bearer, null, "{\"pageSize\":10,\"startIndex\":0}", out));
+        assertTrue(out.toString().contains("\"disposition\":\"Completed\""));
+        out.setLength(0);
+        call("GET", "sdk/visits/" + id + "/report", bearer, null, null, out);
+        assertTrue(out.toString().contains("\"providerRating\":5"));
+        out.setLength(0);
+        call("GET", "sdk/visits/" + id + "/report/pdf", bearer, null, null, out);
+        assertTrue(out.toString().startsWith("%PDF-1.4") && out.toString().contains("Hello, how can I help?"));
         out.setLength(0);
         call("GET", "sdk/members/member-1/activeVisit", bearer, null, null, out);
         assertTrue(out.toString().contains("\"data\":null") || !out.toString().contains("\"data\":{"));

@@ -420,6 +420,35 @@ public final class SdkBackend {
                 return new Reply(204, null);
             case "insurance":
                 return insurance(a, method, form(body));
+            case "visitReports": {
+                // searchVisitReports: {scheduledOnly, dispositions, pageSize, startIndex}
+                JsonObject req = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+                List<JsonObject> all = new ArrayList<>();
+                for (JsonElement e : visits()) {
+                    JsonObject w = e.getAsJsonObject();
+                    boolean wanted = !req.has("dispositions") || req.get("dispositions").isJsonNull()
+                            || req.getAsJsonArray("dispositions").contains(w.get("disposition"));
+                    if (w.get("memberId").getAsString().equals(a.get("id").getAsString()) && w.get("finished").getAsBoolean() && wanted) {
+                        all.add(visitReport(w));
+                    }
+                }
+                int start = req.has("startIndex") ? req.get("startIndex").getAsInt() : 0;
+                int size = req.has("pageSize") && req.get("pageSize").getAsInt() > 0 ? req.get("pageSize").getAsInt() : all.size();
+                JsonArray page = new JsonArray();
+                for (int i = start; i < Math.min(all.size(), start + size); i++) {
+                    page.add(all.get(i));
+                }
+                JsonObject result = new JsonObject();
+                result.addProperty("limit", size);
+                result.addProperty("startIndex", start);
+                result.add("list", page);
+                if (start + size < all.size()) {
+                    JsonObject next = req.deepCopy();
+                    next.addProperty("startIndex", start + size);
+                    result.add("nextPageRequest", next);
+                }
+                return new Reply(200, result);
+            }
             case "activeVisit":
                 for (JsonElement e : visits()) {
                     JsonObject v = e.getAsJsonObject();
@@ -883,7 +912,8 @@ public final class SdkBackend {
         o.addProperty("href", base + path);
         JsonArray links = new JsonArray();
         String[][] rels = {{"visitCost", "/cost"}, {"applyCoupon", "/coupon"}, {"startVisit", "/start"}, {"cancelVisit", "/cancel"},
-                {"endVisit", "/end"}, {"addChatMessage", "/chat"}};
+                {"endVisit", "/end"}, {"addChatMessage", "/chat"}, {"ratings", "/ratings"}, {"npsRating", "/npsRating"},
+                {"feedback", "/feedback"}, {"waitingRoomAlerts", "/waitingRoomAlerts"}, {"mobileSession", "/mobileSession"}};
         for (String[] r : rels) {
             links.add(link(r[0], path + r[1]));
         }
@@ -987,6 +1017,28 @@ public final class SdkBackend {
             case "end":
                 finish(v, "Completed", "CONSUMER_END");
                 return new Reply(204, null);
+            case "ratings":
+            case "npsRating":
+            case "feedback":
+            case "waitingRoomAlerts":
+            case "mobileSession": {
+                // what the member sent is kept on the visit; ratings show in the visit report
+                JsonObject kept = new JsonObject();
+                for (Map.Entry<String, List<String>> e : f.entrySet()) {
+                    kept.addProperty(e.getKey(), e.getValue().get(0));
+                }
+                v.add(sub, kept);
+                return new Reply(204, null);
+            }
+            case "report":
+                if (p.length > 5 && "pdf".equals(p[5])) {
+                    Reply r = new Reply(200, null);
+                    r.raw = reportPdf(v);
+                    r.headers.put("Content-Type", "application/pdf");
+                    r.headers.put("Content-Disposition", "attachment; filename=\"visit-report-" + v.get("id").getAsString() + ".pdf\"");
+                    return r;
+                }
+                return ok(reportDetail(v));
             case "chat": {
                 JsonObject msg = JsonParser.parseString(first(f, "message")).getAsJsonObject();
                 JsonObject member = account(v.get("memberId").getAsString()).getAsJsonObject("consumer");
@@ -999,6 +1051,80 @@ public final class SdkBackend {
             default:
                 throw error(404, "NOT_FOUND", "not served by this stand-in: visit " + sub);
         }
+    }
+
+    private JsonObject visitReport(JsonObject v) throws Reply {
+        JsonObject d = find(state.getAsJsonArray("providers"), v.get("providerId").getAsString());
+        JsonObject member = account(v.get("memberId").getAsString()).getAsJsonObject("consumer");
+        String id = v.get("id").getAsString();
+        JsonObject r = new JsonObject();
+        r.addProperty("providerName", str(d, "fullName"));
+        r.addProperty("memberName", str(member, "fullName"));
+        r.add("specialty", d.get("specialty"));
+        r.add("disposition", v.get("disposition"));
+        r.addProperty("date", String.valueOf(v.has("started") ? v.get("started").getAsLong() : clock()));
+        r.addProperty("completed", "Completed".equals(str(v, "disposition")));
+        r.add("endReason", v.get("endReason"));
+        JsonArray links = new JsonArray();
+        links.add(link("data", "/sdk/visits/" + id + "/report"));
+        links.add(link("report", "/sdk/visits/" + id + "/report/pdf"));
+        r.add("links", links);
+        return r;
+    }
+
+    private JsonObject reportDetail(JsonObject v) throws Reply {
+        JsonObject r = visitReport(v);
+        JsonObject d = find(state.getAsJsonArray("providers"), v.get("providerId").getAsString());
+        r.addProperty("title", "Visit with " + str(d, "fullName"));
+        r.addProperty("paymentAmount", v.get("cost").getAsDouble());
+        r.addProperty("paymentType", v.get("cost").getAsDouble() == 0 ? "FREE" : "CREDIT_CARD");
+        r.add("couponCode", v.get("couponCode"));
+        if (v.has("ratings")) {
+            r.addProperty("providerRating", intOr(str(v.getAsJsonObject("ratings"), "providerRating"), 0));
+            r.addProperty("visitRating", intOr(str(v.getAsJsonObject("ratings"), "engagementRating"), 0));
+        }
+        JsonObject chat = new JsonObject();
+        chat.addProperty("lastOrdinal", v.getAsJsonArray("chat").size());
+        chat.add("chatItems", v.getAsJsonArray("chat").deepCopy());
+        r.add("chatReport", chat);
+        return r;
+    }
+
+    /** A one-page PDF of the visit report: provider, member, outcome, cost and the chat lines. */
+    private byte[] reportPdf(JsonObject v) throws Reply {
+        JsonObject r = reportDetail(v);
+        List<String> lines = new ArrayList<>();
+        lines.add(str(r, "title"));
+        lines.add("Member: " + str(r, "memberName"));
+        lines.add("Outcome: " + str(r, "disposition") + (str(r, "endReason") != null ? " (" + str(r, "endReason") + ")" : ""));
+        lines.add(String.format(java.util.Locale.US, "Paid: %.2f", r.get("paymentAmount").getAsDouble()));
+        for (JsonElement e : v.getAsJsonArray("chat")) {
+            lines.add(str(e.getAsJsonObject(), "fullName") + ": " + str(e.getAsJsonObject(), "message"));
+        }
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 50 780 Td 16 TL\n");
+        for (String l : lines) {
+            text.append('(').append(l.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") Tj T*\n");
+        }
+        text.append("ET");
+        String[] objs = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objs.length; i++) {
+            offsets.add(pdf.length());
+            pdf.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objs.length + 1).append("\n0000000000 65535 f \n");
+        for (int off : offsets) {
+            pdf.append(String.format("%010d 00000 n \n", off));
+        }
+        pdf.append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     private void addChat(JsonObject v, String firstName, String lastName, String userType, String text) {
@@ -1312,8 +1438,8 @@ public final class SdkBackend {
         JsonArray links = c.getAsJsonArray("links");
         for (String rel : new String[] {"memberDetails", "dependents", "allergies", "conditions", "medications", "practices",
                 "practicesWithCategories", "vitals", "pharmacy", "pharmacies", "shipping", "payment",
-                "messageContacts", "inbox", "sentMessages", "compose", "insurance", "activeVisit"}) {
-            links.add(link(rel, rel.equals("memberDetails") ? m : m + "/" + rel));
+                "messageContacts", "inbox", "sentMessages", "compose", "insurance", "activeVisit", "visitReports"}) {
+            links.add(link(rel.equals("visitReports") ? "visitReportList" : rel, rel.equals("memberDetails") ? m : m + "/" + rel));
         }
         return c;
     }
