@@ -91,7 +91,7 @@ public abstract class BaseVisitViewModel<VR extends BaseVisitController<?, V>, V
     /**
      * @return Visit controls state for the app.
      */
-    public LiveData getDialogState() {
+    public LiveData<Integer> getDialogState() {
         return dialogState;
     }
 
@@ -113,7 +113,7 @@ public abstract class BaseVisitViewModel<VR extends BaseVisitController<?, V>, V
         return visitManager.getVisit();
     }
 
-    public LiveData getSavedState() {
+    public LiveData<Bundle> getSavedState() {
         return savedState;
     }
 

@@ -223,7 +223,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
             logInfo("confirm extension ok");
             extensionAlert.confirmExtension();
         } else {
-            conferenceControls.showConsumerStillDroppedWithIvr();
+            conferenceControls.showExtensionError();
         }
     }
 
@@ -233,7 +233,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
             getConferenceController().reportDisconnected();
         } else {
             visitViewState.setCancelEnabled(true);
-            conferenceControls.showEnding();
+            conferenceControls.showIvrError();
         }
     }
 
@@ -274,7 +274,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
             inviteManager.setInvitees(invitees);
             guestInvites.setValue(inviteManager);
         } else {
-            conferenceControls.showUnableToConnect();
+            conferenceControls.showGuestInvitesError();
         }
     }
 
@@ -341,7 +341,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
             extensionAlert.setValue(new VisitCostInfo(getVisit()));
         } else if (isLessThanOneMinuteLeft()) {
             logInfo("less than 1 minute remaining, show alert");
-            conferenceControls.showConsumerStillDropped();
+            conferenceControls.showMinuteWarning();
         }
     }
 

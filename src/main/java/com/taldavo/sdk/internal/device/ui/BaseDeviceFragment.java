@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.taldavo.sdk.R;
-import com.taldavo.sdk.internal.device.dialog.ConfirmDialogs;
+import com.taldavo.sdk.internal.ui.dialog.ConfirmDialogs;
 import com.taldavo.sdk.internal.conference.viewmodel.ConferenceVisitViewModel;
 
 /**
@@ -126,7 +126,7 @@ public abstract class BaseDeviceFragment extends Fragment {
         }
         DialogFragment dialog = new ConfirmDialogs.ConfirmDialogBuilder(net_connectivity_lost)
                 .setTitle(header).setMessage(content)
-                .setPositiveButtonText(primaryButtonLabel).setNegativeButtonText(secondaryButtonLabel).setCancelable(false).build();
+                .setPositiveButton(primaryButtonLabel).setNegativeButton(secondaryButtonLabel).setCancelable(false).build();
         // Also set on the fragment itself so back presses and outside taps cannot dismiss it.
         dialog.setCancelable(false);
         dialog.show(getParentFragmentManager(), null);

@@ -10,7 +10,7 @@ public class ConferenceError {
         this.message = message;
     }
 
-    public String getMessage() {
+    public String getErrorMessage() {
         return message;
     }
 }

@@ -366,8 +366,8 @@ public class ConsumerChatActivity extends AppCompatActivity implements ConfirmDi
      * Every observer is tied to this activity's lifecycle, so emissions stop once it is destroyed.
      */
     public void observeViewModel() {
-        this.getViewModel().getDialogState().observe(this, this::finishVisit);
-        this.getViewModel().getSavedState().observe(this, this::onActionChanged);
+        this.getViewModel().getDialogState().observe(this, this::onActionChanged);
+        this.getViewModel().getSavedState().observe(this, this::finishVisit);
         this.getViewModel().getChatItems2().observe(this, this::updateChatItems);
         this.viewModel.getExtensionAlert().observe(this, this::onExtensionOfferedObject);
     }

@@ -26,8 +26,7 @@ import com.taldavo.sdk.internal.AWSDKImpl;
 import com.taldavo.sdk.internal.entity.visit.VisitImpl;
 import com.taldavo.sdk.internal.device.ui.BaseDeviceFragment;
 import com.taldavo.sdk.internal.device.ui.DeviceStatusFragment;
-import com.taldavo.sdk.internal.ui.dialog.ConfirmDialog;
-import com.taldavo.sdk.internal.ui.dialog.DialogBuilder;
+import com.taldavo.sdk.internal.ui.dialog.ConfirmDialogs;
 import com.taldavo.sdk.internal.ui.dialog.InviteGuestDialog;
 import com.taldavo.sdk.internal.visitconsole.options.InviteList;
 import com.taldavo.sdk.internal.conference.viewmodel.ConferenceVisitViewModel;
@@ -129,8 +128,8 @@ public class ConsumerVideoActivity extends VideoConsoleActivity<ConferenceVisitV
 
         // The dialog is shown under the same tag checked here, so a repeated call while it is up
         // adds no second near-end dialog.
-        if (getSupportFragmentManager().B("awsdkVisitNearEndFragment") == null) {
-            new ConfirmDialog.ConfirmDialogBuilder(550)
+        if (getSupportFragmentManager().findFragmentByTag("awsdkVisitNearEndFragment") == null) {
+            new ConfirmDialogs.ConfirmDialogBuilder(550)
                 .setMessage(getString(R.string.awsdk_console_the_end_is_near_message))
                 .setNeutralButton(getString(R.string.awsdk_console_the_end_is_near_neutral_button))
                 .setCancelable(false)
@@ -150,10 +149,10 @@ public class ConsumerVideoActivity extends VideoConsoleActivity<ConferenceVisitV
         SdkLog.debug("VISIT", logTag, "setExtensionOffered");
 
         if (null != extensionOffered &&
-            null == getSupportFragmentManager().B("awsdkVisitExtensionFragment")) {
+            null == getSupportFragmentManager().findFragmentByTag("awsdkVisitExtensionFragment")) {
 
             // Id 555 must match the case in onDialogResult that reads the answer to this dialog.
-            DialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(555);
+            ConfirmDialogs.ConfirmDialogBuilder builder = new ConfirmDialogs.ConfirmDialogBuilder(555);
             // Arguments are name, formatted cost and minutes. With a US default locale a cost of
             // 9.99 prints as "$9.99".
             builder.setMessage(getString(R.string.awsdk_console_extension_message, extensionOffered.getName(),
@@ -247,7 +246,7 @@ public class ConsumerVideoActivity extends VideoConsoleActivity<ConferenceVisitV
         SdkLog.debug("VISIT", logTag, "show initiate IVR error");
         // Passes a null tag, so unlike the near-end dialog nothing stops several of these from
         // stacking up.
-        new ConfirmDialog.ConfirmDialogBuilder(550)
+        new ConfirmDialogs.ConfirmDialogBuilder(550)
             .setNeutralButton(getString(R.string.awsdk_video_error_ok))
             .setCancelable(false)
             .setMessage(getString(R.string.awsdk_call_back_error))

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.taldavo.sdk.R;
-import com.taldavo.sdk.internal.conference.dialog.ConfirmDialogs;
+import com.taldavo.sdk.internal.ui.dialog.ConfirmDialogs;
 import com.taldavo.sdk.internal.visit.PermissionHelper;
 import com.taldavo.sdk.internal.conference.viewmodel.ConferenceViewModel;
 import com.taldavo.sdk.internal.logging.RemoteLogger;
@@ -204,7 +204,7 @@ public abstract class VideoConsoleActivity<VM extends ConferenceViewModel> exten
      */
     public void showConfirmEndDialog(final int n) {
         SdkLog.debug("VISIT", VideoConsoleActivity.LOG_TAG, "confirmEnd");
-        new ConfirmDialogs.ConfirmDialogBuilder(n).setMessage(this.getString(this.getMessageResId())).setConfirmButton(this.getString(this.getConfirmButtonResId())).setNegativeButton(this.getString(this.getCancelButtonResId())).setCancelable(false).build().show(this.getSupportFragmentManager(), null);
+        new ConfirmDialogs.ConfirmDialogBuilder(n).setMessage(this.getString(this.getMessageResId())).setPositiveButton(this.getString(this.getConfirmButtonResId())).setNegativeButton(this.getString(this.getCancelButtonResId())).setCancelable(false).build().show(this.getSupportFragmentManager(), null);
     }
 
     private void resumeVisitIfNeeded(final Bundle bundle) {
