@@ -3,7 +3,9 @@ package com.obleto.stubs.sdkbackend;
 // Stand-in for the telehealth SDK's backend (com.taldavo.sdk), which no registry serves: a small
 // HTTP server on localhost that answers the SDK's REST calls from its own state, seeded from
 // stubs/servers/resources/sdkbackend/seed.json. Envelopes are {"data": ..., "links": [...]} (see
-// com.taldavo.sdk.internal.entity.wrapper); errors use the SDK's error JSON (SDKErrorImpl).
+// com.taldavo.sdk.internal.entity.wrapper); errors use the SDK's error JSON (SDKErrorImpl). A visit's video
+// conference is served here too, in the shape of Pexip's client REST API (request/refresh/release
+// token, calls, ack, and the events stream), one conference per visit.
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -70,6 +72,10 @@ public final class SdkBackend {
     private HttpServer server;
     private String base;
     private byte[] requestBytes = new byte[0];
+    private volatile boolean running;
+    private java.util.concurrent.ExecutorService executor;
+    /** Pexip token -> {alias, uuid, display_name} */
+    private final Map<String, JsonObject> conferenceTokens = new HashMap<>();
     private String requestContentType;
 
     public SdkBackend() {
@@ -95,16 +101,25 @@ public final class SdkBackend {
     public synchronized int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        executor = java.util.concurrent.Executors.newCachedThreadPool();
+        server.setExecutor(executor);
+        running = true;
         server.start();
         int bound = server.getAddress().getPort();
         base = "http://127.0.0.1:" + bound;
         return bound;
     }
 
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    public void stop() {
+        running = false;
+        HttpServer s;
+        synchronized (this) {
+            s = server;
             server = null;
+        }
+        if (s != null) {
+            s.stop(0);
+            executor.shutdownNow();
         }
     }
 
@@ -154,6 +169,11 @@ public final class SdkBackend {
 
     private void handle(HttpExchange ex) throws IOException {
         Reply reply;
+        String path = ex.getRequestURI().getPath();
+        if (path.startsWith("/api/client/v2/conferences/") && path.endsWith("/events")) {
+            events(ex, path.split("/")[5]);
+            return;
+        }
         try {
             byte[] bytes = ex.getRequestBody().readAllBytes();
             String body = new String(bytes, StandardCharsets.UTF_8);
@@ -190,6 +210,9 @@ public final class SdkBackend {
 
     private Reply route(HttpExchange ex, String method, String path, Map<String, List<String>> q, String body) throws Reply {
         String[] p = path.replaceAll("/+$", "").split("/");
+        if (path.startsWith("/api/client/v2/conferences/")) {
+            return conference(ex, p, body);
+        }
         // p[0] = "", p[1] = "sdk"
         if (p.length < 3 || !"sdk".equals(p[1])) {
             throw error(404, "NOT_FOUND", "no such resource: " + path);
@@ -943,8 +966,21 @@ public final class SdkBackend {
         if ("InProgress".equals(disposition)) {
             JsonObject conference = new JsonObject();
             conference.addProperty("roomId", id);
+            conference.add("accessCode", v.get("pin"));
+            conference.addProperty("serviceURL", base + "/");
             conference.addProperty("isActive", true);
-            conference.add("selectedModalityType", v.get("modality"));
+            conference.addProperty("selectedModalityType", "CHAT".equals(str(v, "modality")) ? "CHAT" : "PEXIP_RTC_VIDEO");
+            JsonArray participants = new JsonArray();
+            for (String role : new String[] {"MEMBER", "PROVIDER"}) {
+                JsonObject cp = new JsonObject();
+                cp.addProperty("role", role);
+                String uuid = conferenceParticipant(id, role);
+                cp.addProperty("vendorId", uuid);
+                cp.addProperty("joined", uuid != null);
+                cp.add("modalityType", conference.get("selectedModalityType"));
+                participants.add(cp);
+            }
+            conference.add("participants", participants);
             o.add("conference", conference);
         }
         JsonObject chat = new JsonObject();
@@ -1155,6 +1191,14 @@ public final class SdkBackend {
                 throw new IOException("visit " + visitId + " is not waiting: " + str(v, "disposition"));
             }
             v.addProperty("disposition", "InProgress");
+            v.addProperty("pin", String.format("%04d", new java.util.Random().nextInt(10000)));
+            JsonObject d = find(state.getAsJsonArray("providers"), v.get("providerId").getAsString());
+            JsonObject provider = new JsonObject();
+            provider.addProperty("alias", visitId);
+            provider.addProperty("uuid", UUID.randomUUID().toString());
+            provider.addProperty("display_name", str(d, "fullName"));
+            provider.addProperty("role", "PROVIDER");
+            conferenceTokens.put(UUID.randomUUID().toString(), provider);
         } catch (Reply r) {
             throw new IOException("no such visit: " + visitId);
         }
@@ -1178,6 +1222,209 @@ public final class SdkBackend {
         } catch (Reply r) {
             throw new IOException("no such visit: " + visitId);
         }
+    }
+
+    // ---------------------------------------------------------------- video conference (Pexip client API shape)
+
+    private static Reply pexip(int code, JsonElement result) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", code == 200 ? "success" : "failed");
+        o.add("result", result);
+        return new Reply(code, o);
+    }
+
+    /** The participant uuid holding a live token in the visit's conference for a role, or null. */
+    private String conferenceParticipant(String alias, String role) {
+        for (JsonObject t : conferenceTokens.values()) {
+            if (alias.equals(str(t, "alias")) && role.equals(str(t, "role"))) {
+                return str(t, "uuid");
+            }
+        }
+        return null;
+    }
+
+    private JsonObject issueToken(JsonObject participant) {
+        String token = UUID.randomUUID().toString();
+        conferenceTokens.put(token, participant);
+        JsonObject r = new JsonObject();
+        r.addProperty("token", token);
+        r.addProperty("expires", 120);
+        r.add("participant_uuid", participant.get("uuid"));
+        r.add("display_name", participant.get("display_name"));
+        r.addProperty("role", "GUEST");
+        return r;
+    }
+
+    private Reply conference(HttpExchange ex, String[] p, String body) throws Reply {
+        // /api/client/v2/conferences/{alias}/{request_token|refresh_token|release_token|participants/{uuid}/calls[/{call}/ack]}
+        String alias = p.length > 5 ? p[5] : "";
+        String op = p.length > 6 ? p[6] : "";
+        JsonObject v;
+        try {
+            v = find(visits(), alias);
+        } catch (Reply r) {
+            throw pexip(404, new com.google.gson.JsonPrimitive("Conference not found"));
+        }
+        if (!"InProgress".equals(str(v, "disposition"))) {
+            throw pexip(403, new com.google.gson.JsonPrimitive("Conference is not active"));
+        }
+        if ("request_token".equals(op)) {
+            if (!String.valueOf(str(v, "pin")).equals(ex.getRequestHeaders().getFirst("pin"))) {
+                throw pexip(403, new com.google.gson.JsonPrimitive("Invalid PIN"));
+            }
+            JsonObject req = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+            JsonObject participant = new JsonObject();
+            participant.addProperty("alias", alias);
+            participant.addProperty("uuid", UUID.randomUUID().toString());
+            participant.add("display_name", req.get("display_name"));
+            participant.addProperty("role", "MEMBER");
+            conferenceTokens.values().removeIf(t -> alias.equals(str(t, "alias")) && "MEMBER".equals(str(t, "role")));
+            return pexip(200, issueToken(participant));
+        }
+        String token = ex.getRequestHeaders().getFirst("token");
+        JsonObject holder = token == null ? null : conferenceTokens.get(token);
+        if (holder == null || !alias.equals(str(holder, "alias"))) {
+            throw pexip(403, new com.google.gson.JsonPrimitive("Invalid token"));
+        }
+        switch (op) {
+            case "refresh_token": {
+                conferenceTokens.remove(token);
+                JsonObject r = issueToken(holder);
+                JsonObject t = new JsonObject();
+                t.add("token", r.get("token"));
+                t.add("expires", r.get("expires"));
+                return pexip(200, t);
+            }
+            case "release_token":
+                conferenceTokens.remove(token);
+                return pexip(200, new com.google.gson.JsonPrimitive(true));
+            case "participants":
+                if (p.length > 8 && "calls".equals(p[8]) && str(holder, "uuid").equals(p[7])) {
+                    if (p.length > 10 && "ack".equals(p[10])) {
+                        return pexip(200, new com.google.gson.JsonPrimitive(true));
+                    }
+                    JsonObject req = JsonParser.parseString(body).getAsJsonObject();
+                    JsonObject call = new JsonObject();
+                    call.addProperty("call_uuid", UUID.randomUUID().toString());
+                    call.addProperty("sdp", answer(str(req, "sdp")));
+                    return pexip(200, call);
+                }
+                break;
+            default:
+                break;
+        }
+        throw pexip(404, new com.google.gson.JsonPrimitive("Unknown request"));
+    }
+
+    /** An SDP answer for an offer: the same media sections, this side taking the active DTLS role. */
+    private static String answer(String offer) {
+        if (offer == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (String line : offer.split("\r?\n")) {
+            if (line.startsWith("o=")) {
+                line = "o=- " + System.currentTimeMillis() + " 2 IN IP4 127.0.0.1";
+            } else if (line.equals("a=setup:actpass") || line.equals("a=setup:passive")) {
+                line = "a=setup:active";
+            } else if (line.equals("a=sendonly")) {
+                line = "a=recvonly";
+            } else if (line.equals("a=recvonly")) {
+                line = "a=sendonly";
+            }
+            sb.append(line).append("\r\n");
+        }
+        return sb.toString();
+    }
+
+    private static String sse(String event, JsonElement data) {
+        return "event: " + event + "\ndata: " + GSON.toJson(data) + "\n\n";
+    }
+
+    private JsonObject pexipParticipant(JsonObject t) {
+        JsonObject o = new JsonObject();
+        o.add("uuid", t.get("uuid"));
+        o.add("display_name", t.get("display_name"));
+        o.addProperty("role", "PROVIDER".equals(str(t, "role")) ? "chair" : "guest");
+        o.addProperty("is_muted", "NO");
+        o.addProperty("spotlight", "0");
+        return o;
+    }
+
+    /**
+     * The conference's event stream: the participant list first, then a disconnect when the visit
+     * ends or the member's token is released. Runs on its own server thread and holds the state
+     * lock only while reading.
+     */
+    private void events(HttpExchange ex, String alias) throws IOException {
+        String token = ex.getRequestHeaders().getFirst("token");
+        List<JsonObject> present = new ArrayList<>();
+        synchronized (this) {
+            JsonObject holder = token == null ? null : conferenceTokens.get(token);
+            if (holder == null || !alias.equals(str(holder, "alias"))) {
+                byte[] b = GSON.toJson(pexip(403, new com.google.gson.JsonPrimitive("Invalid token")).body).getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(403, b.length);
+                ex.getResponseBody().write(b);
+                ex.close();
+                return;
+            }
+            for (JsonObject t : conferenceTokens.values()) {
+                if (alias.equals(str(t, "alias")) && !present.contains(t)) {
+                    present.add(t);
+                }
+            }
+        }
+        ex.getResponseHeaders().set("Content-Type", "text/event-stream");
+        ex.getResponseHeaders().set("Cache-Control", "no-cache");
+        ex.sendResponseHeaders(200, 0);
+        try (OutputStream out = ex.getResponseBody()) {
+            StringBuilder first = new StringBuilder(sse("participant_sync_begin", new JsonObject()));
+            for (JsonObject t : present) {
+                first.append(sse("participant_create", pexipParticipant(t)));
+            }
+            first.append(sse("participant_sync_end", new JsonObject()));
+            out.write(first.toString().getBytes(StandardCharsets.UTF_8));
+            out.flush();
+            while (running) {
+                String reason = null;
+                synchronized (this) {
+                    JsonObject v = null;
+                    try {
+                        v = find(visits(), alias);
+                    } catch (Reply r) {
+                        reason = "Conference not found";
+                    }
+                    if (v != null && v.get("finished").getAsBoolean()) {
+                        reason = "Conference terminated by another participant";
+                    } else if (!conferenceTokens.containsKey(token)) {
+                        boolean refreshed = false;
+                        for (JsonObject t : conferenceTokens.values()) {
+                            refreshed |= alias.equals(str(t, "alias")) && "MEMBER".equals(str(t, "role"));
+                        }
+                        if (!refreshed) {
+                            reason = "Participant left";
+                        }
+                    }
+                }
+                if (reason != null) {
+                    JsonObject d = new JsonObject();
+                    d.addProperty("reason", reason);
+                    out.write(sse("disconnect", d).getBytes(StandardCharsets.UTF_8));
+                    out.flush();
+                    break;
+                }
+                out.write(": keep-alive\n\n".getBytes(StandardCharsets.UTF_8));
+                out.flush();
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+        } catch (IOException e) {
+            // the client closed the stream
+        }
+        ex.close();
     }
 
     // ---------------------------------------------------------------- insurance
