@@ -92,7 +92,7 @@ public class ChatBubbleBinding2 extends ChatItemLabelBinding {
 
     @Override
     public void setChatItem(@Nullable ChatItem ChatItem) {
-        this.mChatItem = ChatItem;
+        this.chatItem = ChatItem;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -112,7 +112,7 @@ public class ChatBubbleBinding2 extends ChatItemLabelBinding {
         // field declarations
         String chatItemDecodedMessage = null;
         // variable declarations
-        ChatItem chatItem = mChatItem;
+        ChatItem chatItem = this.chatItem;
 
             if ((dirtyFlags & 0x3L) != 0) {
 

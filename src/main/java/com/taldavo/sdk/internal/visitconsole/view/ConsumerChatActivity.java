@@ -99,17 +99,17 @@ public class ConsumerChatActivity extends AppCompatActivity implements ConfirmDi
         // The factory passes the config to the view model.
         this.viewModel = (VideoVisitViewModel) new ViewModelProvider(this, factory).get(VideoVisitViewModel.class);
         binding.setLifecycleOwner(this);
-        binding.setViewModel(this.viewModel);
+        binding.setModel(this.viewModel);
 
         this.chatAdapter = new ChatAdapter();
-        this.chatList = binding.chatRecyclerView;
+        this.chatList = binding.chatItemsList;
         this.chatList.setAdapter(this.chatAdapter);
 
         // keep the latest messages visible when the list shrinks
         this.chatList.addOnLayoutChangeListener(this::onChatLayoutChange);
 
         // apply the chat input filters
-        binding.chatInput.setFilters(ChatInputFilters.createFilters());
+        binding.messageInput.setFilters(ChatInputFilters.createFilters());
     }
 
     private void onChatLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
