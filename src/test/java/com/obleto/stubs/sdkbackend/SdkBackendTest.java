@@ -122,6 +122,11 @@ public class SdkBackendTest {
         call("GET", "sdk/visits/" + id + "?ordinal=0", bearer, null, null, out);
         assertTrue(out.toString().contains("\"providerConnected\":true"));
         assertTrue(out.toString().contains("Hello, how can I help?"));
+        assertEquals(200, call("POST", "sdk/visits/" + id + "/guests/invite", bearer, null, "emails=guest%40example.com", new StringBuilder()));
+        assertEquals(400, call("POST", "sdk/visits/" + id + "/guests/invite", bearer, null, "emails=second%40example.com", new StringBuilder()));
+        out.setLength(0);
+        call("POST", "sdk/visits/" + id + "/guests", bearer, null, "", out);
+        assertTrue(out.toString().contains("guest@example.com"));
         assertEquals(204, call("PUT", "sdk/visits/" + id + "/end", bearer, null, "", new StringBuilder()));
         assertEquals(204, call("PUT", "sdk/visits/" + id + "/ratings", bearer, null, "providerRating=5&engagementRating=4", new StringBuilder()));
         out.setLength(0);

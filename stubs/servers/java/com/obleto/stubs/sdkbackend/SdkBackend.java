@@ -936,7 +936,9 @@ public final class SdkBackend {
         JsonArray links = new JsonArray();
         String[][] rels = {{"visitCost", "/cost"}, {"applyCoupon", "/coupon"}, {"startVisit", "/start"}, {"cancelVisit", "/cancel"},
                 {"endVisit", "/end"}, {"addChatMessage", "/chat"}, {"ratings", "/ratings"}, {"npsRating", "/npsRating"},
-                {"feedback", "/feedback"}, {"waitingRoomAlerts", "/waitingRoomAlerts"}, {"mobileSession", "/mobileSession"}};
+                {"feedback", "/feedback"}, {"waitingRoomAlerts", "/waitingRoomAlerts"}, {"mobileSession", "/mobileSession"},
+                {"videoMetricsMember", "/videoMetrics"}, {"extendVisit", "/extend"}, {"existingInvites", "/guests"},
+                {"inviteGuests", "/guests/invite"}};
         for (String[] r : rels) {
             links.add(link(r[0], path + r[1]));
         }
@@ -1020,7 +1022,32 @@ public final class SdkBackend {
         Map<String, List<String>> f = form(body);
         switch (sub) {
             case "":
+                if ("PUT".equals(method)) {
+                    // the console's connection status: {accountId, connected, vendorId}
+                    v.addProperty("memberConnected", "true".equals(first(f, "connected")));
+                }
                 return ok(visitJson(v));
+            case "guests": {
+                JsonArray guests = v.has("guests") ? v.getAsJsonArray("guests") : new JsonArray();
+                v.add("guests", guests);
+                if (p.length > 5 && "invite".equals(p[5])) {
+                    List<String> emails = f.getOrDefault("emails", Collections.emptyList());
+                    int max = state.getAsJsonObject("initialization").getAsJsonObject("systemConfiguration").get("maxVideoInvites").getAsInt();
+                    if (emails.isEmpty() || guests.size() + emails.size() > max) {
+                        throw error(400, "VALIDATION_TOO_MANY_INVITES", "At most " + max + " guests may be invited");
+                    }
+                    for (String email : emails) {
+                        JsonObject g = new JsonObject();
+                        g.addProperty("email", email);
+                        g.addProperty("inviter", "MEMBER");
+                        guests.add(g);
+                    }
+                    JsonObject inv = new JsonObject();
+                    inv.addProperty("email", emails.get(emails.size() - 1));
+                    return ok(inv);
+                }
+                return ok(guests.deepCopy());
+            }
             case "cost":
                 return ok(visitCost(v));
             case "coupon": {
@@ -1057,7 +1084,9 @@ public final class SdkBackend {
             case "npsRating":
             case "feedback":
             case "waitingRoomAlerts":
-            case "mobileSession": {
+            case "mobileSession":
+            case "videoMetrics":
+            case "extend": {
                 // what the member sent is kept on the visit; ratings show in the visit report
                 JsonObject kept = new JsonObject();
                 for (Map.Entry<String, List<String>> e : f.entrySet()) {
