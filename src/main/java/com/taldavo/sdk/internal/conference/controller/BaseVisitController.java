@@ -39,7 +39,7 @@ public abstract class BaseVisitController<D extends VisitPollerBase<?, ?, V>, V 
     /**
      * Creates the poller on first use and starts polling.
      */
-    public h8.b_2 startSession(final VideoConfig videoConfig) {
+    public io.reactivex.subjects.PublishSubject startSession(final VideoConfig videoConfig) {
         // The poller is created only once. Later calls reuse it, and the failure count is reset
         // only at creation.
         if (session == null) {

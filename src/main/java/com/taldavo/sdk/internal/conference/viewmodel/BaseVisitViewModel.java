@@ -39,7 +39,7 @@ public abstract class BaseVisitViewModel<VR extends BaseVisitController<?, V>, V
 
     protected NetworkMonitor sessionManager;
     protected TimeoutManager connectionMonitor;
-    protected final o7.a_2 disposables = new o7.a_2();
+    protected final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     protected VisitControlsViewModel dialogState = new VisitControlsViewModel();
     protected EmptyViewModel savedState = new EmptyViewModel();

@@ -93,7 +93,7 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
 
     protected final TimerViewModel errorState = new TimerViewModel();
 
-    protected final o7.a_2 disposables = new o7.a_2();
+    protected final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     protected ObservableBoolean toolbarVisible = new ObservableBoolean(true);
     private ObservableBoolean networkLost = new ObservableBoolean(false);
@@ -207,19 +207,19 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
     public void initVideoState(VideoConfig config) {
         VideoViewState videoViewState = new VideoViewState();
         conferenceUiState.setValue(videoViewState);
-        videoLayoutState.setVisible(true);
-        videoLayoutState.setLayoutCount(getLayoutStateCount());
+        videoLayoutState.setEnabled(true);
+        videoLayoutState.setStatusMode(getLayoutStateCount());
 
-        bottomSheetState.setState(4);
+        bottomSheetState.setLayoutMode(4);
 
-        cameraControlState.setState(true, true);
-        microphoneState.setState(true, true);
-        endVisitState.setState(true, false);
-        reconnectState.setState(true, false);
-        joinedState.setState(true, false);
-        speakerState.setState(true, true);
-        loadingState.setVisible(false);
-        loadingState.setState(false, false);
+        cameraControlState.setFlags(true, true);
+        microphoneState.setFlags(true, true);
+        endVisitState.setFlags(true, false);
+        reconnectState.setFlags(true, false);
+        joinedState.setFlags(true, false);
+        speakerState.setFlags(true, true);
+        loadingState.setEnabled(false);
+        loadingState.setFlags(false, false);
     }
 
     public void startConnectingState(VideoConfig config) {
@@ -319,7 +319,7 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
      */
     public void onDrawerToggleTapped(View view) {
         logInfo("onDrawerToggleTapped, reverse the state of the bottom sheet");
-        bottomSheetState.toggle();
+        bottomSheetState.toggleMode();
     }
 
     /**
@@ -330,16 +330,16 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
     public void onMicrophoneControlTapped(View view) {
         logInfo("onMicrophoneControlTapped");
         microphoneState.setActive(false);
-        conferenceUiState.toggleMicrophone();
+        conferenceUiState.toggleMicMuted();
         // The state is read after the toggle, so the audio helper gets the new value. The cast
         // relies on the VideoViewState stored in initVideoState.
-        conferenceManager.setMicrophoneState(((VideoViewState) conferenceUiState.getValue()).getMicrophoneState());
+        conferenceManager.setMicrophoneMuted(((VideoViewState) conferenceUiState.getValue()).isMicMuted());
     }
 
     public void onCameraControlTapped(View view) {
         logInfo("onCameraControlTapped");
         cameraControlState.setActive(false);
-        conferenceUiState.toggleCamera();
+        conferenceUiState.toggleCameraMuted();
     }
 
     public void onSpeakerControlTapped(View view) {
@@ -475,7 +475,7 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
      */
     public void startTimer(final long timeoutMillis) {
         // The full duration is published at once, so the UI shows it before the first tick.
-        errorState.setRemainingMillis(timeoutMillis);
+        errorState.setTime(timeoutMillis);
         // The earlier timer is cancelled so two countdowns never update errorState at the same
         // time.
         if (countdownTimer != null) {
@@ -531,12 +531,12 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
         return new CountDownTimer(timeoutMillis, TimerData.ONE_SECOND_MS) {
             @Override
             public void onTick(long millisUntilFinished) {
-                errorState.setRemainingMillis(millisUntilFinished);
+                errorState.setTime(millisUntilFinished);
             }
 
             @Override
             public void onFinish() {
-                errorState.setRunning(false);
+                errorState.setTimerVisible(false);
             }
         };
     }
@@ -576,15 +576,15 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
         getConferenceController().onBackgroundTimeout();
     }
 
-    public void postAction(q7.a_2 action) {
+    public void postAction(io.reactivex.functions.Action action) {
         // A null action throws NullPointerException with "run is null" before any UI state is
         // touched.
         ObjectHelper.requireNonNull(action, "run is null");
-        new u7.d_2(action, 1).c(new o7.c_2(2));
+        io.reactivex.Completable.fromAction(action).subscribe();
 
         // The self view and the bottom sheet stay disabled until resetState re-enables them.
-        connectionState.setEnabled(false);
-        bottomSheetState.setEnabled(false);
+        connectionState.setPreviewEnabled(false);
+        bottomSheetState.setPreviewEnabled(false);
     }
 
     private void resetConferenceState() {
@@ -593,13 +593,13 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
     }
 
     private void updateStartState() throws Exception {
-        visitViewState.showConnecting(getProviderNameValue(), networkLost, false);
+        visitViewState.startConnecting(getProviderNameValue(), networkLost, false);
     }
 
     private void startConnection() {
         // Passes whether the user ever connected, so a reload after a real connection can look
         // different from the first attempt.
-        visitViewState.showConnecting(getProviderNameValue(), networkLost, metrics.hasUserEverConnected());
+        visitViewState.startConnecting(getProviderNameValue(), networkLost, metrics.hasUserEverConnected());
         // The loading flag stays set until onConferenceStarted clears it through resetVisitState.
         playingState.set(true);
         visitViewState.setConnected(false);
@@ -611,17 +611,17 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
     }
 
     public void setLayoutState(int state) {
-        bottomSheetState.setState(state);
+        bottomSheetState.setLayoutMode(state);
     }
 
     private void updateStopState() throws Exception {
-        visitViewState.hideConnecting();
+        visitViewState.hide();
     }
 
     public void resetState() {
         visitViewState.reset();
-        connectionState.setEnabled(true);
-        bottomSheetState.setEnabled(true);
+        connectionState.setPreviewEnabled(true);
+        bottomSheetState.setPreviewEnabled(true);
     }
 
     public boolean isConferenceStarted() {
@@ -662,22 +662,22 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
     @Override
     public void onConferenceAudioMuted(boolean isMuted) {
         logWarning("on conference audio " + (isMuted ? "muted" : "unmuted"));
-        speakerState.setState(true, !isMuted);
+        speakerState.setFlags(true, !isMuted);
         conferenceUiState.setSpeakerMuted(isMuted);
     }
 
     @Override
     public void onConferenceCameraMuted(boolean isMuted) {
         logWarning("on conference camera " + (isMuted ? "muted" : "unmuted"));
-        cameraControlState.setState(true, !isMuted);
+        cameraControlState.setFlags(true, !isMuted);
         conferenceUiState.setCameraMuted(isMuted);
-        endVisitState.updateState(!isMuted, !isMuted);
+        endVisitState.postFlags(!isMuted, !isMuted);
     }
 
     @Override
     public void onConferenceCameraSwitched(int cameraId, String cameraName) {
         logWarning("on conference camera switched: " + cameraId);
-        endVisitState.setCamera(cameraId);
+        endVisitState.setDisplayMode(cameraId);
         conferenceUiState.setCameraName(cameraName);
     }
 
@@ -703,8 +703,8 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
     @Override
     public void onConferenceMicrophoneMuted(boolean isMuted) {
         logWarning("on conference microphone " + (isMuted ? "muted" : "unmuted"));
-        microphoneState.setState(true, !isMuted);
-        conferenceUiState.setMicrophoneMuted(isMuted);
+        microphoneState.setFlags(true, !isMuted);
+        conferenceUiState.setMicMuted(isMuted);
     }
 
     @Override
@@ -732,7 +732,7 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
         // endVisitState is hidden on single-camera devices. It stays visible when the camera count
         // cannot be read.
         if (hasSingleCamera()) {
-            endVisitState.setVisible(false);
+            endVisitState.setEnabled(false);
         }
         sendRemoteLog("video conference started");
     }
@@ -747,15 +747,15 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
     @Override
     public void setSpeakerMuted(boolean isMuted) {
         logInfo("on audio mute, is muted: " + isMuted);
-        speakerState.updateState(true, !isMuted);
+        speakerState.postFlags(true, !isMuted);
         conferenceUiState.setSpeakerMuted(isMuted);
     }
 
     @Override
     public void setMicrophoneMuted(boolean isMuted) {
         logInfo("on microphone mute, is muted: " + isMuted);
-        microphoneState.updateState(true, !isMuted);
-        conferenceUiState.setMicrophoneMuted(isMuted);
+        microphoneState.postFlags(true, !isMuted);
+        conferenceUiState.setMicMuted(isMuted);
     }
 
     @Override

@@ -145,7 +145,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
     @Override
     public void subscribeToVisit(VideoConfig videoConfig) {
         super.subscribeToVisit(videoConfig);
-        o7.b_2 subscription = visitRepository.observeVisit(videoConfig).subscribe(this::handleResponse);
+        io.reactivex.disposables.Disposable subscription = visitRepository.observeVisit(videoConfig).subscribe(this::handleResponse);
         // Kept in disposables so the subscription is released with the others.
         disposables.a(subscription);
         applyScalingForPlatform(videoConfig.getDeviceInfo().getPlatform());

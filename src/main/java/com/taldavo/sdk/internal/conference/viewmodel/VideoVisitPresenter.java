@@ -74,7 +74,7 @@ public class VideoVisitPresenter extends ConferenceViewModel<ParticipantControll
 		final VisitCallback action = new VisitCallback(this);
 		// A single VisitCallback receives every status from the repository's stream for this
 		// config.
-		final o7.b_2 status = visitRepository.observe(config).subscribe(action);
+		final io.reactivex.disposables.Disposable status = visitRepository.observe(config).subscribe(action);
 		// The subscription is kept in disposables so it is released together with the others.
 		disposables.a(status);
 	}

@@ -6,11 +6,9 @@ import com.taldavo.sdk.R;
 import com.taldavo.sdk.internal.util.SdkLog;
 import com.taldavo.sdk.internal.visitconsole.options.ConnectingData;
 
-import io.reactivex.internal.functions.ObjectHelper;
 
 import java.util.concurrent.TimeUnit;
 
-import m7.v_2;
 
 /**
  * Holds the connecting-screen data. The timed steps from startConnecting are added to disposables,
@@ -20,17 +18,17 @@ public class ConnectingViewModel extends MutableLiveData<ConnectingData> {
 
     private static final String TAG = "com.taldavo.sdk.internal.d.i.g";
 
-    private o7.a_2 disposables = new o7.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * Shows setup at 0 s, establish connection at 10 s and provider connecting at 20 s, then the
-     * outcome at 30 s. registryFailed is fixed when this is called, but loadMemberRegistry.u is
+     * outcome at 30 s. registryFailed is fixed when this is called, but loadMemberRegistry.get() is
      * read only when the last step fires.
      */
-    public void startConnecting(String provider, androidx.databinding.l_2 loadMemberRegistry, boolean registryFailed) {
-        disposables.d();
+    public void startConnecting(String provider, androidx.databinding.ObservableBoolean loadMemberRegistry, boolean registryFailed) {
+        disposables.clear();
         // each step is shown 10 seconds after the previous one
-        q7.a_2[] steps = {
+        io.reactivex.functions.Action[] steps = {
                 () -> showSetupOn(this),
                 () -> showEstablishConnectionOn(this),
                 () -> showProviderConnectingOn(this, provider),
@@ -41,14 +39,11 @@ public class ConnectingViewModel extends MutableLiveData<ConnectingData> {
         // The count 4 equals the number of entries in steps, so the two have to change together.
         for (int index = 0; index < 4; index++) {
             TimeUnit unit = TimeUnit.SECONDS;
-            v_2 timerScheduler = g8.f_2.b;
-            ObjectHelper.requireNonNull(unit, "unit is null");
-            ObjectHelper.requireNonNull(timerScheduler, "scheduler is null");
-            u7.b_2 timer = new u7.b_2(delaySeconds, unit, timerScheduler);
-            n7.d_2 observeScheduler = n7.b_2.a();
-            // Registering each timer in disposables lets the d() call at the top of this method or
-            // in hide reach it.
-            disposables.a(new u7.e_2(timer, observeScheduler, 0).b(steps[index]));
+            // Registering each timer in disposables lets the clear() call at the top of this method
+            // or in hide reach it.
+            disposables.add(io.reactivex.Completable.timer(delaySeconds, unit, io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(steps[index]));
             delaySeconds += 10;
         }
     }
@@ -86,7 +81,7 @@ public class ConnectingViewModel extends MutableLiveData<ConnectingData> {
      */
     public void hide() {
         SdkLog.debug(TAG, "Connecting Screen - Hide.");
-        disposables.d();
+        disposables.clear();
         ConnectingData data = new ConnectingData.ConnectingDataBuilder(false)
                 .build();
         setValue(data);
@@ -202,16 +197,16 @@ public class ConnectingViewModel extends MutableLiveData<ConnectingData> {
     /**
      * Runs as the fourth scheduled step, 30 seconds after startConnecting.
      */
-    private void runStartConnecting(String provider, androidx.databinding.l_2 loadMemberRegistry, boolean registryFailed) throws Exception {
+    private void runStartConnecting(String provider, androidx.databinding.ObservableBoolean loadMemberRegistry, boolean registryFailed) throws Exception {
         showConnectionOutcome(provider, loadMemberRegistry, registryFailed);
     }
 
     /**
-     * If loadMemberRegistry.u is false the result is showNoProvider and registryFailed is ignored.
+     * If loadMemberRegistry.get() is false the result is showNoProvider and registryFailed is ignored.
      * If it is true, registryFailed picks still-dropped over unable-to-connect.
      */
-    private void showConnectionOutcome(String provider, androidx.databinding.l_2 loadMemberRegistry, boolean registryFailed) {
-        if (loadMemberRegistry.u) {
+    private void showConnectionOutcome(String provider, androidx.databinding.ObservableBoolean loadMemberRegistry, boolean registryFailed) {
+        if (loadMemberRegistry.get()) {
             if (registryFailed) {
                 showConsumerStillDropped();
             } else {

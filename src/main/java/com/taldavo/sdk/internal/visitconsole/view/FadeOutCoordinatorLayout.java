@@ -11,11 +11,9 @@ import android.view.ViewGroup;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.taldavo.sdk.R;
-import com.taldavo.sdk.internal.visit.callback.TaskDispatcher;
 import com.taldavo.sdk.internal.util.AccessibilityUtils;
 import com.taldavo.sdk.internal.util.SdkLog;
 
-import io.reactivex.internal.functions.ObjectHelper;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,7 +26,7 @@ public class FadeOutCoordinatorLayout extends CoordinatorLayout implements Singl
     private static final String logTag = FadeOutCoordinatorLayout.class.getName();
 
     private GestureDetector gestureDetector;
-    private o7.b_2 timeoutDisposable;
+    private io.reactivex.disposables.Disposable timeoutDisposable;
 
     private int animationDuration;
 
@@ -73,10 +71,8 @@ public class FadeOutCoordinatorLayout extends CoordinatorLayout implements Singl
 
         long time = delayBeforeFade;
         TimeUnit unit = TimeUnit.SECONDS;
-        n7.d_2 scheduler = n7.b_2.a();
-        ObjectHelper.requireNonNull(unit, "unit is null");
-        timeoutDisposable = new u7.h(time, unit, scheduler)
-            .b(new TaskDispatcher(this, 5));
+        timeoutDisposable = io.reactivex.Completable.timer(time, unit, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(() -> callFadeOutNow(this));
     }
 
     public void setFadeOut(boolean fadeOut) {
