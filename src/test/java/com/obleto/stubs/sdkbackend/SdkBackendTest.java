@@ -144,6 +144,26 @@ public class SdkBackendTest {
     }
 
     @Test
+    public void appointmentTakesAndCancelReturnsTheSlot() throws IOException {
+        call("POST", "sdk/auth", null, null, "{\"username\":\"pat.lee@example.com\",\"password\":\"Passw0rd!\"}", new StringBuilder());
+        String bearer = "Bearer " + lastToken;
+        String form = "providerId=provider-1&memberId=member-1&practiceId=practice-1&appointmentDate=2026-12-21T04%3A00%3A00-0500&sendProviderInvite=true";
+        assertEquals(204, call("POST", "sdk/members/member-1/scheduleAppointment", bearer, null, form, new StringBuilder()));
+        assertEquals(409, call("POST", "sdk/members/member-1/scheduleAppointment", bearer, null, form, new StringBuilder()));
+        StringBuilder out = new StringBuilder();
+        call("GET", "sdk/providers/provider-1/availability", bearer, null, null, out);
+        assertTrue(!out.toString().contains("2026-12-21T09:00:00+0000"));
+        out.setLength(0);
+        assertEquals(200, call("GET", "sdk/members/member-1/appointments", bearer, null, null, out));
+        String id = JsonParser.parseString(out.toString()).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject()
+                .getAsJsonObject("id").get("encryptedId").getAsString();
+        assertEquals(204, call("PUT", "sdk/appointments/" + id + "/cancel", bearer, null, "", new StringBuilder()));
+        out.setLength(0);
+        call("GET", "sdk/providers/provider-1/availability", bearer, null, null, out);
+        assertTrue(out.toString().contains("2026-12-21T09:00:00+0000"));
+    }
+
+    @Test
     public void disclaimerInsuranceAndMessages() throws IOException {
         StringBuilder out = new StringBuilder();
         assertEquals(200, call("POST", "sdk/auth", null, null, "{\"username\":\"casey.kim@example.com\",\"password\":\"Passw0rd!\"}", out));

@@ -252,6 +252,8 @@ public final class SdkBackend {
                 return pharmacySearch(p.length > 3 && "nearMe".equals(p[3]), q);
             case "visitContext":
                 return visitContext(requireUser(auth), q);
+            case "appointments":
+                return cancelAppointment(requireUser(auth), p);
             case "visits":
                 return visit(requireUser(auth), method, p, q, body);
             case "availability":
@@ -471,6 +473,19 @@ public final class SdkBackend {
                     result.add("nextPageRequest", next);
                 }
                 return new Reply(200, result);
+            }
+            case "scheduleAppointment":
+                return scheduleAppointment(a, form(body));
+            case "appointments": {
+                JsonArray list = new JsonArray();
+                String mid = a.get("id").getAsString();
+                for (JsonElement e : appointments()) {
+                    JsonObject ap = e.getAsJsonObject();
+                    if (mid.equals(str(ap, "memberId")) && "Scheduled".equals(str(ap, "disposition"))) {
+                        list.add(appointmentJson(ap));
+                    }
+                }
+                return ok(list);
             }
             case "activeVisit":
                 for (JsonElement e : visits()) {
@@ -883,6 +898,12 @@ public final class SdkBackend {
         reachable(userId, memberId);
         JsonObject ctx = new JsonObject();
         String providerId = first(q, "providerId");
+        String engagementId = first(q, "engagementId");
+        if (providerId == null && engagementId != null) {
+            providerId = find(appointments(), engagementId).get("providerId").getAsString();
+            ctx.addProperty("engagementId", engagementId);
+            ctx.addProperty("providerId", providerId);
+        }
         if (providerId != null) {
             JsonObject d = find(state.getAsJsonArray("providers"), providerId);
             ctx.add("practice", practice(find(state.getAsJsonArray("practices"), d.get("practiceId").getAsString())));
@@ -998,6 +1019,9 @@ public final class SdkBackend {
             String memberId = str(req, "memberId");
             reachable(userId, memberId);
             String providerId = str(req, "providerId");
+            if (providerId == null && str(req, "engagementId") != null) {
+                providerId = find(appointments(), str(req, "engagementId")).get("providerId").getAsString();
+            }
             if (providerId == null) {
                 throw error(400, "VALIDATION_REQUIRED_PARAMETER_MISSING", "providerId is required by this stand-in");
             }
@@ -1251,6 +1275,97 @@ public final class SdkBackend {
         } catch (Reply r) {
             throw new IOException("no such visit: " + visitId);
         }
+    }
+
+    // ---------------------------------------------------------------- appointments
+
+    private JsonArray appointments() {
+        if (!state.has("appointments")) {
+            state.add("appointments", new JsonArray());
+        }
+        return state.getAsJsonArray("appointments");
+    }
+
+    private static final java.time.format.DateTimeFormatter SDK_DATE =
+            java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ");
+
+    private static long instant(String sdkDate) {
+        return java.time.OffsetDateTime.parse(sdkDate.replace(' ', '+'), SDK_DATE).toInstant().toEpochMilli();
+    }
+
+    /** Books one of the provider's open slots (the slot is taken off the provider's availability). */
+    private Reply scheduleAppointment(JsonObject a, Map<String, List<String>> f) throws Reply {
+        JsonObject d = find(state.getAsJsonArray("providers"), first(f, "providerId"));
+        long when = instant(first(f, "appointmentDate"));
+        JsonArray slots = d.has("availability") ? d.getAsJsonArray("availability") : new JsonArray();
+        JsonElement slot = null;
+        for (JsonElement e : slots) {
+            if (instant(e.getAsString()) == when) {
+                slot = e;
+            }
+        }
+        if (slot == null) {
+            throw error(409, "PROVIDER_NOT_AVAILABLE", "The provider has no open slot at that time");
+        }
+        slots.remove(slot);
+        String memberId = first(f, "dependentId") != null ? first(f, "dependentId") : first(f, "memberId");
+        reachable(a.get("id").getAsString(), memberId);
+        JsonObject ap = new JsonObject();
+        ap.addProperty("id", "appointment-" + (appointments().size() + 1));
+        ap.addProperty("memberId", memberId);
+        ap.addProperty("providerId", d.get("id").getAsString());
+        ap.add("slot", slot);
+        ap.addProperty("disposition", "Scheduled");
+        ap.addProperty("phoneNumber", first(f, "phoneNumber"));
+        ap.addProperty("memberReminder", first(f, "memberReminder"));
+        appointments().add(ap);
+        return new Reply(204, null);
+    }
+
+    private Reply cancelAppointment(String userId, String[] p) throws Reply {
+        if (p.length < 5 || !"cancel".equals(p[4])) {
+            throw error(404, "NOT_FOUND", "no such appointment resource");
+        }
+        JsonObject ap = find(appointments(), p[3]);
+        reachable(userId, ap.get("memberId").getAsString());
+        if (!"Scheduled".equals(str(ap, "disposition"))) {
+            throw error(409, "APPOINTMENT_NOT_SCHEDULED", "The appointment is not scheduled");
+        }
+        ap.addProperty("disposition", "MemberCanceled");
+        JsonObject d = find(state.getAsJsonArray("providers"), ap.get("providerId").getAsString());
+        d.getAsJsonArray("availability").add(ap.get("slot"));
+        return new Reply(204, null);
+    }
+
+    private JsonObject appointmentJson(JsonObject ap) throws Reply {
+        String id = ap.get("id").getAsString();
+        JsonObject d = find(state.getAsJsonArray("providers"), ap.get("providerId").getAsString());
+        JsonObject o = new JsonObject();
+        JsonObject ident = new JsonObject();
+        ident.addProperty("persistentId", id);
+        ident.addProperty("encryptedId", id);
+        o.add("id", ident);
+        o.addProperty("href", base + "/sdk/appointments/" + id);
+        JsonArray links = new JsonArray();
+        links.add(link("cancelAppt", "/sdk/appointments/" + id + "/cancel"));
+        o.add("links", links);
+        o.add("member", consumer(account(ap.get("memberId").getAsString())));
+        o.add("assignedProvider", provider(d, true));
+        o.add("disposition", ap.get("disposition"));
+        o.add("practiceName", find(state.getAsJsonArray("practices"), d.get("practiceId").getAsString()).get("name"));
+        o.add("specialty", d.get("specialty"));
+        JsonObject modality = new JsonObject();
+        modality.addProperty("name", "VIDEO");
+        o.add("modality", modality);
+        JsonObject schedule = new JsonObject();
+        schedule.addProperty("scheduledStartTime", instant(ap.get("slot").getAsString()));
+        schedule.addProperty("isScheduled", true);
+        o.add("schedule", schedule);
+        JsonObject cost = new JsonObject();
+        cost.addProperty("expectedMemberCopayCost", d.has("visitCost") ? d.get("visitCost").getAsDouble() : 0);
+        cost.addProperty("costCalculationStatus", "FINISHED");
+        o.add("cost", cost);
+        return o;
     }
 
     // ---------------------------------------------------------------- video conference (Pexip client API shape)
@@ -1714,7 +1829,8 @@ public final class SdkBackend {
         JsonArray links = c.getAsJsonArray("links");
         for (String rel : new String[] {"memberDetails", "dependents", "allergies", "conditions", "medications", "practices",
                 "practicesWithCategories", "vitals", "pharmacy", "pharmacies", "shipping", "payment",
-                "messageContacts", "inbox", "sentMessages", "compose", "insurance", "activeVisit", "visitReports"}) {
+                "messageContacts", "inbox", "sentMessages", "compose", "insurance", "activeVisit", "visitReports",
+                "appointments", "scheduleAppointment"}) {
             links.add(link(rel.equals("visitReports") ? "visitReportList" : rel, rel.equals("memberDetails") ? m : m + "/" + rel));
         }
         return c;
