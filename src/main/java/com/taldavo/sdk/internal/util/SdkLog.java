@@ -73,6 +73,15 @@ public class SdkLog {
         logger.log(Log.DEBUG, c, formatString, tag, null);
     }
 
+    public static void debug(final String c, final String formatString, final Throwable t) {
+        logger.log(Log.DEBUG, c, formatString, t);
+    }
+
+    public static void debug(final String c, final String formatString, final String tag,
+                             final Throwable t) {
+        logger.log(Log.DEBUG, c, formatString, tag, t);
+    }
+
     // VERBOSE
     public static void verbose(final String c, final String formatString) {
         logger.log(Log.VERBOSE, c, formatString, null);

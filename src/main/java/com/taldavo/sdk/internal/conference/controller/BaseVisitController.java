@@ -10,7 +10,7 @@ import com.taldavo.sdk.internal.visitconsole.visit.PollStatus;
  * the shared PollStatus are handed to subclasses.
  */
 public abstract class BaseVisitController<D extends VisitPollerBase<?, ?, V>, V extends AbsIdEntity>
-        extends androidx.databinding.a_2 {
+        extends androidx.databinding.BaseObservable {
 
     /**
      * Stays null until startSession runs, so every other method that uses it requires startSession

@@ -72,8 +72,8 @@ public abstract class BaseVisitViewModel<VR extends BaseVisitController<?, V>, V
     }
 
     public void startSession(VideoConfig config) {
-        conferenceState.setVisible(true);
-        conferenceState.setLayoutCount(getLayoutStateCount());
+        conferenceState.setActive(true);
+        conferenceState.setStatusMode(getLayoutStateCount());
     }
 
     /**

@@ -207,7 +207,7 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
     public void initVideoState(VideoConfig config) {
         VideoViewState videoViewState = new VideoViewState();
         conferenceUiState.setValue(videoViewState);
-        videoLayoutState.setEnabled(true);
+        videoLayoutState.setActive(true);
         videoLayoutState.setStatusMode(getLayoutStateCount());
 
         bottomSheetState.setLayoutMode(4);
@@ -218,7 +218,7 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
         reconnectState.setFlags(true, false);
         joinedState.setFlags(true, false);
         speakerState.setFlags(true, true);
-        loadingState.setEnabled(false);
+        loadingState.setActive(false);
         loadingState.setFlags(false, false);
     }
 
@@ -732,7 +732,7 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
         // endVisitState is hidden on single-camera devices. It stays visible when the camera count
         // cannot be read.
         if (hasSingleCamera()) {
-            endVisitState.setEnabled(false);
+            endVisitState.setActive(false);
         }
         sendRemoteLog("video conference started");
     }

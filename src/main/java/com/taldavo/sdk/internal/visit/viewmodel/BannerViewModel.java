@@ -5,7 +5,7 @@ import com.taldavo.sdk.internal.visitconsole.options.ValueOptions;
 public class BannerViewModel extends StateViewModel<ValueOptions> {
 
     public void setStatusMode(int mode) {
-        setValue(getState().setStatusMode(mode));
+        setValue(getState().setValue(mode));
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.taldavo.sdk.internal.visitconsole.options.FlagHolder;
 public class SelfViewViewModel extends MutableLiveData<FlagHolder> {
 
     public void setPreviewEnabled(boolean previewEnabled) {
-        setValue(getPreviewState().setPreviewEnabled(previewEnabled));
+        setValue(getPreviewState().setEnabled(previewEnabled));
     }
 
     /**

@@ -21,15 +21,15 @@ public abstract class StateViewModel<D extends OptionsBase<D>> extends MutableLi
     }
 
     /**
-     * Sets the active status for the component.
+     * Sets the active status for the component (the options' visible flag).
      * @param active the active status
      */
     public void setActive(boolean active) {
-        setValue(getState().setActive(active));
+        setValue(getState().setVisible(active));
     }
 
     public boolean isActive() {
-        return getState().isActive();
+        return getState().isVisible();
     }
 
     /**
@@ -40,7 +40,7 @@ public abstract class StateViewModel<D extends OptionsBase<D>> extends MutableLi
     public void setFlags(boolean enabled, boolean active) {
         // Both flags change on the same state before the single publish, so observers never see
         // enabled changed without active.
-        setValue(getState().setEnabled(enabled).setActiveFlag(active));
+        setValue(getState().setEnabled(enabled).setVisible(active));
     }
 
     /**
@@ -52,6 +52,6 @@ public abstract class StateViewModel<D extends OptionsBase<D>> extends MutableLi
     public void postFlags(boolean enabled, boolean active) {
         // postValue may be called from any thread. Posts made before the main thread runs
         // collapse, so observers see only the last one.
-        postValue(getState().setEnabled(enabled).setActiveFlag(active));
+        postValue(getState().setEnabled(enabled).setVisible(active));
     }
 }

@@ -5,7 +5,7 @@ import com.taldavo.sdk.internal.visitconsole.options.CountOptions;
 public class ToolbarViewModel extends StateViewModel<CountOptions> {
 
     public void setDisplayMode(int mode) {
-        setValue(getState().setDisplayMode(mode));
+        setValue(getState().setCount(mode));
     }
 
     @Override

@@ -11,16 +11,16 @@ public class VideoLayoutViewModel extends MutableLiveData<Toggle> {
 
     public void setLayoutMode(int mode) {
         Toggle toggle = getLayoutState();
-        toggle.setMode(mode);
+        toggle.setState(mode);
         setValue(toggle);
     }
 
     public void setPreviewEnabled(boolean previewEnabled) {
-        setValue(getLayoutState().setPreviewEnabled(previewEnabled));
+        setValue(getLayoutState().setEnabled(previewEnabled));
     }
 
     public void toggleMode() {
-        setValue(getLayoutState().toggleMode());
+        setValue(getLayoutState().toggle());
     }
 
     public Toggle getLayoutState() {

@@ -25,10 +25,10 @@ public class ViewAccessibilityHelper {
         if (!TextUtils.isEmpty(str)) {
             delegate = new AccessibilityDelegateCompat() {
                 @Override
-                public void onInitializeAccessibilityNodeInfo(View view2, m0.n nodeInfo) {
+                public void onInitializeAccessibilityNodeInfo(View view2, androidx.core.view.accessibility.AccessibilityNodeInfoCompat nodeInfo) {
                     super.onInitializeAccessibilityNodeInfo(view2, nodeInfo);
                     // Use the description as the label of the click action (16)
-                    nodeInfo.b(new m0.h(16, str));
+                    nodeInfo.addAction(new androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat(16, str));
                 }
             };
             // Replaces any delegate already set on the view.

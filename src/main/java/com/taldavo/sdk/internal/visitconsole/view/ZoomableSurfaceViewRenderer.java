@@ -46,11 +46,11 @@ public class ZoomableSurfaceViewRenderer extends SurfaceViewRenderer {
         translationX = 0;
         this.setTranslationX(1f * 0);
         this.setTranslationY(1f * 0);
-        SdkLog.d("VIDEO", TAG, "centering view");
+        SdkLog.debug("VIDEO", TAG, "centering view");
     }
 
     public void initView() {
-        SdkLog.d("VIDEO", TAG, "initializing ZoomableSurfaceViewRenderer");
+        SdkLog.debug("VIDEO", TAG, "initializing ZoomableSurfaceViewRenderer");
 
         init(eglBase.getEglBaseContext(), null);
         setEnableHardwareScaler(true);
@@ -63,7 +63,7 @@ public class ZoomableSurfaceViewRenderer extends SurfaceViewRenderer {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        SdkLog.d("VIDEO", TAG, "ZoomableSurfaceViewRenderer touched");
+        SdkLog.debug("VIDEO", TAG, "ZoomableSurfaceViewRenderer touched");
         // The scale detector is fed first so that the scaling flag set in onScaleBegin is already
         // true when the gesture detector reports a scroll for the same event.
         scaleDetector.onTouchEvent(event);
@@ -91,7 +91,7 @@ public class ZoomableSurfaceViewRenderer extends SurfaceViewRenderer {
                     break;
             }
 
-            SdkLog.d("VIDEO", ZoomableSurfaceViewRenderer.TAG, "toggleVideoScalingType - videoScalingType=" + videoScalingType.toString());
+            SdkLog.debug("VIDEO", ZoomableSurfaceViewRenderer.TAG, "toggleVideoScalingType - videoScalingType=" + videoScalingType.toString());
 
             setScalingType(videoScalingType);
             // Pan offsets computed for the old scaling type no longer fit, so the view is
@@ -152,7 +152,7 @@ public class ZoomableSurfaceViewRenderer extends SurfaceViewRenderer {
                 if (translationY >= -translationYMax && translationY <= translationYMax)
                     ZoomableSurfaceViewRenderer.this.setTranslationY(1f * (float) translationY);
 
-                SdkLog.d("VIDEO", ZoomableSurfaceViewRenderer.TAG, "translating view - x: " + translationXMax + " y: " + translationYMax);
+                SdkLog.debug("VIDEO", ZoomableSurfaceViewRenderer.TAG, "translating view - x: " + translationXMax + " y: " + translationYMax);
 
             }
             return super.onScroll(e1, e2, distanceX, distanceY);
@@ -180,7 +180,7 @@ public class ZoomableSurfaceViewRenderer extends SurfaceViewRenderer {
                 previousScale = scaleFactor;
                 applyScaleAndTranslation();
             }
-            SdkLog.d("VIDEO", ZoomableSurfaceViewRenderer.TAG, "scaling view - scaleFactor= " + scale);
+            SdkLog.debug("VIDEO", ZoomableSurfaceViewRenderer.TAG, "scaling view - scaleFactor= " + scale);
 
             return true;
         }
@@ -188,7 +188,7 @@ public class ZoomableSurfaceViewRenderer extends SurfaceViewRenderer {
         @Override
         public boolean onScaleBegin(ScaleGestureDetector detector) {
             super.onScaleBegin(detector);
-            SdkLog.d("VIDEO", ZoomableSurfaceViewRenderer.TAG, "starting view scaling");
+            SdkLog.debug("VIDEO", ZoomableSurfaceViewRenderer.TAG, "starting view scaling");
             // Blocks onScroll from panning until onScaleEnd clears the flag.
             scaling = true;
             return true;
@@ -197,7 +197,7 @@ public class ZoomableSurfaceViewRenderer extends SurfaceViewRenderer {
         @Override
         public void onScaleEnd(ScaleGestureDetector detector) {
             super.onScaleEnd(detector);
-            SdkLog.d("VIDEO", ZoomableSurfaceViewRenderer.TAG, "ending view scaling");
+            SdkLog.debug("VIDEO", ZoomableSurfaceViewRenderer.TAG, "ending view scaling");
             scaling = false;
 
             // Ending a pinch below maximum zoom recentres the pan, while the scale stays. The
@@ -208,7 +208,7 @@ public class ZoomableSurfaceViewRenderer extends SurfaceViewRenderer {
         }
 
         private void applyScaleAndTranslation() {
-            SdkLog.d("VIDEO", ZoomableSurfaceViewRenderer.TAG, "applying scale and translation");
+            SdkLog.debug("VIDEO", ZoomableSurfaceViewRenderer.TAG, "applying scale and translation");
             ZoomableSurfaceViewRenderer.this.setScaleX(scale);
             ZoomableSurfaceViewRenderer.this.setScaleY(scale);
 

@@ -41,7 +41,7 @@ public class PollStatus {
      */
     public void recordPollFailure(int maxAllowed) {
         pollFailureCount++;
-        SdkLog.d("VISIT", logTag, "incremented poll failure count to " + pollFailureCount + " of " + maxAllowed);
+        SdkLog.debug("VISIT", logTag, "incremented poll failure count to " + pollFailureCount + " of " + maxAllowed);
     }
 
     public void setLastPollTime(long lastPollTime) {
