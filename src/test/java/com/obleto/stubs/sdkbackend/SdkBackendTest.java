@@ -164,6 +164,23 @@ public class SdkBackendTest {
     }
 
     @Test
+    public void dependentAccessAcceptedByTheGuardian() throws IOException {
+        call("POST", "sdk/auth", null, null, "{\"username\":\"casey.kim@example.com\",\"password\":\"Passw0rd!\"}", new StringBuilder());
+        String casey = "Bearer " + lastToken;
+        assertEquals(204, call("POST", "sdk/members/member-3/requestDependentAccess", casey, null, "id=member-3&emailAddress=MRN-2002", new StringBuilder()));
+        call("POST", "sdk/auth", null, null, "{\"username\":\"pat.lee@example.com\",\"password\":\"Passw0rd!\"}", new StringBuilder());
+        String pat = "Bearer " + lastToken;
+        StringBuilder out = new StringBuilder();
+        call("GET", "sdk/members/member-1/dependentAccessNotification", pat, null, null, out);
+        JsonObject answer = JsonParser.parseString(out.toString()).getAsJsonObject().getAsJsonObject("data");
+        String accept = answer.getAsJsonArray("links").get(0).getAsJsonObject().get("url").getAsString();
+        assertEquals(204, call("PUT", accept.substring(base.length()), pat, null, "dependentIds=member-2", new StringBuilder()));
+        out.setLength(0);
+        call("GET", "sdk/members/member-3/dependents", casey, null, null, out);
+        assertTrue(out.toString().contains("member-2"));
+    }
+
+    @Test
     public void disclaimerInsuranceAndMessages() throws IOException {
         StringBuilder out = new StringBuilder();
         assertEquals(200, call("POST", "sdk/auth", null, null, "{\"username\":\"casey.kim@example.com\",\"password\":\"Passw0rd!\"}", out));

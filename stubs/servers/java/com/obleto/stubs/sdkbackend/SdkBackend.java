@@ -388,10 +388,94 @@ public final class SdkBackend {
     /** The signed-in account may reach itself and its dependents. */
     private JsonObject reachable(String userId, String memberId) throws Reply {
         JsonObject m = account(memberId);
-        if (!memberId.equals(userId) && !(m.has("guardianId") && m.get("guardianId").getAsString().equals(userId))) {
+        if (!memberId.equals(userId) && !isGuardian(m, userId)) {
             throw error(403, "AUTH_ACCESS_DENIED", "This member is not reachable by the signed-in user");
         }
         return m;
+    }
+
+    /** The seed names one guardianId; accepted access requests add guardianIds. */
+    private static boolean isGuardian(JsonObject dependent, String userId) {
+        if (dependent.has("guardianId") && dependent.get("guardianId").getAsString().equals(userId)) {
+            return true;
+        }
+        return dependent.has("guardianIds") && dependent.getAsJsonArray("guardianIds").contains(new com.google.gson.JsonPrimitive(userId));
+    }
+
+    private JsonArray accessRequests() {
+        if (!state.has("accessRequests")) {
+            state.add("accessRequests", new JsonArray());
+        }
+        return state.getAsJsonArray("accessRequests");
+    }
+
+    /** Another guardian asks for access to the dependent with a given MRN; the current guardian answers. */
+    private Reply requestDependentAccess(JsonObject a, Map<String, List<String>> f) throws Reply {
+        String mrn = first(f, "emailAddress");
+        for (JsonElement e : state.getAsJsonArray("accounts")) {
+            JsonObject d = e.getAsJsonObject();
+            JsonObject c = d.getAsJsonObject("consumer");
+            if (d.has("guardianId") && mrn != null && mrn.equals(str(c, "patientMrnId"))) {
+                if (isGuardian(d, a.get("id").getAsString())) {
+                    throw error(409, "DEPENDENT_ALREADY_LINKED", "The dependent is already linked");
+                }
+                JsonObject r = new JsonObject();
+                r.addProperty("id", "access-" + (accessRequests().size() + 1));
+                r.add("requesterId", a.get("id"));
+                r.add("guardianId", d.get("guardianId"));
+                JsonArray deps = new JsonArray();
+                deps.add(d.get("id"));
+                r.add("dependentIds", deps);
+                r.addProperty("status", "PENDING");
+                accessRequests().add(r);
+                return new Reply(204, null);
+            }
+        }
+        throw error(404, "DEPENDENT_NOT_FOUND", "No dependent has that record number");
+    }
+
+    private Reply dependentAccessNotification(JsonObject a) throws Reply {
+        for (JsonElement e : accessRequests()) {
+            JsonObject r = e.getAsJsonObject();
+            if ("PENDING".equals(str(r, "status")) && r.get("guardianId").getAsString().equals(a.get("id").getAsString())) {
+                JsonObject answer = new JsonObject();
+                answer.add("guardian", consumer(a));
+                answer.add("requestor", consumer(account(r.get("requesterId").getAsString())));
+                JsonArray deps = new JsonArray();
+                for (JsonElement id : r.getAsJsonArray("dependentIds")) {
+                    deps.add(consumer(account(id.getAsString())));
+                }
+                answer.add("dependents", deps);
+                String path = "/sdk/members/" + a.get("id").getAsString() + "/dependentAccess/" + r.get("id").getAsString();
+                JsonArray links = new JsonArray();
+                links.add(link("acceptDependentAccessRequest", path + "/accept"));
+                links.add(link("declineDependentAccessRequest", path + "/decline"));
+                answer.add("links", links);
+                return ok(answer);
+            }
+        }
+        return ok(null);
+    }
+
+    private Reply answerDependentAccess(JsonObject a, String[] p, Map<String, List<String>> f) throws Reply {
+        JsonObject r = find(accessRequests(), p.length > 5 ? p[5] : "");
+        if (!r.get("guardianId").getAsString().equals(a.get("id").getAsString()) || !"PENDING".equals(str(r, "status"))) {
+            throw error(409, "ACCESS_REQUEST_CLOSED", "The access request is not open to this member");
+        }
+        boolean accept = p.length > 6 && "accept".equals(p[6]);
+        r.addProperty("status", accept ? "ACCEPTED" : "DECLINED");
+        if (accept) {
+            List<String> granted = f.getOrDefault("dependentIds", Collections.emptyList());
+            for (JsonElement id : r.getAsJsonArray("dependentIds")) {
+                if (granted.contains(id.getAsString())) {
+                    JsonObject d = account(id.getAsString());
+                    JsonArray g = d.has("guardianIds") ? d.getAsJsonArray("guardianIds") : new JsonArray();
+                    g.add(r.get("requesterId"));
+                    d.add("guardianIds", g);
+                }
+            }
+        }
+        return new Reply(204, null);
     }
 
     private Reply member(String method, String[] p, Map<String, List<String>> q, String body, String userId) throws Reply {
@@ -410,7 +494,7 @@ public final class SdkBackend {
                 JsonArray deps = new JsonArray();
                 for (JsonElement e : state.getAsJsonArray("accounts")) {
                     JsonObject d = e.getAsJsonObject();
-                    if (d.has("guardianId") && d.get("guardianId").getAsString().equals(a.get("id").getAsString())) {
+                    if (isGuardian(d, a.get("id").getAsString())) {
                         deps.add(consumer(d));
                     }
                 }
@@ -476,6 +560,12 @@ public final class SdkBackend {
             }
             case "scheduleAppointment":
                 return scheduleAppointment(a, form(body));
+            case "requestDependentAccess":
+                return requestDependentAccess(a, form(body));
+            case "dependentAccessNotification":
+                return dependentAccessNotification(a);
+            case "dependentAccess":
+                return answerDependentAccess(a, p, form(body));
             case "appointments": {
                 JsonArray list = new JsonArray();
                 String mid = a.get("id").getAsString();
@@ -1830,7 +1920,7 @@ public final class SdkBackend {
         for (String rel : new String[] {"memberDetails", "dependents", "allergies", "conditions", "medications", "practices",
                 "practicesWithCategories", "vitals", "pharmacy", "pharmacies", "shipping", "payment",
                 "messageContacts", "inbox", "sentMessages", "compose", "insurance", "activeVisit", "visitReports",
-                "appointments", "scheduleAppointment"}) {
+                "appointments", "scheduleAppointment", "requestDependentAccess", "dependentAccessNotification"}) {
             links.add(link(rel.equals("visitReports") ? "visitReportList" : rel, rel.equals("memberDetails") ? m : m + "/" + rel));
         }
         return c;
@@ -1840,7 +1930,7 @@ public final class SdkBackend {
         int n = 0;
         for (JsonElement e : state.getAsJsonArray("accounts")) {
             JsonObject d = e.getAsJsonObject();
-            if (d.has("guardianId") && d.get("guardianId").getAsString().equals(id)) {
+            if (isGuardian(d, id)) {
                 n++;
             }
         }
@@ -2021,7 +2111,7 @@ public final class SdkBackend {
         ident.addProperty("persistentId", id);
         ident.addProperty("encryptedId", id);
         o.add("id", ident);
-        for (String k : new String[] {"username", "password", "mutualAuthKey", "guardianId"}) {
+        for (String k : new String[] {"username", "password", "mutualAuthKey", "guardianId", "guardianIds"}) {
             o.remove(k);
         }
         if (path != null) {
