@@ -744,7 +744,7 @@ public class AWSDKImpl implements AWSDK {
         // and "PEXIP_RTC_VIDEO" the video activity. A null conference or any other type throws
         // UnsupportedVideoPlatformException.
         if (visit.getConference() != null
-                && "CHAT".equals(visit.getConference().getPlatformType())) {
+                && "CHAT".equals(visit.getConference().getSelectedModalityType())) {
             intent = ConsumerChatActivity.createIntent(
                     getApplicationContext(),
                     visit,
@@ -753,7 +753,7 @@ public class AWSDKImpl implements AWSDK {
             );
 
         } else if (visit.getConference() != null
-                && "PEXIP_RTC_VIDEO".equals(visit.getConference().getPlatformType())) {
+                && "PEXIP_RTC_VIDEO".equals(visit.getConference().getSelectedModalityType())) {
             intent = ConsumerVideoActivity.makeIntent(
                     getApplicationContext(),
                     visit,
@@ -774,7 +774,7 @@ public class AWSDKImpl implements AWSDK {
         // Guests are supported only on "PEXIP_RTC_VIDEO"; a null conference or any other type
         // throws.
         if (participant.getConference() != null
-                && "PEXIP_RTC_VIDEO".equals(participant.getConference().getPlatformType())) {
+                && "PEXIP_RTC_VIDEO".equals(participant.getConference().getSelectedModalityType())) {
             return GuestVideoActivity.makeIntent(
                     getApplicationContext(),
                     participant,
