@@ -16,7 +16,7 @@ import java.util.Set;
 
 import kotlin.collections.EmptyList;
 
-import v8.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public class SystemConfigurationImpl extends AbsSDKEntity implements SystemConfiguration {
     /**

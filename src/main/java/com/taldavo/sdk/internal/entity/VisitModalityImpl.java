@@ -4,7 +4,7 @@ import com.taldavo.sdk.entity.VisitModality;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import v8.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * One visit modality from the availableModalities set. Equality and hashing are not overridden

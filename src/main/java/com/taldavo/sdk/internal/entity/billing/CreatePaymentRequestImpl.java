@@ -16,7 +16,7 @@ import com.taldavo.sdk.internal.entity.visit.VisitImpl;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import v8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Card payment request. The link it targets is fixed when it is constructed.
@@ -82,7 +82,7 @@ public final class CreatePaymentRequestImpl extends AbsParcelableEntity implemen
      */
     public CreatePaymentRequestImpl(Consumer consumer) {
         super();
-        Intrinsics.f(consumer, "consumer");
+        Intrinsics.checkNotNullParameter(consumer, "consumer");
         AbsSDKEntity entity = null;
         // Only a ConsumerImpl supplies a link. Any other Consumer implementation leaves restLink
         // null.
@@ -98,7 +98,7 @@ public final class CreatePaymentRequestImpl extends AbsParcelableEntity implemen
      */
     public CreatePaymentRequestImpl(Visit visit) {
         super();
-        Intrinsics.f(visit, "visit");
+        Intrinsics.checkNotNullParameter(visit, "visit");
         VisitImpl entity = null;
         if (visit instanceof VisitImpl) {
             entity = (VisitImpl) visit;
@@ -185,7 +185,7 @@ public final class CreatePaymentRequestImpl extends AbsParcelableEntity implemen
      */
     @Override
     public void setAddress(Address address) {
-        Intrinsics.f(address, "address");
+        Intrinsics.checkNotNullParameter(address, "address");
         address1 = address.getAddress1();
         address2 = address.getAddress2();
         city = address.getCity();

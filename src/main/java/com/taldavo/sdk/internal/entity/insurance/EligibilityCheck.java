@@ -6,7 +6,7 @@ import com.taldavo.sdk.internal.entity.SDKResponseSuggestionImpl;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import v8.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Holds the result of an eligibility check. The getters return the error text, its suggestion and

@@ -6,7 +6,7 @@ import com.taldavo.sdk.internal.entity.AbsSDKEntity;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import v8.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class RelationshipImpl extends AbsSDKEntity implements Relationship {
     public static final Companion Companion = new Companion(null);

@@ -11,7 +11,7 @@ import java.util.List;
 
 import kotlin.collections.EmptyList;
 
-import v8.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public class CategoryImpl extends AbsIdEntity implements Category {
 

@@ -6,7 +6,7 @@ import com.taldavo.sdk.internal.entity.AbsParcelableEntity;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import v8.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * The intake flags default to false, so a payload missing one reads as that intake section being

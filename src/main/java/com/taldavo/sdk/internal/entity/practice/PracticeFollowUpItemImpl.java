@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
-import v8.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Follow-up item linking a consumer ("member" in JSON), a referring provider and an assigned

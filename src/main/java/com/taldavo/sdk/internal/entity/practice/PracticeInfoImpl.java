@@ -19,7 +19,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 import java.util.Set;
 
-import v8.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import v8.Reflection;
 
 /**

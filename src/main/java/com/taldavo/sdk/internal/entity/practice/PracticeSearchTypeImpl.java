@@ -6,7 +6,7 @@ import com.taldavo.sdk.internal.entity.AbsSDKEntity;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import v8.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * One selectable practice search option. The JSON key "searchType" fills the field type.

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
-import v8.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * {@link LabOrderResult} implementation.

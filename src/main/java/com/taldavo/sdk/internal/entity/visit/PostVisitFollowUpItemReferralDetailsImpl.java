@@ -7,7 +7,7 @@ import com.taldavo.sdk.internal.entity.AddressImpl;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import v8.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * {@link PostVisitFollowUpItemReferralDetails} implementation.

@@ -4,7 +4,7 @@ import com.taldavo.sdk.entity.visit.TriageQuestion;
 import com.taldavo.sdk.internal.entity.AbsHashableEntity;
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity;
 
-import v8.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * {@link TriageQuestion} implementation.

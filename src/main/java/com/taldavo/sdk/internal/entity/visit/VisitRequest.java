@@ -14,7 +14,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.g_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Id-typed inputs are stored as strings: setters that take an Id or an entity keep only its
@@ -213,7 +213,7 @@ public final class VisitRequest extends AbsParcelableEntity {
                     encryptedIds.add(encryptedId);
                 }
             }
-            topicIds = g_2.k0(encryptedIds);
+            topicIds = CollectionsKt.toList(encryptedIds);
         }
         // A null topicList stores an empty list, never null. setDisclaimerIds stores null in the
         // same case.
@@ -251,7 +251,7 @@ public final class VisitRequest extends AbsParcelableEntity {
                     encryptedIds.add(encryptedId);
                 }
             }
-            disclaimerIds = g_2.k0(encryptedIds);
+            disclaimerIds = CollectionsKt.toList(encryptedIds);
         }
         // A null disclaimerList stores null, not an empty list.
         this.disclaimerIds = disclaimerIds;

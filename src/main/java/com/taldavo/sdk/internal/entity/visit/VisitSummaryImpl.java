@@ -16,16 +16,17 @@ import com.taldavo.sdk.internal.util.SdkLog;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import j8.c_2;
-import j8.h;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import kotlin.collections.q_2;
+import kotlin.collections.EmptySet;
 
-import v8.e_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Several JSON keys say "member" where the Java side says "consumer": "memberProxy",
@@ -131,7 +132,7 @@ public class VisitSummaryImpl extends AbsSDKEntity implements VisitSummary {
 
     @Expose
     @SerializedName(value = "videoInviteEmails")
-    private final Set<String> videoInviteEmails = q_2.a;
+    private final Set<String> videoInviteEmails = EmptySet.INSTANCE;
 
     @Expose
     @SerializedName(value = "hipaaNoticeText")
@@ -148,7 +149,7 @@ public class VisitSummaryImpl extends AbsSDKEntity implements VisitSummary {
     /**
      * Holds the TriageQuestionsInitializer that getTriageQuestions reads from.
      */
-    private final c_2 triageQuestionsLazy;
+    private final Lazy triageQuestionsLazy;
 
     public VisitSummaryImpl() {
         // Set here rather than inline so they are not compile-time constants and values read by Gson stay visible.
@@ -157,7 +158,7 @@ public class VisitSummaryImpl extends AbsSDKEntity implements VisitSummary {
         additionalHipaaNoticeText = "";
 
         // Pairs each triage question with the answer at the same index, or an empty answer.
-        final class TriageQuestionsInitializer extends e_2 implements u8.a_2 {
+        final class TriageQuestionsInitializer extends Lambda implements Function0 {
             TriageQuestionsInitializer() {
                 super(0);
             }
@@ -189,7 +190,7 @@ public class VisitSummaryImpl extends AbsSDKEntity implements VisitSummary {
                 return triageQuestions;
             }
         }
-        triageQuestionsLazy = new h(new TriageQuestionsInitializer());
+        triageQuestionsLazy = LazyKt.lazy(new TriageQuestionsInitializer());
     }
 
 

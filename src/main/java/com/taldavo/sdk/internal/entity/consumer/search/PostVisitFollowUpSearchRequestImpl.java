@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
-import v8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Entity/POJO representing a request to search for post-visit follow requests.
@@ -158,7 +158,7 @@ public final class PostVisitFollowUpSearchRequestImpl extends BasePageRequestImp
             if (!(o instanceof Builder)) return false;
             final Builder builder = (Builder) o;
             if (resolved != builder.resolved) return false;
-            return Intrinsics.a(recordType, builder.recordType);
+            return Intrinsics.areEqual(recordType, builder.recordType);
         }
 
         @Override

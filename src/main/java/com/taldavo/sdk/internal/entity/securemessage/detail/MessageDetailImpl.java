@@ -5,7 +5,7 @@ import com.taldavo.sdk.entity.Account;
 import android.text.Html;
 import android.text.Spanned;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 import com.taldavo.sdk.entity.securemessage.detail.MessageDetail;
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity;
@@ -23,8 +23,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.g_2;
-import kotlin.collections.i;
+import kotlin.collections.CollectionsKt;
 
 public final class MessageDetailImpl extends SecureMessageImpl implements MessageDetail {
 
@@ -97,7 +96,7 @@ public final class MessageDetailImpl extends SecureMessageImpl implements Messag
     public String getBody() {
         // The placeholder is replaced on every read and the stored body keeps the token. A null
         // body stays null.
-        return body == null ? null : StringsKt.replace(body, "#msgHorizontalDivider", "-------------------------------");
+        return body == null ? null : StringsKt.replace(body, "#msgHorizontalDivider", "-------------------------------", false);
     }
 
     @Override
@@ -136,14 +135,14 @@ public final class MessageDetailImpl extends SecureMessageImpl implements Messag
     public String getRecipientsNames() {
         // Names follow getRecipients order. Each element must be an AccountImpl.
         Iterable recipientList = getRecipients();
-        Collection names = new ArrayList(i.b0(recipientList));
+        Collection names = new ArrayList(CollectionsKt.collectionSizeOrDefault(recipientList, 10));
         Iterator iterator = recipientList.iterator();
         while (iterator.hasNext()) {
             Object item = iterator.next();
             names.add(((AccountImpl) item).getFullName());
         }
 
-        return g_2.g0((List) names, null, null, null, null, 63);
+        return CollectionsKt.joinToString((List) names, ", ", "", "", -1, "...", null);
     }
 
     @Override

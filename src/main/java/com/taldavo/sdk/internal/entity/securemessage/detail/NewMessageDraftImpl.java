@@ -9,7 +9,7 @@ import com.taldavo.sdk.internal.entity.securemessage.TopicTypeImpl;
 
 import java.util.List;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NewMessageDraftImpl extends AddressableMessageDraftImpl implements NewMessageDraft {
 

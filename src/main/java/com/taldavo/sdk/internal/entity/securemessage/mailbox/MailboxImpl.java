@@ -7,7 +7,7 @@ import com.taldavo.sdk.internal.entity.securemessage.SecureMessageImpl;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -16,9 +16,9 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.i;
+import kotlin.collections.CollectionsKt;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for paged mailboxes. mergeMessages folds a newer page into this one, matching messages by
@@ -63,7 +63,7 @@ public abstract class MailboxImpl<T extends MailboxMessage, M extends MailboxMes
         updateFrom(other);
         // Incoming messages replace existing ones in place; deleted ones are dropped.
         Iterable otherMessages = other.messageList();
-        Collection results = new ArrayList(i.b0(otherMessages));
+        Collection results = new ArrayList(CollectionsKt.collectionSizeOrDefault(otherMessages, 10));
         Iterator iterator = otherMessages.iterator();
         while (iterator.hasNext()) {
             Object item = iterator.next();

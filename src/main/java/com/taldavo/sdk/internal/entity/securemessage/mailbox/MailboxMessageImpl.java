@@ -7,8 +7,8 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import kotlin.collections.g_2;
-import kotlin.collections.o_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 /**
  * Fields shared by inbox and sent list entries. getType tells the subclasses apart.
@@ -37,7 +37,7 @@ public abstract class MailboxMessageImpl extends SecureMessageImpl implements Ma
      */
     @Expose
     @SerializedName("nonMemberRecipients")
-    private List<String> recipients = o_2.a;
+    private List<String> recipients = EmptyList.INSTANCE;
 
     @Override
     public String getBodyPreview() {
@@ -51,7 +51,7 @@ public abstract class MailboxMessageImpl extends SecureMessageImpl implements Ma
 
     @Override
     public String getRecipientsNames() {
-        return g_2.g0(getRecipients(), ", ", null, null, null, 62);
+        return CollectionsKt.joinToString(getRecipients(), ", ", "", "", -1, "...", null);
     }
 
     @Override
