@@ -31,7 +31,7 @@ public abstract class BaseResultReporter<VM extends BaseVisitViewModel> {
         this.viewModel = viewModel;
         // Network state is read once at construction, so later reconnects or disconnects are not
         // reflected.
-        appServerDisconnected = viewModel.getNetworkLiveData().disconnected;
+        appServerDisconnected = viewModel.getNetworkLiveData().get();
     }
 
     /**

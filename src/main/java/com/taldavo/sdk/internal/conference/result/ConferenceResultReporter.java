@@ -25,7 +25,7 @@ public abstract class ConferenceResultReporter<VM extends ConferenceViewModel> {
         // -1 means no code is set yet, and the first setResultCode call replaces it.
         resultCode = -1;
         this.viewModel = viewModel;
-        appServerDisconnected = viewModel.getNetworkLiveData().disconnected;
+        appServerDisconnected = viewModel.getNetworkLiveData().get();
         // Both flags are read once at construction. The video flag is true when the conference was
         // not active at that moment.
         videoDisconnected = !viewModel.getMetrics().isConferenceActive();

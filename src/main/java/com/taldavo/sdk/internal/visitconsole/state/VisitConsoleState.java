@@ -5,7 +5,6 @@ import com.taldavo.sdk.internal.visitconsole.player.ConferencePlayerMetrics;
 import com.taldavo.sdk.internal.visitconsole.visit.PollStatus;
 
 import java.util.Formatter;
-import util.HeaderUtil;
 
 /**
  * Models the state of the video console.
@@ -57,7 +56,7 @@ public abstract class VisitConsoleState<VM extends ConferenceViewModel> {
         this.refreshingConference = !viewModel.getConferenceState().getValue().isRefreshEnabled();
         this.conferenceFailureReason = metrics.getFailureReason();
         this.visitEnded = viewModel.isEndRequested();
-        this.userTimingOut = viewModel.getProviderLiveData().timingOut;
+        this.userTimingOut = viewModel.getProviderLiveData().get();
         this.userTimedOut = viewModel.isPermissionGranted();
         PollStatus pollStatus = viewModel.getVisitContainer();
         this.pollFailureCount = pollStatus.getPollFailureCount();
@@ -72,7 +71,7 @@ public abstract class VisitConsoleState<VM extends ConferenceViewModel> {
      * their fields after these.
      */
     public StringBuilder describe() {
-        StringBuilder describer = HeaderUtil.newBuilder("Video Console State:");
+        StringBuilder describer = new StringBuilder("Video Console State:");
         appendField("conferenceActive", this.conferenceActive, describer);
         appendField("userConnected", this.userConnected, describer);
         appendField("userHasEverConnected", this.userHasEverConnected, describer);

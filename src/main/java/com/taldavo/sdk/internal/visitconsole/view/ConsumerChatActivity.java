@@ -245,7 +245,7 @@ public class ConsumerChatActivity extends AppCompatActivity implements ConfirmDi
         // them, and its last position (count 5 gives 4) is passed on.
         if (chatItems != null && !chatItems.isEmpty()) {
             chatAdapter.setChatItems(chatItems);
-            this.chatList.c0(chatAdapter.getItemCount() - 1);
+            this.chatList.scrollToPosition(chatAdapter.getItemCount() - 1);
         }
     }
 

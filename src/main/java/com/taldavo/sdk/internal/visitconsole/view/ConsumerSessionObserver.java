@@ -24,13 +24,13 @@ public final class ConsumerSessionObserver implements Observer {
         // Any id other than 0 and 1 goes to onExtrasChanged, which also casts the value to Bundle.
         switch (observerId) {
             case 0:
-                activity.onIntegerChanged((Integer) o);
+                activity.handleAction((Integer) o);
                 return;
             case 1:
-                VideoConsoleActivity.onBundleChanged(activity, (Bundle) o);
+                VideoConsoleActivity.finishVisitFrom(activity, (Bundle) o);
                 return;
             default:
-                VideoConsoleActivity.onExtrasChanged(activity, (Bundle) o);
+                VideoConsoleActivity.handlePermissionStatusFrom(activity, (Bundle) o);
                 return;
         }
     }

@@ -2,11 +2,12 @@ package com.taldavo.sdk.internal.visitconsole.view;
 
 import androidx.lifecycle.Observer;
 
-import com.taldavo.sdk.internal.data.model.VideoUpdate;
+import com.taldavo.sdk.internal.visitconsole.options.InviteList;
 
 /**
- * One observer class serves several LiveData sources. observerId selects which activity handler
- * receives the value and which type it is cast to.
+ * One observer class serves several LiveData sources. observerId, the order in which
+ * ConsumerVideoActivity registers them, selects which activity handler receives the value and which
+ * type it is cast to.
  */
 public final class ConsumerVideoObserver implements Observer {
 
@@ -26,28 +27,28 @@ public final class ConsumerVideoObserver implements Observer {
         // ClassCastException.
         switch (observerId) {
             case 0:
-                ConsumerVideoActivity.onVideoUpdateChanged(activity, (VideoUpdate) o);
+                ConsumerVideoActivity.callUpdateTytoVisibility(activity, (Boolean) o);
                 return;
             case 1:
-                ConsumerVideoActivity.onFlagChanged(activity, (Boolean) o);
+                ConsumerVideoActivity.callHandleBackStackRequest(activity, (String) o);
                 return;
             case 2:
-                ConsumerVideoActivity.onIntegerChanged(activity, (Integer) o);
+                ConsumerVideoActivity.callShowStatusIfTrue(activity, (Boolean) o);
                 return;
             case 3:
-                ConsumerVideoActivity.onValueChanged(activity, o);
+                ConsumerVideoActivity.callShowFragmentNetworkError(activity, (Boolean) o);
                 return;
             case 4:
-                ConsumerVideoActivity.onToggleChanged(activity, (Boolean) o);
+                ConsumerVideoActivity.callSetFragmentLoadingVisible(activity, (Boolean) o);
                 return;
             case 5:
-                ConsumerVideoActivity.onStringChanged(activity, (String) o);
+                ConsumerVideoActivity.callHandleInviteResponse(activity, (Integer) o);
                 return;
             case 6:
-                ConsumerVideoActivity.onStatusChanged(activity, (Boolean) o);
+                ConsumerVideoActivity.callHandleInvite(activity, (InviteList) o);
                 return;
             default:
-                ConsumerVideoActivity.onStateChanged(activity, (Boolean) o);
+                ConsumerVideoActivity.callHandleExtensionOffer(activity, o);
                 return;
         }
     }

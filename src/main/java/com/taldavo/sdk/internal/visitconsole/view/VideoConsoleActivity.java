@@ -326,8 +326,8 @@ public abstract class VideoConsoleActivity<VM extends ConferenceViewModel> exten
      * reconnect.
      */
     public void observeViewModel() {
-        this.getViewModel().getVideoLayoutState().observe(this, new ConsumerSessionObserver(this, 0));
-        this.getViewModel().getToolbarVisible().observe(this, new ConsumerSessionObserver(this, 1));
+        this.getViewModel().getConferenceControls().observe(this, new ConsumerSessionObserver(this, 0));
+        this.getViewModel().getSavedState().observe(this, new ConsumerSessionObserver(this, 1));
     }
 
     /**
