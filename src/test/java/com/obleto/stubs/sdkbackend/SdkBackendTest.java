@@ -207,6 +207,9 @@ public class SdkBackendTest {
         assertTrue(out.toString().contains("ABC12345"));
 
         out.setLength(0);
+        call("GET", "sdk/members/member-3/notifications", bearer, null, null, out);
+        assertTrue(out.toString().contains("\"unreadInboxCount\":0"));
+        out.setLength(0);
         assertEquals(200, call("GET", "sdk/members/member-3/sentMessages?pageIndex=0&pageSize=-1", bearer, null, null, out));
         assertTrue(out.toString().contains("\"total\":0"));
     }

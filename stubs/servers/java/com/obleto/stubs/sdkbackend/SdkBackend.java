@@ -478,6 +478,42 @@ public final class SdkBackend {
         return new Reply(204, null);
     }
 
+    /** Counts over the member's own state: inbox, pending access requests, scheduled appointments. */
+    private Reply notifications(String memberId) {
+        int total = 0;
+        int unread = 0;
+        for (JsonElement e : messages()) {
+            JsonObject m = e.getAsJsonObject();
+            if (memberId.equals(str(m, "toId")) && !deletedFor(m, memberId)) {
+                total++;
+                unread += m.get("unread").getAsBoolean() ? 1 : 0;
+            }
+        }
+        int requests = 0;
+        for (JsonElement e : accessRequests()) {
+            JsonObject r = e.getAsJsonObject();
+            requests += memberId.equals(str(r, "guardianId")) && "PENDING".equals(str(r, "status")) ? 1 : 0;
+        }
+        int appointmentCount = 0;
+        boolean soon = false;
+        long now = System.currentTimeMillis();
+        for (JsonElement e : appointments()) {
+            JsonObject ap = e.getAsJsonObject();
+            if (memberId.equals(str(ap, "memberId")) && "Scheduled".equals(str(ap, "disposition"))) {
+                appointmentCount++;
+                long start = instant(ap.get("slot").getAsString());
+                soon |= start - now < 10 * 60 * 1000 && start + 60 * 60 * 1000 > now;
+            }
+        }
+        JsonObject n = new JsonObject();
+        n.addProperty("totalInboxCount", total);
+        n.addProperty("unreadInboxCount", unread);
+        n.addProperty("dependentAccessRequestCount", requests);
+        n.addProperty("appointmentCount", appointmentCount);
+        n.addProperty("isTimeForNextAppointment", soon);
+        return ok(n);
+    }
+
     private Reply member(String method, String[] p, Map<String, List<String>> q, String body, String userId) throws Reply {
         if (p.length < 4) {
             throw error(404, "NOT_FOUND", "member id missing");
@@ -564,6 +600,8 @@ public final class SdkBackend {
                 return requestDependentAccess(a, form(body));
             case "dependentAccessNotification":
                 return dependentAccessNotification(a);
+            case "notifications":
+                return notifications(a.get("id").getAsString());
             case "dependentAccess":
                 return answerDependentAccess(a, p, form(body));
             case "appointments": {
@@ -1920,7 +1958,8 @@ public final class SdkBackend {
         for (String rel : new String[] {"memberDetails", "dependents", "allergies", "conditions", "medications", "practices",
                 "practicesWithCategories", "vitals", "pharmacy", "pharmacies", "shipping", "payment",
                 "messageContacts", "inbox", "sentMessages", "compose", "insurance", "activeVisit", "visitReports",
-                "appointments", "scheduleAppointment", "requestDependentAccess", "dependentAccessNotification"}) {
+                "appointments", "scheduleAppointment", "requestDependentAccess", "dependentAccessNotification",
+                "notifications"}) {
             links.add(link(rel.equals("visitReports") ? "visitReportList" : rel, rel.equals("memberDetails") ? m : m + "/" + rel));
         }
         return c;
