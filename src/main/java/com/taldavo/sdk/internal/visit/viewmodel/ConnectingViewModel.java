@@ -55,10 +55,10 @@ public class ConnectingViewModel extends MutableLiveData<ConnectingData> {
         SdkLog.debug(TAG, "Connecting Screen - Show Provider Dropped.");
 
         ConnectingData data = new ConnectingData.ConnectingDataBuilder(true)
-                .setTitle(R.string.awsdk_video_provider_reconnect_failed_info)
-                .setProviderName(provider)
-                .setMessage(R.string.awsdk_video_error_wait_or_end)
-                .setActionText(R.string.awsdk_video_error_end_visit)
+                .withPrimaryText(R.string.awsdk_video_provider_reconnect_failed_info)
+                .withProviderName(provider)
+                .withSubText(R.string.awsdk_video_error_wait_or_end)
+                .withCancelText(R.string.awsdk_video_error_end_visit)
                 .build();
         setValue(data);
     }
@@ -67,9 +67,9 @@ public class ConnectingViewModel extends MutableLiveData<ConnectingData> {
         SdkLog.debug(TAG, "Connecting Screen - Show Reconnecting.");
 
         ConnectingData data = new ConnectingData.ConnectingDataBuilder(true)
-                .setTitle(R.string.awsdk_video_provider_reconnect_short)
-                .setProviderName(provider)
-                .setMessage(R.string.awsdk_video_provider_reconnect_subtext)
+                .withPrimaryText(R.string.awsdk_video_provider_reconnect_short)
+                .withProviderName(provider)
+                .withSubText(R.string.awsdk_video_provider_reconnect_subtext)
                 .build();
 
         setValue(data);
@@ -95,12 +95,13 @@ public class ConnectingViewModel extends MutableLiveData<ConnectingData> {
         SdkLog.debug(TAG, "Connecting Screen - Show Unable To Connect.");
 
         ConnectingData data = new ConnectingData.ConnectingDataBuilder(true)
-                .setTitle(R.string.awsdk_visit_loading_member)
-                .setMessage(R.string.awsdk_video_reconnecting_cancel)
-                .setRetryEnabled(true)
-                .setEndVisitEnabled(true)
-                .setActionText(R.string.awsdk_video_error_cancel_visit)
-                .setCancelEnabled(true)
+                .withPrimaryText(R.string.awsdk_visit_loading_member)
+                .withSubText(R.string.awsdk_video_reconnecting_cancel)
+                .withRefreshVisible(true)
+                .withRefreshEnabled(true)
+                .withCancelVisible(true)
+                .withCancelText(R.string.awsdk_video_error_cancel_visit)
+                .withCancelEnabled(true)
                 .build();
 
         setValue(data);
@@ -113,13 +114,14 @@ public class ConnectingViewModel extends MutableLiveData<ConnectingData> {
         SdkLog.debug(TAG, "Connecting Screen - Show Consumer Still Dropped with IVR.");
 
         ConnectingData data = new ConnectingData.ConnectingDataBuilder(true)
-                .setTitle(R.string.awsdk_visit_trouble_reconnecting)
-                .setMessage(R.string.awsdk_visit_can_end_visit)
-                .setRetryEnabled(true)
-                .setEndVisitEnabled(true)
-                .setIvrEnabled(true)
-                .setCallbackEnabled(true)
-                .setActionText(R.string.awsdk_video_error_end_visit)
+                .withPrimaryText(R.string.awsdk_visit_trouble_reconnecting)
+                .withSubText(R.string.awsdk_visit_can_end_visit)
+                .withRefreshVisible(true)
+                .withRefreshEnabled(true)
+                .withCancelVisible(true)
+                .withCallMeVisible(true)
+                .withCallMeEnabled(true)
+                .withCancelText(R.string.awsdk_video_error_end_visit)
                 .build();
 
         setValue(data);
@@ -129,11 +131,12 @@ public class ConnectingViewModel extends MutableLiveData<ConnectingData> {
         SdkLog.debug(TAG, "Connecting Screen - Show Consumer Still Dropped.");
 
         ConnectingData data = new ConnectingData.ConnectingDataBuilder(true)
-                .setTitle(R.string.awsdk_visit_trouble_reconnecting)
-                .setMessage(R.string.awsdk_visit_can_end_visit)
-                .setRetryEnabled(true)
-                .setEndVisitEnabled(true)
-                .setActionText(R.string.awsdk_video_error_end_visit)
+                .withPrimaryText(R.string.awsdk_visit_trouble_reconnecting)
+                .withSubText(R.string.awsdk_visit_can_end_visit)
+                .withRefreshVisible(true)
+                .withRefreshEnabled(true)
+                .withCancelVisible(true)
+                .withCancelText(R.string.awsdk_video_error_end_visit)
                 .build();
 
         setValue(data);
@@ -143,11 +146,11 @@ public class ConnectingViewModel extends MutableLiveData<ConnectingData> {
         SdkLog.debug(TAG, "Connecting Screen - Show No Provider.");
 
         ConnectingData data = new ConnectingData.ConnectingDataBuilder(true)
-                .setTitle(R.string.awsdk_video_provider_connect_failed_info)
-                .setProviderName(provider)
-                .setMessage(R.string.awsdk_video_error_wait_or_cancel)
-                .setActionText(R.string.awsdk_video_error_cancel_visit)
-                .setCancelEnabled(true)
+                .withPrimaryText(R.string.awsdk_video_provider_connect_failed_info)
+                .withProviderName(provider)
+                .withSubText(R.string.awsdk_video_error_wait_or_cancel)
+                .withCancelText(R.string.awsdk_video_error_cancel_visit)
+                .withCancelEnabled(true)
                 .build();
         setValue(data);
     }
@@ -158,13 +161,13 @@ public class ConnectingViewModel extends MutableLiveData<ConnectingData> {
      */
     public void setRetryEnabled(boolean retryEnabled) {
         ConnectingData data = getConnectingState(false);
-        data.setRetryEnabled(retryEnabled);
+        data.setRefreshEnabled(retryEnabled);
         setValue(data);
     }
 
     public void setEndVisitEnabled(boolean endVisitEnabled) {
         ConnectingData data = getConnectingState(false);
-        data.setEndVisitEnabled(endVisitEnabled);
+        ConnectingData.setCancelVisible(data, endVisitEnabled);
         setValue(data);
     }
 
@@ -178,8 +181,8 @@ public class ConnectingViewModel extends MutableLiveData<ConnectingData> {
         SdkLog.debug(TAG, "Connecting Screen - Show Consumer Dropped.");
 
         ConnectingData data = new ConnectingData.ConnectingDataBuilder(true)
-                .setTitle(R.string.awsdk_visit_disconnected_member)
-                .setMessage(R.string.awsdk_refresh_trying_to_reconnect)
+                .withPrimaryText(R.string.awsdk_visit_disconnected_member)
+                .withSubText(R.string.awsdk_refresh_trying_to_reconnect)
                 .build();
         setValue(data);
     }
@@ -188,8 +191,8 @@ public class ConnectingViewModel extends MutableLiveData<ConnectingData> {
         SdkLog.debug(TAG, "Connecting Screen - Show Ending.");
 
         ConnectingData data = new ConnectingData.ConnectingDataBuilder(true)
-                .setTitle(R.string.awsdk_visit_connecting)
-                .setMessage(R.string.awsdk_visit_wrapping_up)
+                .withPrimaryText(R.string.awsdk_visit_connecting)
+                .withSubText(R.string.awsdk_visit_wrapping_up)
                 .build();
         setValue(data);
     }
@@ -220,11 +223,11 @@ public class ConnectingViewModel extends MutableLiveData<ConnectingData> {
     private void showProviderConnecting(String provider) {
         SdkLog.debug(TAG, "Connecting Screen - Show Provider Connecting.");
         ConnectingData data = new ConnectingData.ConnectingDataBuilder(true)
-                .setTitle(R.string.awsdk_visit_provider_connecting)
-                .setMessage(R.string.awsdk_visit_provider_may_call)
-                .setProviderName(provider)
-                .setIcon(R.drawable.aw_ic_join)
-                .setAnimationColor(R.color.awsdk_video_visit_connecting_animation_3_deprecated)
+                .withPrimaryText(R.string.awsdk_visit_provider_connecting)
+                .withSubText(R.string.awsdk_visit_provider_may_call)
+                .withProviderName(provider)
+                .withIcon(R.drawable.aw_ic_join)
+                .withColor(R.color.awsdk_video_visit_connecting_animation_3_deprecated)
                 .build();
         setValue(data);
     }
@@ -233,10 +236,10 @@ public class ConnectingViewModel extends MutableLiveData<ConnectingData> {
         SdkLog.debug(TAG, "Connecting Screen - Show Establish Connection.");
 
         ConnectingData data = new ConnectingData.ConnectingDataBuilder(true)
-                .setTitle(R.string.awsdk_visit_establish_connection)
-                .setMessage(R.string.awsdk_visit_provider_may_call)
-                .setIcon(R.drawable.aw_ic_connect)
-                .setAnimationColor(R.color.awsdk_video_visit_connecting_animation_2_deprecated)
+                .withPrimaryText(R.string.awsdk_visit_establish_connection)
+                .withSubText(R.string.awsdk_visit_provider_may_call)
+                .withIcon(R.drawable.aw_ic_connect)
+                .withColor(R.color.awsdk_video_visit_connecting_animation_2_deprecated)
                 .build();
         setValue(data);
     }
@@ -245,7 +248,7 @@ public class ConnectingViewModel extends MutableLiveData<ConnectingData> {
         SdkLog.debug(TAG, "Connecting Screen - Show Setup.");
 
         ConnectingData data = new ConnectingData.ConnectingDataBuilder(true)
-                .setTitle(R.string.awsdk_visit_setting_up_video)
+                .withPrimaryText(R.string.awsdk_visit_setting_up_video)
                 .build();
         setValue(data);
     }

@@ -17,7 +17,7 @@ public class ExtensionViewModel extends MutableLiveData<VisitCostInfo> {
         VisitCostInfo data = getValue();
 
         if (data != null) {
-            data.confirmExtension();
+            data.markComplete();
         } else {
             SdkLog.warn("VISIT", TAG, "null date: can not confirm extension");
         }
@@ -27,7 +27,7 @@ public class ExtensionViewModel extends MutableLiveData<VisitCostInfo> {
         VisitCostInfo data = getValue();
 
         if (data != null) {
-            data.setExtensionVisible(extensionVisible);
+            data.setConfirmed(extensionVisible);
         } else {
             SdkLog.warn("VISIT", TAG, "null data: can not set extension visible");
         }
@@ -35,10 +35,10 @@ public class ExtensionViewModel extends MutableLiveData<VisitCostInfo> {
 
     public boolean isExtensionEnabled() {
         // Both getters report false when no value is set.
-        return getValue() == null ? false : getValue().isExtensionEnabled();
+        return getValue() == null ? false : getValue().isComplete();
     }
 
     public boolean isExtensionVisible() {
-        return getValue() == null ? false : getValue().isExtensionVisible();
+        return getValue() == null ? false : getValue().isConfirmed();
     }
 }

@@ -327,5 +327,15 @@ public class ConnectingData {
             ConnectingData.setIcon(this.data, icon);
             return this;
         }
+
+        public ConnectingDataBuilder withCancelVisible(boolean cancelVisible) {
+            ConnectingData.setCancelVisible(this.data, cancelVisible);
+            return this;
+        }
+
+        public ConnectingDataBuilder withCancelEnabled(boolean cancelEnabled) {
+            this.data.setCancelEnabled(cancelEnabled);
+            return this;
+        }
     }
 }

@@ -221,7 +221,7 @@ public class ConsumerChatActivity extends AppCompatActivity implements ConfirmDi
             final int extensionCount = costInfo.getExtensionCount();
             // currencyFormat was created in the constructor from the default locale, so the cost
             // follows the device locale, not the config's preferred locale.
-            final String costString = this.currencyFormat.format(costInfo.getExtensionCost2());
+            final String costString = this.currencyFormat.format(costInfo.getExtensionCost());
             final ConfirmDialogs.ConfirmDialogBuilder builder = new ConfirmDialogs.ConfirmDialogBuilder(CONFIRM_EXTENSION_DIALOG);
             builder.setMessage(getString(R.string.awsdk_console_extension_message,
                     costInfo.getProviderName(), costString, extensionCount))
@@ -241,10 +241,10 @@ public class ConsumerChatActivity extends AppCompatActivity implements ConfirmDi
      */
     private void updateChatItems(final List<ChatItem> chatItems) {
         SdkLog.info(VISIT, TAG, "update chat items");
-        // A null or empty list is ignored and the current items stay. A non-empty list replaces
-        // them, and its last position (count 5 gives 4) is passed on.
+        // A null or empty list is ignored and the current items stay. The newer items of a non-empty
+        // list are appended, and the last position (count 5 gives 4) is scrolled to.
         if (chatItems != null && !chatItems.isEmpty()) {
-            chatAdapter.setChatItems(chatItems);
+            chatAdapter.appendItems(chatItems);
             this.chatList.scrollToPosition(chatAdapter.getItemCount() - 1);
         }
     }

@@ -155,8 +155,8 @@ public class ConsumerVideoActivity extends VideoConsoleActivity<ConferenceVisitV
             ConfirmDialogs.ConfirmDialogBuilder builder = new ConfirmDialogs.ConfirmDialogBuilder(555);
             // Arguments are name, formatted cost and minutes. With a US default locale a cost of
             // 9.99 prints as "$9.99".
-            builder.setMessage(getString(R.string.awsdk_console_extension_message, extensionOffered.getName(),
-                    currencyFormat.format(extensionOffered.getCost()), extensionOffered.getMinutes()))
+            builder.setMessage(getString(R.string.awsdk_console_extension_message, extensionOffered.getProviderName(),
+                    currencyFormat.format(extensionOffered.getExtensionCost()), extensionOffered.getExtensionCount()))
                 .setPositiveButton(getString(R.string.awsdk_console_extension_positive))
                 .setNegativeButton(getString(R.string.awsdk_console_extension_negative))
                 .setCancelable(false)
@@ -171,8 +171,8 @@ public class ConsumerVideoActivity extends VideoConsoleActivity<ConferenceVisitV
         SdkLog.debug("VISIT", logTag, "inviteGuest");
         // The invites are copied into a new list, so the dialog gets its own list and not the one
         // held by results.
-        DialogFragment fragment = InviteGuestDialog.newInstance(getVisitId(), results.getInviteLimit(),
-            new ArrayList<>(results.getInvites()));
+        DialogFragment fragment = InviteGuestDialog.newInstance(viewModel.getVisit().getId().getEncryptedId(), results.getMaxInvites(),
+            new ArrayList<>(results.getInvitees()));
         FragmentManager fragmentManager = getSupportFragmentManager();
         String tag = InviteGuestDialog.TAG;
         Fragment prev = fragmentManager.findFragmentByTag(tag);
