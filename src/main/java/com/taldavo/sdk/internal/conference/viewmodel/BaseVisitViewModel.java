@@ -118,7 +118,7 @@ public abstract class BaseVisitViewModel<VR extends BaseVisitController<?, V>, V
     }
 
     public PollStatus getVisitContainer() {
-        return visitManager.getPollStatus();
+        return visitManager.getVisitState();
     }
 
     public void reconnect() {
@@ -192,7 +192,7 @@ public abstract class BaseVisitViewModel<VR extends BaseVisitController<?, V>, V
     public void startTimer(final long timeoutMillis) {
         // The full duration is published at once, so the UI shows it before the first tick
         // arrives.
-        countdownState.setRemainingMillis(timeoutMillis);
+        countdownState.setTime(timeoutMillis);
         // The old timer is cancelled so two countdowns never write the remaining time at the same
         // time.
         if (timeoutTimer != null) {
@@ -252,12 +252,12 @@ public abstract class BaseVisitViewModel<VR extends BaseVisitController<?, V>, V
         return new CountDownTimer(timeoutMillis, TimerData.ONE_SECOND_MS) {
             @Override
             public void onTick(long millisUntilFinished) {
-                countdownState.setRemainingMillis(millisUntilFinished);
+                countdownState.setTime(millisUntilFinished);
             }
 
             @Override
             public void onFinish() {
-                countdownState.setRunning(false);
+                countdownState.setTimerVisible(false);
             }
         };
     }

@@ -293,7 +293,7 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
     }
 
     public PollStatus getVisitContainer() {
-        return visitRepository.getPollStatus();
+        return visitRepository.getVisitState();
     }
 
     /**

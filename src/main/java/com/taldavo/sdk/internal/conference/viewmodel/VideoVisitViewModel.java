@@ -299,7 +299,7 @@ public class VideoVisitViewModel extends BaseVisitViewModel<VisitController, Vis
             case "MEMBER_DISCONNECT_POST_THRESHOLD":
                 logInfo("consumer or provider ended or expired - go to wrap up");
                 // With video enabled, the visit reports completed; otherwise it goes to wrap-up.
-                if (videoEnabled.enabled) {
+                if (videoEnabled.get()) {
                     getVisitController().reportCompleted();
                 } else {
                     getVisitController().reportWrapUp();
