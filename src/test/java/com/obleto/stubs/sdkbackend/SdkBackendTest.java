@@ -181,6 +181,21 @@ public class SdkBackendTest {
     }
 
     @Test
+    public void firstAvailableMatchesAWebAvailableProvider() throws IOException {
+        call("POST", "sdk/auth", null, null, "{\"username\":\"pat.lee@example.com\",\"password\":\"Passw0rd!\"}", new StringBuilder());
+        String bearer = "Bearer " + lastToken;
+        StringBuilder out = new StringBuilder();
+        assertEquals(200, call("POST", "sdk/visits", bearer, null, "{\"memberId\":\"member-1\",\"onDemandSpecialtyId\":\"urgent\"}", out));
+        String id = JsonParser.parseString(out.toString()).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("id").get("encryptedId").getAsString();
+        assertEquals(409, call("POST", "sdk/visits/" + id + "/start", bearer, null, "accountId=member-1", new StringBuilder()));
+        assertEquals(200, call("POST", "sdk/visits/" + id + "/matchmaking", bearer, null, "{\"practiceId\":\"practice-1\"}", new StringBuilder()));
+        out.setLength(0);
+        call("GET", "sdk/visits/" + id + "/matchmaking?practiceId=practice-1", bearer, null, null, out);
+        assertTrue(out.toString().contains("\"status\":\"MATCHED\"") && out.toString().contains("provider-1"));
+        assertEquals(204, call("POST", "sdk/visits/" + id + "/start", bearer, null, "accountId=member-1", new StringBuilder()));
+    }
+
+    @Test
     public void disclaimerInsuranceAndMessages() throws IOException {
         StringBuilder out = new StringBuilder();
         assertEquals(200, call("POST", "sdk/auth", null, null, "{\"username\":\"casey.kim@example.com\",\"password\":\"Passw0rd!\"}", out));

@@ -1087,13 +1087,15 @@ public final class SdkBackend {
                 {"endVisit", "/end"}, {"addChatMessage", "/chat"}, {"ratings", "/ratings"}, {"npsRating", "/npsRating"},
                 {"feedback", "/feedback"}, {"waitingRoomAlerts", "/waitingRoomAlerts"}, {"mobileSession", "/mobileSession"},
                 {"videoMetricsMember", "/videoMetrics"}, {"extendVisit", "/extend"}, {"existingInvites", "/guests"},
-                {"inviteGuests", "/guests/invite"}};
+                {"inviteGuests", "/guests/invite"}, {"matchmaking", "/matchmaking"}};
         for (String[] r : rels) {
             links.add(link(r[0], path + r[1]));
         }
         o.add("links", links);
         o.add("member", consumer(account(v.get("memberId").getAsString())));
-        o.add("assignedProvider", provider(find(state.getAsJsonArray("providers"), v.get("providerId").getAsString()), true));
+        if (visitProvider(v) != null) {
+            o.add("assignedProvider", provider(visitProvider(v), true));
+        }
         JsonObject modality = new JsonObject();
         modality.add("name", v.get("modality"));
         o.add("modality", modality);
@@ -1150,16 +1152,14 @@ public final class SdkBackend {
             if (providerId == null && str(req, "engagementId") != null) {
                 providerId = find(appointments(), str(req, "engagementId")).get("providerId").getAsString();
             }
-            if (providerId == null) {
-                throw error(400, "VALIDATION_REQUIRED_PARAMETER_MISSING", "providerId is required by this stand-in");
-            }
-            JsonObject d = find(state.getAsJsonArray("providers"), providerId);
+            // without a provider (first available) the visit is matched later through "matchmaking"
+            JsonObject d = providerId == null ? null : find(state.getAsJsonArray("providers"), providerId);
             JsonObject v = new JsonObject();
             v.addProperty("id", "visit-" + (visits().size() + 1));
             v.addProperty("memberId", memberId);
             v.addProperty("providerId", providerId);
             v.addProperty("modality", str(req, "modality") != null ? str(req, "modality") : "VIDEO");
-            v.addProperty("cost", d.has("visitCost") ? d.get("visitCost").getAsDouble() : 0);
+            v.addProperty("cost", d != null && d.has("visitCost") ? d.get("visitCost").getAsDouble() : 0);
             v.addProperty("disposition", "Unscheduled");
             v.addProperty("finished", false);
             v.add("chat", new JsonArray());
@@ -1219,7 +1219,12 @@ public final class SdkBackend {
                 v.addProperty("cost", Math.max(0, v.get("cost").getAsDouble() - coupon.get("discount").getAsDouble()));
                 return ok(visitCost(v));
             }
+            case "matchmaking":
+                return matchmaking(v, method, body);
             case "start":
+                if (visitProvider(v) == null) {
+                    throw error(409, "VISIT_NO_PROVIDER", "The visit has no provider yet");
+                }
                 if (!"Unscheduled".equals(str(v, "disposition"))) {
                     throw error(409, "VISIT_ALREADY_STARTED", "The visit was already started");
                 }
@@ -1270,8 +1275,14 @@ public final class SdkBackend {
         }
     }
 
+    /** The visit's provider, or null while a first-available visit is unmatched. */
+    private JsonObject visitProvider(JsonObject v) throws Reply {
+        String id = str(v, "providerId");
+        return id == null ? null : find(state.getAsJsonArray("providers"), id);
+    }
+
     private JsonObject visitReport(JsonObject v) throws Reply {
-        JsonObject d = find(state.getAsJsonArray("providers"), v.get("providerId").getAsString());
+        JsonObject d = visitProvider(v) != null ? visitProvider(v) : new JsonObject();
         JsonObject member = account(v.get("memberId").getAsString()).getAsJsonObject("consumer");
         String id = v.get("id").getAsString();
         JsonObject r = new JsonObject();
@@ -1291,8 +1302,7 @@ public final class SdkBackend {
 
     private JsonObject reportDetail(JsonObject v) throws Reply {
         JsonObject r = visitReport(v);
-        JsonObject d = find(state.getAsJsonArray("providers"), v.get("providerId").getAsString());
-        r.addProperty("title", "Visit with " + str(d, "fullName"));
+        r.addProperty("title", visitProvider(v) != null ? "Visit with " + str(visitProvider(v), "fullName") : "Visit");
         r.addProperty("paymentAmount", v.get("cost").getAsDouble());
         r.addProperty("paymentType", v.get("cost").getAsDouble() == 0 ? "FREE" : "CREDIT_CARD");
         r.add("couponCode", v.get("couponCode"));
@@ -1344,6 +1354,56 @@ public final class SdkBackend {
         return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
+    /**
+     * First available: POST starts the search, GET answers the match (a web-available provider of
+     * the practice who is not in another visit) or that the list is exhausted, DELETE gives up.
+     */
+    private Reply matchmaking(JsonObject v, String method, String body) throws Reply {
+        JsonObject status = new JsonObject();
+        if ("POST".equals(method)) {
+            JsonObject req = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+            v.addProperty("matchmaking", true);
+            v.add("matchPracticeId", req.get("practiceId"));
+            status.addProperty("status", "MATCHMAKING");
+            status.addProperty("matchmaking", true);
+            return ok(status);
+        }
+        if ("DELETE".equals(method)) {
+            v.addProperty("matchmaking", false);
+            v.addProperty("matchStatus", "REQUEST_GONE");
+            return new Reply(204, null);
+        }
+        if (!v.has("matchmaking") || !v.get("matchmaking").getAsBoolean()) {
+            status.addProperty("status", v.has("matchStatus") ? v.get("matchStatus").getAsString() : "REQUEST_GONE");
+            status.addProperty("matchmaking", false);
+            return ok(status);
+        }
+        String practiceId = str(v, "matchPracticeId");
+        for (JsonElement e : state.getAsJsonArray("providers")) {
+            JsonObject d = e.getAsJsonObject();
+            boolean busy = false;
+            for (JsonElement w : visits()) {
+                busy |= d.get("id").getAsString().equals(str(w.getAsJsonObject(), "providerId"))
+                        && "InProgress".equals(str(w.getAsJsonObject(), "disposition"));
+            }
+            if (!busy && "WEB_AVAILABLE".equals(str(d, "visibility")) && (practiceId == null || practiceId.equals(str(d, "practiceId")))) {
+                v.addProperty("providerId", d.get("id").getAsString());
+                v.addProperty("cost", d.has("visitCost") ? d.get("visitCost").getAsDouble() : 0);
+                v.addProperty("matchmaking", false);
+                v.addProperty("matchStatus", "MATCHED");
+                status.addProperty("status", "MATCHED");
+                status.addProperty("matchmaking", false);
+                status.add("provider", provider(d, true));
+                return ok(status);
+            }
+        }
+        v.addProperty("matchmaking", false);
+        v.addProperty("matchStatus", "PROVIDER_LIST_EXHAUSTED");
+        status.addProperty("status", "PROVIDER_LIST_EXHAUSTED");
+        status.addProperty("matchmaking", false);
+        return ok(status);
+    }
+
     private void addChat(JsonObject v, String firstName, String lastName, String userType, String text) {
         JsonArray chat = v.getAsJsonArray("chat");
         JsonObject item = new JsonObject();
@@ -1373,7 +1433,7 @@ public final class SdkBackend {
             }
             v.addProperty("disposition", "InProgress");
             v.addProperty("pin", String.format("%04d", new java.util.Random().nextInt(10000)));
-            JsonObject d = find(state.getAsJsonArray("providers"), v.get("providerId").getAsString());
+            JsonObject d = visitProvider(v);
             JsonObject provider = new JsonObject();
             provider.addProperty("alias", visitId);
             provider.addProperty("uuid", UUID.randomUUID().toString());
@@ -1389,7 +1449,10 @@ public final class SdkBackend {
     public synchronized void providerSays(String visitId, String text) throws IOException {
         try {
             JsonObject v = find(visits(), visitId);
-            JsonObject d = find(state.getAsJsonArray("providers"), v.get("providerId").getAsString());
+            JsonObject d = visitProvider(v);
+            if (d == null) {
+                throw new IOException("visit " + visitId + " has no provider");
+            }
             addChat(v, str(d, "firstName"), str(d, "lastName"), "PROVIDER", text);
         } catch (Reply r) {
             throw new IOException("no such visit: " + visitId);
