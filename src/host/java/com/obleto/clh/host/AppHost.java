@@ -131,7 +131,8 @@ public class AppHost {
     public List<String> settle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the main looper's clock goes on with the host's, so delayed work (timeouts, animations) runs too
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             follow();
             Thread.sleep(10);
         } while (System.currentTimeMillis() < end);
@@ -147,6 +148,8 @@ public class AppHost {
         if (started != null && (started.intent.getComponent() == null
                 || !started.intent.getComponent().getPackageName().equals(top.getPackageName()))) {
             PAGE.add("started " + started.intent.toUri(0));
+            external = started;
+            externalFrom = top;
         } else if (started != null) {
             screens.push(Robolectric.buildActivity(classOf(started.intent.getComponent().getClassName()), started.intent).setup());
             resultTo.put(current(), new Object[] {top, started.requestCode});
@@ -160,6 +163,16 @@ public class AppHost {
             }
             done.pause().stop().destroy();
         }
+    }
+
+    /** The last intent the app started for another app (the dialer, a picker, a permission prompt), and from where. */
+    public org.robolectric.shadows.ShadowActivity.IntentForResult external;
+    public Activity externalFrom;
+
+    /** Answers the other app's screen as its user would. */
+    public void answer(int resultCode, Intent data) {
+        shadowOf(externalFrom).receiveResult(external.intent, resultCode, data);
+        external = null;
     }
 
     private final java.util.Map<Activity, Object[]> resultTo = new java.util.HashMap<>();

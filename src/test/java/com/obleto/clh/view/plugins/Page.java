@@ -29,6 +29,7 @@ final class Page {
         JSONObject answer = null;
         for (String line : host.post("{\"callbackId\":\"" + id + "\",\"pluginId\":\"" + pluginId + "\",\"methodName\":\""
                 + method + "\",\"options\":" + options + ",\"type\":\"message\"}", timeoutMs)) {
+            if (!line.startsWith("{")) continue;
             JSONObject message = new JSONObject(line);
             received.add(message);
             if (message.optString("callbackId").equals(id)) answer = message;
@@ -48,7 +49,7 @@ final class Page {
 
     /** The data of each delivery on a listener so far, after letting the app run for ms. */
     List<JSONObject> events(String listenerId, long ms) throws Exception {
-        for (String line : host.settle(ms)) received.add(new JSONObject(line));
+        for (String line : host.settle(ms)) if (line.startsWith("{")) received.add(new JSONObject(line));
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject message : received) {
             if (message.optString("callbackId").equals(listenerId)) out.add(message.optJSONObject("data"));
