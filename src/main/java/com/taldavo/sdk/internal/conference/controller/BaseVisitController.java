@@ -59,6 +59,15 @@ public abstract class BaseVisitController<D extends VisitPollerBase<?, ?, V>, V 
         session.dispose();
     }
 
+    /**
+     * Sends a line to the backend's remote log, once the poller exists.
+     */
+    public void sendRemoteLog(final String message) {
+        if (session != null) {
+            session.logRemote(message);
+        }
+    }
+
     public V getVisit() {
         return session.getVisit();
     }

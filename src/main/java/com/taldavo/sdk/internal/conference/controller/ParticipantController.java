@@ -27,6 +27,10 @@ public class ParticipantController extends BaseVisitController<VideoParticipantP
         return new VideoParticipantPoller(videoConfig);
     }
 
+    public void sendConnected() {
+        session.sendConnected();
+    }
+
     public void leave() {
         // Requires startSession to have created the poller, since the session field starts as
         // null.

@@ -325,7 +325,7 @@ public abstract class BaseVisitViewModel<VR extends BaseVisitController<?, V>, V
 
     @Override
     public void onCleared() {
-        visitManager.release();
+        visitManager.endSession();
         // The application context is used here, matching the one passed to register in
         // initComponents.
         sessionManager.unregister(getApplication().getApplicationContext());

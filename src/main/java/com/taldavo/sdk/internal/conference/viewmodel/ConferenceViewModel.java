@@ -647,7 +647,7 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
 
     @Override
     public void onCleared() {
-        visitRepository.release();
+        visitRepository.endSession();
         // The conference is marked inactive and subscriptions are disposed before listeners are
         // unregistered.
         conferenceUiState.setConferenceActive(false);

@@ -145,7 +145,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
     @Override
     public void subscribeToVisit(VideoConfig videoConfig) {
         super.subscribeToVisit(videoConfig);
-        io.reactivex.disposables.Disposable subscription = visitRepository.observeVisit(videoConfig).subscribe(this::handleResponse);
+        io.reactivex.disposables.Disposable subscription = visitRepository.startSession(videoConfig).subscribe(this::handleResponse);
         // Kept in disposables so the subscription is released with the others.
         disposables.a(subscription);
         applyScalingForPlatform(videoConfig.getDeviceInfo().getPlatform());
@@ -491,7 +491,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
         // Cancel is disabled before the request is sent, so it cannot be pressed again while the
         // request is outstanding.
         visitViewState.setCancelEnabled(false);
-        visitRepository.cancelVisit();
+        visitRepository.endVisit();
     }
 
     public LiveData getConnected() {

@@ -74,7 +74,7 @@ public class VideoVisitPresenter extends ConferenceViewModel<ParticipantControll
 		final VisitCallback action = new VisitCallback(this);
 		// A single VisitCallback receives every status from the repository's stream for this
 		// config.
-		final io.reactivex.disposables.Disposable status = visitRepository.observe(config).subscribe(action);
+		final io.reactivex.disposables.Disposable status = visitRepository.startSession(config).subscribe(action);
 		// The subscription is kept in disposables so it is released together with the others.
 		disposables.a(status);
 	}
@@ -244,7 +244,7 @@ public class VideoVisitPresenter extends ConferenceViewModel<ParticipantControll
 		// Changes with a null speaker id, or before any participant has arrived, leave the speaker
 		// state untouched.
 		if (speakerId != null) {
-			VideoParticipantImpl videoParticipant = visitRepository.getParticipant();
+			VideoParticipantImpl videoParticipant = visitRepository.getVisit();
 			if (videoParticipant != null) {
 				ConferenceParticipant consumer = videoParticipant.getConference() != null ? videoParticipant.getConference().getMemberParticipant() : null;
 				// Exact, case-sensitive match against the member participant's lowercase vendor
@@ -268,7 +268,7 @@ public class VideoVisitPresenter extends ConferenceViewModel<ParticipantControll
 		sendConnected();
 		resetState();
 		cameraState.setSpeaker(getDefaultSpeakerName(), getEmptyLabel());
-		VideoParticipantImpl videoParticipant = visitRepository.getParticipant();
+		VideoParticipantImpl videoParticipant = visitRepository.getVisit();
 		if (videoParticipant != null) {
 			// Visible unless the participant hides the patient timer. With no participant yet,
 			// visibility is left as it was.
