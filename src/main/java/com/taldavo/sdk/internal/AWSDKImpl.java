@@ -13,7 +13,7 @@ import android.util.DisplayMetrics;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
-import androidx.emoji2.text.q_2;
+import com.taldavo.sdk.internal.callback.RestErrorCallback;
 
 import com.taldavo.sdk.AWSDK;
 import com.taldavo.sdk.R;
@@ -96,7 +96,6 @@ import com.taldavo.sdk.manager.SDKCallback;
 import com.taldavo.sdk.manager.SecureMessageManager;
 import com.taldavo.sdk.manager.VisitManager;
 import com.taldavo.sdk.util.CreditCardUtil;
-import util.HeaderUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -165,13 +164,13 @@ public class AWSDKImpl implements AWSDK {
 
         // log some info about the library in case dev/qa for support
         SdkLog.info(LOG_TAG, "AWSDK instance constructed");
-        SdkLog.info(LOG_TAG, "AWSDK version: " + configUtil.c());
-        SdkLog.info(LOG_TAG, "AWSDK device name: " + configUtil.e());
-        SdkLog.info(LOG_TAG, "AWSDK device model: " + configUtil.d());
-        SdkLog.info(LOG_TAG, "AWSDK device os: " + configUtil.f());
-        SdkLog.info(LOG_TAG, "AWSDK supported ABI: " + configUtil.h());
-        SdkLog.info(LOG_TAG, "AWSDK initial connection type: " + configUtil.b());
-        SdkLog.info(LOG_TAG, "AWSDK caller id: " + configUtil.a());
+        SdkLog.info(LOG_TAG, "AWSDK version: " + configUtil.getAppVersion());
+        SdkLog.info(LOG_TAG, "AWSDK device name: " + configUtil.getModelName());
+        SdkLog.info(LOG_TAG, "AWSDK device model: " + configUtil.getDeviceModel());
+        SdkLog.info(LOG_TAG, "AWSDK device os: " + configUtil.getOsVersion());
+        SdkLog.info(LOG_TAG, "AWSDK supported ABI: " + configUtil.getCpuAbi());
+        SdkLog.info(LOG_TAG, "AWSDK initial connection type: " + configUtil.getConnectionType());
+        SdkLog.info(LOG_TAG, "AWSDK caller id: " + configUtil.getUuid());
         SdkLog.info(LOG_TAG, "AWSDK supported oc versions: " +
                 res.getString(R.string.supported_onlinecare_versions));
         SdkLog.info(LOG_TAG, "AWSDK app id: " + context.getPackageName());
@@ -298,7 +297,7 @@ public class AWSDKImpl implements AWSDK {
         return new TwoFactorAuthenticationRequest.Builder()
                 .withSdkApiKey(getClientKey())
                 .withDeviceToken(getDeviceToken())
-                .withDeviceName(configUtil.e());
+                .withDeviceName(configUtil.getModelName());
     }
 
     @NonNull
@@ -324,7 +323,7 @@ public class AWSDKImpl implements AWSDK {
         final String url = restLinks.get("mutualUserAuthWithKey").getUrl();
         final AuthenticationAPI api = apiFactory.getJsonApi(url, AuthenticationAPI.class);
         api.authenticateMutual(apiUtil.getEndpoint(url), getClientKey(),
-                mutualAuthKey, getDeviceToken(), configUtil.e())
+                mutualAuthKey, getDeviceToken(), configUtil.getModelName())
                 .enqueue(getAuthenticationCallback(callback));
     }
 
@@ -352,7 +351,7 @@ public class AWSDKImpl implements AWSDK {
                 new ValidationUtils.NamedBooleanCheck("sdk initialization", isInitialized()));
         final String url = getBaseLink("platformTypes").getUrl();
         final ConfigurationAPI api = apiFactory.getJsonApi(url, ConfigurationAPI.class);
-        q_2.t(callback, api.getPlatformTypes(getUserAuth(url), apiUtil.getEndpoint(url))
+        RestErrorCallback.enqueue(callback, api.getPlatformTypes(getUserAuth(url), apiUtil.getEndpoint(url))
         );
     }
 
@@ -652,7 +651,7 @@ public class AWSDKImpl implements AWSDK {
         if (TextUtils.isEmpty(userAuth)) {
             return null;
         } else {
-            return HeaderUtil.concat("Bearer ", userAuth);
+            return "Bearer " + userAuth;
         }
     }
 
@@ -793,7 +792,7 @@ public class AWSDKImpl implements AWSDK {
                 new AuthenticationRequestImpl(username, password);
         authRequest.setSdkApiKey(getClientKey());
         authRequest.setDeviceToken(getDeviceToken());
-        authRequest.setDeviceName(configUtil.e());
+        authRequest.setDeviceName(configUtil.getModelName());
         return authRequest;
     }
 
@@ -867,7 +866,7 @@ public class AWSDKImpl implements AWSDK {
             final String url = twoFactAuth.getLink("validateVerificationCode").getUrl();
             final AuthenticationAPI api = apiFactory.getJsonApi(url, AuthenticationAPI.class);
             final TwoFactorAuthenticationRequest twoFactAuthRequest = newTwoFactorAuthenticationRequest().build();
-            q_2.t(callback, api.sendTwoFactorAuthenticationCode(getUserAuth(url),
+            RestErrorCallback.enqueue(callback, api.sendTwoFactorAuthenticationCode(getUserAuth(url),
                     apiUtil.getEndpoint(url), twoFactAuthRequest)
             );
         } else {
@@ -958,7 +957,7 @@ public class AWSDKImpl implements AWSDK {
             final TwoFactorAuthenticationRequest twoFactAuthRequest = newTwoFactorAuthenticationRequest()
                     .withPhoneNumber(phoneNumber)
                     .withOptOut(isPhoneInUse).build();
-            q_2.t(callback, api.setupTwoFactorAuthentication(getUserAuth(url),
+            RestErrorCallback.enqueue(callback, api.setupTwoFactorAuthentication(getUserAuth(url),
                     apiUtil.getEndpoint(url), twoFactAuthRequest)
             );
         } else {
@@ -1009,7 +1008,7 @@ public class AWSDKImpl implements AWSDK {
                 .withRememberThisDevice(rememberThisDevice).build();
         // The endpoint is logged at info level.
         SdkLog.info(LOG_TAG, "endpoint: " + apiUtil.getEndpoint(url));
-        q_2.t(callback,
+        RestErrorCallback.enqueue(callback,
                 api.validateTwoFactorAuthenticationCode(getUserAuth(url),
                         apiUtil.getEndpoint(url), twoFactAuthRequest)
         );

@@ -36,6 +36,13 @@ public class RestErrorCallback<T, E extends SDKErrorImpl> implements Callback<T>
         this.callback = incomingCallback;
     }
 
+    /**
+     * Enqueues the call, its answer going to the SDK callback through a RestErrorCallback.
+     */
+    public static <T> void enqueue(SDKCallback<?, ? extends SDKError> incomingCallback, Call<T> call) {
+        call.enqueue(new RestErrorCallback<T, SDKErrorImpl>(incomingCallback));
+    }
+
 
     /**
      * Parse the error body based on the error class.

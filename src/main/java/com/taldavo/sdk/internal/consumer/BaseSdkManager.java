@@ -11,8 +11,8 @@ import com.taldavo.sdk.internal.util.SdkLog;
 import com.taldavo.sdk.internal.util.ValidationUtils;
 import com.taldavo.sdk.manager.helper.SdkImageLoader;
 import com.squareup.picasso.MemoryPolicy;
-import com.squareup.picasso.d0_2;
-import com.squareup.picasso.f0_2;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.Map;
 
@@ -126,7 +126,7 @@ public abstract class BaseSdkManager {
         boolean centerCrop;
         ImageView target;
         String url;
-        com.squareup.picasso.f_2 callback;
+        Callback callback;
         int resizeWidth;
         int resizeHeight;
         float rotation;
@@ -134,7 +134,7 @@ public abstract class BaseSdkManager {
         APIUtil apiUtil;
 
         private PicassoImageLoader(APIUtil apiUtil, String url, ImageView target, Drawable placeholder,
-                                   Drawable error, com.squareup.picasso.f_2 callback, boolean fit,
+                                   Drawable error, Callback callback, boolean fit,
                                    boolean centerInside, boolean centerCrop, int resizeWidth, int resizeHeight,
                                    float rotation, boolean cacheImage, boolean checkCache) {
             this.apiUtil = apiUtil;
@@ -156,59 +156,51 @@ public abstract class BaseSdkManager {
         @Override
         public void load() {
             SdkLog.debug(getClassName(), "Loading image from " + url + " into imageview");
-            f0_2 imageRequestCreator = apiUtil.getPicasso(target.getContext()).d(url);
+            RequestCreator imageRequestCreator = apiUtil.getPicasso(target.getContext()).load(url);
             if (placeholder != null) {
-                imageRequestCreator.e = placeholder;
+                imageRequestCreator.placeholder(placeholder);
             }
             if (error != null) {
-                imageRequestCreator.f = error;
+                imageRequestCreator.error(error);
             }
             if (fit) {
-                imageRequestCreator.c = true;
+                imageRequestCreator.fit();
             }
-            // crop, resize and rotation are set on the creator's request data
-            d0_2 requestData = imageRequestCreator.b;
             // The two center modes exclude each other. If the builder sets both, centerInside is
             // applied first, and the centerCrop check below then throws IllegalStateException.
             if (centerInside) {
-                if (requestData.e) {
-                    throw new IllegalStateException("Center inside can not be used after calling centerCrop");
-                }
-                requestData.f = true;
+                imageRequestCreator.centerInside();
             }
             if (centerCrop) {
-                if (requestData.f) {
-                    throw new IllegalStateException("Center crop can not be used after calling centerInside");
-                }
-                requestData.e = true;
+                imageRequestCreator.centerCrop();
             }
             // Both sizes must be set. For example, resize(200, 100) and resize(0, 0) are applied,
             // but resize(200, -1) is skipped entirely.
             if (resizeWidth > defaultWidth && resizeHeight > defaultHeight) {
-                requestData.a(resizeWidth, resizeHeight);
+                imageRequestCreator.resize(resizeWidth, resizeHeight);
             }
             // Only rotations above -1 are applied. 0 and 90 pass; -1 and any lower value are
             // treated as unset.
             if (rotation > defaultRotation) {
-                requestData.g = rotation;
+                imageRequestCreator.rotate(rotation);
             }
             // Picasso memory policy per flag pair: no cache and no check gives NO_STORE+NO_CACHE;
             // no cache with check gives NO_STORE; cache without check gives NO_CACHE; both true,
             // the defaults, leave Picasso's default policy.
             if (!cacheImage) {
                 if (!checkCache) {
-                    imageRequestCreator.b(MemoryPolicy.NO_STORE, MemoryPolicy.NO_CACHE);
+                    imageRequestCreator.memoryPolicy(MemoryPolicy.NO_STORE, MemoryPolicy.NO_CACHE);
                 } else {
-                    imageRequestCreator.b(MemoryPolicy.NO_STORE);
+                    imageRequestCreator.memoryPolicy(MemoryPolicy.NO_STORE);
                 }
             } else {
                 if (!checkCache) {
-                    imageRequestCreator.b(MemoryPolicy.NO_CACHE);
+                    imageRequestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
                 }
             }
             // Starts the request into the target view, so every option above must be set before
             // this call.
-            imageRequestCreator.a(target);
+            imageRequestCreator.into(target, callback);
 
         }
 
@@ -220,7 +212,7 @@ public abstract class BaseSdkManager {
 
             Drawable placeholder = null;
             Drawable error = null;
-            com.squareup.picasso.f_2 callback;
+            Callback callback;
             boolean fit = false;
             boolean centerInside = false;
             boolean centerCrop = false;
@@ -255,7 +247,7 @@ public abstract class BaseSdkManager {
             }
 
             @Override
-            public PicassoImageLoaderBuilder callback(com.squareup.picasso.f_2 callback) {
+            public PicassoImageLoaderBuilder callback(Callback callback) {
                 return this;
             }
 
@@ -308,7 +300,7 @@ public abstract class BaseSdkManager {
              */
             @Override
             public PicassoImageLoader build() {
-                return new PicassoImageLoader(apiUtil, url, target, placeholder, error, null, fit, centerInside, centerCrop, resizeWidth, resizeHeight, rotation, cacheImage, checkCache);
+                return new PicassoImageLoader(apiUtil, url, target, placeholder, error, callback, fit, centerInside, centerCrop, resizeWidth, resizeHeight, rotation, cacheImage, checkCache);
             }
 
         }

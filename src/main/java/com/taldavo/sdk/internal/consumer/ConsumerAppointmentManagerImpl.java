@@ -1,6 +1,6 @@
 package com.taldavo.sdk.internal.consumer;
 
-import androidx.emoji2.text.q_2;
+import com.taldavo.sdk.internal.callback.RestErrorCallback;
 
 import com.taldavo.sdk.AWSDK;
 import com.taldavo.sdk.entity.SDKError;
@@ -136,7 +136,7 @@ public class ConsumerAppointmentManagerImpl extends BaseSdkManager implements Co
                 new ValidationUtils.LinkSupportedCheck(impl, HREF));
 
 
-        q_2.t(callback, ((ConsumerAPI) authHelper.getJsonApi(link, ConsumerAPI.class)).cancelAppointment(authHeader, getEndpoint(link), null));
+        RestErrorCallback.enqueue(callback, ((ConsumerAPI) authHelper.getJsonApi(link, ConsumerAPI.class)).cancelAppointment(authHeader, getEndpoint(link), null));
 
     }
 
@@ -226,7 +226,7 @@ public class ConsumerAppointmentManagerImpl extends BaseSdkManager implements Co
                 new ValidationUtils.LinkSupportedCheck(consumerImpl, HREF),
                 new ValidationUtils.AppointmentReadinessCheck(getSdk().getConfiguration().isAppointmentReadinessEnabled()));
 
-        q_2.t(callback, ((ConsumerAPI) authHelper.getJsonApi(link, ConsumerAPI.class)).getAppointmentReadiness(authHeader, getEndpoint(link)));
+        RestErrorCallback.enqueue(callback, ((ConsumerAPI) authHelper.getJsonApi(link, ConsumerAPI.class)).getAppointmentReadiness(authHeader, getEndpoint(link)));
     }
 
     @Override
@@ -303,7 +303,7 @@ public class ConsumerAppointmentManagerImpl extends BaseSdkManager implements Co
         // newAppointmentReadiness(), or the cast fails.
         AppointmentReadinessRequest appointmentReadinessRequest = new AppointmentReadinessRequest((AppointmentReadinessImpl) readiness);
 
-        q_2.t(callback, jsonApi.updateAppointmentReadiness(accessToken, getEndpoint(link), appointmentReadinessRequest));
+        RestErrorCallback.enqueue(callback, jsonApi.updateAppointmentReadiness(accessToken, getEndpoint(link), appointmentReadinessRequest));
     }
 
     /**

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.emoji2.text.q_2;
+import com.taldavo.sdk.internal.callback.RestErrorCallback;
 
 import com.taldavo.sdk.AWSDK;
 import com.taldavo.sdk.R;
@@ -199,7 +199,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
             new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) dependentAccessAnswer, "acceptDependentAccessRequest")
         );
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         // Approved consumers are sent by encrypted id, in list order.
         final List<String> approvedConsumerIds = new ArrayList<>();
@@ -208,7 +208,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         }
 
         final Call<Void> call = api.acceptDependentAccessRequest(userToken, getEndpoint(url), approvedConsumerIds);
-        q_2.t(callback, call);
+        RestErrorCallback.enqueue(callback, call);
     }
 
     @Override
@@ -221,13 +221,13 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
             new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) authentication, "outstandingDisclaimer"));
 
         final String outstandingDisclaimerUrl = ((AbsSDKEntity) authentication).getLink("outstandingDisclaimer").getUrl();
-        final ConsumerAPI api = apiFactory.getApi(outstandingDisclaimerUrl, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(outstandingDisclaimerUrl, ConsumerAPI.class);
 
         // The acceptance is sent with a fixed true. The request may use either the user or the
         // anonymous header, since it happens during sign-in.
         final Call<Void> call = api.acceptOutstandingDisclaimer(getUserOrAnonymousAuthHeader(outstandingDisclaimerUrl),
             getEndpoint(outstandingDisclaimerUrl), true);
-        q_2.t(callback, call);
+        RestErrorCallback.enqueue(callback, call);
     }
 
     @Override
@@ -240,10 +240,10 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
 
         final String url = ((ConsumerImpl) consumer).getLink("deviceIntegrationData").getUrl();
         final String userToken = getUserAuthHeader(url);
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         final Call<DeviceIntegrationWrapper> call = api.addDeviceIntegration(userToken, getEndpoint(url), (DeviceIntegrationRequestImpl) deviceRequest);
-        q_2.t(callback, call);
+        RestErrorCallback.enqueue(callback, call);
     }
 
     /**
@@ -304,7 +304,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
             return;
         }
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         final RequestBody attachmentNameBody = toMultipartBody(attachment.getName());
         final RequestBody attachmentFileBody = toMultipartBody(attachmentBytes);
@@ -332,10 +332,10 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(userToken),
             new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) consumer, "serviceKey"));
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         final Call<Void> call = api.addServiceKey(userToken, getEndpoint(url), serviceKey);
-        q_2.t(callback, call);
+        RestErrorCallback.enqueue(callback, call);
     }
 
     @Override
@@ -347,10 +347,10 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
 
         final String url = ((ConsumerImpl) consumer).getLink("trackers").getUrl();
         final String userToken = getUserAuthHeader(url);
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         final Call<Void> call = api.addTrackers(userToken, getEndpoint(url), (TrackersRequestImpl) trackersRequest);
-        q_2.t(callback, call);
+        RestErrorCallback.enqueue(callback, call);
     }
 
     /**
@@ -363,7 +363,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
 
         final String url = getSdk().getBaseLink("memberSearch").getUrl();
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         final Call<Void> call = api.checkExists(getAnonymousAuthHeader(), getEndpoint(url), emailOrMRN);
         call.enqueue(new RestErrorCallback<Void, SDKErrorImpl>(callback) {
@@ -397,7 +397,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
             new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) authentication, "completeEnrollment"));
 
         final String url = ((AbsSDKEntity) authentication).getLink("completeEnrollment").getUrl();
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         // The anonymous header is used because a consumer who still has to complete enrollment is
         // not yet signed in.
@@ -429,10 +429,10 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(userToken),
             new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) dependentAccessAnswer, "declineDependentAccessRequest"));
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         final Call<Void> call = api.declineDependentAccessRequest(userToken, getEndpoint(url));
-        q_2.t(callback, call);
+        RestErrorCallback.enqueue(callback, call);
     }
 
     @Override
@@ -443,7 +443,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
 
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(userToken));
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         final Call<Void> call = api.deleteMember(userToken, getEndpoint(url));
 
@@ -472,7 +472,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
 
         final String url = ((ConsumerImpl) consumer).getLink("trackers").getUrl();
         final String userToken = getUserAuthHeader(url);
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         // Dates are formatted in the device's default zone, and that zone's ID is sent with them.
         // Both dates and the ID come from one TimeZone object, so they always agree.
@@ -482,7 +482,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         final String end = ValidationUtils.formatDateInZone(endDate, tz);
 
         final Call<Void> call = api.deleteTrackers(userToken, getEndpoint(url), template.getUUID(), start, end, tz.getID());
-        q_2.t(callback, call);
+        RestErrorCallback.enqueue(callback, call);
     }
 
     @Override
@@ -496,10 +496,10 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(userToken),
             new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) onlineFollowUpItem, "disposition"));
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         final Call<Void> dismissOnlineVisitFollowUps = api.dismissOnlineVisitFollowUps(userToken, getEndpoint(url));
-        q_2.t(callback, dismissOnlineVisitFollowUps);
+        RestErrorCallback.enqueue(callback, dismissOnlineVisitFollowUps);
     }
 
     @Override
@@ -513,10 +513,10 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(userToken),
             new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) practiceFollowUpItem, "resolve"));
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         final Call<Void> dismissFollowUps = api.dismissPracticeFollowUpItem(userToken, getEndpoint(url));
-        q_2.t(callback, dismissFollowUps);
+        RestErrorCallback.enqueue(callback, dismissFollowUps);
     }
 
     @Override
@@ -538,7 +538,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
             return;
         }
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
         final Call<DependentWrapper> call = api.enrollDependent(userToken, getEndpoint(url), (DependentEnrollmentImpl) dependentEnrollment);
         call.enqueue(new RestErrorCallback<DependentWrapper, SDKErrorImpl>(callback) {
             @Override
@@ -559,10 +559,10 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(userToken),
             new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) consumer, "allergies"));
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         final Call<AllergiesWrapper> allergies = api.getAllergies(userToken, getEndpoint(url));
-        q_2.t(callback, allergies);
+        RestErrorCallback.enqueue(callback, allergies);
     }
 
     @Override
@@ -576,9 +576,9 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(userToken),
             new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) consumer, "conditions"));
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
         final Call<ConditionsWrapper> conditions = api.getConditions(userToken, getEndpoint(url));
-        q_2.t(callback, conditions);
+        RestErrorCallback.enqueue(callback, conditions);
     }
 
     @Override
@@ -590,12 +590,12 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
             new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) authentication, "memberDetails"));
 
         final String url = ((AbsSDKEntity) authentication).getLink("memberDetails").getUrl();
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         // The user header is used when available, otherwise the anonymous one. A partially
         // enrolled consumer is refused before this point.
         final Call<ConsumerWrapper> call = api.getConsumerDetails(getUserOrAnonymousAuthHeader(url), getEndpoint(url));
-        q_2.t(callback, call);
+        RestErrorCallback.enqueue(callback, call);
     }
 
     @Override
@@ -609,10 +609,10 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(userToken),
             new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) consumer, "dependentAccessNotification"));
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         final Call<DependentAccessRequestAnswerWrapper> dependentAccessRequestAnswer = api.getDependentAccessRequests(userToken, getEndpoint(url));
-        q_2.t(callback, dependentAccessRequestAnswer);
+        RestErrorCallback.enqueue(callback, dependentAccessRequestAnswer);
     }
 
     @Override
@@ -626,7 +626,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(userToken),
             new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) consumer, "dependents"));
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
         final Call<DependentListWrapper> call = api.getDependents(userToken, getEndpoint(url));
         call.enqueue(new RestErrorCallback<DependentListWrapper, SDKErrorImpl>(callback) {
             @Override
@@ -653,7 +653,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
 
         final String url = getSdk().getBaseLink("enrollmentDisclaimer").getUrl();
 
-        final ConfigurationAPI api = apiFactory.getApi(url, ConfigurationAPI.class);
+        final ConfigurationAPI api = authHelper.getJsonApi(url, ConfigurationAPI.class);
         final Call<LegalTextBodyWrapper> call = api.getLegalTextBody(getAnonymousAuthHeader(), getEndpoint(url));
 
         call.enqueue(new RestErrorCallback<LegalTextBodyWrapper, SDKErrorImpl>(callback) {
@@ -702,7 +702,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(userToken),
             new ValidationUtils.LinkSupportedCheck(attachmentReference, "getAttachment"));
 
-        final ConfigurationAPI api = apiFactory.getApi(url, ConfigurationAPI.class);
+        final ConfigurationAPI api = authHelper.getJsonApi(url, ConfigurationAPI.class);
         final Call<ResponseBody> call = api.getAttachment(userToken, getEndpoint(url));
         call.enqueue(new FileAttachmentCallback(callback, attachmentReference.getName()));
     }
@@ -718,9 +718,9 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(userToken),
             new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) consumer, "healthSummary"));
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
         final Call<HealthSummaryWrapper> healthSummary = api.getHealthSummary(userToken, getEndpoint(url));
-        q_2.t(callback, healthSummary);
+        RestErrorCallback.enqueue(callback, healthSummary);
     }
 
     @Override
@@ -744,7 +744,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
             return;
         }
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         // The file name is the localized prefix, an underscore and the received date as its string
         // form.
@@ -783,7 +783,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         ValidationUtils.validateAll(new PartialEnrollmentRule(authentication),
             new ValidationUtils.UrlCheck(noticeUrl));
 
-        final ConfigurationAPI api = apiFactory.getApi(noticeUrl, ConfigurationAPI.class);
+        final ConfigurationAPI api = authHelper.getJsonApi(noticeUrl, ConfigurationAPI.class);
         final Call<LegalNoticeWrapper> call = api.getLegalNotice(getAnonymousAuthHeader(), sdk.getEndpoint(noticeUrl));
 
         call.enqueue(new RestErrorCallback<LegalNoticeWrapper, SDKErrorImpl>(callback) {
@@ -811,10 +811,10 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(userToken),
             new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) consumer, "medications"));
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         final Call<MedicationsWrapper> medications = api.getMedications(userToken, getEndpoint(url));
-        q_2.t(callback, medications);
+        RestErrorCallback.enqueue(callback, medications);
     }
 
     @Override
@@ -865,9 +865,9 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(userToken),
             new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) consumer, "notifications"));
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
         final Call<NotificationsWrapper> notifications = api.getNotifications(userToken, getEndpoint(url));
-        q_2.t(callback, notifications);
+        RestErrorCallback.enqueue(callback, notifications);
     }
 
     @Override
@@ -880,7 +880,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
 
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(userToken));
 
-        final ConfigurationAPI fileAPI = apiFactory.getApi(url, ConfigurationAPI.class);
+        final ConfigurationAPI fileAPI = authHelper.getJsonApi(url, ConfigurationAPI.class);
         String description = followUpItem.getDescription();
         // The file name comes from the description, lowercased with spaces turned into
         // underscores; for example, "Care Plan" becomes "care_plan".
@@ -901,7 +901,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(userToken),
             new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) visitReport, "report"));
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         final Date date = AccessibilityUtils.getVisitDate(visitReport);
         // The file name joins the localized prefix and the visit date's string form with an
@@ -924,7 +924,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(userToken),
             new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) consumer, "visitReportPdfDeepLink"));
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         // When fetching by link id there is no visit date, so the file name is the prefix alone.
         final String attachmentName = getSdk().getApplicationContext().getString(R.string.awsdk_visit_report_filename_prefix);
@@ -946,9 +946,9 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(userToken),
             new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) visitReport, "data"));
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
         final Call<VisitReportDetailWrapper> call = api.getVisitReportDetail(userToken, getEndpoint(url));
-        q_2.t(callback, call);
+        RestErrorCallback.enqueue(callback, call);
     }
 
     @Override
@@ -963,9 +963,9 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(userToken),
             new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) consumer, "visitReportDataDeepLink"));
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
         final Call<VisitReportDetailWrapper> call = api.getVisitReportDetail(userToken, getEndpoint(url), linkId);
-        q_2.t(callback, call);
+        RestErrorCallback.enqueue(callback, call);
     }
 
     @Override
@@ -986,7 +986,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(userToken),
             new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) consumer, "vitals"));
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         // With a visit context, the vitals are keyed by the context's creation time as a decimal
         // string; for example, 42 becomes "42". Without one, null is sent.
@@ -996,7 +996,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         }
 
         final Call<VitalsWrapper> vitals = api.getVitals(userToken, getEndpoint(url), vitalsId);
-        q_2.t(callback, vitals);
+        RestErrorCallback.enqueue(callback, vitals);
     }
 
     @Override
@@ -1008,9 +1008,9 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         final String url = ((LabOrderImpl) labOrder).getLink("resolve").getUrl();
         final String userToken = getUserAuthHeader(url);
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
         final Call<Void> call = api.markLabOrderResolved(userToken, getEndpoint(url), resolved);
-        q_2.t(callback, call);
+        RestErrorCallback.enqueue(callback, call);
     }
 
     @Override
@@ -1124,7 +1124,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
 
         final String url = getSdk().getBaseLink("recoverEmail").getUrl();
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
         // The date of birth is sent in its string form.
         final Call<RecoverEmailResponse> call = api.recoverEmail(getAnonymousAuthHeader(), getEndpoint(url), lastName, dob.toString());
         call.enqueue(new RestErrorCallback<>(callback));
@@ -1140,10 +1140,10 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
 
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(userToken));
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
         final Call<ConsumerWrapper> call = api.getConsumerDetails(userToken, getEndpoint(url));
 
-        q_2.t(callback, call);
+        RestErrorCallback.enqueue(callback, call);
     }
 
     /**
@@ -1166,7 +1166,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
 
         final String url = getSdk().getBaseLink("enrollMember").getUrl();
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
         final Call<Void> call = api.registerConsumer(getAnonymousAuthHeader(), getEndpoint(url), (ConsumerEnrollmentImpl) consumerEnrollment);
         call.enqueue(new PasswordErrorCallback<Void>(callback) {
             @Override
@@ -1214,10 +1214,10 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
 
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(userToken));
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         final Call<Void> call = api.removeDocumentRecord(userToken, getEndpoint(url));
-        q_2.t(callback, call);
+        RestErrorCallback.enqueue(callback, call);
     }
 
     @Override
@@ -1231,13 +1231,13 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
 
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(userToken),
             new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) consumerToEdit, "requestDependentAccess"));
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         // The request names the consumer being edited by encrypted id, along with the dependent's
         // MRN.
         final String encryptedConsumerId = ((AbsIdEntity) consumerToEdit).getId().getEncryptedId();
         final Call<List<Consumer>> requestStatus = api.requestDependentAccess(userToken, getEndpoint(url), encryptedConsumerId, dependentMrn);
-        q_2.t(callback, requestStatus);
+        RestErrorCallback.enqueue(callback, requestStatus);
     }
 
     @Override
@@ -1265,7 +1265,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         }
 
         final String url = getSdk().getBaseLink("resetPassword").getUrl();
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
         final Call<Void> call = api.resetPassword(getAnonymousAuthHeader(), getEndpoint(url), email, lastName, dob.toString());
         call.enqueue(new RestErrorCallback<>(callback));
     }
@@ -1281,10 +1281,10 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         final String url = ((ConsumerImpl) consumer).getLink("labOrders").getUrl();
         final String userToken = getUserAuthHeader(url);
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         final Call<LabOrderSearchResult> call = api.searchConsumerLabOrders(userToken, getEndpoint(url), (LabOrderSearchRequestImpl) searchRequest);
-        q_2.t(callback, call);
+        RestErrorCallback.enqueue(callback, call);
     }
 
     @Override
@@ -1296,10 +1296,10 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         final String url = ((ConsumerImpl) consumer).getLink("healthDocumentRecordList").getUrl();
         final String userToken = getUserAuthHeader(url);
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         final Call<DocumentRecordSearchResult> call = api.searchDocumentRecords(userToken, getEndpoint(url), (DocumentRecordSearchRequestImpl) searchRequest);
-        q_2.t(callback, call);
+        RestErrorCallback.enqueue(callback, call);
     }
 
     @Override
@@ -1328,7 +1328,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
             return;
         }
 
-        final ConfigurationAPI api = apiFactory.getApi(url, ConfigurationAPI.class);
+        final ConfigurationAPI api = authHelper.getJsonApi(url, ConfigurationAPI.class);
         final Call<List<TermImpl>> call = api.getMedications(userToken, getEndpoint(url), searchText);
 
         call.enqueue(new RestErrorCallback<>(callback));
@@ -1345,9 +1345,9 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(userToken),
             new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) consumer, "agendaItemFollowUps"));
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
         final Call<OnlineVisitFollowUpSearchResult> onlineVisitFollowUpResults = api.searchOnlineVisitFollowUps(userToken, getEndpoint(url));
-        q_2.t(callback, onlineVisitFollowUpResults);
+        RestErrorCallback.enqueue(callback, onlineVisitFollowUpResults);
     }
 
     @Override
@@ -1376,14 +1376,14 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
             new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) consumer, "pastProviders"),
             new PositiveLimitRule(limit));
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
         final Call<PastProvidersWrapper> pastProviders = api.getPastProviders(
             userToken,
             getEndpoint(url),
             limit,
             practiceImpl != null ? practiceImpl.getId().getEncryptedId() : null,
             practiceSearchType != null ? practiceSearchType.getType() : null);
-        q_2.t(callback, pastProviders);
+        RestErrorCallback.enqueue(callback, pastProviders);
     }
 
     @Override
@@ -1395,11 +1395,11 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         final String url = ((ConsumerImpl) consumer).getLink("postVisitFollowUpItems").getUrl();
         final String userToken = getUserAuthHeader(url);
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         final Call<PostVisitFollowUpSearchResult> call = api.searchPostVisitFollowUps(userToken, getEndpoint(url),
             (PostVisitFollowUpSearchRequestImpl) searchRequest);
-        q_2.t(callback, call);
+        RestErrorCallback.enqueue(callback, call);
     }
 
     @Override
@@ -1411,10 +1411,10 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         final String url = ((ConsumerImpl) consumer).getLink("practiceFollowUps").getUrl();
         final String userToken = getUserAuthHeader(url);
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         final Call<PracticeFollowUpSearchResult> searchFollowUps = api.searchPracticeFollowUps(userToken, getEndpoint(url), (PracticeFollowUpSearchRequestImpl) searchRequest);
-        q_2.t(callback, searchFollowUps);
+        RestErrorCallback.enqueue(callback, searchFollowUps);
     }
 
     @Override
@@ -1424,10 +1424,10 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
 
         final String url = getSdk().getBaseLink("trackerTemplateSearch").getUrl();
         final String userToken = getUserAuthHeader(url);
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         final Call<TrackerTemplatesWrapper> call = api.searchTrackerTemplates(userToken, getEndpoint(url), searchText);
-        q_2.t(callback, call);
+        RestErrorCallback.enqueue(callback, call);
     }
 
     @Override
@@ -1440,7 +1440,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
 
         final String url = ((ConsumerImpl) consumer).getLink("trackers").getUrl();
         final String userToken = getUserAuthHeader(url);
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         // Same zone pairing as deleteTrackers, so searches and deletes read the date range the
         // same way.
@@ -1450,7 +1450,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         final String end = ValidationUtils.formatDateInZone(endDate, tz);
 
         final Call<TrackersWrapper> call = api.searchTrackers(userToken, getEndpoint(url), template.getUUID(), start, end, tz.getID());
-        q_2.t(callback, call);
+        RestErrorCallback.enqueue(callback, call);
     }
 
     @Override
@@ -1462,10 +1462,10 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         final String url = ((ConsumerImpl) consumer).getLink("visitReportList").getUrl();
         final String userToken = getUserAuthHeader(url);
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         final Call<VisitReportSearchResult> searchVisitReports = api.searchVisitReports(userToken, getEndpoint(url), (VisitReportSearchRequestImpl) searchRequest);
-        q_2.t(callback, searchVisitReports);
+        RestErrorCallback.enqueue(callback, searchVisitReports);
     }
 
     @Override
@@ -1480,7 +1480,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(userToken),
             new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) consumer, "legalResidence"));
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         final Call<Void> call = api.setCurrentLocationState(userToken, getEndpoint(url), stateLocation.getCode());
         call.enqueue(new RestErrorCallback<Void, SDKErrorImpl>(callback) {
@@ -1508,7 +1508,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(userToken),
             new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) consumer, "allergies"));
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         // Only items marked current are sent, as decimal term ids. Non-current items are left out
         // of the request.
@@ -1521,7 +1521,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         }
 
         final Call<Void> call = api.updateAllergies(userToken, getEndpoint(url), termIdStrings);
-        q_2.t(callback, call);
+        RestErrorCallback.enqueue(callback, call);
     }
 
     @Override
@@ -1536,7 +1536,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(userToken),
             new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) consumer, "conditions"));
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         // Same filter as updateAllergies: only current conditions are sent, as decimal term ids.
         final List<String> termIdStrings = new ArrayList<>();
@@ -1548,7 +1548,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         }
 
         final Call<Void> call = api.updateConditions(userToken, getEndpoint(url), termIdStrings);
-        q_2.t(callback, call);
+        RestErrorCallback.enqueue(callback, call);
     }
 
     @Override
@@ -1576,7 +1576,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
             return;
         }
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         final Call<ConsumerWrapper> call = api.updateConsumer(userToken, getEndpoint(url), consumerUpdateImpl);
         // The response is handled as a password error, so password problems in the update reach
@@ -1609,7 +1609,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
             return;
         }
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         final Call<DependentWrapper> call = api.updateDependent(userToken, getEndpoint(url), dependentUpdateImpl);
         call.enqueue(new RestErrorCallback<DependentWrapper, SDKErrorImpl>(callback) {
@@ -1639,7 +1639,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(userToken),
             new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) consumer, "medications"));
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
         // Every medication is sent by its encrypted id, without filtering. An empty list sends an
         // empty list.
@@ -1649,7 +1649,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         }
 
         final Call<Void> call = api.updateMedications(userToken, getEndpoint(url), medicationIds);
-        q_2.t(callback, call);
+        RestErrorCallback.enqueue(callback, call);
     }
 
     @Override
@@ -1675,7 +1675,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
             return;
         }
 
-        final ConsumerAPI api = apiFactory.getApi(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
         // Uses the same visit key as getVitals, so vitals saved under a visit context are read
         // back with that context.
         String vitalsId = null;

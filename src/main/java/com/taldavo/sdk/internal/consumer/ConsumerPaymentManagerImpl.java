@@ -3,7 +3,7 @@ package com.taldavo.sdk.internal.consumer;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.emoji2.text.q_2;
+import com.taldavo.sdk.internal.callback.RestErrorCallback;
 
 import com.taldavo.sdk.AWSDK;
 import com.taldavo.sdk.entity.Country;
@@ -93,8 +93,8 @@ public class ConsumerPaymentManagerImpl extends BaseSdkManager implements Consum
 
         // Both the client and the endpoint come from paymentUrl, so the two public overloads
         // differ only in where that URL is read.
-        final ConsumerAPI api = apiClientFactory.create(paymentUrl, ConsumerAPI.class);
-        q_2.t(callback, api.getPaymentMethod(header, getEndpoint(paymentUrl)));
+        final ConsumerAPI api = authHelper.getJsonApi(paymentUrl, ConsumerAPI.class);
+        RestErrorCallback.enqueue(callback, api.getPaymentMethod(header, getEndpoint(paymentUrl)));
     }
 
     /**
@@ -167,7 +167,7 @@ public class ConsumerPaymentManagerImpl extends BaseSdkManager implements Consum
         // sends the request to the URL supplied by the request's link
         final String paymentUrl = createPaymentRequestImpl.getRestLink().getUrl();
         final String header = getUserAuthHeader(paymentUrl);
-        final ConsumerAPI api = apiClientFactory.create(paymentUrl, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(paymentUrl, ConsumerAPI.class);
         // The request object itself is passed to the API. The response reaches the caller through
         // a RestErrorCallback wrapping the supplied callback.
         api.updatePaymentMethod(header, getEndpoint(paymentUrl), createPaymentRequestImpl)

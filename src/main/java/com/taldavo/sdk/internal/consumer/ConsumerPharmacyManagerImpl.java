@@ -2,7 +2,7 @@ package com.taldavo.sdk.internal.consumer;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.emoji2.text.q_2;
+import com.taldavo.sdk.internal.callback.RestErrorCallback;
 
 import com.taldavo.sdk.AWSDK;
 import com.taldavo.sdk.entity.Address;
@@ -56,8 +56,8 @@ public class ConsumerPharmacyManagerImpl extends BaseSdkManager implements Consu
         final String header = getUserAuthHeader(url);
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(header));
 
-        final ConsumerAPI api = apiClientFactory.create(url, ConsumerAPI.class);
-        q_2.t(callback, api.getConsumerPharmacies(header, getEndpoint(url)));
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
+        RestErrorCallback.enqueue(callback, api.getConsumerPharmacies(header, getEndpoint(url)));
     }
 
     /**
@@ -78,8 +78,8 @@ public class ConsumerPharmacyManagerImpl extends BaseSdkManager implements Consu
         // link.
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(header), new ValidationUtils.LinkSupportedCheck(((AbsSDKEntity) consumer), "pharmacy"));
 
-        final ConsumerAPI api = apiClientFactory.create(url, ConsumerAPI.class);
-        q_2.t(callback, api.getConsumerPharmacy(header, getEndpoint(url)));
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
+        RestErrorCallback.enqueue(callback, api.getConsumerPharmacy(header, getEndpoint(url)));
     }
 
     /**
@@ -114,7 +114,7 @@ public class ConsumerPharmacyManagerImpl extends BaseSdkManager implements Consu
             return;
         }
 
-        final ConfigurationAPI api = apiClientFactory.create(url, ConfigurationAPI.class);
+        final ConfigurationAPI api = authHelper.getJsonApi(url, ConfigurationAPI.class);
         // A null state is sent as a null code, not as an empty string.
         api.getPharmacies(getAnonymousAuthHeader(), getEndpoint(url), pharmaciesCity, pharmaciesStreetAddress,
                 (pharmaciesState != null ? pharmaciesState.getCode() : null), pharmaciesZipCode)
@@ -145,8 +145,8 @@ public class ConsumerPharmacyManagerImpl extends BaseSdkManager implements Consu
         // PharmacyLocationValidation for the bounds.
         ValidationUtils.validateAll(new PharmacyLocationValidation(latitude, longitude, radiusInMiles));
 
-        final ConfigurationAPI api = apiClientFactory.create(url, ConfigurationAPI.class);
-        q_2.t(callback, api.getPharmacies(getAnonymousAuthHeader(), getEndpoint(url), latitude, longitude, radiusInMiles,
+        final ConfigurationAPI api = authHelper.getJsonApi(url, ConfigurationAPI.class);
+        RestErrorCallback.enqueue(callback, api.getPharmacies(getAnonymousAuthHeader(), getEndpoint(url), latitude, longitude, radiusInMiles,
                 includeMailOrderHP));
     }
 
@@ -166,8 +166,8 @@ public class ConsumerPharmacyManagerImpl extends BaseSdkManager implements Consu
         final String header = getUserAuthHeader(url);
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(header), new ValidationUtils.LinkSupportedCheck(((AbsSDKEntity) consumer), "shipping"));
 
-        final ConsumerAPI api = apiClientFactory.create(url, ConsumerAPI.class);
-        q_2.t(callback, api.getShippingAddress(header, getEndpoint(url)));
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
+        RestErrorCallback.enqueue(callback, api.getShippingAddress(header, getEndpoint(url)));
     }
 
     /**
@@ -211,10 +211,10 @@ public class ConsumerPharmacyManagerImpl extends BaseSdkManager implements Consu
         final String header = getUserAuthHeader(url);
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(header), new ValidationUtils.LinkSupportedCheck(((AbsSDKEntity) consumer), "pharmacy"));
 
-        final ConsumerAPI api = apiClientFactory.create(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
         // Only the pharmacy's encrypted id is sent. The Pharmacy must therefore be an AbsIdEntity
         // instance created by the SDK.
-        q_2.t(callback, api.updateConsumerPharmacy(header, getEndpoint(url), ((AbsIdEntity) pharmacy).getId().getEncryptedId()));
+        RestErrorCallback.enqueue(callback, api.updateConsumerPharmacy(header, getEndpoint(url), ((AbsIdEntity) pharmacy).getId().getEncryptedId()));
     }
 
     /**
@@ -243,7 +243,7 @@ public class ConsumerPharmacyManagerImpl extends BaseSdkManager implements Consu
             return;
         }
 
-        final ConsumerAPI api = apiClientFactory.create(url, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
         api.updateShippingAddress(header, getEndpoint(url), filledAddress.getAddress1(), filledAddress.getAddress2(), filledAddress.getCity(),
                 filledAddress.getState() != null ? filledAddress.getState().getCode() : null, filledAddress.getZipCode())
                 .enqueue(new RestErrorCallback<>(validationCall));

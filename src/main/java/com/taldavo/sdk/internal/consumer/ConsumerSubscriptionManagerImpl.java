@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import androidx.emoji2.text.q_2;
+import com.taldavo.sdk.internal.callback.RestErrorCallback;
 
 import com.taldavo.sdk.AWSDK;
 import com.taldavo.sdk.R;
@@ -70,10 +70,10 @@ public class ConsumerSubscriptionManagerImpl extends BaseSdkManager implements C
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(authHeader),
                 new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) consumer, "insurance"));
 
-        ConsumerAPI api = authHelper.createApi(link, ConsumerAPI.class);
+        ConsumerAPI api = authHelper.getJsonApi(link, ConsumerAPI.class);
         retrofit2.Call<SubscriptionWrapper> call = api.getInsuranceSubscription(authHeader, getEndpoint(link));
 
-        q_2.t(sdkCallback, call);
+        RestErrorCallback.enqueue(sdkCallback, call);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class ConsumerSubscriptionManagerImpl extends BaseSdkManager implements C
 
         String link = ((HealthPlanImpl) healthPlan).getLink("cardImage").getUrl();
 
-        return createImageLoader(link, imageView);
+        return newImageLoader2(link, imageView);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class ConsumerSubscriptionManagerImpl extends BaseSdkManager implements C
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(authHeader),
                 new ValidationUtils.LinkSupportedCheck(consumer, "insurance"));
 
-        ConsumerAPI api = authHelper.createApi(link, ConsumerAPI.class);
+        ConsumerAPI api = authHelper.getJsonApi(link, ConsumerAPI.class);
 
         final SubscriptionImpl subscriptionImpl = (SubscriptionImpl) subscription;
 
@@ -206,7 +206,7 @@ public class ConsumerSubscriptionManagerImpl extends BaseSdkManager implements C
         long retryAttempts = getSdk().getApplicationContext().getResources().getInteger(R.integer.awsdk_eligibility_check_poll_retries);
         String link = eligibilityResponse.getLink("status").getUrl();
 
-        final ConsumerAPI api = authHelper.createRxApi(link, ConsumerAPI.class);
+        final ConsumerAPI api = authHelper.getRxApi(link, ConsumerAPI.class);
 
         // Each tick issues a new status request. Results go to handleEligibilityCheck, and any
         // error that reaches this point goes to notifyFailure.
@@ -251,7 +251,7 @@ public class ConsumerSubscriptionManagerImpl extends BaseSdkManager implements C
         String link = ((AbsSDKEntity) consumer).getLink("insurance").getUrl();
         String authHeader = getUserAuthHeader(link);
 
-        ConsumerAPI api = authHelper.createApi(link, ConsumerAPI.class);
+        ConsumerAPI api = authHelper.getJsonApi(link, ConsumerAPI.class);
         retrofit2.Call<SubscriptionWrapper> call = api.updateInsuranceSubscription(authHeader, getEndpoint(link),
                 ((AbsIdEntity) consumer).getId().getEncryptedId(),
                 subscription != null && subscription.getHealthPlan() != null ? ((AbsIdEntity) subscription.getHealthPlan()).getId().getEncryptedId() : null,

@@ -2,7 +2,7 @@ package com.taldavo.sdk.internal.consumer;
 
 import android.widget.ImageView;
 
-import androidx.emoji2.text.q_2;
+import com.taldavo.sdk.internal.callback.RestErrorCallback;
 
 import com.taldavo.sdk.AWSDK;
 import com.taldavo.sdk.entity.SDKError;
@@ -129,18 +129,18 @@ public class DevicePairingManagerImpl extends BaseSdkManager implements DevicePa
     private void fetchPairingStatus(SDKCallback<DevicePairingResponse, SDKError> sdkCallback, Consumer consumer) {
         String link = ((AbsSDKEntity) consumer).getLink("deviceLiveStreamPairingStatus").getUrl();
 
-        VisitAPI visitAPI = authHelper.createApi(link, VisitAPI.class);
+        VisitAPI visitAPI = authHelper.getJsonApi(link, VisitAPI.class);
         String authHeader = getUserAuthHeader(link);
         retrofit2.Call<DevicePairingResponse> call = visitAPI.getDevicePairingStatus(authHeader, link);
 
-        q_2.t(sdkCallback, call);
+        RestErrorCallback.enqueue(sdkCallback, call);
     }
 
     private void requestPairingCode(SDKCallback<DevicePairingResponse, SDKError> sdkCallback, Consumer consumer) {
         String link = ((AbsSDKEntity) consumer).getLink("deviceLiveStreamPairingRequest").getUrl();
 
 
-        VisitAPI visitAPI = authHelper.createApi(link, VisitAPI.class);
+        VisitAPI visitAPI = authHelper.getJsonApi(link, VisitAPI.class);
         String authHeader = getUserAuthHeader(link);
         // The pairing request identifies the patient by the consumer's encrypted id.
         String patientId = ((AbsIdEntity) consumer).getId().getEncryptedId();
@@ -148,7 +148,7 @@ public class DevicePairingManagerImpl extends BaseSdkManager implements DevicePa
         devicePairingCodeRequest.setId(patientId);
         retrofit2.Call<DevicePairingResponse> call = visitAPI.getDevicePairingCode(authHeader, link, devicePairingCodeRequest);
 
-        q_2.t(sdkCallback, call);
+        RestErrorCallback.enqueue(sdkCallback, call);
     }
 
     /**

@@ -90,7 +90,7 @@ public class PracticeProvidersManagerImpl extends BaseSdkManager implements Prac
         final String link = getSdk().getBaseLink("practiceFutureAvailabilitySearch").getUrl();
         final String authValue = getUserAuthHeader(link);
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(authValue));
-        final Call<AvailabilityWrapper> call = ApiClientFactory.createApi(link, PracticeProvidersAPI.class)
+        final Call<AvailabilityWrapper> call = authHelper.getJsonApi(link, PracticeProvidersAPI.class)
                                                                .getFutureAvailableDates(authValue, getEndpoint(link), ((AbsIdEntity) consumer).getId().getEncryptedId(),
                                                                                         ((AbsIdEntity) practice).getId().getEncryptedId(), reason != null ? reason : "",
                                                                                         language != null ?
@@ -133,7 +133,7 @@ public class PracticeProvidersManagerImpl extends BaseSdkManager implements Prac
         final String link = getSdk().getBaseLink("providerFutureAvailabilitySearch").getUrl();
         final String authValue = getUserAuthHeader(link);
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(authValue));
-        final Call<AvailableProvidersImpl> call = ApiClientFactory.createApi(link, PracticeProvidersAPI.class)
+        final Call<AvailableProvidersImpl> call = authHelper.getJsonApi(link, PracticeProvidersAPI.class)
                                                               .getFutureAvailableProviders(authValue, getEndpoint(link),
                                                                                            ((AbsIdEntity) consumer).getId().getEncryptedId(),
                                                                                            ((AbsIdEntity) practice).getId().getEncryptedId(), reason != null ? reason : "",
@@ -188,7 +188,7 @@ public class PracticeProvidersManagerImpl extends BaseSdkManager implements Prac
                                         new ValidationUtils.ConsumerAuthCheck(consumer, authValue));
             // The request carries the user header when available and the anonymous one otherwise,
             // so a null consumer is allowed and sends no consumer id. A null limit is sent as 0.
-            final Call<List<ProviderInfoImpl>> call = ApiClientFactory.createApi(link, PracticeProvidersAPI.class)
+            final Call<List<ProviderInfoImpl>> call = authHelper.getJsonApi(link, PracticeProvidersAPI.class)
                                                                   .findProvidersInPractice(getUserOrAnonymousAuthHeader(link),
                                                                                            getEndpoint(link),
                                                                                            consumer != null ? ((ConsumerImpl) consumer).getId().getEncryptedId() : null,
@@ -211,7 +211,7 @@ public class PracticeProvidersManagerImpl extends BaseSdkManager implements Prac
             // Every optional criterion that is null is sent as null, except the limit, which
             // becomes 0. The gender set is passed as given, while types are passed as resource
             // keys.
-            final Call<List<ProviderInfoImpl>> call = ApiClientFactory.createApi(link, PracticeProvidersAPI.class)
+            final Call<List<ProviderInfoImpl>> call = authHelper.getJsonApi(link, PracticeProvidersAPI.class)
                                                                   .findProviders(getUserOrAnonymousAuthHeader(link),
                                                                                  getEndpoint(link),
                                                                                  consumer != null ? ((AbsIdEntity) consumer).getId().getEncryptedId() : null,
@@ -252,7 +252,7 @@ public class PracticeProvidersManagerImpl extends BaseSdkManager implements Prac
     public SdkImageLoader.Builder newImageLoader(final ProviderInfo provider, final ImageView image, final String size) {
         ValidationUtils.validateAll(new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) provider, "logo"));
         // The size is added to the logo URL as an extra query parameter joined with '&'.
-        return newImageLoader(((ProviderInfoImpl) provider).getLink("logo").getUrl() + "&size=" + size.toString(), image);
+        return newImageLoader2(((ProviderInfoImpl) provider).getLink("logo").getUrl() + "&size=" + size.toString(), image);
     }
 
     /**
@@ -267,7 +267,7 @@ public class PracticeProvidersManagerImpl extends BaseSdkManager implements Prac
         final String authValue = getUserAuthHeader(link);
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(authValue),
                                     new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) provider, "estimatedCost"));
-        final Call<EstimatedVisitCostImpl> call = ApiClientFactory.createApi(link, PracticeProvidersAPI.class)
+        final Call<EstimatedVisitCostImpl> call = authHelper.getJsonApi(link, PracticeProvidersAPI.class)
                                                               .getEstimatedVisitCost(authValue, getEndpoint(link),
                                                                                      ((AbsIdEntity) consumer).getId().getEncryptedId());
         call.enqueue(new RestErrorCallback<EstimatedVisitCostImpl, SDKErrorImpl>(sdkCallback));
@@ -284,7 +284,7 @@ public class PracticeProvidersManagerImpl extends BaseSdkManager implements Prac
         final String authValue = getUserAuthHeader(link);
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(authValue),
                                     new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) practice, "specialtiesInPracticeSearch"));
-        final Call<List<FirstAvailableConfigurationImpl>> call = ApiClientFactory.createApi(link, PracticeProvidersAPI.class)
+        final Call<List<FirstAvailableConfigurationImpl>> call = authHelper.getJsonApi(link, PracticeProvidersAPI.class)
                                                                              .getFirstAvailableConfigurations(authValue, getEndpoint(link),
                                                                                                               ((AbsIdEntity) consumer).getId().getEncryptedId(),
                                                                                                               transientServiceId);
@@ -315,7 +315,7 @@ public class PracticeProvidersManagerImpl extends BaseSdkManager implements Prac
     @Override
     public SdkImageLoader.Builder newImageLoader(final FirstAvailableConfiguration fac, final ImageView image) {
         ValidationUtils.validateAll(new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) fac, "logo"));
-        return newImageLoader(((FirstAvailableConfigurationImpl) fac).getLink("logo").getUrl(), image);
+        return newImageLoader2(((FirstAvailableConfigurationImpl) fac).getLink("logo").getUrl(), image);
     }
 
     /**
@@ -327,8 +327,8 @@ public class PracticeProvidersManagerImpl extends BaseSdkManager implements Prac
         // Uses the practice's own href with the anonymous header and no consumer check, so it can
         // run without a signed-in user.
         final String link = ((AbsSDKEntity) practiceInfo).getHref();
-        final Call<PracticeImpl> call = ApiClientFactory.createApi(link, PracticeProvidersAPI.class).getPractice(getAnonymousAuthHeader(),
-                                                                                                             EndpointResolver.getEndpoint(link));
+        final Call<PracticeImpl> call = authHelper.getJsonApi(link, PracticeProvidersAPI.class).getPractice(getAnonymousAuthHeader(),
+                                                                                                             getEndpoint(link));
         call.enqueue(new RestErrorCallback<PracticeImpl, SDKErrorImpl>(sdkCallback));
     }
 
@@ -344,7 +344,7 @@ public class PracticeProvidersManagerImpl extends BaseSdkManager implements Prac
                                     new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) consumer, "practices"));
         // Validation uses the user header, while the request itself is built with the
         // user-or-anonymous header.
-        final Call<List<PracticeImpl>> call = ApiClientFactory.createApi(link, PracticeProvidersAPI.class).getPractices(getUserOrAnonymousAuthHeader(link),
+        final Call<List<PracticeImpl>> call = authHelper.getJsonApi(link, PracticeProvidersAPI.class).getPractices(getUserOrAnonymousAuthHeader(link),
                                                                                                                      getEndpoint(link));
         call.enqueue(new RestErrorCallback<List<PracticeImpl>, SDKErrorImpl>(sdkCallback));
     }
@@ -359,7 +359,7 @@ public class PracticeProvidersManagerImpl extends BaseSdkManager implements Prac
         final String authValue = getUserAuthHeader(link);
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(authValue),
                                     new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) consumer, "practicesWithCategories"));
-        final Call<PracticesCategoriesImpl> call = ApiClientFactory.createApi(link, PracticeProvidersAPI.class)
+        final Call<PracticesCategoriesImpl> call = authHelper.getJsonApi(link, PracticeProvidersAPI.class)
                                                                .getPracticesWithCategories(getUserOrAnonymousAuthHeader(link),
                                                                                            getEndpoint(link));
         call.enqueue(new RestErrorCallback<PracticesCategoriesImpl, SDKErrorImpl>(callback));
@@ -386,7 +386,7 @@ public class PracticeProvidersManagerImpl extends BaseSdkManager implements Prac
         final String link = ((AbsSDKEntity) providerInfo).getHref();
         final String authValue = getUserAuthHeader(link);
         ValidationUtils.validateAll(new ValidationUtils.ConsumerAuthCheck(consumer, authValue));
-        final Call<ProviderImpl> call = ApiClientFactory.createApi(link, PracticeProvidersAPI.class).getProvider(getUserOrAnonymousAuthHeader(link),
+        final Call<ProviderImpl> call = authHelper.getJsonApi(link, PracticeProvidersAPI.class).getProvider(getUserOrAnonymousAuthHeader(link),
                                                                                                              getEndpoint(link));
         call.enqueue(new RestErrorCallback<ProviderImpl, SDKErrorImpl>(sdkCallback));
     }
@@ -405,7 +405,7 @@ public class PracticeProvidersManagerImpl extends BaseSdkManager implements Prac
         // The start date and the current time are formatted in the device's default zone, and that
         // zone's id is sent alongside them. A null start date is sent as null, and the limit is
         // passed through, even when null.
-        final Call<AvailabilityWrapper> call = ApiClientFactory.createApi(link, PracticeProvidersAPI.class)
+        final Call<AvailabilityWrapper> call = authHelper.getJsonApi(link, PracticeProvidersAPI.class)
                                                                .getProviderAvailability(authValue, getEndpoint(link),
                                                                                         startDate != null ? ValidationUtils.formatDateInZone(startDate, TimeZone.getDefault()) : null,
                                                                                         ValidationUtils.formatDateInZone(new Date(), TimeZone.getDefault()), TimeZone.getDefault().getID(),
@@ -448,7 +448,7 @@ public class PracticeProvidersManagerImpl extends BaseSdkManager implements Prac
         final String link = getSdk().getBaseLink("practiceSearch").getUrl();
         final String authValue = getUserAuthHeader(link);
         ValidationUtils.validateAll(new ValidationUtils.ConsumerAuthCheck(consumer, authValue));
-        final Call<List<PracticeInfoImpl>> call = ApiClientFactory.createApi(link, PracticeProvidersAPI.class)
+        final Call<List<PracticeInfoImpl>> call = authHelper.getJsonApi(link, PracticeProvidersAPI.class)
                                                               .findPractices(getUserOrAnonymousAuthHeader(link), getEndpoint(link),
                                                                              consumer != null ? ((ConsumerImpl) consumer).getId().getEncryptedId() : null, sourceId,
                                                                              language != null ? ((LanguageImpl) language).getResourceKey() : null);
@@ -477,7 +477,7 @@ public class PracticeProvidersManagerImpl extends BaseSdkManager implements Prac
                 SdkLog.debug(TAG, error); // NOSONAR - local format
         }
         ValidationUtils.validateAll(new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) practice, linkKey));
-        return newImageLoader(((AbsSDKEntity) practice).getLink(linkKey).getUrl(), image);
+        return newImageLoader2(((AbsSDKEntity) practice).getLink(linkKey).getUrl(), image);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.taldavo.sdk.internal.consumer;
 
 import android.text.TextUtils;
 
-import androidx.emoji2.text.q_2;
+import com.taldavo.sdk.internal.callback.RestErrorCallback;
 
 import com.taldavo.sdk.AWSDK;
 import com.taldavo.sdk.entity.AttachmentReference;
@@ -112,7 +112,7 @@ public class SecureMessageManagerImpl extends BaseSdkManager implements SecureMe
         );
         // The attachment reference's name is given to FileAttachmentCallback together with the
         // request.
-        authHelper.createApi(href, ConfigurationAPI.class)
+        authHelper.getJsonApi(href, ConfigurationAPI.class)
                 .getAttachment(authHeader, getEndpoint(href))
                 .enqueue(new FileAttachmentCallback(callback, attachmentReference.getName()));
     }
@@ -127,7 +127,7 @@ public class SecureMessageManagerImpl extends BaseSdkManager implements SecureMe
                 new ValidationUtils.ConsumerPresentCheck(authHeader),
                 new ValidationUtils.LinkSupportedCheck(entity, "messageContacts")
         );
-        authHelper.createApi(href, SecureMessageAPI.class)
+        authHelper.getJsonApi(href, SecureMessageAPI.class)
                 .getContacts(authHeader, getEndpoint(href))
                 .enqueue(new RestErrorCallback<SecureMessageContactsWrapper, SDKErrorImpl>(callback) {
                     @Override
@@ -169,7 +169,7 @@ public class SecureMessageManagerImpl extends BaseSdkManager implements SecureMe
                 new ValidationUtils.LinkSupportedCheck(entity, "inbox"),
                 new MaxResultsCheck(maxResultsValid)
         );
-        authHelper.createApi(href, SecureMessageAPI.class)
+        authHelper.getJsonApi(href, SecureMessageAPI.class)
                 .getInboxMessages(authHeader, getEndpoint(href), pageIndex, pageSize, null != inboxTimestamp ? inboxTimestamp.toString() : null)
                 .enqueue(new RestErrorCallback<InboxWrapper, SDKErrorImpl>(callback) {
                     @Override
@@ -200,8 +200,8 @@ public class SecureMessageManagerImpl extends BaseSdkManager implements SecureMe
                 new ValidationUtils.ConsumerPresentCheck(authHeader),
                 new ValidationUtils.LinkSupportedCheck(entity, "secureMessageDeepLink")
         );
-        q_2.t(callback,
-                authHelper.createApi(href, ConsumerAPI.class)
+        RestErrorCallback.enqueue(callback,
+                authHelper.getJsonApi(href, ConsumerAPI.class)
                         .getMessageDetail(getAnonymousAuthHeader(), getEndpoint(href), messageId, "Inbox"));
     }
 
@@ -214,8 +214,8 @@ public class SecureMessageManagerImpl extends BaseSdkManager implements SecureMe
         final String href = entity.getHref();
         final String authHeader = getUserAuthHeader(href);
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(authHeader));
-        q_2.t(callback,
-                authHelper.createApi(href, SecureMessageAPI.class)
+        RestErrorCallback.enqueue(callback,
+                authHelper.getJsonApi(href, SecureMessageAPI.class)
                         .getMessageDetail(authHeader, getEndpoint(href), ((MailboxMessageImpl) mailboxMessage).getType().toString()));
     }
 
@@ -247,7 +247,7 @@ public class SecureMessageManagerImpl extends BaseSdkManager implements SecureMe
                 new ValidationUtils.LinkSupportedCheck(entity, "sentMessages"),
                 new MaxResultsCheck(null != pageSize && pageSize >= -1 && pageSize != 0)
         );
-        authHelper.createApi(href, SecureMessageAPI.class)
+        authHelper.getJsonApi(href, SecureMessageAPI.class)
                 .getSentMessages(authHeader, getEndpoint(href), pageIndex, pageSize, null != sentTimestamp ? sentTimestamp.toString(): null)
                 .enqueue(new RestErrorCallback<SentMessagesWrapper, SDKErrorImpl>(callback) {
                     @Override
@@ -297,7 +297,7 @@ public class SecureMessageManagerImpl extends BaseSdkManager implements SecureMe
             callback.onValidationFailure(errors);
             return;
         }
-        final SecureMessageAPI api = authHelper.createApi(href, SecureMessageAPI.class);
+        final SecureMessageAPI api = authHelper.getJsonApi(href, SecureMessageAPI.class);
         final MessageDraftImpl draftImpl = (MessageDraftImpl) messageDraft;
         final MessageDetailImpl sourceMessageDetail = draftImpl.getSourceMessageDetail();
         // Sent in both branches as the text "true" or "false".
@@ -369,7 +369,7 @@ public class SecureMessageManagerImpl extends BaseSdkManager implements SecureMe
                 new ValidationUtils.ConsumerPresentCheck(authHeader),
                 new ValidationUtils.LinkSupportedCheck(entity, "changes")
         );
-        this.authHelper.createApi(href, SecureMessageAPI.class)
+        this.authHelper.getJsonApi(href, SecureMessageAPI.class)
                 .getInboxMessagesChanges(authHeader, getEndpoint(href), String.valueOf(inbox.getTimestamp()))
                 .enqueue(new RestErrorCallback<InboxWrapper, SDKErrorImpl>(callback) {
                     @Override
@@ -395,7 +395,7 @@ public class SecureMessageManagerImpl extends BaseSdkManager implements SecureMe
                 new ValidationUtils.ConsumerPresentCheck(authHeader),
                 new ValidationUtils.LinkSupportedCheck(entity, "changes")
         );
-        this.authHelper.createApi(href, SecureMessageAPI.class)
+        this.authHelper.getJsonApi(href, SecureMessageAPI.class)
                 .getSentMessagesChanges(authHeader, getEndpoint(href), String.valueOf(sentMessages.getTimestamp()))
                 .enqueue(new RestErrorCallback<SentMessagesWrapper, SDKErrorImpl>(callback) {
                     @Override
@@ -446,9 +446,9 @@ public class SecureMessageManagerImpl extends BaseSdkManager implements SecureMe
         SdkLog.debug(TAG, "removeMessage (internal) starting");
         final String authHeader = getUserAuthHeader(href);
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(authHeader));
-        q_2.t(
+        RestErrorCallback.enqueue(
                 callback,
-                authHelper.createApi(href, SecureMessageAPI.class)
+                authHelper.getJsonApi(href, SecureMessageAPI.class)
                         .removeMessage(authHeader, getEndpoint(href), messageType)
         );
     }
@@ -483,9 +483,9 @@ public class SecureMessageManagerImpl extends BaseSdkManager implements SecureMe
         SdkLog.debug(TAG, "updateMessageRead (internal) starting");
         final String authHeader = getUserAuthHeader(href);
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(authHeader));
-        q_2.t(
+        RestErrorCallback.enqueue(
                 callback,
-                authHelper.createApi(href, SecureMessageAPI.class)
+                authHelper.getJsonApi(href, SecureMessageAPI.class)
                         .updateMessageRead(authHeader, getEndpoint(href))
         );
     }

@@ -39,12 +39,12 @@ public class ApiProvider {
         this.locale = locale;
     }
 
-    public <T> T getJsonApi(String path, Class apiClass) {
+    public <T> T getJsonApi(String path, Class<T> apiClass) {
         SdkLog.debug(logTag, "getting JSON api for path " + path + ". api - " + apiClass.getName());
         return getApi(getJsonRetrofit(path), apiClass);
     }
 
-    public <T> T getRxApi(String path, Class apiClass) {
+    public <T> T getRxApi(String path, Class<T> apiClass) {
         SdkLog.debug(logTag, "getting RX api for path " + path + ". api - " + apiClass.getName());
         return getApi(getRxRetrofit(path), apiClass);
     }

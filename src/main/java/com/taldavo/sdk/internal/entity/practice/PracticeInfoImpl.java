@@ -2,7 +2,6 @@ package com.taldavo.sdk.internal.entity.practice;
 
 import android.text.TextUtils;
 
-import androidx.emoji2.text.q_2;
 
 import com.taldavo.sdk.entity.VisitModality;
 import com.taldavo.sdk.entity.practice.PracticeInfo;
@@ -20,7 +19,7 @@ import java.util.List;
 import java.util.Set;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import v8.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Practice summary. Image URLs resolve through named REST links looked up with getLink.
@@ -216,7 +215,7 @@ public class PracticeInfoImpl extends AbsIdEntity implements PracticeInfo {
                 }
                 break;
             default:
-                errorMessage = String.format(q_2.h("The type of image:`", imageType, "` is not recognized"), imageType);
+                errorMessage = String.format("The type of image:`" + imageType + "` is not recognized", imageType);
                 break;
         }
         // A miss is only logged here; validation and the lookup below still run.

@@ -9,7 +9,7 @@ import com.taldavo.sdk.internal.util.SdkLog;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import v8.h;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Contains Provider details.
@@ -23,7 +23,7 @@ public class ProviderInfoImpl extends AccountImpl implements ProviderInfo {
      * The log tag is computed once from the ProviderInfo interface class, not from this
      * implementation class.
      */
-    private static final String TAG = h.a(ProviderInfo.class).b();
+    private static final String TAG = Reflection.getOrCreateKotlinClass(ProviderInfo.class).getSimpleName();
 
     @Expose
     @SerializedName("sourceId")

@@ -2,7 +2,7 @@ package com.taldavo.sdk.internal.entity.securemessage.detail;
 
 import com.taldavo.sdk.internal.entity.AttachmentReferenceImpl;
 
-import comparison.StringCompare;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -14,7 +14,7 @@ public final class AttachmentNameComparator<T> implements Comparator<T> {
 
     @Override
     public final int compare(T a, T b) {
-        return StringCompare.compareStrings(
+        return ComparisonsKt.compareValues(
                 ((AttachmentReferenceImpl) a).getName(),
                 ((AttachmentReferenceImpl) b).getName());
     }
