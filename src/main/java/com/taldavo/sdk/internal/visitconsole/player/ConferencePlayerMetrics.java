@@ -32,6 +32,10 @@ public class ConferencePlayerMetrics {
         requiredParticipantsEverConnected |= connected;
     }
 
+    public boolean hasRequiredParticipantsConnected() {
+        return requiredParticipantsConnected;
+    }
+
     public boolean hasRequiredParticipantsEverConnected() {
         return requiredParticipantsEverConnected;
     }

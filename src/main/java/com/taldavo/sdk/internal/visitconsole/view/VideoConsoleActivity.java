@@ -191,7 +191,7 @@ public abstract class VideoConsoleActivity<VM extends ConferenceViewModel> exten
     }
 
     public void showPermissionDeniedDialog(final int n) {
-        final String string = this.getString(this.getPermissionRationaleResId());
+        final String string = this.getString(this.getPermissionsMessageResource());
         // The rationale string takes the alert string as its single format argument.
         final String format = String.format(string, new Object[] { this.getString(n) }).trim();
         // The dialog cannot be cancelled, so its button, reported as 552, is the only way out.
@@ -204,7 +204,7 @@ public abstract class VideoConsoleActivity<VM extends ConferenceViewModel> exten
      */
     public void showConfirmEndDialog(final int n) {
         SdkLog.debug("VISIT", VideoConsoleActivity.LOG_TAG, "confirmEnd");
-        new ConfirmDialogs.ConfirmDialogBuilder(n).setMessage(this.getString(this.getMessageResId())).setPositiveButton(this.getString(this.getConfirmButtonResId())).setNegativeButton(this.getString(this.getCancelButtonResId())).setCancelable(false).build().show(this.getSupportFragmentManager(), null);
+        new ConfirmDialogs.ConfirmDialogBuilder(n).setMessage(this.getString(this.getConfirmEndMessage())).setPositiveButton(this.getString(this.getConfirmEndPosButtonMessage())).setNegativeButton(this.getString(this.getConfirmEndNegButtonMessage())).setCancelable(false).build().show(this.getSupportFragmentManager(), null);
     }
 
     private void resumeVisitIfNeeded(final Bundle bundle) {
@@ -225,7 +225,7 @@ public abstract class VideoConsoleActivity<VM extends ConferenceViewModel> exten
      *
      * @return the RES_ID for a string message for the consumer end video dialog.
      */
-    public abstract int getMessageResId();
+    public abstract int getConfirmEndMessage();
 
     /**
      * The locale must be non-null. This changes the shared resource configuration in place, so
@@ -300,17 +300,17 @@ public abstract class VideoConsoleActivity<VM extends ConferenceViewModel> exten
     /**
      * Get the permission rationale resource ID to use.
      */
-    public abstract int getPermissionRationaleResId();
+    public abstract int getPermissionsMessageResource();
 
     /**
      * Get the button string resource ID to use for cancel button.
      */
-    public abstract int getCancelButtonResId();
+    public abstract int getConfirmEndNegButtonMessage();
 
     /**
      * Get the button string resource ID to use for confirm button.
      */
-    public abstract int getConfirmButtonResId();
+    public abstract int getConfirmEndPosButtonMessage();
 
     /**
      * Return whether this {@link VideoConsoleActivity} is configured to be displayed with high contrast.
