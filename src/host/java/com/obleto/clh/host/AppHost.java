@@ -90,6 +90,26 @@ public class AppHost {
         String name = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(launch, 0).get(0).activityInfo.name;
         open(name);
+        if (current() instanceof BridgeActivity) System.out.println("loaded " + load(shadowOf(((BridgeActivity) current()).getBridge().getWebView()).getLastLoadedUrl()));
+    }
+
+    /** Does the WebView's part of loading a page of the web layer: asks Capacitor's local server for it. */
+    public String load(String url) {
+        android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {
+            // as a browser does, an empty path is "/"
+            public android.net.Uri getUrl() { return android.net.Uri.parse(url).buildUpon().path("/" + android.net.Uri.parse(url).getPath().replaceFirst("^/", "")).build(); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+        android.webkit.WebResourceResponse page = ((BridgeActivity) screens.getLast().get()).getBridge().getLocalServer().shouldInterceptRequest(request);
+        try {
+            return url + " " + page.getMimeType() + " " + new String(page.getData().readAllBytes(), "UTF-8").length() + " chars";
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Activity current() {
