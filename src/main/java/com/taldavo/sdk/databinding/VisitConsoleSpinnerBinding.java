@@ -48,7 +48,7 @@ public class VisitConsoleSpinnerBinding extends ViewDataBinding {
             mDirtyFlags = 0L;
         }
         final ConferenceViewModel viewModel = mViewModel;
-        getRoot().setVisibility(viewModel != null && viewModel.getVideoLoading().get() ? View.VISIBLE : View.GONE);
+        getRoot().setVisibility(viewModel != null && viewModel.getProviderLiveData().get() ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -161,7 +161,7 @@ public abstract class BaseVisitViewModel<VR extends BaseVisitController<?, V>, V
     }
 
     @Override
-    public ObservableBoolean getVideoLoading() {
+    public ObservableBoolean getProviderLiveData() {
         return endCallEnabled;
     }
 
@@ -182,7 +182,7 @@ public abstract class BaseVisitViewModel<VR extends BaseVisitController<?, V>, V
     }
 
     @Override
-    public ObservableBoolean getVideoVisible() {
+    public ObservableBoolean getBackgroundLiveData() {
         return videoEnabled;
     }
 
@@ -271,7 +271,7 @@ public abstract class BaseVisitViewModel<VR extends BaseVisitController<?, V>, V
     }
 
     @Override
-    public void onNetworkConnected() {
+    public void onConnected() {
         logInfo("handle network connected");
         // The previous flag is captured first. The reconnect message goes out only when the
         // network was down before, not on every connected callback.
@@ -284,13 +284,13 @@ public abstract class BaseVisitViewModel<VR extends BaseVisitController<?, V>, V
     }
 
     @Override
-    public void onNetworkDisconnected() {
+    public void onDisconnected() {
         logInfo("handle network disconnected");
         networkDown.set(true);
     }
 
     @Override
-    public void onNetworkConnectionTimeout() {
+    public void onNetworkTimeout() {
         logError("on network connection time out - handling.");
         getVisitController().onNetworkTimeout();
     }
@@ -301,21 +301,19 @@ public abstract class BaseVisitViewModel<VR extends BaseVisitController<?, V>, V
         getVisitController().onBackgroundTimeout();
     }
 
-    @Override
     public void onTimerStopped() {
     }
 
-    @Override
     public void onTimerStarted() {
     }
 
     @Override
-    public ObservableBoolean getReconnectVisible() {
+    public ObservableBoolean getUserConferenceLiveData() {
         return reconnecting;
     }
 
     @Override
-    public ObservableBoolean getNetworkUnavailable() {
+    public ObservableBoolean getNetworkLiveData() {
         return networkDown;
     }
 

@@ -260,11 +260,9 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
         getConferenceController().handleTimeout();
     }
 
-    @Override
     public void onTimerStopped() {
     }
 
-    @Override
     public void onTimerStarted() {
     }
 
@@ -427,22 +425,22 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
     }
 
     @Override
-    public ObservableBoolean getVideoLoading() {
+    public ObservableBoolean getProviderLiveData() {
         return playingState;
     }
 
     @Override
-    public ObservableBoolean getVideoVisible() {
+    public ObservableBoolean getBackgroundLiveData() {
         return toolbarVisible;
     }
 
     @Override
-    public ObservableBoolean getReconnectVisible() {
+    public ObservableBoolean getUserConferenceLiveData() {
         return showReconnect;
     }
 
     @Override
-    public ObservableBoolean getNetworkUnavailable() {
+    public ObservableBoolean getNetworkLiveData() {
         return networkLost;
     }
 
@@ -546,7 +544,7 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
     }
 
     @Override
-    public void onNetworkConnected() {
+    public void onConnected() {
         logInfo("handle network connected");
         // The previous flag is captured first. The reconnect message is sent only when the network
         // was lost before this callback.
@@ -559,13 +557,13 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
     }
 
     @Override
-    public void onNetworkDisconnected() {
+    public void onDisconnected() {
         logInfo("handle network disconnected");
         networkLost.set(true);
     }
 
     @Override
-    public void onNetworkConnectionTimeout() {
+    public void onNetworkTimeout() {
         logError("on network connection time out - handling.");
         getConferenceController().onNetworkTimeout();
     }

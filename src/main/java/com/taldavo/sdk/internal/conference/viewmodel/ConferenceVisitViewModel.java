@@ -398,7 +398,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
         // This flag is not reset anywhere in this class. isProviderTimedOut reports it.
         providerTimedOut = true;
 
-        playingState.setVisible(false);
+        playingState.set(false);
 
         // The message differs depending on whether the required participants ever connected, i.e.
         // dropped versus never arrived.
@@ -414,7 +414,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
         logError("on user conference timeout");
 
         videoEnabled = true;
-        showReconnect.setVisible(false);
+        showReconnect.set(false);
 
         // A user who never connected gets the unable-to-connect state instead of the drop
         // handling.
@@ -552,7 +552,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
 
         runCallback(this::reconnectToProvider);
         sendVisitMetrics();
-        playingState.setVisible(true);
+        playingState.set(true);
     }
 
     @Override
