@@ -66,6 +66,7 @@ public final class ClhServer {
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final List<JsonObject> reviews = new CopyOnWriteArrayList<>();
     private final List<JsonObject> events = new CopyOnWriteArrayList<>();
+    private final List<String> calls = new CopyOnWriteArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
     private ExecutorService executor;
@@ -166,6 +167,11 @@ public final class ClhServer {
         return baseUrl;
     }
 
+    /** Requests received ("service/action body"), oldest first. */
+    public List<String> getCalls() {
+        return new ArrayList<>(calls);
+    }
+
     /** Analytics events received through event/save, oldest first. */
     public List<JsonObject> getEvents() {
         return new ArrayList<>(events);
@@ -205,6 +211,7 @@ public final class ClhServer {
                 return;
             }
             JsonObject body = readBody(ex);
+            calls.add(key + " " + body);
             Session session;
             try {
                 session = findSession(ex);
