@@ -138,7 +138,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
         if (videoConfig.isMultipleVideoParticipantsEnabled()) {
             inviteManager = new InviteList(videoConfig.getMaxVideoInvites());
         } else {
-            reconnectState.setVisible(false);
+            reconnectState.setActive(false);
         }
     }
 
@@ -147,7 +147,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
         super.subscribeToVisit(videoConfig);
         io.reactivex.disposables.Disposable subscription = visitRepository.startSession(videoConfig).subscribe(this::handleResponse);
         // Kept in disposables so the subscription is released with the others.
-        disposables.a(subscription);
+        disposables.add(subscription);
         applyScalingForPlatform(videoConfig.getDeviceInfo().getPlatform());
     }
 
@@ -362,7 +362,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
                 // the toolbar is enabled.
                 sendVisitMetrics();
 
-                if (toolbarVisible.enabled) {
+                if (toolbarVisible.get()) {
                     getConferenceController().reportCompleted();
                 } else {
                     getConferenceController().reportFinished();

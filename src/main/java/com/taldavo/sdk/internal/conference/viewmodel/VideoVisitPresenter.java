@@ -76,7 +76,7 @@ public class VideoVisitPresenter extends ConferenceViewModel<ParticipantControll
 		// config.
 		final io.reactivex.disposables.Disposable status = visitRepository.startSession(config).subscribe(action);
 		// The subscription is kept in disposables so it is released together with the others.
-		disposables.a(status);
+		disposables.add(status);
 	}
 
 	@Override
@@ -207,7 +207,7 @@ public class VideoVisitPresenter extends ConferenceViewModel<ParticipantControll
 			// Time remaining updates only when both ids are known. Example: provider "abc" with a
 			// null consumer gives setParticipantIds("abc", null) and no timer update.
 			if (!providerId.equals("unknownProviderId") && consumerId != null) {
-				updateTimeRemaining(participant.getTimeRemainingMilliseconds());
+				startTimer(participant.getTimeRemainingMilliseconds());
 			}
 		}
 	}
@@ -272,7 +272,7 @@ public class VideoVisitPresenter extends ConferenceViewModel<ParticipantControll
 		if (videoParticipant != null) {
 			// Visible unless the participant hides the patient timer. With no participant yet,
 			// visibility is left as it was.
-			errorState.setVisible(!videoParticipant.isHidePatientTimer());
+			errorState.setTimerVisible(!videoParticipant.isHidePatientTimer());
 		}
 	}
 

@@ -145,7 +145,7 @@ public class VideoVisitViewModel extends BaseVisitViewModel<VisitController, Vis
             finishVisit(visit.getEndReason());
         } else {
             long delta = visit.getTimeRemainingMilliseconds();
-            updateTimeRemaining(delta);
+            startTimer(delta);
 
             // The flag is set as soon as the request is sent, not on its reply, so the connected
             // report and the provider header update run once per session.
@@ -175,7 +175,7 @@ public class VideoVisitViewModel extends BaseVisitViewModel<VisitController, Vis
                 // The chat ordinal only moves forward, and not while the background flag is
                 // enabled. For example, with a stored value of 40, a report ordinal of 38 leaves
                 // it at 40.
-                if (visit.getChatReport().getLastOrdinal() > pollStatus.getLastPollTime() && !getBackgroundLiveData().enabled) {
+                if (visit.getChatReport().getLastOrdinal() > pollStatus.getLastPollTime() && !getBackgroundLiveData().get()) {
                     pollStatus.setLastPollTime(visit.getChatReport().getLastOrdinal());
                 }
 
