@@ -587,7 +587,7 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
 
     private void resetConferenceState() {
         videoLayoutState.setActive(false);
-        visitViewState.setActive(false);
+        visitViewState.hide();
     }
 
     private void updateStartState() throws Exception {
@@ -600,7 +600,6 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
         visitViewState.startConnecting(getProviderNameValue(), networkLost, metrics.hasUserEverConnected());
         // The loading flag stays set until onConferenceStarted clears it through resetVisitState.
         playingState.set(true);
-        visitViewState.setConnected(false);
         // Clearing joined state here means a disconnect during this reload does not show the
         // reconnect prompt.
         joinedState.setActive(false);
@@ -617,7 +616,7 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
     }
 
     public void resetState() {
-        visitViewState.reset();
+        visitViewState.hide();
         connectionState.setPreviewEnabled(true);
         bottomSheetState.setPreviewEnabled(true);
     }
@@ -726,7 +725,7 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
         resetVisitState();
         this.metrics = metrics;
         this.joinedState.setActive(true);
-        this.visitViewState.setConnected(true);
+        this.visitViewState.hide();
         // endVisitState is hidden on single-camera devices. It stays visible when the camera count
         // cannot be read.
         if (hasSingleCamera()) {

@@ -97,6 +97,17 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
         return !extensionAlert.isExtensionEnabled() && getVisit().isPaidExtensionOffered();
     }
 
+    /**
+     * Runs one of the steps below as an action; a checked exception from it goes to RxJava's error handler.
+     */
+    private void runCallback(io.reactivex.functions.Action callback) {
+        disposables.add(io.reactivex.Completable.fromAction(callback).subscribe(() -> { }, this::onCallbackError));
+    }
+
+    private void onCallbackError(Throwable throwable) {
+        logException("visit console step failed", throwable);
+    }
+
     private void showNextStep() throws Exception {
         visitViewState.showConsumerStillDroppedWithIvr();
     }

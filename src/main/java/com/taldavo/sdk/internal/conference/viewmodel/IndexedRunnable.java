@@ -1,7 +1,7 @@
 package com.taldavo.sdk.internal.conference.viewmodel;
 
 /**
- * Dispatches on index. 0 runs the primary action and every other value runs the secondary one.
+ * Dispatches on index. 0 runs the stop-state update and every other value runs the start-state update.
  */
 public final class IndexedRunnable implements io.reactivex.functions.Action {
 	public final int index;
@@ -16,10 +16,10 @@ public final class IndexedRunnable implements io.reactivex.functions.Action {
 	public final void run() {
 		switch (index) {
 			case 0:
-				ConferenceViewModel.runPrimaryAction(viewModel);
+				ConferenceViewModel.runStopStateUpdate(viewModel);
 				return;
 			default:
-				ConferenceViewModel.runSecondaryAction(viewModel);
+				ConferenceViewModel.runStartStateUpdate(viewModel);
 				return;
 		}
 	}

@@ -51,7 +51,7 @@ public class VideoVisitPresenter extends ConferenceViewModel<ParticipantControll
 	}
 
 	private void stopPolling() throws Exception {
-		visitViewState.stop();
+		visitViewState.hide();
 	}
 
 	public VideoVisitPresenter(Application application, VideoConfig videoConfig) {
