@@ -9,7 +9,7 @@ import com.taldavo.sdk.internal.entity.StateImpl
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal open class ConsumerInfoImpl : AccountImpl, ConsumerInfo {
+open class ConsumerInfoImpl : AccountImpl, ConsumerInfo {
 
     @Expose
     @SerializedName("address")

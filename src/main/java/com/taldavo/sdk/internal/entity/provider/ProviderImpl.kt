@@ -12,43 +12,43 @@ open class ProviderImpl() : ProviderInfoImpl(), Provider {
 
     @Expose
     @SerializedName("internship")
-    override var internship: String? = null
+    private var internship: String? = null
 
     @Expose
     @SerializedName("residency")
-    override var residency: String? = null
+    private var residency: String? = null
 
     @Expose
     @SerializedName("fellowships")
-    override var fellowships: String? = null
+    private var fellowships: String? = null
 
     @Expose
     @SerializedName("isPCP")
-    override var isPCP: Boolean = false
+    private var isPCP: Boolean = false
 
     @Expose
     @SerializedName("totalRatings")
-    override var totalRatings: Int = 0
+    private var totalRatings: Int = 0
 
     @Expose
     @SerializedName("yearsExperience")
-    override var yearsExperience: Int = 0
+    private var yearsExperience: Int = 0
 
     @Expose
     @SerializedName("appointmentDuration")
-    override var appointmentDuration: Int = 0
+    private var appointmentDuration: Int = 0
 
     @Expose
     @SerializedName("deferredBillingEnabled")
-    override var isDeferredBillingEnabled: Boolean = false
+    private var isDeferredBillingEnabled: Boolean = false
 
     @Expose
     @SerializedName("deferredBillingText")
-    override var deferredBillingText: String? = null
+    private var deferredBillingText: String? = null
 
     @Expose
     @SerializedName("canAcceptSecureMessage")
-    override var canAcceptSecureMessage: Boolean = false
+    private var canAcceptSecureMessage: Boolean = false
 
     /**
      * Raw year text as sent; callers read it through the derived graduatingYear instead.
@@ -59,19 +59,19 @@ open class ProviderImpl() : ProviderInfoImpl(), Provider {
 
     @Expose
     @SerializedName("legalText")
-    override var legalText: LegalTextImpl? = null
+    private var legalText: LegalTextImpl? = null
 
     @Expose
     @SerializedName("boardCertificates")
-    override var boardCertificates: List<String>? = null
+    private var boardCertificates: List<String>? = null
 
     @Expose
     @SerializedName("spokenLanguages")
-    override var spokenLanguages: List<LanguageImpl>? = null
+    private var spokenLanguages: List<LanguageImpl>? = null
 
     @Expose
     @SerializedName("statesLicensedIn")
-    override var statesLicensedIn: List<String>? = null
+    private var statesLicensedIn: List<String>? = null
 
     /**
      * These keep "" when the payload leaves them out, since the no-argument constructor runs the
@@ -79,18 +79,36 @@ open class ProviderImpl() : ProviderInfoImpl(), Provider {
      */
     @Expose
     @SerializedName("textGreeting")
-    override val textGreeting: String = ""
+    private val textGreeting: String = ""
 
     @Expose
     @SerializedName("schoolName")
-    override val schoolName: String = ""
+    private val schoolName: String = ""
 
     /**
      * Null for null or empty text; otherwise the text must be all digits, or toLong throws
      * NumberFormatException on every read.
      */
-    override val graduatingYear: SDKLocalDate?
-        get() = if (graduatingYearText.isNullOrEmpty()) null else SDKLocalDate.valueOf(graduatingYearText!!.toLong())
+    override fun getGraduatingYear(): SDKLocalDate? =
+        if (graduatingYearText.isNullOrEmpty()) null else SDKLocalDate.valueOf(graduatingYearText!!.toLong())
+
+    override fun getInternship(): String? = internship
+    override fun getResidency(): String? = residency
+    override fun getFellowships(): String? = fellowships
+    override fun isPCP(): Boolean = isPCP
+    override fun getTotalRatings(): Int = totalRatings
+    override fun getYearsExperience(): Int = yearsExperience
+    override fun getAppointmentDuration(): Int = appointmentDuration
+    override fun isDeferredBillingEnabled(): Boolean = isDeferredBillingEnabled
+    override fun getDeferredBillingText(): String? = deferredBillingText
+    override fun getCanAcceptSecureMessage(): Boolean = canAcceptSecureMessage
+    override fun getLegalText(): LegalTextImpl? = legalText
+    override fun getBoardCertificates(): List<String>? = boardCertificates
+    override fun getSpokenLanguages(): List<LanguageImpl>? = spokenLanguages
+    override fun getStatesLicensedIn(): List<String>? = statesLicensedIn
+    override fun getTextGreeting(): String = textGreeting
+    override fun getSchoolName(): String = schoolName
+    override fun canAcceptSecureMessage(): Boolean = Provider.DefaultImpls.canAcceptSecureMessage(this)
 
     companion object {
         // @JvmField exposes CREATOR as a static field, which Android looks up by reflection when

@@ -7,7 +7,7 @@ import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.practice.FirstAvailableConfigurationImpl
 import com.taldavo.sdk.internal.entity.provider.ProviderImpl
 
-internal class SpeedPassImpl : VisitImpl(), SpeedPass {
+class SpeedPassImpl : VisitImpl(), SpeedPass {
 
     private var preferredProviderId: String? = null
     private var firstAvailableConfiguration: FirstAvailableConfigurationImpl? = null
@@ -60,7 +60,7 @@ internal class SpeedPassImpl : VisitImpl(), SpeedPass {
         visitRequest.previousEngagementIdForSpeedPass = this.id?.encryptedId
         visitRequest.setAccountKey(this.id?.persistentId)
         visitRequest.setConsumerInfo(this.consumer)
-        visitRequest.providerId = providerId
+        visitRequest.setProviderId(providerId)
         visitRequest.setOnDemandSpecialtyId(getVisitNote())
         visitRequest.setModality(modality?.modalityType)
         return visitRequest

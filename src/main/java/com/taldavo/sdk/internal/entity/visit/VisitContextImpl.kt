@@ -19,7 +19,7 @@ import com.google.gson.annotations.SerializedName
 import java.util.Date
 import java.util.HashSet
 
-internal open class VisitContextImpl : AbsSDKEntity(), VisitContext {
+open class VisitContextImpl : AbsSDKEntity(), VisitContext {
 
     companion object {
         @JvmField
@@ -227,29 +227,29 @@ internal open class VisitContextImpl : AbsSDKEntity(), VisitContext {
 
     fun copyFromVisit(oldVisit: VisitImpl) {
         setFirstAvailableVisit(oldVisit.isFirstAvailableVisit())
-        requireResidencyCheck = oldVisit.getVisitContextSecondFlag()
-        consumer = oldVisit.visitConsumer
+        requireResidencyCheck = oldVisit.isResidencyCheckRequired()
+        consumer = oldVisit.getVisitConsumer()
         // The cast throws if the old visit's emails are not a HashSet. The same set object is then
         // held by both visits.
-        replaceGuestInvitationEmails(oldVisit.guestInvitationEmails as HashSet<String>)
+        replaceGuestInvitationEmails(oldVisit.getGuestInvitationEmails() as HashSet<String>)
         // Topics are replaced in place, so a list obtained earlier from getTopics stays valid and
         // now holds the old visit's topics.
         getTopics().clear()
-        getTopics().addAll(oldVisit.topics)
-        setOtherTopic(oldVisit.otherTopic)
-        setCallbackNumber(oldVisit.callbackNumber)
+        getTopics().addAll(oldVisit.getTopics())
+        setOtherTopic(oldVisit.getOtherTopic())
+        setCallbackNumber(oldVisit.getCallbackNumber())
         setShareHealthSummary(oldVisit.isShareHealthSummary())
         // This only runs if this context has already built its triage list. While the list is
         // null, the old visit's questions are not copied, and a later getTriageQuestions builds
         // them from triageQuestionList instead.
         triageQuestions?.clear()
-        triageQuestions?.addAll(oldVisit.triageQuestions as MutableList<TriageQuestionImpl>)
+        triageQuestions?.addAll(oldVisit.getTriageQuestions() as MutableList<TriageQuestionImpl>)
         onDemandSpecialtyId = oldVisit.getVisitNote()
-        setFirstAvailableSearchStartTime(oldVisit.firstAvailableSearchStartTime)
-        setFirstAvailableSearchEndTime(oldVisit.firstAvailableSearchEndTime)
-        originalVisitId = oldVisit.suggestedTransferTypeValue
-        modality = oldVisit.modality
-        consumerFeedbackQuestion = oldVisit.consumerFeedbackQuestion
+        setFirstAvailableSearchStartTime(oldVisit.getFirstAvailableSearchStartTime())
+        setFirstAvailableSearchEndTime(oldVisit.getFirstAvailableSearchEndTime())
+        originalVisitId = oldVisit.getSuggestedTransferTypeValue()
+        modality = oldVisit.getModality()
+        consumerFeedbackQuestion = oldVisit.getConsumerFeedbackQuestion()
         // After copying, the copied modality is the only available one. With no modality, the set
         // is left empty.
         getAvailableModalities().clear()
@@ -491,11 +491,11 @@ internal open class VisitContextImpl : AbsSDKEntity(), VisitContext {
         visitRequest.setCallbackNumber(getCallbackNumber())
         visitRequest.setTriageIntakeAnswerList(triageAnswers)
         visitRequest.setConsumerInfo(consumerInfo)
-        visitRequest.providerId = providerId
+        visitRequest.setProviderId(providerId)
         visitRequest.setEngagementId(getEngagementId())
         visitRequest.setTriageIntakeId(getIntakeId())
         visitRequest.setDisclaimerIds(getLegalTexts())
-        visitRequest.setVisitIdFrom(getVisitId())
+        visitRequest.setTransferFromEngagementId(getVisitId())
         visitRequest.setOnDemandSpecialtyId(getOnDemandSpecialtyId())
         visitRequest.setConsumerOverrideDetails(consumerOverrideDetails)
         visitRequest.setVisitSourceId(getVisitSourceId())

@@ -349,9 +349,9 @@ open class VisitImpl : AbsIdEntity(), Visit {
         // The open setter is called here, rather than assigning the field, so a subclass override
         // also sees the value taken from the context.
         setFirstAvailableVisit(visitContext.isFirstAvailableVisit)
-        eligibilityChecked = visitContext.isEligibilityChecked
-        residencyCheckRequired = visitContext.requireResidencyCheck
-        visitConsumer = visitContext.visitConsumer
+        eligibilityChecked = visitContext.isEligibilityChecked()
+        residencyCheckRequired = visitContext.getRequireResidencyCheck()
+        visitConsumer = visitContext.getConsumer()
         // The list and set are stored by reference, so later changes to the context's collections
         // show through this visit.
         invitedGuestEmails = visitContext.guestInvitationEmails
@@ -360,7 +360,7 @@ open class VisitImpl : AbsIdEntity(), Visit {
         callbackNumber = visitContext.callbackNumber
         shareHealthSummary = visitContext.isShareHealthSummary
         triageQuestions = visitContext.triageQuestions
-        setVisitNote(visitContext.onDemandSpecialtyId)
+        setVisitNote(visitContext.getOnDemandSpecialtyId())
         firstAvailableSearchStartTime = visitContext.firstAvailableSearchStartTime
         firstAvailableSearchEndTime = visitContext.firstAvailableSearchEndTime
         // A non-null question of another ConsumerFeedbackQuestion type throws ClassCastException

@@ -111,7 +111,7 @@ open class MessageDraftImpl(
             // ClassCastException.
             val fileAttachment = attachment as FileAttachmentImpl
             setAttachmentData(
-                QrPayloadFormatter.readBytes(fileAttachment.inputStream),
+                QrPayloadFormatter.readFully(fileAttachment.inputStream),
                 fileAttachment.type,
                 fileAttachment.name
             )
