@@ -327,6 +327,7 @@ public abstract class BaseVisitViewModel<VR extends BaseVisitController<?, V>, V
         // The application context is used here, matching the one passed to register in
         // initComponents.
         sessionManager.unregister(getApplication().getApplicationContext());
-        connectionMonitor.stop();
+        // Clears every pending timeout (startAllTimeouts resets all slots).
+        connectionMonitor.startAllTimeouts();
     }
 }

@@ -252,7 +252,7 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
         // This method only ever turns the conference active. onCleared is what sets it back to
         // false.
         if (hasPolled && permissionGranted) {
-            conferenceUiState.setConferenceActive(true);
+            conferenceUiState.setRemoteViewEnabled(true);
         }
     }
 
@@ -346,7 +346,7 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
         conferenceUiState.toggleSpeaker();
         // The new speaker state is read after the toggle; the same VideoViewState cast applies as
         // for the microphone.
-        conferenceManager.setSpeakerState(((VideoViewState) conferenceUiState.getValue()).getSpeakerState());
+        conferenceManager.setAudioMuted(((VideoViewState) conferenceUiState.getValue()).isSpeakerMuted());
     }
 
     public void onVideoTapped(View view) {
@@ -647,13 +647,14 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
         visitRepository.endSession();
         // The conference is marked inactive and subscriptions are disposed before listeners are
         // unregistered.
-        conferenceUiState.setConferenceActive(false);
+        conferenceUiState.setRemoteViewEnabled(false);
         disposables.dispose();
         // Both unregister calls use the application context, the same one given to register and
         // start in initComponents.
         sessionManager.unregister(getApplication().getApplicationContext());
         conferenceManager.stop(getApplication().getApplicationContext());
-        connectionMonitor.stop();
+        // Clears every pending timeout (startAllTimeouts resets all slots).
+        connectionMonitor.startAllTimeouts();
     }
 
     @Override

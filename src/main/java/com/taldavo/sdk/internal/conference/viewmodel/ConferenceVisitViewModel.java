@@ -318,7 +318,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
      */
     private void handleVisitUpdate(VisitImpl visit) {
         if (visit.isFinished()) {
-            conferenceUiState.setActive(false);
+            conferenceUiState.setRemoteViewEnabled(false);
             handleEndReason(visit.getEndReason());
             return;
         }
@@ -333,7 +333,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
         // to "unknownProviderId". Time alerts are still checked either way.
         if (providerParticipant != null) {
             String providerId = providerParticipant.getLowerCaseVendorId() != null ? providerParticipant.getLowerCaseVendorId() : "unknownProviderId";
-            conferenceUiState.setProviderVendorId(providerId);
+            conferenceUiState.setPrimaryParticipantId(providerId);
             startTimer(visit.getTimeRemainingMilliseconds());
         } else {
             logInfo("conference provider participant not set");
@@ -477,7 +477,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
             logInfo("user ended visit");
             runCallback(this::cancelWrapUp);
             stopConference();
-            conferenceUiState.setActive(false);
+            conferenceUiState.setRemoteViewEnabled(false);
             metrics.setConferenceActive(false);
             sendVisitMetrics();
         } else {

@@ -169,11 +169,11 @@ public class VideoVisitPresenter extends ConferenceViewModel<ParticipantControll
 		if ("Ended".equals(participant.getConferenceStatus())) {
 			SdkLog.debug("VISIT", TAG, "poll response - status = ended");
 			// The UI is marked inactive before the result is reported.
-			conferenceUiState.setActive(false);
+			conferenceUiState.setRemoteViewEnabled(false);
 			getConferenceController().reportScheduledStarted();
 		} else if ("Cancelled".equals(participant.getConferenceStatus())) {
 			SdkLog.debug("VISIT", TAG, "poll response - status = cancelled");
-			conferenceUiState.setActive(false);
+			conferenceUiState.setRemoteViewEnabled(false);
 			getConferenceController().reportScheduledCancelled();
 		} else {
 			// The provider id comes from the member participant and the consumer id from the
@@ -203,7 +203,7 @@ public class VideoVisitPresenter extends ConferenceViewModel<ParticipantControll
 			if (consumerParticipant != null && consumerParticipant.getLowerCaseVendorId() != null) {
 				consumerId = consumerParticipant.getLowerCaseVendorId();
 			}
-			conferenceUiState.setParticipantIds(providerId, consumerId);
+			conferenceUiState.setRequiredParticipants(providerId, consumerId);
 			// Time remaining updates only when both ids are known. Example: provider "abc" with a
 			// null consumer gives setParticipantIds("abc", null) and no timer update.
 			if (!providerId.equals("unknownProviderId") && consumerId != null) {
@@ -225,7 +225,7 @@ public class VideoVisitPresenter extends ConferenceViewModel<ParticipantControll
 			// A fresh VisitCallback routes the leave reply through the same handleMessage path as
 			// polling.
 			leaveConference(new VisitCallback(this));
-			conferenceUiState.setActive(false);
+			conferenceUiState.setRemoteViewEnabled(false);
 			getConferenceController().reportScheduledExpired();
 		} else {
 			logInfo("visit not ended");

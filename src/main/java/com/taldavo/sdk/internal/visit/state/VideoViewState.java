@@ -8,6 +8,9 @@ import org.webrtc.RendererCommon;
  * Data structure for encapsulating the required state for the interactive video UI components.
  */
 public class VideoViewState {
+
+    private boolean speakerMuted;
+    private String cameraName;
     /**
      * Null until setRequiredParticipantIds is called. The setter keeps the caller's set reference,
      * so later changes to that set show through here.
@@ -140,5 +143,21 @@ public class VideoViewState {
      */
     public boolean isRemoteViewEnabled() {
         return remoteViewEnabled;
+    }
+
+    public boolean isSpeakerMuted() {
+        return speakerMuted;
+    }
+
+    public void setSpeakerMuted(boolean speakerMuted) {
+        this.speakerMuted = speakerMuted;
+    }
+
+    public String getCameraName() {
+        return cameraName;
+    }
+
+    public void setCameraName(String cameraName) {
+        this.cameraName = cameraName;
     }
 }

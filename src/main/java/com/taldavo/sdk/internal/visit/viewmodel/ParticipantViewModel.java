@@ -111,6 +111,26 @@ public class ParticipantViewModel extends MutableLiveData<VideoViewState> {
     /**
      * Publishes on every call, even when the id is unchanged or null.
      */
+    public void setSpeakerMuted(boolean speakerMuted) {
+        VideoViewState dataHolder = getState();
+        if (dataHolder.isSpeakerMuted() != speakerMuted) {
+            dataHolder.setSpeakerMuted(speakerMuted);
+            setValue(dataHolder);
+        }
+    }
+
+    public void toggleSpeaker() {
+        VideoViewState dataHolder = getState();
+        dataHolder.setSpeakerMuted(!dataHolder.isSpeakerMuted());
+        setValue(dataHolder);
+    }
+
+    public void setCameraName(String cameraName) {
+        VideoViewState dataHolder = getState();
+        dataHolder.setCameraName(cameraName);
+        setValue(dataHolder);
+    }
+
     public void setPrimaryParticipantId(String identifier) {
         VideoViewState dataHolder = getState();
         dataHolder.setPrimaryParticipantId(identifier);
