@@ -124,7 +124,7 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
         // Abstract and overridable methods are called from here, before subclass field
         // initializers run. Overrides of getLayoutStateCount and initComponents must not rely on
         // subclass fields.
-        startConnectingState(config);
+        initConferenceState(config);
         initVideoState(config);
         initComponents(application.getApplicationContext());
 
@@ -222,7 +222,7 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
         loadingState.setFlags(false, false);
     }
 
-    public void startConnectingState(VideoConfig config) {
+    public void initConferenceState(VideoConfig config) {
         errorState.setValue(new TimerData(false));
         visitViewState.setValue(ConnectingData.createDefault());
     }

@@ -154,8 +154,8 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
     }
 
     @Override
-    public void subscribeToVisit(VideoConfig videoConfig) {
-        super.subscribeToVisit(videoConfig);
+    public void initVideoState(VideoConfig videoConfig) {
+        super.initVideoState(videoConfig);
         io.reactivex.disposables.Disposable subscription = visitRepository.startSession(videoConfig).subscribe(this::handleResponse);
         // Kept in disposables so the subscription is released with the others.
         disposables.add(subscription);
@@ -660,7 +660,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
     }
 
     @Override
-    public int getEndButtonText() {
+    public int getLayoutStateCount() {
         return R.string.awsdk_button_bar_end;
     }
 
@@ -691,7 +691,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
     }
 
     @Override
-    public String getProviderName() {
+    public String getLogTag() {
         return CLASS_NAME;
     }
 

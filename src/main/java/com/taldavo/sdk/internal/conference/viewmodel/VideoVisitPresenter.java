@@ -80,7 +80,7 @@ public class VideoVisitPresenter extends ConferenceViewModel<ParticipantControll
 	}
 
 	@Override
-	public String getProviderName() {
+	public String getLogTag() {
 		return TAG;
 	}
 

@@ -82,7 +82,7 @@ public class VideoVisitViewModel extends BaseVisitViewModel<VisitController, Vis
     }
 
     @Override
-    public int getVisitType() {
+    public int getLayoutStateCount() {
         return R.string.awsdk_button_bar_end;
     }
 
