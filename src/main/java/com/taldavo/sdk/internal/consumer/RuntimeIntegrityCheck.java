@@ -447,13 +447,13 @@ public final class RuntimeIntegrityCheck implements q7.f_2, q7.a_2, q7.n, d4.h, 
         switch (kind) {
             case 0: {
                 VideoParticipantWrapper wrapper = (VideoParticipantWrapper) value;
-                ChatObserver.handleVideoParticipantPoll((ChatObserver) this.primaryRef, (Intent) this.secondaryRef,
+                VisitManagerImpl.handleVideoParticipantPoll((VisitManagerImpl) this.primaryRef, (Intent) this.secondaryRef,
                         (StartConferenceCallback) this.tertiaryRef, wrapper);
                 break;
             }
             case 1: {
                 VisitCostWrapper wrapper = (VisitCostWrapper) value;
-                ChatObserver.handleVisitCostPoll((ChatObserver) this.primaryRef, (VisitImpl) this.secondaryRef,
+                VisitManagerImpl.handleVisitCostPoll((VisitManagerImpl) this.primaryRef, (VisitImpl) this.secondaryRef,
                         (SDKCallback) this.tertiaryRef, wrapper);
                 break;
             }
