@@ -338,12 +338,13 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
     }
 
     /**
-     * A visit whose cost is still being calculated is answered only once its "visitCost" link
-     * reports the calculation as finished.
+     * A visit whose cost is still being calculated (a status other than FINISHED) is answered only
+     * once its "visitCost" link reports the calculation as finished. No status means no
+     * calculation to wait for.
      */
     private void completeVisitCost(final VisitImpl visit, final SDKCallback<Visit, SDKError> callback) {
         VisitCostImpl cost = visit.getVisitCost();
-        if (cost != null && !"FINISHED".equals(cost.getCostCalculationStatus())
+        if (cost != null && cost.getCostCalculationStatus() != null && !"FINISHED".equals(cost.getCostCalculationStatus())
                 && visit.getLinks() != null && visit.getLink("visitCost") != null) {
             startVisitCostPolling(visit, callback);
         } else {
