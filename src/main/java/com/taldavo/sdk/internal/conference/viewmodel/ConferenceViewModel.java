@@ -761,6 +761,17 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
         logWarning("on conference speaker changed");
     }
 
+    public boolean isPermissionGranted() {
+        return permissionGranted;
+    }
+
+    /**
+     * The console's camera or microphone permission was refused.
+     */
+    public void onPermissionsDenied() {
+        logWarning("permissions denied");
+    }
+
     public String getProviderNameValue() {
         return providerName;
     }

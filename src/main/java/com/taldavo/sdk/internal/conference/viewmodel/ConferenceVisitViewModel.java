@@ -529,11 +529,11 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
         sendConnected(true, vendorId);
         sendVisitMetrics();
         resetState();
-        cameraState.setSpeaker(getProviderNameValue(), getProviderSpecialty());
+        cameraState.setSession(getProviderNameValue(), getProviderSpecialty());
 
         VisitImpl visit = visitRepository.getVisit();
         if (visit != null) {
-            errorState.setEnabled(!visit.isHidePatientTimer());
+            errorState.setTimerVisible(!visit.isHidePatientTimer());
         }
     }
 
@@ -585,9 +585,9 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
                 // provider participant this is always false, and the speaker's own name is shown
                 // with no specialty.
                 if (vendorId.equals(providerParticipant != null ? providerParticipant.getLowerCaseVendorId() : null)) {
-                    cameraState.setSpeaker(getProviderNameValue(), getProviderSpecialty());
+                    cameraState.setSession(getProviderNameValue(), getProviderSpecialty());
                 } else {
-                    cameraState.setSpeaker(name, null);
+                    cameraState.setSession(name, null);
                 }
             }
         }

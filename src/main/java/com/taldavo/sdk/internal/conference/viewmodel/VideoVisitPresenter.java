@@ -252,9 +252,9 @@ public class VideoVisitPresenter extends ConferenceViewModel<ParticipantControll
 				String providerId = (consumer != null) ? consumer.getLowerCaseVendorId() : null;
 				providerName = speakerName;
 				if (speakerId.equals(providerId)) {
-					cameraState.setSpeaker(speakerName, getEmptyLabel());
+					cameraState.setSession(speakerName, getEmptyLabel());
 				} else {
-					cameraState.setSpeaker(speakerName, null);
+					cameraState.setSession(speakerName, null);
 				}
 			}
 		}
@@ -267,7 +267,7 @@ public class VideoVisitPresenter extends ConferenceViewModel<ParticipantControll
 		// then apply the timer flag.
 		sendConnected();
 		resetState();
-		cameraState.setSpeaker(getDefaultSpeakerName(), getEmptyLabel());
+		cameraState.setSession(getDefaultSpeakerName(), getEmptyLabel());
 		VideoParticipantImpl videoParticipant = visitRepository.getVisit();
 		if (videoParticipant != null) {
 			// Visible unless the participant hides the patient timer. With no participant yet,

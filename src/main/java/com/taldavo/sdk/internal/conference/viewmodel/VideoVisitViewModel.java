@@ -166,7 +166,7 @@ public class VideoVisitViewModel extends BaseVisitViewModel<VisitController, Vis
 
                 visitInfo.setValue(v);
                 // show the patient countdown unless the visit hides the timer
-                countdownState.setVisible(!visit.isHidePatientTimer());
+                countdownState.setTimerVisible(!visit.isHidePatientTimer());
 
             }
             if (visit.getChatReport() != null) {

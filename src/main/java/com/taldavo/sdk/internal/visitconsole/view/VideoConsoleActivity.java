@@ -178,7 +178,7 @@ public abstract class VideoConsoleActivity<VM extends ConferenceViewModel> exten
             }
             case 552: {
                 SdkLog.info("VISIT", VideoConsoleActivity.LOG_TAG, "clicked deny permissions - ending");
-                this.getViewModel().onPermissionDenied();
+                this.getViewModel().onPermissionsDenied();
                 break;
             }
             case 551: {
