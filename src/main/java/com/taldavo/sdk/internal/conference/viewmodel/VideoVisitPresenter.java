@@ -141,7 +141,7 @@ public class VideoVisitPresenter extends ConferenceViewModel<ParticipantControll
 		if (status.getCode() == 0) {
 			return true;
 		}
-		logError(errorMessage, status.getError());
+		logException(errorMessage, status.getError());
 		return false;
 	}
 
