@@ -3,7 +3,7 @@ package com.taldavo.sdk.util;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 
@@ -16,7 +16,7 @@ public class ConfigurationWrapper {
         return context.createConfigurationContext(config);
     }
 
-    public static Context wrapLocale(BaseActivity appcompatActivity, Context context, Locale locale) {
+    public static Context wrapLocale(AppCompatActivity appcompatActivity, Context context, Locale locale) {
         Configuration configuration = context.getResources().getConfiguration();
 
         // setLocale changes the Configuration object held by the resources; that same object is

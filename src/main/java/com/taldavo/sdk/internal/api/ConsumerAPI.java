@@ -56,7 +56,7 @@ import com.taldavo.sdk.internal.entity.wrapper.VitalsWrapper;
 import java.util.List;
 import java.util.Set;
 
-import policy.Policy;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -91,7 +91,7 @@ public interface ConsumerAPI {
      */
     @GET
     @Headers({"Accept: application/json"})
-    Policy<EligibilityCheckWrapper> checkEligibilityStatus(@Header("Authorization") String apiToken,
+    Observable<EligibilityCheckWrapper> checkEligibilityStatus(@Header("Authorization") String apiToken,
                                                            @Url String url);
 
     /**

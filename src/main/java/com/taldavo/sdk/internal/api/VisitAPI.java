@@ -21,7 +21,7 @@ import com.taldavo.sdk.internal.entity.wrapper.VisitWrapper;
 import java.util.List;
 import java.util.Set;
 
-import m7.Policy;
+import io.reactivex.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -75,14 +75,14 @@ public interface VisitAPI {
     Call<Void> cancelVisit(@Header("Authorization") String authorization, @Url String url, @Field("videoFailed") boolean videoFailed);
 
     /**
-     * Returns Policy rather than Call, so the Retrofit instance must register a call adapter for
+     * Returns Observable rather than Call, so the Retrofit instance must register a call adapter for
      * that type, or calling this method fails. Each element of providerTypes becomes its own
      * providerTypes query parameter, turned into text by the configured string converter. A null
      * or empty set adds none, and a null id or language leaves its parameter off.
      */
     @GET
     @Headers({ "Accept: application/vnd.amwell-v3+json" })
-    Policy<MatchmakingStatusWrapper> getMatchmakingStatus(@Header("Authorization") String authorization, @Url String url,
+    Observable<MatchmakingStatusWrapper> getMatchmakingStatus(@Header("Authorization") String authorization, @Url String url,
         @Query("languageSpoken") String language,
         @Query("practiceId") String practiceId,
         @Query("providerTypes") Set<ProviderType> providerTypes,
@@ -155,7 +155,7 @@ public interface VisitAPI {
 
     @GET
     @Headers({ "Accept: application/json" })
-    Policy<VideoParticipantWrapper> getVideoParticipant(@Header("Authorization") String authorization, @Url String videoUrl);
+    Observable<VideoParticipantWrapper> getVideoParticipant(@Header("Authorization") String authorization, @Url String videoUrl);
 
     /**
      * connected is a String and is sent exactly as passed, with no conversion from a boolean.
@@ -199,13 +199,13 @@ public interface VisitAPI {
     Call<VisitWrapper> getVisit(@Header("Authorization") String authorization, @Url String visitUrl, @Query("ordinal") Long ordinal);
 
     /**
-     * Returns Policy like getMatchmakingStatus, so it relies on the same call adapter. A null
+     * Returns Observable like getMatchmakingStatus, so it relies on the same call adapter. A null
      * ordinal drops that parameter, while alwaysRetrieveChatMessages is a primitive and is always
      * sent as true or false.
      */
     @GET
     @Headers({ "Accept: application/json" })
-    Policy<VisitWrapper> getVisitRx(@Header("Authorization") String authorization, @Url String visitUrl,
+    Observable<VisitWrapper> getVisitRx(@Header("Authorization") String authorization, @Url String visitUrl,
                                      @Query("ordinal") Long ordinal, @Query("alwaysRetrieveChatMessages") boolean alwaysRetrieveChatMessages);
 
     @PUT
@@ -345,7 +345,7 @@ public interface VisitAPI {
 
     @GET
     @Headers ( { "Accept: application/json" })
-    Policy<VisitCostWrapper> getVisitCost(@Header("Authorization") String authorization, @Url String baseUrl);
+    Observable<VisitCostWrapper> getVisitCost(@Header("Authorization") String authorization, @Url String baseUrl);
 
     @PUT
     @Headers({ "Accept: application/json" })

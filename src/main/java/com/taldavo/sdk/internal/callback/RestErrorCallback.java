@@ -80,7 +80,7 @@ public class RestErrorCallback<T, E extends SDKErrorImpl> implements Callback<T>
     private void handleServiceUnavailable(SDKErrorImpl errorToReturn, int statusCode) {
         if (statusCode == 503) {
             SdkLog.warn(TAG, "onFailure - found 503 with non parseable error body - probably scheduled maintenance");
-            errorToReturn.setErrorCode("AUTH_SCHEDULED_DOWNTIME");
+            errorToReturn.setSDKErrorReason("AUTH_SCHEDULED_DOWNTIME");
         }
     }
 
@@ -97,7 +97,7 @@ public class RestErrorCallback<T, E extends SDKErrorImpl> implements Callback<T>
                 // returned at all.
                 if (createError() != null) {
                     errorToReturn = parseErrorBody((Response<T>) httpException.response());
-                    errorToReturn.setHttpStatusCode(httpException.code());
+                    errorToReturn.setHttpResponseCode(httpException.code());
                     callback.onResponse(null, errorToReturn);
                 } else {
                     callback.onFailure(throwable);
@@ -111,7 +111,7 @@ public class RestErrorCallback<T, E extends SDKErrorImpl> implements Callback<T>
                 // The fallback error still carries the status code, and a 503 is additionally
                 // flagged as scheduled downtime.
                 if (errorToReturn != null) {
-                    errorToReturn.setHttpStatusCode(httpException.code());
+                    errorToReturn.setHttpResponseCode(httpException.code());
                     handleServiceUnavailable(errorToReturn, httpException.code());
                     callback.onResponse(null, errorToReturn);
                 } else {
@@ -129,7 +129,7 @@ public class RestErrorCallback<T, E extends SDKErrorImpl> implements Callback<T>
         SdkLog.warn(TAG, "onFailure - malformed JSON response body - probably scheduled maintenance");
         final E errorToReturn = createError();
         errorToReturn.setMessage("Please verify the AmWell platform is online and available before trying this request again");
-        errorToReturn.setErrorCode("MALFORMED_REST_RESPONSE");
+        errorToReturn.setSDKErrorReason("MALFORMED_REST_RESPONSE");
 
         return errorToReturn;
     }
@@ -158,12 +158,12 @@ public class RestErrorCallback<T, E extends SDKErrorImpl> implements Callback<T>
             try {
                 SdkLog.debug(TAG, "onResponse - error body");
                 E errorToReturn = parseErrorBody(response);
-                errorToReturn.setHttpStatusCode(response.code());
+                errorToReturn.setHttpResponseCode(response.code());
                 callback.onResponse(null, errorToReturn);
             } catch (MalformedJsonException | EOFException msje) {
                 E errorToReturn = createError();
                 if (errorToReturn != null) {
-                    errorToReturn.setHttpStatusCode(response.code());
+                    errorToReturn.setHttpResponseCode(response.code());
                     handleServiceUnavailable(errorToReturn, response.code());
                     callback.onResponse(null, errorToReturn);
                 } else {

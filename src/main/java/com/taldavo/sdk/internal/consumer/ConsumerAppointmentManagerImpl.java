@@ -68,7 +68,7 @@ public class ConsumerAppointmentManagerImpl extends BaseSdkManager implements Co
         SdkLog.debug(className, "scheduleAppointment reconnect started");
         // This reconnect variant takes the parent visit id from the report detail; a null detail
         // sends null.
-        String reconnectedParentVisitId = visitReportDetail != null ? ((VisitReportDetailImpl) visitReportDetail).getVisitId().getEncryptedId() : null;
+        String reconnectedParentVisitId = visitReportDetail != null ? ((VisitReportDetailImpl) visitReportDetail).getEngagementId().getEncryptedId() : null;
         scheduleAppointmentRequest((AbsSDKEntity) newConsumer, providerInfo, dateTime, notesToProvider, firstReminderOption, secondReminderOption, callback, reconnectedParentVisitId);
     }
 
@@ -200,7 +200,7 @@ public class ConsumerAppointmentManagerImpl extends BaseSdkManager implements Co
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(authHeader),
                 new ValidationUtils.AppointmentCheck(launchParams, false));
 
-        Call<AppointmentWrapper> call = ((ConsumerAPI) authHelper.getJsonApi(link, ConsumerAPI.class)).getAppointment(authHeader, getEndpoint(link), ((SDKLaunchParamsImpl) launchParams).getLaunchValue(), false);
+        Call<AppointmentWrapper> call = ((ConsumerAPI) authHelper.getJsonApi(link, ConsumerAPI.class)).getAppointment(authHeader, getEndpoint(link), ((SDKLaunchParamsImpl) launchParams).getEngagementId(), false);
         call.enqueue(new RestErrorCallback<AppointmentWrapper, SDKErrorImpl>(callback) {
             @Override
             public void onResponse(Call<AppointmentWrapper> call, Response<AppointmentWrapper> response) {

@@ -115,6 +115,7 @@ import com.taldavo.sdk.internal.entity.visit.PostVisitFollowUpItemImpl;
 import com.taldavo.sdk.internal.entity.visit.VisitContextImpl;
 import com.taldavo.sdk.internal.entity.visit.VisitImpl;
 import com.taldavo.sdk.internal.entity.visit.VitalsImpl;
+import com.taldavo.sdk.internal.entity.wrapper.RecoverEmailResponseWrapper;
 import com.taldavo.sdk.internal.entity.wrapper.AllergiesWrapper;
 import com.taldavo.sdk.internal.entity.wrapper.ConditionsWrapper;
 import com.taldavo.sdk.internal.entity.wrapper.ConsumerWrapper;
@@ -784,7 +785,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
             new ValidationUtils.UrlCheck(noticeUrl));
 
         final ConfigurationAPI api = authHelper.getJsonApi(noticeUrl, ConfigurationAPI.class);
-        final Call<LegalNoticeWrapper> call = api.getLegalNotice(getAnonymousAuthHeader(), sdk.getEndpoint(noticeUrl));
+        final Call<LegalNoticeWrapper> call = api.getLegalNotice(getAnonymousAuthHeader(), getEndpoint(noticeUrl));
 
         call.enqueue(new RestErrorCallback<LegalNoticeWrapper, SDKErrorImpl>(callback) {
             @Override
@@ -1126,7 +1127,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
 
         final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
         // The date of birth is sent in its string form.
-        final Call<RecoverEmailResponse> call = api.recoverEmail(getAnonymousAuthHeader(), getEndpoint(url), lastName, dob.toString());
+        final Call<RecoverEmailResponseWrapper> call = api.recoverEmail(getAnonymousAuthHeader(), getEndpoint(url), lastName, dob.toString());
         call.enqueue(new RestErrorCallback<>(callback));
     }
 
@@ -1236,7 +1237,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
         // The request names the consumer being edited by encrypted id, along with the dependent's
         // MRN.
         final String encryptedConsumerId = ((AbsIdEntity) consumerToEdit).getId().getEncryptedId();
-        final Call<List<Consumer>> requestStatus = api.requestDependentAccess(userToken, getEndpoint(url), encryptedConsumerId, dependentMrn);
+        final Call<Void> requestStatus = api.requestDependentAccess(userToken, getEndpoint(url), encryptedConsumerId, dependentMrn);
         RestErrorCallback.enqueue(callback, requestStatus);
     }
 
@@ -1283,7 +1284,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
 
         final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
-        final Call<LabOrderSearchResult> call = api.searchConsumerLabOrders(userToken, getEndpoint(url), (LabOrderSearchRequestImpl) searchRequest);
+        final Call<? extends LabOrderSearchResult> call = api.searchConsumerLabOrders(userToken, getEndpoint(url), (LabOrderSearchRequestImpl) searchRequest);
         RestErrorCallback.enqueue(callback, call);
     }
 
@@ -1298,7 +1299,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
 
         final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
-        final Call<DocumentRecordSearchResult> call = api.searchDocumentRecords(userToken, getEndpoint(url), (DocumentRecordSearchRequestImpl) searchRequest);
+        final Call<? extends DocumentRecordSearchResult> call = api.searchDocumentRecords(userToken, getEndpoint(url), (DocumentRecordSearchRequestImpl) searchRequest);
         RestErrorCallback.enqueue(callback, call);
     }
 
@@ -1346,7 +1347,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
             new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) consumer, "agendaItemFollowUps"));
 
         final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
-        final Call<OnlineVisitFollowUpSearchResult> onlineVisitFollowUpResults = api.searchOnlineVisitFollowUps(userToken, getEndpoint(url));
+        final Call<? extends OnlineVisitFollowUpSearchResult> onlineVisitFollowUpResults = api.searchOnlineVisitFollowUps(userToken, getEndpoint(url));
         RestErrorCallback.enqueue(callback, onlineVisitFollowUpResults);
     }
 
@@ -1397,7 +1398,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
 
         final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
-        final Call<PostVisitFollowUpSearchResult> call = api.searchPostVisitFollowUps(userToken, getEndpoint(url),
+        final Call<? extends PostVisitFollowUpSearchResult> call = api.searchPostVisitFollowUps(userToken, getEndpoint(url),
             (PostVisitFollowUpSearchRequestImpl) searchRequest);
         RestErrorCallback.enqueue(callback, call);
     }
@@ -1413,7 +1414,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
 
         final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
-        final Call<PracticeFollowUpSearchResult> searchFollowUps = api.searchPracticeFollowUps(userToken, getEndpoint(url), (PracticeFollowUpSearchRequestImpl) searchRequest);
+        final Call<? extends PracticeFollowUpSearchResult> searchFollowUps = api.searchPracticeFollowUps(userToken, getEndpoint(url), (PracticeFollowUpSearchRequestImpl) searchRequest);
         RestErrorCallback.enqueue(callback, searchFollowUps);
     }
 
@@ -1464,7 +1465,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
 
         final ConsumerAPI api = authHelper.getJsonApi(url, ConsumerAPI.class);
 
-        final Call<VisitReportSearchResult> searchVisitReports = api.searchVisitReports(userToken, getEndpoint(url), (VisitReportSearchRequestImpl) searchRequest);
+        final Call<? extends VisitReportSearchResult> searchVisitReports = api.searchVisitReports(userToken, getEndpoint(url), (VisitReportSearchRequestImpl) searchRequest);
         RestErrorCallback.enqueue(callback, searchVisitReports);
     }
 
@@ -1489,7 +1490,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
                 // The local consumer's legal residence is changed only after the server accepts
                 // it. On failure the object keeps its previous state.
                 if (response.isSuccessful()) {
-                    ((ConsumerImpl) consumer).setLegalResidence((StateImpl) stateLocation);
+                    ((ConsumerImpl) consumer).setCurrentLocationState((StateImpl) stateLocation);
                 }
                 super.onResponse(call, response);
             }

@@ -53,7 +53,7 @@ public class ConsumerSubscriptionManagerImpl extends BaseSdkManager implements C
      * Holds the eligibility poll started by the latest update; it is cleared only when a completed
      * check cancels it.
      */
-    private o7.b_2 pollingDisposable;
+    private io.reactivex.disposables.Disposable pollingDisposable;
 
     public ConsumerSubscriptionManagerImpl(AWSDK sdk) {
         super(sdk);
@@ -210,10 +210,10 @@ public class ConsumerSubscriptionManagerImpl extends BaseSdkManager implements C
 
         // Each tick issues a new status request. Results go to handleEligibilityCheck, and any
         // error that reaches this point goes to notifyFailure.
-        pollingDisposable = m7.k_2.interval(0L, retryInterval, TimeUnit.MILLISECONDS,
-                new z7.k_2(AsyncTask.THREAD_POOL_EXECUTOR))
+        pollingDisposable = io.reactivex.Observable.interval(0L, retryInterval, TimeUnit.MILLISECONDS,
+                io.reactivex.schedulers.Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
                 .flatMap(aLong -> checkEligibilityStatusWithRetry(api, link, retryAttempts, aLong))
-                .observeOn(n7.b_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(wrapper -> handleEligibilityCheck(sdkCallback, eligibilityResponse, consumer, subscription, wrapper),
                         throwable -> notifyFailure(sdkCallback, throwable));
     }
@@ -234,7 +234,7 @@ public class ConsumerSubscriptionManagerImpl extends BaseSdkManager implements C
      * Only errors accepted by isRetryableError are retried, at most retryAttempts times. The tick
      * number is not used.
      */
-    private m7.o_2<EligibilityCheckWrapper> checkEligibilityStatusWithRetry(final ConsumerAPI api, final String url, long retryAttempts, Long aLong) throws Exception {
+    private io.reactivex.ObservableSource<EligibilityCheckWrapper> checkEligibilityStatusWithRetry(final ConsumerAPI api, final String url, long retryAttempts, Long aLong) throws Exception {
         return api.checkEligibilityStatus(getUserAuthHeader(url), getEndpoint(url))
                 .retry(retryAttempts, ConsumerSubscriptionManagerImpl::isRetryableError);
     }
@@ -321,11 +321,11 @@ public class ConsumerSubscriptionManagerImpl extends BaseSdkManager implements C
                 // outcome is reported.
                 cancelEligibilityPolling();
                 // A check error is returned as an SDKError whose reason is the error text and
-                // whose CSR phone number is the error suggestion. No follow-up update is made.
+                // whose response suggestion is the error suggestion. No follow-up update is made.
                 if (eligibilityCheck.getError() != null) {
                     SDKErrorImpl error = new SDKErrorImpl();
                     error.setSDKErrorReason(eligibilityCheck.getError());
-                    error.setCsrPhoneNumber(eligibilityCheck.getErrorSuggestion());
+                    error.setSDKResponseSuggestion(eligibilityCheck.getErrorSuggestion());
                     SdkLog.error(TAG, "eligibility check error: " + eligibilityCheck.getError());
                     sdkCallback.onResponse(null, error);
                 } else {

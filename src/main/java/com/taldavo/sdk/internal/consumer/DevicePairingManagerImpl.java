@@ -17,6 +17,7 @@ import com.taldavo.sdk.internal.entity.device.DevicePairingStatusImpl;
 import com.taldavo.sdk.internal.entity.device.QRRequestData;
 import com.taldavo.sdk.internal.entity.tytoLiveStream.DevicePairingCodeRequest;
 import com.taldavo.sdk.internal.entity.tytoLiveStream.DevicePairingResponse;
+import com.taldavo.sdk.internal.entity.tytoLiveStream.DeviceResponseWrapper;
 import com.taldavo.sdk.internal.util.APIUtil;
 import com.taldavo.sdk.internal.util.QrPayloadFormatter;
 import com.taldavo.sdk.internal.util.SdkLog;
@@ -131,7 +132,7 @@ public class DevicePairingManagerImpl extends BaseSdkManager implements DevicePa
 
         VisitAPI visitAPI = authHelper.getJsonApi(link, VisitAPI.class);
         String authHeader = getUserAuthHeader(link);
-        retrofit2.Call<DevicePairingResponse> call = visitAPI.getDevicePairingStatus(authHeader, link);
+        retrofit2.Call<DeviceResponseWrapper> call = visitAPI.getDevicePairingStatus(authHeader, link);
 
         RestErrorCallback.enqueue(sdkCallback, call);
     }
@@ -146,7 +147,7 @@ public class DevicePairingManagerImpl extends BaseSdkManager implements DevicePa
         String patientId = ((AbsIdEntity) consumer).getId().getEncryptedId();
         DevicePairingCodeRequest devicePairingCodeRequest = new DevicePairingCodeRequest();
         devicePairingCodeRequest.setId(patientId);
-        retrofit2.Call<DevicePairingResponse> call = visitAPI.getDevicePairingCode(authHeader, link, devicePairingCodeRequest);
+        retrofit2.Call<DeviceResponseWrapper> call = visitAPI.getDevicePairingCode(authHeader, link, devicePairingCodeRequest);
 
         RestErrorCallback.enqueue(sdkCallback, call);
     }

@@ -269,7 +269,7 @@ public class SecureMessageManagerImpl extends BaseSdkManager implements SecureMe
     public List<TopicType> getTopicTypes() {
         // The cast through the raw List is an unchecked conversion that lets the list be returned
         // as List<TopicType>. It neither copies nor checks the elements.
-        return (List<TopicType>) (List) getSdk().getInitialization().getTopicTypes();
+        return (List<TopicType>) (List) getSdk().getInitialization().getMessageTopics();
     }
 
     @Override
@@ -299,7 +299,7 @@ public class SecureMessageManagerImpl extends BaseSdkManager implements SecureMe
         }
         final SecureMessageAPI api = authHelper.getJsonApi(href, SecureMessageAPI.class);
         final MessageDraftImpl draftImpl = (MessageDraftImpl) messageDraft;
-        final MessageDetailImpl sourceMessageDetail = draftImpl.getSourceMessageDetail();
+        final MessageDetailImpl sourceMessageDetail = draftImpl.getSourceMessage();
         // Sent in both branches as the text "true" or "false".
         final RequestBody attachHealthSummary = toMultipartBody(Boolean.toString(draftImpl.isAttachHealthSummary()));
         // The two calls differ only in the attachment content, file name and content type parts,
@@ -308,16 +308,16 @@ public class SecureMessageManagerImpl extends BaseSdkManager implements SecureMe
         if (draftImpl.hasAttachment()) {
             api.sendMessage(
                     authHeader, getEndpoint(href),
-                    toMultipartBody(draftImpl.getRecipientId()),
+                    toMultipartBody(draftImpl.getEncryptedSenderId()),
                     toMultipartBody(draftImpl.getSubject()),
                     draftImpl.getTopicType() == null ? null : toMultipartBody(draftImpl.getTopicType().getKey()),
                     toMultipartBody(draftImpl.getBody()),
                     sourceMessageDetail == null ? null : toMultipartBody(sourceMessageDetail.getId().getEncryptedId()),
-                    toMultipartBody(draftImpl.getDraftType().toString()),
+                    toMultipartBody(draftImpl.getSecureMessageAction().toString()),
                     sourceMessageDetail == null ? null : toMultipartBody(sourceMessageDetail.getMessageType()),
-                    draftImpl.hasAttachment() ? toAttachmentBody(draftImpl.getAttachmentContent()) : null,
-                    draftImpl.hasAttachment() ? toMultipartBody(draftImpl.getAttachmentFileName()) : null,
-                    draftImpl.hasAttachment() ? toMultipartBody(draftImpl.getAttachmentContentType()) : null,
+                    draftImpl.hasAttachment() ? toMultipartBody(draftImpl.getAttachmentBytes()) : null,
+                    draftImpl.hasAttachment() ? toMultipartBody(draftImpl.getAttachmentName()) : null,
+                    draftImpl.hasAttachment() ? toMultipartBody(draftImpl.getAttachmentType()) : null,
                     attachHealthSummary
             ).enqueue(new RestErrorCallback<IdWrapper, SDKErrorImpl>(callback) {
                 @Override
@@ -333,12 +333,12 @@ public class SecureMessageManagerImpl extends BaseSdkManager implements SecureMe
         } else {
             api.sendMessage(
                     authHeader, getEndpoint(href),
-                    toMultipartBody(draftImpl.getRecipientId()),
+                    toMultipartBody(draftImpl.getEncryptedSenderId()),
                     toMultipartBody(draftImpl.getSubject()),
                     draftImpl.getTopicType() == null ? null : toMultipartBody(draftImpl.getTopicType().getKey()),
                     toMultipartBody(draftImpl.getBody()),
                     sourceMessageDetail == null ? null : toMultipartBody(sourceMessageDetail.getId().getEncryptedId()),
-                    toMultipartBody(draftImpl.getDraftType().toString()),
+                    toMultipartBody(draftImpl.getSecureMessageAction().toString()),
                     sourceMessageDetail == null ? null : toMultipartBody(sourceMessageDetail.getMessageType()),
                     null,
                     null,
@@ -421,7 +421,7 @@ public class SecureMessageManagerImpl extends BaseSdkManager implements SecureMe
     public void validateMessageDraft(final MessageDraft draft, final Map<String, String> errorMap) {
         final String prefix = "messageDraft";
         final MessageDraftImpl draftImpl = (MessageDraftImpl) draft;
-        if (TextUtils.isEmpty(draftImpl.getRecipientId())) {
+        if (TextUtils.isEmpty(draftImpl.getEncryptedSenderId())) {
             errorMap.put(prefix + ".recipientContact", "FIELD_REQUIRED");
         } else if (draft instanceof AddressableMessageDraft) {
             final AddressableMessageDraftImpl addressableDraft = (AddressableMessageDraftImpl) draft;

@@ -19,12 +19,9 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.here.oksse.OkSse;
-import com.squareup.picasso.c0_2;
-import com.squareup.picasso.h0_2;
-import com.squareup.picasso.k0_2;
-import com.squareup.picasso.r_2;
-import com.squareup.picasso.x_2;
-import com.squareup.picasso.z_2;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
@@ -49,8 +46,7 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import bytes.ByteSequence;
-import downloader.OkHttpImageDownloader;
+import okio.ByteString;
 import okhttp3.CertificatePinner;
 import okhttp3.ConnectionPool;
 import okhttp3.Credentials;
@@ -73,7 +69,7 @@ public class APIUtil {
     private static final String LOG_TAG = APIUtil.class.getName();
     private static final String AUTH_ENCODING = "UTF-8";
 
-    private z_2 picasso = null;
+    private Picasso picasso = null;
 
     private Executor callbackExecutor = null;
 
@@ -201,7 +197,7 @@ public class APIUtil {
     }
 
     private static void logPlatformMessage(String message) {
-        Platform.get().log(message, 2, null);
+        Platform.get().log(2, message, null);
     }
 
     /**
@@ -314,28 +310,23 @@ public class APIUtil {
         return new OkSse(builder.build());
     }
 
-    public z_2 getPicasso(Context context) {
+    public Picasso getPicasso(Context context) {
         if (picasso == null) {
             Context appContext = context.getApplicationContext();
             if (appContext == null) {
                 throw new IllegalArgumentException("Context must not be null.");
             }
             appContext = appContext.getApplicationContext();
-            OkHttpImageDownloader imageDownloader = new OkHttpImageDownloader(getOkHttpClient(context.getApplicationContext(), null));
-            x_2 listener = new x_2() {
+            OkHttp3Downloader imageDownloader = new OkHttp3Downloader(getOkHttpClient(context.getApplicationContext(), null));
+            Picasso.Listener listener = new Picasso.Listener() {
                 @Override
-                public void onImageLoadFailed(final z_2 picasso, final Uri uri, final Exception e) {
+                public void onImageLoadFailed(final Picasso picasso, final Uri uri, final Exception e) {
                     SdkLog.error(LOG_TAG, "image load failed.  uri = " + uri + ". exception = " + e.getMessage());
                 }
             };
-            r_2 cache = new r_2(appContext, 0);
-            c0_2 pre = new c0_2(
-                    3, 3, 0L, TimeUnit.MILLISECONDS,
-                    new PriorityBlockingQueue<>(), new k0_2());
-            h0_2 stats = new h0_2(cache);
-            com.squareup.picasso.m_2 dispatcher = new com.squareup.picasso.m_2(appContext, pre, z_2.l, imageDownloader, cache, stats);
-
-            picasso = new z_2(appContext, dispatcher, cache, listener, stats);
+            LruCache cache = new LruCache(appContext);
+            // Picasso's own executor: three threads, requests taken by priority
+            picasso = new Picasso.Builder(appContext).downloader(imageDownloader).memoryCache(cache).listener(listener).build();
         }
         return picasso;
     }
@@ -370,9 +361,9 @@ public class APIUtil {
         try {
 
             byte[] bytes = apiKey.getBytes(AUTH_ENCODING);
-            ByteSequence data = ByteSequence.EMPTY;
+            ByteString data = ByteString.EMPTY;
             byte[] copy = Arrays.copyOf(bytes, bytes.length);
-            return "Basic " + new ByteSequence(copy).toBase64();
+            return "Basic " + ByteString.of(copy).base64();
         } catch (UnsupportedEncodingException e) {
             throw new AssertionError();
         }

@@ -31,7 +31,7 @@ public final class ExamDataRequestImpl extends AbsExamDataImpl implements ExamDa
      * different zones.
      */
     private void setIsoDate(Date date) {
-        String formattedDate = ValidationUtils.formatISODateTime(date, TimeZone.getDefault());
+        String formattedDate = ValidationUtils.formatDateInZone(date, TimeZone.getDefault());
         setDateTimeText(formattedDate);
     }
 

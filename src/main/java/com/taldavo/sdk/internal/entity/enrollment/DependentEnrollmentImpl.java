@@ -42,7 +42,7 @@ public final class DependentEnrollmentImpl extends DependentUpdateImpl implement
     if (consumer != null) {
       // The cast requires the consumer to be a ConsumerImpl. Any other implementation throws
       // ClassCastException.
-      Id consumerId = ((ConsumerImpl) consumer).getEntityId();
+      Id consumerId = ((ConsumerImpl) consumer).getId();
       // memberId is the parent's encrypted id, or null when the parent has no id.
       this.memberId = consumerId != null ? consumerId.getEncryptedId() : null;
     }

@@ -133,8 +133,8 @@ public final class VisitCostImpl extends AbsSDKEntity implements VisitCost {
         String error = getEligibilityRequestError();
         if (error != null) {
             SDKErrorImpl sdkError = new SDKErrorImpl();
-            sdkError.setErrorReason(error);
-            sdkError.setSuggestion(getEligibilityRequestErrorSuggestion());
+            sdkError.setSDKErrorReason(error);
+            sdkError.setSDKResponseSuggestion(getEligibilityRequestErrorSuggestion());
             return sdkError;
         }
         return null;

@@ -26,6 +26,6 @@ public final class NewMessageDraftImpl extends AddressableMessageDraftImpl imple
     public void setTopicType(TopicType topicType) {
         // Null is rejected. A TopicType that is not a TopicTypeImpl fails the cast below.
         Intrinsics.checkParameterIsNotNull(topicType, "topicType");
-        super.setTopicType2((TopicTypeImpl) topicType);
+        super.setTopicType((TopicTypeImpl) topicType);
     }
 }

@@ -102,7 +102,7 @@ public abstract class MailboxImpl<T extends MailboxMessage, M extends MailboxMes
     public final void sortMessages() {
         Comparator comparator = Intrinsics.areEqual(getSortOrder(), "asc") ? new
                 SecureMessageImpl.DescendingTimestampComparator() : new SecureMessageImpl.AscendingTimestampComparator();
-        Collections.sort(getMessages(), comparator);
+        Collections.sort(messageList(), comparator);
     }
 
     @Override
