@@ -161,8 +161,9 @@ public final class CLHFactoryUtils {
 			timeOut = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 			Intent intent = new Intent(activity, IdleTimeoutReciever.class);
 			// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for this receiver,
-			// so each call replaces the previous idle alarm instead of adding another one.
-			timeOutPendingIntent = PendingIntent.getBroadcast(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			// so each call replaces the previous idle alarm instead of adding another one. Android 12
+			// and later require a mutability flag: the intent is never changed, so it is immutable.
+			timeOutPendingIntent = PendingIntent.getBroadcast(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			// 30 * 60 * 1000 = 1,800,000 ms, so the broadcast fires 30 minutes after the latest
 			// call. RTC_WAKEUP uses wall-clock time and wakes the device to deliver it.
 			timeOut.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 30 * 60 * 1000, timeOutPendingIntent);
