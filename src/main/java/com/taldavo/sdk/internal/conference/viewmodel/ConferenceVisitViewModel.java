@@ -505,7 +505,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
         visitRepository.endVisit();
     }
 
-    public LiveData getConnected() {
+    public LiveData<Boolean> getConnected() {
         return connected;
     }
 
@@ -853,11 +853,11 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
         });
     }
 
-    public LiveData getQrCode() {
+    public LiveData<Bitmap> getQrCode() {
         return qrCode;
     }
 
-    public LiveData getPairingStatus() {
+    public LiveData<String> getPairingStatus() {
         return pairingStatus;
     }
 

@@ -32,7 +32,7 @@ public class DeviceStatusFragment extends BaseDeviceFragment implements View.OnC
         super.handleStatus(status);
         if("NETWORK_ERROR".equals(status)) {
             // A network error reaching this screen triggers a fresh connection check.
-            viewModel.refreshConnectionStatus();
+            viewModel.checkPairingConnection();
         }
     }
 
@@ -120,6 +120,6 @@ public class DeviceStatusFragment extends BaseDeviceFragment implements View.OnC
     public void onStart() {
         super.onStart();
         // Refreshes on every start, so returning via back reflects changes made on later screens.
-        viewModel.refreshConnectionStatus();
+        viewModel.checkPairingConnection();
     }
 }

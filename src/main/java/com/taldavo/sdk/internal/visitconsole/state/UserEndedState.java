@@ -54,7 +54,7 @@ public class UserEndedState extends VisitConsoleState<ConferenceVisitViewModel> 
         super(viewModel);
         this.extensionAlertShown = viewModel.isExtensionOffered();
         this.endNearAlertShown = viewModel.isAlertDismissed();
-        this.providerTimingOut = viewModel.getProviderTimeout().get();
+        this.providerTimingOut = viewModel.getProviderLiveData().get();
         this.providerTimedOut = viewModel.isProviderTimedOut();
         ConferencePlayerMetrics conferenceMetrics = viewModel.getMetrics();
         this.providerConnected = conferenceMetrics.hasRequiredParticipantsConnected();

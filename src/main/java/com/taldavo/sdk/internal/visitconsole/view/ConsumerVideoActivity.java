@@ -189,7 +189,7 @@ public class ConsumerVideoActivity extends VideoConsoleActivity<ConferenceVisitV
     @Override
     public void onSendInviteClicked(DialogFragment dialog, ArrayList<String> guests) {
         SdkLog.debug("VISIT", logTag, "onSendInviteClicked");
-        viewModel.inviteGuests(guests);
+        viewModel.sendGuestInvites(guests);
         dialog.dismiss();
     }
 
@@ -425,10 +425,10 @@ public class ConsumerVideoActivity extends VideoConsoleActivity<ConferenceVisitV
         super.observeViewModel();
 
         // Each observer gets a distinct index from 0 to 7, one per LiveData.
-        viewModel.getTytoActive().observe(this, new ConsumerVideoObserver(this, 0));
+        viewModel.getNotifyState().observe(this, new ConsumerVideoObserver(this, 0));
         viewModel.getNavigation().observe(this, new ConsumerVideoObserver(this, 1));
-        viewModel.getShowNotifyStatus().observe(this, new ConsumerVideoObserver(this, 2));
-        viewModel.getNeedsReconnect().observe(this, new ConsumerVideoObserver(this, 3));
+        viewModel.getButtonTapped().observe(this, new ConsumerVideoObserver(this, 2));
+        viewModel.getPaired().observe(this, new ConsumerVideoObserver(this, 3));
         viewModel.getLoading().observe(this, new ConsumerVideoObserver(this, 4));
         viewModel.getGuestInviteResult().observe(this, new ConsumerVideoObserver(this, 5));
         viewModel.getGuestInvites().observe(this, new ConsumerVideoObserver(this, 6));
