@@ -212,7 +212,7 @@ public class VideoVisitViewModel extends BaseVisitViewModel<VisitController, Vis
     }
 
     private void onRequestResult(VisitPollResult response) {
-        super.onResponse(response);
+        super.onRemoteLogResponse(response);
         // super.onResponse runs first so base state is current before the request-type handler
         // reads it. Each code maps to exactly one handler, and other codes are only logged.
         switch (response.getType()) {
@@ -351,6 +351,10 @@ public class VideoVisitViewModel extends BaseVisitViewModel<VisitController, Vis
             // forcibly end the visit
             getVisitController().reportEndedByProvider();
         }
+    }
+
+    public LiveData<List<ChatItem>> getChatItems() {
+        return chatItemsLiveData;
     }
 
     public LiveData<VisitHeaderInfo> getVisitInfo() {

@@ -38,7 +38,7 @@ public class VisitCostInfo {
     public VisitCostInfo(final VisitImpl visit) {
         this.providerName = visit.getAssignedProvider().getFullName();
         this.extensionCost = visit.getLongExtension().getExtensionCost();
-        this.extensionCount = visit.getLongExtension().getCount();
+        this.extensionCount = visit.getLongExtension().getExtensionTime();
     }
 
     public double getExtensionCost() {

@@ -368,7 +368,7 @@ public class ConsumerChatActivity extends AppCompatActivity implements ConfirmDi
     public void observeViewModel() {
         this.getViewModel().getDialogState().observe(this, this::onActionChanged);
         this.getViewModel().getSavedState().observe(this, this::finishVisit);
-        this.getViewModel().getChatItems2().observe(this, this::updateChatItems);
+        this.getViewModel().getChatItems().observe(this, this::updateChatItems);
         this.viewModel.getExtensionAlert().observe(this, this::onExtensionOfferedObject);
     }
 
