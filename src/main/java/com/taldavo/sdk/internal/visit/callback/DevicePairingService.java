@@ -45,7 +45,7 @@ public class DevicePairingService {
         final AuthTokenCache authTokenCache = AuthTokenCache.getInstance();
         final String token = authTokenCache.getToken(endpoint);
         if (!TextUtils.isEmpty(token)) {
-            return q.a_2.c("Bearer ", token);
+            return "Bearer " + token;
         }
         return null;
     }

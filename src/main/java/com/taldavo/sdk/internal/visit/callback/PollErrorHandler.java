@@ -2,13 +2,14 @@ package com.taldavo.sdk.internal.visit.callback;
 
 import com.taldavo.sdk.internal.visitconsole.visit.PollStatus;
 
-import q7.n;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Handles poll errors of a VisitPoller: as a consumer it reports the error,
  * as a function it maps a failed poll request to a fallback observable.
  */
-public final class PollErrorHandler implements n, q7.f_2 {
+public final class PollErrorHandler implements Function, Consumer {
 
     /**
      * Both roles share one poller and one poll status. The field named visit holds that

@@ -2,9 +2,10 @@ package com.taldavo.sdk.internal.visit.callback;
 
 import com.taldavo.sdk.internal.entity.wrapper.VideoParticipantWrapper;
 
-import q7.n;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-public final class VideoParticipantHandler implements n, q7.f_2 {
+public final class VideoParticipantHandler implements Function, Consumer {
     public final int kind;
     public final VideoParticipantPoller owner;
 
@@ -22,7 +23,7 @@ public final class VideoParticipantHandler implements n, q7.f_2 {
     public void accept(Object obj) {
         switch (this.kind) {
             case 1:
-                VideoParticipantPoller.handleParticipantUpdateSafely(this.owner, (VideoParticipantWrapper) obj);
+                VideoParticipantPoller.handleParticipantPollSafely(this.owner, (VideoParticipantWrapper) obj);
                 return;
             default:
                 VideoParticipantPoller.handlePollErrorSafely(this.owner, (Throwable) obj);

@@ -2,23 +2,24 @@ package com.taldavo.sdk.internal.visit.callback;
 
 import com.taldavo.sdk.internal.entity.visit.VideoParticipantImpl;
 import com.taldavo.sdk.internal.entity.wrapper.VideoParticipantWrapper;
-import com.taldavo.sdk.internal.functions.IndexedFunction;
 import com.taldavo.sdk.internal.visit.status.ParticipantPollResult;
 import com.taldavo.sdk.internal.visitconsole.config.VideoConfig;
 import com.taldavo.sdk.internal.visitconsole.visit.PollStatus;
 
-import m7.k_2;
-import m7.o_2;
-
-import q7.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Polls a single video participant. getVisit() here holds the participant, not the visit.
  */
-public class VideoParticipantPoller extends VisitPollerBase<h8.b_2, VideoParticipantWrapper, VideoParticipantImpl> {
+public class VideoParticipantPoller extends VisitPollerBase<PublishSubject, VideoParticipantWrapper, VideoParticipantImpl> {
 
     private static final String TAG = "com.taldavo.sdk.internal.d.d.c";
-    private final h8.b_2 subject = new h8.b_2();
+    private final PublishSubject subject = PublishSubject.create();
     /**
      * Used as the first argument of the participant calls, in the position where VisitPoller
      * passes a token.
@@ -43,7 +44,7 @@ public class VideoParticipantPoller extends VisitPollerBase<h8.b_2, VideoPartici
         }
     }
 
-    public static o_2 handlePollFailureSafely(final VideoParticipantPoller poller, final Throwable throwable) {
+    public static ObservableSource handlePollFailureSafely(final VideoParticipantPoller poller, final Throwable throwable) {
         try {
             return poller.handlePollFailure(throwable);
         } catch (Throwable undeclared) {
@@ -60,7 +61,7 @@ public class VideoParticipantPoller extends VisitPollerBase<h8.b_2, VideoPartici
     }
 
     public static Object requestParticipantSafely(final VideoParticipantPoller poller,
-                                                  final n apiErrorResponseFunction, final Object notUsed) {
+                                                  final Function apiErrorResponseFunction, final Object notUsed) {
         try {
             return poller.requestParticipant(apiErrorResponseFunction, notUsed);
         } catch (Throwable undeclared) {
@@ -104,14 +105,14 @@ public class VideoParticipantPoller extends VisitPollerBase<h8.b_2, VideoPartici
     }
 
     @Override
-    public n createErrorHandler(final PollStatus terminatable) {
+    public Function createErrorHandler(final PollStatus terminatable) {
         // Maps each poll tick to a participant request that falls back through the handler
         final VideoParticipantHandler handler = new VideoParticipantHandler(this, 0);
         // Failures here do not depend on PollStatus and are never counted against a retry limit.
-        return new IndexedFunction(1, this, handler);
+        return tick -> requestParticipantSafely(this, handler, tick);
     }
 
-    private Object requestParticipant(final n apiErrorResponseFunction, final Object notUsed) throws Exception {
+    private Object requestParticipant(final Function apiErrorResponseFunction, final Object notUsed) throws Exception {
         return visitApi.getVideoParticipant(participantId,
                                             apiUtil.getEndpoint(visitId)).onErrorResumeNext(apiErrorResponseFunction);
     }
@@ -120,27 +121,27 @@ public class VideoParticipantPoller extends VisitPollerBase<h8.b_2, VideoPartici
      * Every failure yields an empty result, so polling continues until the error consumer disposes
      * it. A null throwable is logged as an error only.
      */
-    private o_2 handlePollFailure(final Throwable throwable) throws Exception {
+    private ObservableSource handlePollFailure(final Throwable throwable) throws Exception {
         if (throwable == null) {
             this.logError("poll failure. sending empty.");
         } else {
             this.logWarning("poll failure. throwable: ", throwable);
         }
 
-        return k_2.empty();
+        return Observable.empty();
     }
 
     @Override
-    public o7.b_2 subscribeToPoll(final k_2 observable, final PollStatus terminatable) {
+    public Disposable subscribeToPoll(final Observable observable, final PollStatus terminatable) {
         // VideoParticipantHandler in modes 1 and 2 serves as the item consumer and the error
         // consumer.
-        return observable.observeOn(n7.b_2.a())
+        return observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new VideoParticipantHandler(this, 1),
                            new VideoParticipantHandler(this, 2));
     }
 
     @Override
-    public h8.b_2 getSubject() {
+    public PublishSubject getSubject() {
         return subject;
     }
 

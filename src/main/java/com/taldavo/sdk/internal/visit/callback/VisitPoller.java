@@ -2,7 +2,6 @@ package com.taldavo.sdk.internal.visit.callback;
 
 import com.taldavo.sdk.internal.entity.visit.VisitImpl;
 import com.taldavo.sdk.internal.entity.wrapper.VisitWrapper;
-import com.taldavo.sdk.internal.functions.BoundFunction;
 import com.taldavo.sdk.internal.conference.callback.ChatReportCallback;
 import com.taldavo.sdk.internal.conference.callback.EmptyResponseCallback;
 import com.taldavo.sdk.internal.conference.callback.GuestInvitesCallback;
@@ -14,20 +13,22 @@ import com.taldavo.sdk.internal.visitconsole.visit.VisitContainer;
 
 import java.util.List;
 
-import m7.k_2;
-import m7.o_2;
-
-import q7.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Polls the visit itself and sends visit actions. Each enqueued request uses its own action
  * number, from 1 to 12, with 9 used by the base class.
  */
-public class VisitPoller extends VisitPollerBase<h8.b_2, VisitWrapper, VisitImpl> {
+public class VisitPoller extends VisitPollerBase<PublishSubject, VisitWrapper, VisitImpl> {
 
     private static final String TAG = "com.taldavo.sdk.internal.d.d.b";
 
-    private final h8.b_2 subject = new h8.b_2();
+    private final PublishSubject subject = PublishSubject.create();
     private VisitContainer visitContainer;
 
     public VisitPoller(final VideoConfig config) {
@@ -39,7 +40,7 @@ public class VisitPoller extends VisitPollerBase<h8.b_2, VisitWrapper, VisitImpl
      * The static wrappers let function objects call the private handlers. Checked exceptions are
      * rethrown unchanged, not wrapped.
      */
-    public static o_2 handlePollFailureSafely(final VisitPoller poller, final PollStatus terminatable,
+    public static ObservableSource handlePollFailureSafely(final VisitPoller poller, final PollStatus terminatable,
                                               final Throwable throwable) {
         try {
             return poller.handlePollFailure(terminatable, throwable);
@@ -49,7 +50,7 @@ public class VisitPoller extends VisitPollerBase<h8.b_2, VisitWrapper, VisitImpl
     }
 
     public static Object requestVisitPollSafely(final VisitPoller poller, final PollStatus pollStatus,
-                                                final n apiErrorResponseFunction, final Object notUsed) {
+                                                final Function apiErrorResponseFunction, final Object notUsed) {
         try {
             return poller.requestVisitPoll(pollStatus, apiErrorResponseFunction, notUsed);
         } catch (Throwable undeclared) {
@@ -130,12 +131,12 @@ public class VisitPoller extends VisitPollerBase<h8.b_2, VisitWrapper, VisitImpl
      * when the count equals pollRetriesEnd. The count must therefore rise one at a time from below
      * the limit.
      */
-    private o_2 handlePollFailure(final PollStatus terminatable, final Throwable throwable) throws Exception {
+    private ObservableSource handlePollFailure(final PollStatus terminatable, final Throwable throwable) throws Exception {
 
         if (terminatable.isTerminated()) {
             if (terminatable.getPollFailureCount() == pollRetriesEnd) {
                 this.logInfo("polling failed during end");
-                return k_2.error(throwable);
+                return Observable.error(throwable);
             } else {
                 terminatable.recordPollFailure(pollRetriesEnd);
                 this.logInfo("incremented poll failure");
@@ -147,7 +148,7 @@ public class VisitPoller extends VisitPollerBase<h8.b_2, VisitWrapper, VisitImpl
         // under the limit.
         terminatable.setEnabled(false);
 
-        return k_2.empty();
+        return Observable.empty();
     }
 
     private void handlePollUpdate(final VisitWrapper response) throws Exception {
@@ -175,13 +176,13 @@ public class VisitPoller extends VisitPollerBase<h8.b_2, VisitWrapper, VisitImpl
     }
 
     @Override
-    public n createErrorHandler(final PollStatus terminatable) {
+    public Function createErrorHandler(final PollStatus terminatable) {
         // Maps each poll tick to a visit request that falls back through the error handler
         final PollErrorHandler errorHandler = new PollErrorHandler(this, terminatable);
-        return new BoundFunction(this, terminatable, errorHandler, 3);
+        return tick -> requestVisitPollSafely(this, terminatable, errorHandler, tick);
     }
 
-    private Object requestVisitPoll(final PollStatus pollStatus, final n apiErrorResponseFunction, final Object notUsed) throws Exception {
+    private Object requestVisitPoll(final PollStatus pollStatus, final Function apiErrorResponseFunction, final Object notUsed) throws Exception {
         this.logInfo("sending visit poll request");
         // Sends the last poll time with each request. Request errors go to
         // apiErrorResponseFunction instead of failing the stream.
@@ -242,15 +243,15 @@ public class VisitPoller extends VisitPollerBase<h8.b_2, VisitWrapper, VisitImpl
     }
 
     @Override
-    public o7.b_2 subscribeToPoll(final k_2 observable, final PollStatus terminatable) {
-        // TaskDispatcher receives each item, and PollErrorHandler receives a terminal error.
-        return observable.observeOn(n7.b_2.a())
-                .subscribe(new TaskDispatcher(this, 0),
+    public Disposable subscribeToPoll(final Observable observable, final PollStatus terminatable) {
+        // Each item goes to handlePollUpdate, and PollErrorHandler receives a terminal error.
+        return observable.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> handlePollUpdateSafely(this, (VisitWrapper) response),
                            new PollErrorHandler(this, terminatable));
     }
 
     @Override
-    public h8.b_2 getSubject() {
+    public PublishSubject getSubject() {
         return subject;
     }
 

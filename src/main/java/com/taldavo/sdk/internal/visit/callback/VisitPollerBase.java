@@ -25,22 +25,25 @@ import com.taldavo.sdk.internal.visitconsole.visit.PollStatus;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import m7.k_2;
-import m7.v_2;
-
-import q7.n;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Base for pollers that request an entity every pollIntervalMs, keep the latest entity, and
  * publish PollResults to subject S.
  */
-public abstract class VisitPollerBase<S extends h8.b_2, W extends LinkedResourceWrapper<V>, V extends AbsIdEntity> {
+public abstract class VisitPollerBase<S extends PublishSubject, W extends LinkedResourceWrapper<V>, V extends AbsIdEntity> {
 
     protected final APIUtil apiUtil = new APIUtil();
     /**
      * Every poll subscription is added here, so dispose() stops all polling for this instance.
      */
-    protected final o7.a_2 disposables = new o7.a_2();
+    protected final CompositeDisposable disposables = new CompositeDisposable();
     protected VisitAPI visitApi;
     protected String visitId;
     protected long pollIntervalMs;
@@ -73,7 +76,7 @@ public abstract class VisitPollerBase<S extends h8.b_2, W extends LinkedResource
         final AuthTokenCache authTokenCache = AuthTokenCache.getInstance();
         final String token = authTokenCache.getToken(endpoint);
         if (!TextUtils.isEmpty(token)) {
-            return q.a_2.c("Bearer ", token);
+            return "Bearer " + token;
         }
         return null;
     }
@@ -164,27 +167,27 @@ public abstract class VisitPollerBase<S extends h8.b_2, W extends LinkedResource
         publishVisit(visit, 0);
     }
 
-    public abstract n createErrorHandler(final PollStatus terminatable);
+    public abstract Function createErrorHandler(final PollStatus terminatable);
 
-    public abstract o7.b_2 subscribeToPoll(final k_2 observable, final PollStatus terminatable);
+    public abstract Disposable subscribeToPoll(final Observable observable, final PollStatus terminatable);
 
     public S startPolling(final PollStatus terminatable) {
 
         // Each tick is mapped through this handler, so request failures are handled there rather
         // than ending the stream directly.
-        final n errorHandler = createErrorHandler(terminatable);
+        final Function errorHandler = createErrorHandler(terminatable);
 
-        final v_2 subscriberScheduler = g8.f_2.a;
+        final Scheduler subscriberScheduler = Schedulers.single();
         final Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
-        final z7.k_2 observerScheduler = new z7.k_2(executor);
+        final Scheduler observerScheduler = Schedulers.from(executor);
 
-        final k_2 observable = k_2
+        final Observable observable = Observable
                 .interval(0L, pollIntervalMs, TimeUnit.MILLISECONDS, observerScheduler)
                 .flatMap(errorHandler);
 
-        final o7.b_2 subscription = subscribeToPoll(observable, terminatable);
+        final Disposable subscription = subscribeToPoll(observable, terminatable);
         // Tracking the subscription lets dispose() cancel the interval.
-        disposables.a(subscription);
+        disposables.add(subscription);
 
         return getSubject();
     }
