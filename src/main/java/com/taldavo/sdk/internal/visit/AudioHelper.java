@@ -315,7 +315,7 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener,
     bluetoothAdapter = btManager.getAdapter();
     readInitialLevels(context);
     registerReceivers(context);
-    observeForeground(viewModel.getForegroundState());
+    observeForeground(viewModel.getBackgroundLiveData());
   }
 
   @Override

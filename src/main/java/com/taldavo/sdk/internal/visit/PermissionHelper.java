@@ -15,9 +15,9 @@ import com.taldavo.sdk.internal.visit.viewmodel.PermissionViewModel;
 import java.util.HashMap;
 import java.util.Map;
 
-import compat.ActivityPermissions;
+import androidx.core.app.ActivityCompat;
 
-import support.ContextPermissions;
+import androidx.core.content.ContextCompat;
 
 /**
  * Utility class used to manage resources that require permissions from the user
@@ -89,7 +89,7 @@ public class PermissionHelper {
     for (PermissionViewModel permissionLd : liveDataMap.values()) {
       String permission = permissionLd.getPermission();
       SdkLog.debug("PERMISSIONS", TAG, permission + ": checking permission");
-      if (ContextPermissions.checkSelfPermission(activity, permission)
+      if (ContextCompat.checkSelfPermission(activity, permission)
           == PackageManager.PERMISSION_GRANTED) {
         SdkLog.debug("PERMISSIONS", TAG, permission + ": granted");
         // Granted permissions are marked again on every check.
@@ -102,7 +102,7 @@ public class PermissionHelper {
           // either the user has never seen the dialog
           // or there has been a previous denial and a selection of Never ask again.
 
-          if (!ActivityPermissions.shouldShowRationale(activity, permission)) {
+          if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
             SdkLog.debug("PERMISSIONS", TAG, permission + ": Ask user");
             permissionLd.setPending(true);
             permissionToRequest = permission;
@@ -131,7 +131,7 @@ public class PermissionHelper {
       String[] array = {permissionToRequest};
       SdkLog.debug("PERMISSIONS", TAG, permissionToRequest + ": asking for permission");
       // Request code 10. onRequestResult matches results by permission name, not by this code.
-      ActivityPermissions.requestPermissions(activity, array, 10);
+      ActivityCompat.requestPermissions(activity, array, 10);
     }
   }
 
