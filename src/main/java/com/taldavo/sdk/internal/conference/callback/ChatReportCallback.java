@@ -21,7 +21,7 @@ public class ChatReportCallback extends VisitRequestCallback<ChatReportWrapper> 
         // success the body is assumed non-null.
         if (response.isSuccessful()) {
             logSuccess();
-            ((VisitPoller)session).publishChatReport(response.body().getChatReport(), requestCode);
+            ((VisitPoller)session).publishResult(response.body().getChatReport(), requestCode);
         } else {
             // Failure publishes status 1 under the request code before the error body is logged.
             reportResultCode(1);

@@ -21,7 +21,7 @@ public class GuestInvitesCallback extends VisitRequestCallback<GuestInvitesWrapp
         // success the body is assumed non-null.
         if (response.isSuccessful()) {
             logSuccess();
-            ((VisitPoller)session).publishGuestInvites(response.body().getGuestInvites(), requestCode);
+            ((VisitPoller)session).publishResult(response.body().getGuestInvites(), requestCode);
         } else {
             // Failure publishes status 1 under the request code before the error body is logged.
             reportResultCode(1);

@@ -36,7 +36,7 @@ public class WrapperResponseCallback<W extends LinkedResourceWrapper<V>, V exten
             logSuccess();
             // Success publishes the unwrapped entity with the request code, and no separate status
             // 0 is sent. The body is assumed non-null here.
-            session.publishVisitWithCode(response.body().getContent(), requestCode);
+            session.publishVisit(response.body().getContent(), requestCode);
         } else {
             // Failure publishes status 1 before the error body is logged.
             reportResultCode(1);
