@@ -6,7 +6,9 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-public class CircleTransformation {
+import com.squareup.picasso.Transformation;
+
+public class CircleTransformation implements Transformation {
 
     public String key() {
         return "circle";
