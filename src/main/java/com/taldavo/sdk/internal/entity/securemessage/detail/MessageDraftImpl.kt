@@ -150,7 +150,7 @@ open class MessageDraftImpl(
             // A subject that already starts with the prefix is kept, so replying again does not
             // add it twice.
             subject.startsWith(prefix, false) -> subject
-            else -> "$subject$prefix"
+            else -> "$prefix$subject"
         }
     }
 
