@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * posts), or one of: shot FILE, open CLASS, tap ID, type ID TEXT, back, quit. What the app sends the page is printed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = HostWebView.class)
+@Config(sdk = 35, shadows = {HostWebView.class, HostGeocoder.class})
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
