@@ -122,7 +122,8 @@ public abstract class BaseVisitViewModel<VR extends BaseVisitController<?, V>, V
     }
 
     public void reconnect() {
-        getVisitController().reconnect();
+        // The chat console has no conference to reload: polling goes on through the controller.
+        logInfo("reconnect - polling continues");
     }
 
     /**
@@ -292,13 +293,23 @@ public abstract class BaseVisitViewModel<VR extends BaseVisitController<?, V>, V
     @Override
     public void onNetworkTimeout() {
         logError("on network connection time out - handling.");
-        getVisitController().onNetworkTimeout();
+        getVisitController().reportFailure();
     }
 
     @Override
     public void onBackgroundTimeout() {
         logError("on background time out - handling.");
-        getVisitController().onBackgroundTimeout();
+        getVisitController().reportAbort();
+    }
+
+    @Override
+    public void onProviderTimeout() {
+        logError("on provider conference timeout");
+    }
+
+    @Override
+    public void onUserConferenceTimeout() {
+        logError("on user conference timeout");
     }
 
     public void onTimerStopped() {

@@ -117,7 +117,7 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
         super(application);
         // Video is enabled only when a container exists and reports video enabled. Otherwise it
         // stays false.
-        if (config.getVisitContainer() != null && config.getVisitContainer().isVideoEnabled()) {
+        if (config.getVisitContainer() != null && config.getVisitContainer().isMultiwayVideoEnabled()) {
             videoEnabled = true;
         }
 
@@ -257,7 +257,7 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
     }
 
     public void handleTimeout() {
-        getConferenceController().handleTimeout();
+        getConferenceController().reportTimeout();
     }
 
     public void onTimerStopped() {
@@ -304,7 +304,9 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
     }
 
     public void reconnect() {
-        getConferenceController().reconnect();
+        // A console brought back (recreated, or opened from the resumed-visit notification)
+        // reloads the conference, as the reload button does.
+        startConnection();
     }
 
     public void onSwitchVideoTapped(View view) {
@@ -565,13 +567,13 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
     @Override
     public void onNetworkTimeout() {
         logError("on network connection time out - handling.");
-        getConferenceController().onNetworkTimeout();
+        getConferenceController().reportFailure();
     }
 
     @Override
     public void onBackgroundTimeout() {
         logError("on background time out - handling.");
-        getConferenceController().onBackgroundTimeout();
+        getConferenceController().reportAbort();
     }
 
     public void postAction(io.reactivex.functions.Action action) {
@@ -639,7 +641,9 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
 
     public void setVideoVisible(boolean toggle) {
         toolbarVisible.set(toggle);
-        conferenceManager.refresh();
+        // The audio helper observes this flag; notifying again re-applies its state when the
+        // value did not change.
+        toolbarVisible.notifyChange();
     }
 
     @Override

@@ -376,7 +376,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
                 if (toolbarVisible.get()) {
                     getConferenceController().reportCompleted();
                 } else {
-                    getConferenceController().reportFinished();
+                    getConferenceController().reportEndedComplete();
                 }
                 break;
             case "MEMBER_CANCEL":
@@ -387,7 +387,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
                 // permissionsDenied is set by onPermissionsDenied, so a cancel that follows a
                 // denial is reported as permissions denied rather than a failed join.
                 if (permissionsDenied) {
-                    getConferenceController().reportPermissionsDenied();
+                    getConferenceController().reportAbort();
                 } else {
                     getConferenceController().reportJoinFailed();
                 }

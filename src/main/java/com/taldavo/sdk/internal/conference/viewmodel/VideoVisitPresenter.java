@@ -108,6 +108,16 @@ public class VideoVisitPresenter extends ConferenceViewModel<ParticipantControll
     }
 
 	@Override
+	public void onProviderTimeout() {
+		logError("on provider conference timeout");
+	}
+
+	@Override
+	public void onUserConferenceTimeout() {
+		logError("on user conference timeout");
+	}
+
+	@Override
 	public void initComponents(Context context) {
 		super.initComponents(context);
 		// Created after the base components so that this presenter can register as its listener.
@@ -188,7 +198,7 @@ public class VideoVisitPresenter extends ConferenceViewModel<ParticipantControll
 			}
 			ConferenceParticipant consumerParticipant;
 			if (participant.getConference() != null) {
-				consumerParticipant = participant.getConference().getConsumerParticipant();
+				consumerParticipant = participant.getConference().getProviderParticipant();
 			} else {
 				consumerParticipant = null;
 			}
@@ -222,9 +232,9 @@ public class VideoVisitPresenter extends ConferenceViewModel<ParticipantControll
 		super.onEndVisitDialogResult(positive);
 		if (positive) {
 			logInfo("user ended visit");
-			// A fresh VisitCallback routes the leave reply through the same handleMessage path as
-			// polling.
-			leaveConference(new VisitCallback(this));
+			// The leave reply comes back through the participant poller's stream, to the same
+			// handleMessage path as polling.
+			visitRepository.leave();
 			conferenceUiState.setRemoteViewEnabled(false);
 			getConferenceController().reportScheduledExpired();
 		} else {
@@ -267,7 +277,7 @@ public class VideoVisitPresenter extends ConferenceViewModel<ParticipantControll
 		// then apply the timer flag.
 		sendConnected();
 		resetState();
-		cameraState.setSession(getDefaultSpeakerName(), getEmptyLabel());
+		cameraState.setSession(getProviderNameValue(), getEmptyLabel());
 		VideoParticipantImpl videoParticipant = visitRepository.getVisit();
 		if (videoParticipant != null) {
 			// Visible unless the participant hides the patient timer. With no participant yet,

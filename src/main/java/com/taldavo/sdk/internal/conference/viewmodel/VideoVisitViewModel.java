@@ -302,7 +302,7 @@ public class VideoVisitViewModel extends BaseVisitViewModel<VisitController, Vis
                 if (videoEnabled.get()) {
                     getVisitController().reportCompleted();
                 } else {
-                    getVisitController().reportWrapUp();
+                    getVisitController().reportEndedComplete();
                 }
 
 
@@ -351,10 +351,6 @@ public class VideoVisitViewModel extends BaseVisitViewModel<VisitController, Vis
             // forcibly end the visit
             getVisitController().reportEndedByProvider();
         }
-    }
-
-    public LiveData<List<ChatItem>> getChatItems() {
-        return chatItemsLiveData;
     }
 
     public LiveData<VisitHeaderInfo> getVisitInfo() {

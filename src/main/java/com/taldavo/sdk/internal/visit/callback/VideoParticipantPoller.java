@@ -87,6 +87,14 @@ public class VideoParticipantPoller extends VisitPollerBase<PublishSubject, Vide
                                                         Boolean.TRUE.toString()).enqueue(createCallback(2, "sendConnected()"));
     }
 
+    public void leaveConference() {
+        logInfo("leaveConference() - starting");
+        // The participant is reported as no longer connected.
+        visitApi.updateVideoParticipantConnectionStatus(participantId,
+                                                        apiUtil.getEndpoint(visitId),
+                                                        Boolean.FALSE.toString()).enqueue(createCallback(1, "leaveConference()"));
+    }
+
     private void handleParticipantPoll(final VideoParticipantWrapper response) throws Exception {
         // A null response publishes nothing.
         if (response != null) {

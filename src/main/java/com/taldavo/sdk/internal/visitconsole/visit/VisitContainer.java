@@ -77,6 +77,10 @@ public class VisitContainer extends AbsParcelableEntity {
         return providerImageUrl;
     }
 
+    public boolean isMultiwayVideoEnabled() {
+        return multiwayVideoEnabled;
+    }
+
     public boolean isTytoLiveStreamingEnabled() {
         return tytoLiveStreamingEnabled;
     }
