@@ -26,6 +26,7 @@ public final class Stubs {
             throw new IllegalStateException(e);
         }
         // the native screens read their server from the admin screen's preference
-        context.getSharedPreferences("PREF_ADMIN", 0).edit().putString("server_url", clh.getBaseUrl()).commit();
+        context.getSharedPreferences("PREF_ADMIN", 0).edit().putString("server_url", clh.getBaseUrl())
+                .putString("admin_server_url", clh.getBaseUrl()).commit();
     }
 }

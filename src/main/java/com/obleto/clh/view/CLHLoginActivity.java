@@ -727,9 +727,9 @@ public final class CLHLoginActivity extends CLHBaseActivity implements View.OnCl
 	private void setDefaultLoginURL(final String userName) {
 		// check for admin user
 		if (userName != null && isAdminUser(userName)) {
-			// Admin logins always use the fixed default URL. Everyone else uses the stored
-			// server_url, passed through checkBaseUrl.
-			WebServiceHelper.BASE_URL = "https://api.healthapp.example/";
+			// Admin logins use the admin_server_url setting (default the fixed URL). Everyone else
+			// uses the stored server_url, passed through checkBaseUrl.
+			WebServiceHelper.BASE_URL = CLHUtils.checkBaseUrl(adminPref.getString("admin_server_url", "https://api.healthapp.example/"));
 		} else {
 			final String loginUrl = adminPref.getString("server_url", "https://api.healthapp.example/");
 			WebServiceHelper.BASE_URL = CLHUtils.checkBaseUrl(loginUrl);

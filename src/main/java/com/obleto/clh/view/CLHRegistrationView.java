@@ -474,14 +474,14 @@ public final class CLHRegistrationView extends CLHBaseActivity {
 	 */
 	private void setLoginResult(String authToken, String sessionId) {
 		// The login result is built locally from the URL values instead of a login call; the
-		// session id serves as the cookie.
+		// session id serves as the cookie, held with its cookie name as the login result holds it.
 		CLHLoginResult result = new CLHLoginResult();
 		result.setAgreementsMade("true");
 		result.setAuthenticityToken(authToken);
 		result.setCode("success");
 		result.setType("login");
 		result.setMessage("successful");
-		result.setCookie(sessionId);
+		result.setCookie("_soa_session_id=" + sessionId);
 		CLHDataModelManager.getInstant().setLoginResult(result);
 		CLHDataModelManager.getInstant().setAuthToken(authToken);
 		CLHDataModelManager.getInstant().setSessionId(sessionId);

@@ -19,9 +19,50 @@ final class ClhUser {
 
     /** Starts the stand-in servers and the login screen, and waits out the splash. */
     ClhUser() throws Exception {
+        this(3500);
+    }
+
+    ClhUser(long splashMs) throws Exception {
         Stubs.start(RuntimeEnvironment.getApplication());
+        seen = Stubs.clh.getCalls().size();
+        // a fresh process: the app has not been launched yet
+        com.obleto.clh.utils.CLHUtils.isAppLaunchComplete = false;
         host.open(".CLHLoginActivity");
-        host.settle(3500);
+        host.settle(splashMs);
+    }
+
+    /** Taps the link with this text inside a text (a ClickableSpan). */
+    ClhUser tapLink(String text) throws Exception {
+        for (View v : all(current())) {
+            if (!(v instanceof TextView) || !v.isShown() || !(((TextView) v).getText() instanceof android.text.Spanned)) continue;
+            android.text.Spanned t = (android.text.Spanned) ((TextView) v).getText();
+            int at = t.toString().indexOf(text);
+            if (at < 0) continue;
+            android.text.style.ClickableSpan[] links = t.getSpans(at, at + text.length(), android.text.style.ClickableSpan.class);
+            if (links.length > 0) {
+                links[0].onClick(v);
+                return settle(1500);
+            }
+        }
+        throw new AssertionError("no link \"" + text + "\" on " + screen());
+    }
+
+    /** Opens the global menu and picks an entry. */
+    ClhUser menu(String entry) throws Exception {
+        tap(described("Global navigation"));
+        return tap(entry);
+    }
+
+    /** Searches from the home screen's search box. */
+    ClhUser search(String query) throws Exception {
+        type(field(0), query);
+        settle(300);
+        return tap(described("Search button"));
+    }
+
+    ClhUser home() throws Exception {
+        for (int i = 0; i < 10 && !screen().equals("CLHHomeActivity"); i++) back();
+        return this;
     }
 
     /** Logs in on the login screen and waits for what follows. */
@@ -49,9 +90,37 @@ final class ClhUser {
         ((TextView) field).setText(text);
     }
 
+    /** Taps a view: the nearest clickable one holding it, or the list row holding it. */
     ClhUser tap(View v) throws Exception {
-        if (!v.performClick() && v.getParent() instanceof View) ((View) v.getParent()).performClick();
+        for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (at.getParent() instanceof android.widget.AdapterView && !at.hasOnClickListeners()) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) at.getParent();
+                int position = list.getPositionForView(at);
+                list.performItemClick(at, position, list.getItemIdAtPosition(position));
+                break;
+            }
+            if (at.hasOnClickListeners()) {
+                at.performClick();
+                break;
+            }
+        }
         return settle(1500);
+    }
+
+    /** The first view described (for accessibility) with this text. */
+    View described(String text) {
+        for (View v : all(current())) {
+            if (v.isShown() && v.getContentDescription() != null && v.getContentDescription().toString().toLowerCase().contains(text.toLowerCase())) return v;
+        }
+        throw new AssertionError("nothing described \"" + text + "\" on " + screen() + ":\n" + shown());
+    }
+
+    /** The n-th shown text field. */
+    android.widget.EditText field(int n) {
+        for (View v : all(current())) {
+            if (v instanceof android.widget.EditText && v.isShown() && n-- == 0) return (android.widget.EditText) v;
+        }
+        throw new AssertionError("no field " + n + " on " + screen());
     }
 
     ClhUser tap(String text) throws Exception {

@@ -1,0 +1,138 @@
+package com.obleto.clh.view;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.widget.Spinner;
+
+import com.obleto.clh.host.HostWebView;
+import com.obleto.clh.utils.CLHUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.List;
+
+import static com.obleto.clh.view.ClhUser.called;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J39 past care, J40 my plan, J41 insurance card, J42 medicines and pharmacies, J44 language, J45 log out and idle time-out. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, shadows = HostWebView.class, application = android.app.Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class CLHAccountTest {
+
+    private static ClhUser member() throws Exception {
+        ClhUser user = new ClhUser().logIn("pat.tester@healthapp.example", "Clh-Test-2024");
+        assertEquals("CLHHomeActivity", user.screen());
+        user.calls();
+        return user;
+    }
+
+    @Test
+    public void pastCareListFilterAndDetails() throws Exception {
+        ClhUser user = member();
+        user.tap("Past care");
+        assertEquals("CLHPastCareMainActivity", user.screen());
+        assertTrue(called(user.calls(), "pastcare/for_session"));
+        assertTrue(user.shown().contains("Springfield General Hospital"));
+        user.tap("Office visit");
+        assertEquals("CLHPastCareDetailsActivity", user.screen());
+        assertTrue(user.shown(), user.shown().contains("Dr. Alice Moreno"));
+        user.back();
+        user.tap("Filter");
+        assertEquals("CLHPastcareFilterActivity", user.screen());
+        Spinner patients = (Spinner) ClhUser.all(user.current()).stream().filter(v -> v instanceof Spinner).findFirst().get();
+        for (int i = 0; i < patients.getCount(); i++) if (String.valueOf(patients.getItemAtPosition(i)).contains("Sam")) patients.setSelection(i);
+        user.settle(300);
+        user.tap(user.button("Update"));
+        List<String> calls = user.calls();
+        assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("pastcare/for_session") && c.contains("patient|")));
+        assertEquals("CLHPastCareMainActivity", user.screen());
+        assertTrue(user.shown().contains("Capital Lab Services"));
+        assertTrue(!user.shown().contains("Springfield General Hospital"));
+    }
+
+    @Test
+    public void myPlan() throws Exception {
+        ClhUser user = member();
+        user.menu("Your plan");
+        assertEquals("CLHMyPlanActivity", user.screen());
+        assertTrue(called(user.calls(), "account/account_plan_status"));
+        assertTrue(user.shown().contains("$1,200 of $1,500"));
+        assertTrue(user.shown().contains("BlueCare PPO"));
+    }
+
+    @Test
+    public void insuranceCard() throws Exception {
+        ClhUser user = member();
+        user.menu("Insurance eCard");
+        assertEquals("CLHInsuranceCardActivity", user.screen());
+        assertTrue(called(user.calls(), "account/insurance_card"));
+        assertTrue(user.shown().contains("BCX100200300"));
+        assertTrue(user.shown().contains("ACME-0042"));
+    }
+
+    @Test
+    public void medicinesWaysToSavePharmaciesAndEducation() throws Exception {
+        ClhUser user = member();
+        user.search("Lipitor");
+        assertEquals("CLHFindMedicinesActivity", user.screen());
+        assertTrue(user.shown().contains("$247.50"));
+        user.tap("Find a pharmacy");
+        assertEquals("CLHPharmacyOptionsActivity", user.screen());
+        user.tap("Main Street Pharmacy");
+        assertEquals("CLHPharmacyDetailsActivity", user.screen());
+        assertTrue(user.shown().contains("217-555-0150"));
+        user.back();
+        user.back();
+        user.tap("Go generic");
+        assertEquals("CLHWaysToSaveActivity", user.screen());
+        assertTrue(user.shown().contains("Atorvastatin"));
+        user.back();
+        user.tap("Learn more");
+        assertEquals("CLHRxEducationActivity", user.screen());
+        assertTrue(user.shown().contains("About medicine prices"));
+    }
+
+    @Test
+    public void languagePreference() throws Exception {
+        ClhUser user = member();
+        user.menu("Language preferences");
+        assertEquals("CLHUserProfileActivity", user.screen());
+        user.tap(user.id("spanish_button"));
+        List<String> calls = user.calls();
+        assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("account/set_account_flag") && c.contains("es_US")));
+        assertEquals(1, CLHUtils.CURRENT_APP_LANGUAGE);
+        user.tap(user.id("english_button"));
+        assertTrue(user.calls().stream().anyMatch(c -> c.startsWith("account/set_account_flag") && c.contains("en_US")));
+        assertEquals(0, CLHUtils.CURRENT_APP_LANGUAGE);
+    }
+
+    @Test
+    public void logOut() throws Exception {
+        ClhUser user = member();
+        user.menu("Log out");
+        assertTrue(called(user.calls(), "account/logout"));
+        assertEquals("CLHLoginActivity", user.screen());
+    }
+
+    @Test
+    public void idleTimeOutLogsOut() throws Exception {
+        ClhUser user = member();
+        user.tap("Past care");
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis() + 29 * 60 * 1000);
+        // thirty idle minutes later
+        alarms.fireAlarm(alarm);
+        user.settle(1500);
+        assertEquals("CLHLoginActivity", user.screen());
+    }
+}
