@@ -23,7 +23,7 @@ final class Page {
         if (bridge.getPlugin(plugin.getSimpleName()) == null) bridge.registerPlugin(plugin);
     }
 
-    /** Calls pluginId.method(options) and returns its answer (null when none came within timeoutMs). */
+    /** Calls pluginId.method(options) and returns its first answer (null when none came within timeoutMs). */
     JSONObject call(String pluginId, String method, String options, long timeoutMs) throws Exception {
         String id = String.valueOf(++callbackId);
         JSONObject answer = null;
@@ -32,7 +32,8 @@ final class Page {
             if (!line.startsWith("{")) continue;
             JSONObject message = new JSONObject(line);
             received.add(message);
-            if (message.optString("callbackId").equals(id)) answer = message;
+            // the page's promise settles on the first answer
+            if (answer == null && message.optString("callbackId").equals(id)) answer = message;
         }
         return answer;
     }
