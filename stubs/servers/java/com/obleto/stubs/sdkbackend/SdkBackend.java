@@ -728,6 +728,7 @@ public final class SdkBackend {
             for (JsonElement s : state.getAsJsonObject("initialization").getAsJsonArray("states")) {
                 if (stateCode.equals(str(s.getAsJsonObject(), "code"))) {
                     address.add("state", s.deepCopy());
+                    address.add("country", s.getAsJsonObject().get("country").deepCopy());
                     c.add("address", address);
                 }
             }

@@ -613,12 +613,14 @@ public class ConsumerService {
             call.reject("Bad Input");
             return;
         }
-        // The conditions sent come from conditionsMap, so fetchConditions must have run first. A
-        // position missing from the map adds a null entry.
+        // The conditions sent come from conditionsMap, so fetchConditions must have run first. Each
+        // id is a position from that fetch; the conditions named are sent as current.
         JSONArray ids = call.getArray("ids");
         List<Condition> conditionList = new ArrayList<Condition>();
         for (int i = 0; i < ids.length(); i++) {
-            conditionList.add(conditionsMap.get(i));
+            Condition condition = conditionsMap.get(ids.optInt(i));
+            condition.setCurrent(true);
+            conditionList.add(condition);
         }
         awsdk.getConsumerManager().updateConditions(consumer, conditionList, new CSCallback<Void, SDKError>(call) {
             @Override
@@ -633,12 +635,14 @@ public class ConsumerService {
             call.reject("Bad Input");
             return;
         }
-        // Allergies come from allergyMap, so fetchAllergies must have run first. A position
-        // missing from the map adds a null entry.
+        // Allergies come from allergyMap, so fetchAllergies must have run first. Each id is a
+        // position from that fetch; the allergies named are sent as current.
         JSONArray ids = call.getArray("ids");
         List<Allergy> allergyList = new ArrayList<Allergy>();
         for (int i = 0; i < ids.length(); i++) {
-            allergyList.add(allergyMap.get(i));
+            Allergy allergy = allergyMap.get(ids.optInt(i));
+            allergy.setCurrent(true);
+            allergyList.add(allergy);
         }
         awsdk.getConsumerManager().updateAllergies(consumer, allergyList, new CSCallback<Void, SDKError>(call) {
             @Override

@@ -1,0 +1,177 @@
+package com.obleto.clh.view.plugins;
+
+import com.obleto.clh.host.HostGeocoder;
+import com.obleto.clh.host.HostWebView;
+import com.obleto.clh.host.Stubs;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J13-J17: AmWell sign-in and disclaimers, profile and dependents, countries and states, health record, visit reports. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, shadows = {HostWebView.class, HostGeocoder.class})
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AmWellRecordTest {
+
+    private static Page configured() throws Exception {
+        Page page = new Page(AmWell.class);
+        JSONObject configured = page.call("AmWell", "configureAmwell", "{\"url\":\"" + Stubs.sdk.getBaseUrl() + "\",\"key\":\"" + Stubs.sdk.getApiKey() + "\"}");
+        assertTrue(configured.toString(), configured.getBoolean("success"));
+        return page;
+    }
+
+    private static JSONObject ok(JSONObject answer) throws Exception {
+        assertTrue(String.valueOf(answer), answer.getBoolean("success"));
+        return answer.optJSONObject("data") == null ? new JSONObject() : answer.getJSONObject("data");
+    }
+
+    private static String error(JSONObject answer) throws Exception {
+        assertFalse(String.valueOf(answer), answer.getBoolean("success"));
+        return answer.getJSONObject("error").getString("message");
+    }
+
+    private static JSONObject signIn(Page page, String user) throws Exception {
+        return page.call("AmWell", "authenticateConsumerWithCredentails", "{\"userName\":\"" + user + "\",\"password\":\"Passw0rd!\"}");
+    }
+
+    /** J13 */
+    @Test
+    public void signInAndDisclaimers() throws Exception {
+        Page page = configured();
+        assertTrue(ok(page.call("AmWell", "fetchEnrollmentPrivacyPolicy", "{}")).getString("policy").contains("Terms of use"));
+        error(page.call("AmWell", "authenticateConsumerWithCredentails", "{\"userName\":\"pat.lee@example.com\",\"password\":\"wrong\"}"));
+        assertEquals("Bad Request Data", error(page.call("AmWell", "authenticateConsumerWithCredentails", "{\"userName\":\"\",\"password\":\"x\"}")));
+        assertEquals("Consumer not found", error(page.call("AmWell", "acceptDisclaimer", "{}")));
+
+        ok(signIn(page, "casey.kim@example.com"));
+        ok(page.call("AmWell", "acceptDisclaimer", "{}"));
+        ok(signIn(page, "casey.kim@example.com"));
+        ok(page.call("AmWell", "acceptDisclaimer", "{}"));
+
+        error(page.call("AmWell", "authenticateMutualAuth", "{\"mutualAuthKey\":\"not-a-key\"}"));
+        assertEquals("Bad Request Data", error(page.call("AmWell", "authenticateMutualAuth", "{}")));
+        assertEquals("", ok(page.call("AmWell", "authenticateMutualAuth", "{\"mutualAuthKey\":\"mutual-member-1\"}")).getString("consumerAuthKey"));
+        assertEquals("Pat", ok(page.call("AmWell", "fetchConsumer", "{}")).getJSONObject("consumer").getString("givenName"));
+    }
+
+    /** J14 */
+    @Test
+    public void profileAndDependents() throws Exception {
+        Page page = configured();
+        assertEquals("Consumer not found", error(page.call("AmWell", "fetchConsumer", "{}")));
+        ok(signIn(page, "pat.lee@example.com"));
+        JSONObject profile = ok(page.call("AmWell", "fetchConsumer", "{}"));
+        assertEquals("Pat", profile.getJSONObject("consumer").getString("givenName"));
+        assertEquals("", profile.getJSONObject("consumer").getString("timeZone"));
+        assertEquals("Sam", profile.getJSONArray("dependents").getJSONObject(0).getString("givenName"));
+        assertTrue(ok(page.call("AmWell", "updateConsumer", "{\"stateCode\":\"NY\"}")).getBoolean("status"));
+        assertTrue(ok(page.call("AmWell", "setUserTimezone", "{}")).getBoolean("status"));
+        assertEquals(java.util.TimeZone.getDefault().getID(),
+                ok(page.call("AmWell", "fetchConsumer", "{}")).getJSONObject("consumer").getString("timeZone"));
+
+        // another guardian asks for the dependent by record number; the guardian declines, then accepts
+        ok(signIn(page, "casey.kim@example.com"));
+        assertEquals("Bad Input", error(page.call("AmWell", "requestDependentsAccess", "{}")));
+        error(page.call("AmWell", "requestDependentsAccess", "{\"guardianEmail\":\"MRN-0000\"}"));
+        ok(page.call("AmWell", "requestDependentsAccess", "{\"guardianEmail\":\"MRN-2002\"}"));
+        ok(signIn(page, "pat.lee@example.com"));
+        assertTrue(ok(page.call("AmWell", "isDependentAccessRequestExist", "{}")).getBoolean("status"));
+        assertTrue(ok(page.call("AmWell", "declineDependentAccessRequest", "{}")).getBoolean("status"));
+        assertFalse(ok(page.call("AmWell", "isDependentAccessRequestExist", "{}")).getBoolean("status"));
+        assertEquals("request not found", error(page.call("AmWell", "acceptDependentAccessRequest", "{}")));
+
+        ok(signIn(page, "casey.kim@example.com"));
+        assertFalse(ok(page.call("AmWell", "fetchConsumer", "{}")).has("dependents") && ok(page.call("AmWell", "fetchConsumer", "{}")).getJSONArray("dependents").length() > 0);
+        ok(page.call("AmWell", "requestDependentsAccess", "{\"guardianEmail\":\"MRN-2002\"}"));
+        ok(signIn(page, "pat.lee@example.com"));
+        ok(page.call("AmWell", "fetchConsumer", "{}"));
+        assertTrue(ok(page.call("AmWell", "isDependentAccessRequestExist", "{}")).getBoolean("status"));
+        assertTrue(ok(page.call("AmWell", "acceptDependentAccessRequest", "{}")).getBoolean("status"));
+        ok(signIn(page, "casey.kim@example.com"));
+        assertEquals("Sam", ok(page.call("AmWell", "fetchConsumer", "{}")).getJSONArray("dependents").getJSONObject(0).getString("givenName"));
+        error(page.call("AmWell", "requestDependentsAccess", "{\"guardianEmail\":\"MRN-2002\"}"));
+    }
+
+    /** J15 */
+    @Test
+    public void countriesAndStates() throws Exception {
+        Page page = configured();
+        JSONObject countries = ok(page.call("AmWell", "getCountries", "{}"));
+        assertEquals(2, countries.getInt("count"));
+        assertEquals("US", countries.getJSONArray("countries").getJSONObject(0).getString("code"));
+        assertEquals("Texas", ok(page.call("AmWell", "getAddressStates", "{}")).getJSONArray("states").getJSONObject(2).getString("name"));
+        JSONObject canada = ok(page.call("AmWell", "getStates", "{\"countryCode\":\"ca\"}"));
+        assertEquals(1, canada.getInt("count"));
+        assertEquals("ON", canada.getJSONArray("states").getJSONObject(0).getString("code"));
+        assertEquals("Bad Input", error(page.call("AmWell", "getStates", "{\"countryCode\":\"\"}")));
+        assertEquals("Fatal Error", error(page.call("AmWell", "getStates", "{\"countryCode\":\"ZZ\"}")));
+    }
+
+    private static List<String> names(JSONArray items, boolean currentOnly) throws Exception {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < items.length(); i++) {
+            if (!currentOnly || items.getJSONObject(i).getBoolean("isCurrent")) out.add(items.getJSONObject(i).getString("displayName"));
+        }
+        return out;
+    }
+
+    /** J16 */
+    @Test
+    public void healthRecord() throws Exception {
+        Page page = configured();
+        ok(signIn(page, "pat.lee@example.com"));
+        JSONArray allergies = ok(page.call("AmWell", "fetchAllergies", "{}")).getJSONArray("allergies");
+        assertEquals(Arrays.asList("Penicillin", "Peanuts"), names(allergies, false));
+        assertEquals("Bad Input", error(page.call("AmWell", "updateAllergies", "{}")));
+        ok(page.call("AmWell", "updateAllergies", "{\"ids\":[1]}"));
+        assertEquals(Arrays.asList("Peanuts"), names(ok(page.call("AmWell", "fetchAllergies", "{}")).getJSONArray("allergies"), true));
+        ok(page.call("AmWell", "updateAllergies", "{\"ids\":[0]}"));
+        assertEquals(Arrays.asList("Penicillin"), names(ok(page.call("AmWell", "fetchAllergies", "{}")).getJSONArray("allergies"), true));
+
+        JSONObject conditions = ok(page.call("AmWell", "fetchConditions", "{}"));
+        assertEquals(Arrays.asList("Asthma", "Hypertension"), names(conditions.getJSONArray("conditions"), false));
+        ok(page.call("AmWell", "updateConditions", "{\"ids\":[0,1]}"));
+        assertEquals(Arrays.asList("Asthma", "Hypertension"), names(ok(page.call("AmWell", "fetchConditions", "{}")).getJSONArray("conditions"), true));
+        ok(page.call("AmWell", "updateConditions", "{\"ids\":[0]}"));
+        assertEquals(Arrays.asList("Asthma"), names(ok(page.call("AmWell", "fetchConditions", "{}")).getJSONArray("conditions"), true));
+
+        // the edit list: fetched medications, plus a searched one, minus a deleted position, saved
+        assertEquals(Arrays.asList("Albuterol inhaler"), names2(ok(page.call("AmWell", "fetchMedications", "{}")).getJSONArray("medications")));
+        assertEquals("Bad Input", error(page.call("AmWell", "searchMedicationsWithString", "{}")));
+        assertTrue(error(page.call("AmWell", "searchMedicationsWithString", "{\"medication\":\"am\"}")).contains("FIELD_TOO_SHORT"));
+        JSONObject found = ok(page.call("AmWell", "searchMedicationsWithString", "{\"medication\":\"amox\"}"));
+        assertEquals(1, found.getInt("count"));
+        assertEquals("Bad Input", error(page.call("AmWell", "addSearchedMedication", "{}")));
+        ok(page.call("AmWell", "addSearchedMedication", "{\"id\":" + found.getJSONArray("medications").getJSONObject(0).getInt("id") + "}"));
+        assertEquals("Bad Input", error(page.call("AmWell", "deleteSearchedMedication", "{}")));
+        ok(page.call("AmWell", "deleteSearchedMedication", "{\"position\":0}"));
+        ok(page.call("AmWell", "updateMedications", "{}"));
+        assertEquals(Arrays.asList("Amoxicillin 500 mg"), names2(ok(page.call("AmWell", "fetchMedications", "{}")).getJSONArray("medications")));
+
+        assertEquals("Bad Input: unitType", error(page.call("AmWell", "updateVitals", "{\"heightMajor\":5,\"heightMinor\":9,\"weightMajor\":150,\"weightMinor\":0}")));
+        ok(page.call("AmWell", "updateVitals", "{\"heightMajor\":5,\"heightMinor\":9,\"weightMajor\":150,\"weightMinor\":0,\"unitType\":\"STANDARD\"}"));
+        JSONObject vitals = ok(page.call("AmWell", "getVitals", "{}"));
+        assertEquals(150, vitals.getInt("weightMajor"));
+        assertEquals(5, vitals.getInt("heightMajor"));
+        assertEquals(9, vitals.getInt("heightMinor"));
+    }
+
+    private static List<String> names2(JSONArray items) throws Exception {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < items.length(); i++) out.add(items.getJSONObject(i).getString("displayName"));
+        return out;
+    }
+}
