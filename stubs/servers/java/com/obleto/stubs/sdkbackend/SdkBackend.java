@@ -1033,9 +1033,18 @@ public final class SdkBackend {
             ctx.addProperty("engagementId", engagementId);
             ctx.addProperty("providerId", providerId);
         }
+        // a first-available configuration is its practice's (see "specialties")
+        String practiceId = first(q, "onDemandSpecialtyId");
+        if (practiceId != null) {
+            ctx.addProperty("onDemandSpecialtyId", practiceId);
+        }
         if (providerId != null) {
             JsonObject d = find(state.getAsJsonArray("providers"), providerId);
-            ctx.add("practice", practice(find(state.getAsJsonArray("practices"), d.get("practiceId").getAsString())));
+            practiceId = d.get("practiceId").getAsString();
+        }
+        JsonObject pr = practiceId == null ? new JsonObject() : find(state.getAsJsonArray("practices"), practiceId);
+        if (practiceId != null) {
+            ctx.add("practice", practice(pr));
         }
         JsonArray modalities = state.getAsJsonObject("initialization").getAsJsonObject("systemConfiguration")
                 .getAsJsonArray("availableModalities");
@@ -1046,9 +1055,18 @@ public final class SdkBackend {
         ctx.addProperty("showAllergiesQuestion", true);
         ctx.addProperty("showMedicationsQuestion", true);
         ctx.addProperty("showVitalsQuestion", true);
-        ctx.add("topics", new JsonArray());
-        ctx.add("disclaimers", new JsonArray());
-        ctx.add("triageQuestionList", new JsonArray());
+        ctx.add("topics", pr.has("topics") ? pr.get("topics").deepCopy() : new JsonArray());
+        JsonArray disclaimers = new JsonArray();
+        if (pr.has("disclaimers")) {
+            for (JsonElement e : pr.getAsJsonArray("disclaimers")) {
+                JsonObject lt = withId(find(state.getAsJsonArray("legalTexts"), e.getAsString()), null);
+                lt.remove("legalText");
+                lt.getAsJsonArray("links").add(link("getText", "/sdk/legal/" + e.getAsString()));
+                disclaimers.add(lt);
+            }
+        }
+        ctx.add("disclaimers", disclaimers);
+        ctx.add("triageQuestionList", pr.has("triageQuestions") ? pr.get("triageQuestions").deepCopy() : new JsonArray());
         JsonArray links = new JsonArray();
         links.add(link("createVisit", "/sdk/visits"));
         ctx.add("links", links);
@@ -2063,6 +2081,25 @@ public final class SdkBackend {
         if ("providers".equals(p[4])) {
             return new Reply(200, providerList(pr.get("id").getAsString(), null, null, intOr(first(q, "maxResults"), 0)));
         }
+        if ("specialties".equals(p[4])) {
+            // the practice's first-available configuration: providers are available when one of its providers is
+            requireUser(auth);
+            JsonObject c = new JsonObject();
+            c.addProperty("id", pr.get("id").getAsString());
+            boolean available = false;
+            for (JsonElement e : state.getAsJsonArray("providers")) {
+                JsonObject d = e.getAsJsonObject();
+                available |= pr.get("id").getAsString().equals(str(d, "practiceId")) && "WEB_AVAILABLE".equals(str(d, "visibility"));
+            }
+            JsonObject o = withId(c, "/sdk/practices/" + pr.get("id").getAsString() + "/specialties");
+            o.addProperty("providersAvailable", available);
+            for (String k : new String[] {"intakeConditionEnabled", "intakeAllergiesEnabled", "intakeMedicationsEnabled", "intakeVitalsEnabled"}) {
+                o.addProperty(k, true);
+            }
+            JsonArray out = new JsonArray();
+            out.add(o);
+            return new Reply(200, out);
+        }
         throw error(404, "NOT_FOUND", "not served by this stand-in: practice " + p[4]);
     }
 
@@ -2183,6 +2220,7 @@ public final class SdkBackend {
         String id = pr.get("id").getAsString();
         JsonObject o = withId(pr, "/sdk/practices/" + id);
         o.getAsJsonArray("links").add(link("providersInPracticeSearch", "/sdk/practices/" + id + "/providers"));
+        o.getAsJsonArray("links").add(link("specialtiesInPracticeSearch", "/sdk/practices/" + id + "/specialties"));
         return o;
     }
 
