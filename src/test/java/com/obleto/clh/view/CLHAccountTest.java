@@ -90,6 +90,9 @@ public class CLHAccountTest {
         user.tap("Main Street Pharmacy");
         assertEquals("CLHPharmacyDetailsActivity", user.screen());
         assertTrue(user.shown().contains("217-555-0150"));
+        user.tap("120 Main St");
+        assertEquals("CustomMapActivity", user.screen());
+        user.back();
         user.back();
         user.back();
         user.tap("Go generic");
@@ -119,6 +122,7 @@ public class CLHAccountTest {
     public void logOut() throws Exception {
         ClhUser user = member();
         user.menu("Log out");
+        user.ok();
         assertTrue(called(user.calls(), "account/logout"));
         assertEquals("CLHLoginActivity", user.screen());
     }
@@ -131,7 +135,7 @@ public class CLHAccountTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis() + 29 * 60 * 1000);
         // thirty idle minutes later
-        alarms.fireAlarm(alarm);
+        alarm.operation.send();
         user.settle(1500);
         assertEquals("CLHLoginActivity", user.screen());
     }

@@ -61,10 +61,8 @@ public class CLHProviderTest {
         List<String> calls = user.calls();
         assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("reviews/createreview") && c.contains("Quick visit and clear advice.")
                 && c.contains("108")));
+        // the form closes only when the server took the review
         assertEquals("CLHProviderProfileActivity", user.screen());
-        user.calls();
-        // the server now knows the member reviewed this provider
-        assertTrue(ClhUser.called(calls, "reviews/createreview"));
     }
 
     @Test

@@ -107,6 +107,13 @@ final class ClhUser {
         return settle(1500);
     }
 
+    /** Answers the dialog on top with its positive button. */
+    ClhUser ok() throws Exception {
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        return settle(1500);
+    }
+
     /** The first view described (for accessibility) with this text. */
     View described(String text) {
         for (View v : all(current())) {

@@ -1698,7 +1698,9 @@ public final class ClhServer {
         if (hasReviewed(session.account, s(p, "id"))) {
             throw new ApiError(409, "AlreadyReviewed", "You have already reviewed this provider.");
         }
-        int rating = parseInt(s(review, "rating"), 0);
+        // the app sends the stars as "4.0"
+        Double stars = parseDouble(s(review, "rating"));
+        int rating = stars == null ? 0 : (int) Math.round(stars);
         if (rating < 1 || rating > 5) {
             throw new ApiError(422, "InvalidRating", "Please choose a rating from 1 to 5.");
         }
