@@ -980,6 +980,25 @@ public final class SdkBackend {
         return ok(ident);
     }
 
+    /** The provider side: a provider writes a secure message to a member (it lands in the member's inbox, unread). */
+    public synchronized void providerWrites(String providerId, String memberId, String subject, String body) throws IOException {
+        if (party(providerId) == null || party(memberId) == null) {
+            throw new IOException("unknown provider or member: " + providerId + ", " + memberId);
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("id", "message-" + (messages().size() + 1));
+        m.addProperty("fromId", providerId);
+        m.addProperty("toId", memberId);
+        m.addProperty("subject", subject);
+        m.addProperty("body", body);
+        m.addProperty("topicKey", "GENERAL");
+        long now = clock();
+        m.addProperty("date", String.valueOf(now));
+        m.addProperty("updated", now);
+        m.addProperty("unread", true);
+        messages().add(m);
+    }
+
     private static String text(Map<String, byte[]> parts, String name) {
         byte[] b = parts.get(name);
         return b == null ? null : new String(b, StandardCharsets.UTF_8);
@@ -1026,6 +1045,7 @@ public final class SdkBackend {
         String memberId = first(q, "memberId");
         reachable(userId, memberId);
         JsonObject ctx = new JsonObject();
+        ctx.add("member", consumer(account(memberId)));
         String providerId = first(q, "providerId");
         String engagementId = first(q, "engagementId");
         if (providerId == null && engagementId != null) {
@@ -1281,9 +1301,11 @@ public final class SdkBackend {
                 }
                 return ok(reportDetail(v));
             case "chat": {
-                JsonObject msg = JsonParser.parseString(first(f, "message")).getAsJsonObject();
+                // the app's and the console's chat send the text itself; a {"message": ...} object is read too
+                String text = String.valueOf(first(f, "message"));
                 JsonObject member = account(v.get("memberId").getAsString()).getAsJsonObject("consumer");
-                addChat(v, str(member, "firstName"), str(member, "lastName"), "MEMBER", str(msg, "message"));
+                addChat(v, str(member, "firstName"), str(member, "lastName"), "MEMBER",
+                        text.startsWith("{") ? str(JsonParser.parseString(text).getAsJsonObject(), "message") : text);
                 JsonObject chat = new JsonObject();
                 chat.addProperty("lastOrdinal", v.getAsJsonArray("chat").size());
                 chat.add("chatItems", v.getAsJsonArray("chat").deepCopy());
@@ -1333,6 +1355,18 @@ public final class SdkBackend {
         chat.addProperty("lastOrdinal", v.getAsJsonArray("chat").size());
         chat.add("chatItems", v.getAsJsonArray("chat").deepCopy());
         r.add("chatReport", chat);
+        JsonObject member = account(v.get("memberId").getAsString());
+        r.add("member", consumer(member));
+        if (visitProvider(v) != null) {
+            r.add("assignedProvider", provider(visitProvider(v), false));
+            r.add("practiceName", find(state.getAsJsonArray("practices"), visitProvider(v).get("practiceId").getAsString()).get("name"));
+        }
+        if (member.has("pharmacyId")) {
+            r.add("pharmacy", pharmacy(find(state.getAsJsonArray("pharmacies"), member.get("pharmacyId").getAsString()), null));
+        }
+        JsonObject entries = new JsonObject();
+        entries.add("prescriptions", new JsonArray());
+        r.add("providerEntries", entries);
         return r;
     }
 
@@ -1936,7 +1970,7 @@ public final class SdkBackend {
         return o;
     }
 
-    /** pharmacySearch (city / street / state / zip) and pharmaciesNearMe (latitude / longitude / radius in miles). */
+    /** pharmacySearch (city / address to search around: street, city or zip / state / zip) and pharmaciesNearMe (latitude / longitude / radius in miles). */
     private Reply pharmacySearch(boolean nearMe, Map<String, List<String>> q) {
         JsonArray out = new JsonArray();
         for (JsonElement e : state.getAsJsonArray("pharmacies")) {
@@ -1952,7 +1986,8 @@ public final class SdkBackend {
                     out.add(pharmacy(ph, Math.round(d * 10) / 10.0));
                 }
             } else if (matches(first(q, "city"), str(addr, "city")) && matches(first(q, "zipCode"), str(addr, "zipCode"))
-                    && matches(first(q, "state"), str(ph, "stateCode")) && contains(str(addr, "address1"), first(q, "address"))) {
+                    && matches(first(q, "state"), str(ph, "stateCode"))
+                    && contains(str(addr, "address1") + ", " + str(addr, "city") + " " + str(addr, "zipCode"), first(q, "address"))) {
                 out.add(pharmacy(ph, null));
             }
         }

@@ -328,7 +328,7 @@ public class VisitContextService {
 
         // The console opens only once the start-visit notification holds an intent. Otherwise the
         // call is rejected.
-        if(startVisitNotification.getVisitIntent() == null) {
+        if(startVisitNotification == null || startVisitNotification.getVisitIntent() == null) {
             call.reject("Something went wrong! Please try again later");
             return;
         }
