@@ -3,6 +3,7 @@ package com.obleto.clh.view.plugins;
 import com.obleto.clh.host.HostGeocoder;
 import com.obleto.clh.host.HostWebView;
 import com.obleto.clh.host.Stubs;
+import com.taldavo.sdk.internal.entity.visit.VisitImpl;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -13,6 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -173,5 +175,39 @@ public class AmWellRecordTest {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < items.length(); i++) out.add(items.getJSONObject(i).getString("displayName"));
         return out;
+    }
+
+    /** J17 */
+    @Test
+    public void visitReports() throws Exception {
+        Page page = configured();
+        assertEquals("Consumer not found", error(page.call("AmWell", "fetchVisitReports", "{\"date\":\"2020-01-01\"}")));
+        ok(signIn(page, "pat.lee@example.com"));
+        assertEquals("Bad Input", error(page.call("AmWell", "fetchVisitReports", "{}")));
+        int before = ok(page.call("AmWell", "fetchVisitReports", "{\"date\":\"2020-01-01\"}")).getInt("count");
+
+        // a visit with the urgent care practice's first provider, which the provider ends
+        ok(page.call("AmWell", "fetchPractices", "{}"));
+        ok(page.call("AmWell", "fetchProvidersForPractice", "{\"practiceSourceId\":\"src-urgent\"}"));
+        ok(page.call("AmWell", "createVisitContextByProvider", "{\"providerID\":0}"));
+        ok(page.call("AmWell", "createVisitWithVisitContext", "{}"));
+        AmWell plugin = ((com.obleto.clh.view.CSApplication) RuntimeEnvironment.getApplication()).amWell;
+        java.lang.reflect.Field f = AmWell.class.getDeclaredField("serviceFactory");
+        f.setAccessible(true);
+        Stubs.sdk.providerEnds(((VisitImpl) ((com.obleto.clh.view.plugins.amwell.services.AmWellServiceFactory) f.get(plugin))
+                .getVisitContextService().getVisitObject()).getId().getEncryptedId());
+
+        JSONObject reports = ok(page.call("AmWell", "fetchVisitReports", "{\"date\":\"2020-01-01\"}"));
+        assertEquals(before + 1, reports.getInt("count"));
+        JSONObject last = reports.getJSONArray("reports").getJSONObject(before);
+        assertEquals(before, last.getInt("index"));
+        assertEquals("Alex Morgan, MD", last.getString("providerName"));
+        assertTrue(last.getBoolean("visitCompleted"));
+
+        assertEquals("VisitReports shouldn't be empty", error(page.call("AmWell", "fetchSummary", "{\"index\":" + (before + 1) + "}")));
+        JSONObject summary = ok(page.call("AmWell", "fetchSummary", "{\"index\":" + before + "}"));
+        assertEquals("Urgent Care Online", summary.getJSONObject("result").getString("practiceName"));
+        assertTrue(summary.getJSONObject("result").getBoolean("showScheduling"));
+        assertTrue(new String(android.util.Base64.decode(summary.getString("pdf"), 0), "ISO-8859-1").startsWith("%PDF"));
     }
 }
