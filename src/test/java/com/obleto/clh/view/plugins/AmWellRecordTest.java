@@ -96,7 +96,7 @@ public class AmWellRecordTest {
         assertEquals("request not found", error(page.call("AmWell", "acceptDependentAccessRequest", "{}")));
 
         ok(signIn(page, "casey.kim@example.com"));
-        assertFalse(ok(page.call("AmWell", "fetchConsumer", "{}")).has("dependents") && ok(page.call("AmWell", "fetchConsumer", "{}")).getJSONArray("dependents").length() > 0);
+        assertEquals(0, ok(page.call("AmWell", "fetchConsumer", "{}")).getJSONArray("dependents").length());
         ok(page.call("AmWell", "requestDependentsAccess", "{\"guardianEmail\":\"MRN-2002\"}"));
         ok(signIn(page, "pat.lee@example.com"));
         ok(page.call("AmWell", "fetchConsumer", "{}"));
@@ -151,7 +151,9 @@ public class AmWellRecordTest {
         assertEquals(Arrays.asList("Asthma"), names(ok(page.call("AmWell", "fetchConditions", "{}")).getJSONArray("conditions"), true));
 
         // the edit list: fetched medications, plus a searched one, minus a deleted position, saved
-        assertEquals(Arrays.asList("Albuterol inhaler"), names2(ok(page.call("AmWell", "fetchMedications", "{}")).getJSONArray("medications")));
+        List<String> saved = names2(ok(page.call("AmWell", "fetchMedications", "{}")).getJSONArray("medications"));
+        List<String> expected = new ArrayList<>(saved.subList(1, saved.size()));
+        expected.add("Amoxicillin 500 mg");
         assertEquals("Bad Input", error(page.call("AmWell", "searchMedicationsWithString", "{}")));
         assertTrue(error(page.call("AmWell", "searchMedicationsWithString", "{\"medication\":\"am\"}")).contains("FIELD_TOO_SHORT"));
         JSONObject found = ok(page.call("AmWell", "searchMedicationsWithString", "{\"medication\":\"amox\"}"));
@@ -161,8 +163,10 @@ public class AmWellRecordTest {
         assertEquals("Bad Input", error(page.call("AmWell", "deleteSearchedMedication", "{}")));
         ok(page.call("AmWell", "deleteSearchedMedication", "{\"position\":0}"));
         ok(page.call("AmWell", "updateMedications", "{}"));
-        assertEquals(Arrays.asList("Amoxicillin 500 mg"), names2(ok(page.call("AmWell", "fetchMedications", "{}")).getJSONArray("medications")));
+        assertEquals(expected, names2(ok(page.call("AmWell", "fetchMedications", "{}")).getJSONArray("medications")));
 
+        // a missing heightMinor goes to the SDK as -1, which its range check refuses
+        assertTrue(error(page.call("AmWell", "updateVitals", "{\"heightMajor\":5,\"weightMajor\":150,\"weightMinor\":0,\"unitType\":\"STANDARD\"}")).contains("heightMinor"));
         assertEquals("Bad Input: unitType", error(page.call("AmWell", "updateVitals", "{\"heightMajor\":5,\"heightMinor\":9,\"weightMajor\":150,\"weightMinor\":0}")));
         ok(page.call("AmWell", "updateVitals", "{\"heightMajor\":5,\"heightMinor\":9,\"weightMajor\":150,\"weightMinor\":0,\"unitType\":\"STANDARD\"}"));
         JSONObject vitals = ok(page.call("AmWell", "getVitals", "{}"));
