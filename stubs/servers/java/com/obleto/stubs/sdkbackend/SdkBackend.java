@@ -1347,6 +1347,11 @@ public final class SdkBackend {
         r.addProperty("paymentAmount", v.get("cost").getAsDouble());
         r.addProperty("paymentType", v.get("cost").getAsDouble() == 0 ? "FREE" : "CREDIT_CARD");
         r.add("couponCode", v.get("couponCode"));
+        // the visit itself, which a rebooking names as its parent
+        JsonObject engagement = new JsonObject();
+        engagement.addProperty("persistentId", v.get("id").getAsString());
+        engagement.addProperty("encryptedId", v.get("id").getAsString());
+        r.add("engagementId", engagement);
         if (v.has("ratings")) {
             r.addProperty("providerRating", intOr(str(v.getAsJsonObject("ratings"), "providerRating"), 0));
             r.addProperty("visitRating", intOr(str(v.getAsJsonObject("ratings"), "engagementRating"), 0));
@@ -1379,7 +1384,8 @@ public final class SdkBackend {
         lines.add("Outcome: " + str(r, "disposition") + (str(r, "endReason") != null ? " (" + str(r, "endReason") + ")" : ""));
         lines.add(String.format(java.util.Locale.US, "Paid: %.2f", r.get("paymentAmount").getAsDouble()));
         for (JsonElement e : v.getAsJsonArray("chat")) {
-            lines.add(str(e.getAsJsonObject(), "fullName") + ": " + str(e.getAsJsonObject(), "message"));
+            lines.add(str(e.getAsJsonObject(), "fullName") + ": "
+                    + new String(Base64.getUrlDecoder().decode(str(e.getAsJsonObject(), "message")), StandardCharsets.UTF_8));
         }
         StringBuilder text = new StringBuilder("BT /F1 12 Tf 50 780 Td 16 TL\n");
         for (String l : lines) {
@@ -1462,7 +1468,8 @@ public final class SdkBackend {
         JsonObject item = new JsonObject();
         item.addProperty("ordinal", chat.size() + 1);
         item.addProperty("timeStamp", clock());
-        item.addProperty("message", text);
+        // chat items carry their text as URL-safe Base64 (the SDK's ChatItem decodes it)
+        item.addProperty("message", Base64.getUrlEncoder().withoutPadding().encodeToString(text.getBytes(StandardCharsets.UTF_8)));
         item.addProperty("firstName", firstName);
         item.addProperty("lastName", lastName);
         item.addProperty("fullName", firstName + " " + lastName);

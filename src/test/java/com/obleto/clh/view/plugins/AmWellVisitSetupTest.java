@@ -4,13 +4,18 @@ import com.obleto.clh.host.HostGeocoder;
 import com.obleto.clh.host.HostWebView;
 import com.obleto.clh.host.Stubs;
 
+import com.obleto.clh.view.plugins.amwell.services.AmWellServiceFactory;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -188,5 +193,28 @@ public class AmWellVisitSetupTest {
         assertEquals(0, active.getInt("patientsAheadOfConsumer"));
         data("cancelPendingVisit", "{}");
         assertEquals("no active visit", error("fetchActiveVisit", "{}"));
+    }
+
+    @Test
+    public void providerFromPastVisitAndRebooking() throws Exception {
+        signIn();
+        urgentCareProvider();
+        data("createVisitContextByProvider", "{\"providerID\":0}");
+        data("createVisitWithVisitContext", "{}");
+        AmWell plugin = ((com.obleto.clh.view.CSApplication) RuntimeEnvironment.getApplication()).amWell;
+        Field f = AmWell.class.getDeclaredField("serviceFactory");
+        f.setAccessible(true);
+        Stubs.sdk.providerEnds(((com.taldavo.sdk.internal.entity.AbsIdEntity) ((AmWellServiceFactory) f.get(plugin)).getVisitContextService()
+                .getVisitObject()).getId().getEncryptedId());
+        int last = data("fetchVisitReports", "{\"date\":\"2020-01-01\"}").getInt("count") - 1;
+        data("fetchSummary", "{\"index\":" + last + "}");
+
+        JSONObject provider = data("getProviderFromPastVisit", "{}");
+        assertEquals("Alex Morgan, MD", provider.getString("fullName"));
+        JSONArray slots = data("fetchAvailableAppointmentsOnDate", "{\"date\":\"12/21/2026\",\"providerFromPastVisit\":true}").getJSONArray("schedules");
+        int before = data("getAppointmentsSinceDate", "{}").getJSONArray("appointments").length();
+        data("scheduleAppointment", "{\"appointmentDateTime\":\"" + slots.getString(slots.length() - 1) + "\",\"rescheduleFromPastVisit\":true}");
+        assertEquals(before + 1, data("getAppointmentsSinceDate", "{}").getJSONArray("appointments").length());
+        data("cancelAppointment", "{\"id\":" + before + "}");
     }
 }

@@ -1,0 +1,85 @@
+package com.obleto.clh.view.plugins;
+
+import com.obleto.clh.host.HostGeocoder;
+import com.obleto.clh.host.HostWebView;
+import com.obleto.clh.host.Stubs;
+import com.taldavo.sdk.internal.entity.visit.VisitImpl;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J22 visit console (waiting room, console, chat, video, finish, rejoin, matchmaking, transfer) and J23 ratings and feedback. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, shadows = {HostWebView.class, HostGeocoder.class})
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AmWellConsoleTest {
+
+    private static JSONObject ok(JSONObject answer) throws Exception {
+        assertTrue(String.valueOf(answer), answer != null && answer.getBoolean("success"));
+        return answer;
+    }
+
+    /** Signs pat.lee in and builds a visit with the urgent care practice's first provider. */
+    private static Page visitWithProvider() throws Exception {
+        Page page = new Page(AmWell.class);
+        ok(page.call("AmWell", "configureAmwell", "{\"url\":\"" + Stubs.sdk.getBaseUrl() + "\",\"key\":\"" + Stubs.sdk.getApiKey() + "\"}"));
+        ok(page.call("AmWell", "authenticateConsumerWithCredentails", "{\"userName\":\"pat.lee@example.com\",\"password\":\"Passw0rd!\"}"));
+        ok(page.call("AmWell", "fetchPractices", "{}"));
+        ok(page.call("AmWell", "fetchProvidersForPractice", "{\"practiceSourceId\":\"src-urgent\"}"));
+        ok(page.call("AmWell", "createVisitContextByProvider", "{\"providerID\":0}"));
+        ok(page.call("AmWell", "createVisitWithVisitContext", "{}"));
+        return page;
+    }
+
+    private static VisitImpl visit() throws Exception {
+        AmWell plugin = ((com.obleto.clh.view.CSApplication) RuntimeEnvironment.getApplication()).amWell;
+        java.lang.reflect.Field f = AmWell.class.getDeclaredField("serviceFactory");
+        f.setAccessible(true);
+        return (VisitImpl) ((com.obleto.clh.view.plugins.amwell.services.AmWellServiceFactory) f.get(plugin))
+                .getVisitContextService().getVisitObject();
+    }
+
+    /** Lets the app run until a delivery on the listener contains text (the SDK polls every 5 s). */
+    private static boolean await(Page page, String listener, String text) throws Exception {
+        for (int i = 0; i < 30; i++) {
+            if (page.events(listener, 500).toString().contains(text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void videoVisitFromWaitingRoomToFinish() throws Exception {
+        Page page = visitWithProvider();
+        String visitId = visit().getId().getEncryptedId();
+        String notes = page.listen("AmWell", "VisitNotifications");
+        String chats = page.listen("AmWell", "AmwellChatNotifications");
+        // before the provider enters there is no console to launch
+        assertFalse(page.call("AmWell", "launchConsole", "{}").getBoolean("success"));
+        ok(page.call("AmWell", "startVisitConsole", "{}"));
+
+        Stubs.sdk.providerEnters(visitId);
+        assertTrue(page.received.toString(), await(page, notes, "providerDidEnterVisit"));
+        ok(page.call("AmWell", "launchConsole", "{}"));
+        page.events(notes, 1000);
+        assertEquals("ConsumerVideoActivity", page.host.current().getClass().getSimpleName());
+
+        ok(page.call("AmWell", "sendVisitChatMessage", "{\"message\":\"hello doctor\"}"));
+        Stubs.sdk.providerSays(visitId, "hello Pat");
+        assertTrue(page.received.toString(), await(page, chats, "hello Pat"));
+
+        Stubs.sdk.providerEnds(visitId);
+        assertTrue(page.received.toString(), await(page, notes, "visitDidComplete"));
+        // the console closes into CSVisitFinishedActivity, which hands back to the app's screen
+        page.events(notes, 2000);
+        assertEquals("MainActivity", page.host.current().getClass().getSimpleName());
+    }
+}
