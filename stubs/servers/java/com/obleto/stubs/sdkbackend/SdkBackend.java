@@ -1087,6 +1087,7 @@ public final class SdkBackend {
         }
         ctx.add("disclaimers", disclaimers);
         ctx.add("triageQuestionList", pr.has("triageQuestions") ? pr.get("triageQuestions").deepCopy() : new JsonArray());
+        ctx.add("consumerFeedbackQuestion", state.get("feedbackQuestion"));
         JsonArray links = new JsonArray();
         links.add(link("createVisit", "/sdk/visits"));
         ctx.add("links", links);

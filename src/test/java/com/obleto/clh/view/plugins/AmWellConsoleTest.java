@@ -36,6 +36,7 @@ public class AmWellConsoleTest {
         ok(page.call("AmWell", "fetchPractices", "{}"));
         ok(page.call("AmWell", "fetchProvidersForPractice", "{\"practiceSourceId\":\"src-urgent\"}"));
         ok(page.call("AmWell", "createVisitContextByProvider", "{\"providerID\":0}"));
+        ok(page.call("AmWell", "acceptLegalText", "{}"));
         ok(page.call("AmWell", "createVisitWithVisitContext", "{}"));
         return page;
     }
@@ -81,5 +82,37 @@ public class AmWellConsoleTest {
         // the console closes into CSVisitFinishedActivity, which hands back to the app's screen
         page.events(notes, 2000);
         assertEquals("MainActivity", page.host.current().getClass().getSimpleName());
+    }
+
+    @Test
+    public void rejoinInProgressVisitThenRateProvider() throws Exception {
+        Page page = new Page(AmWell.class);
+        ok(page.call("AmWell", "configureAmwell", "{\"url\":\"" + Stubs.sdk.getBaseUrl() + "\",\"key\":\"" + Stubs.sdk.getApiKey() + "\"}"));
+        assertEquals("Visit is not created yet", page.call("AmWell", "rejoinVisit", "{}").getJSONObject("error").getString("message"));
+        page = visitWithProvider();
+        String visitId = visit().getId().getEncryptedId();
+        String notes = page.listen("AmWell", "VisitNotifications");
+        ok(page.call("AmWell", "startVisitConsole", "{}"));
+        Stubs.sdk.providerEnters(visitId);
+        assertTrue(await(page, notes, "providerDidEnterVisit"));
+        // the app comes back to a visit that is in progress and rejoins its console
+        ok(page.call("AmWell", "fetchActiveVisit", "{}"));
+        ok(page.call("AmWell", "rejoinVisit", "{}"));
+        page.events(notes, 1000);
+        assertEquals("ConsumerVideoActivity", page.host.current().getClass().getSimpleName());
+        Stubs.sdk.providerEnds(visitId);
+        assertTrue(await(page, notes, "visitDidComplete"));
+        page.events(notes, 2000);
+        assertEquals("MainActivity", page.host.current().getClass().getSimpleName());
+
+        // J23: the feedback question, then the ratings with the chosen answer
+        JSONObject question = ok(page.call("AmWell", "getFeedbackQuestion", "{}")).getJSONObject("data").getJSONObject("resp");
+        assertEquals("How did you hear about us?", question.getString("questionText"));
+        assertEquals("My employer", question.getJSONArray("responseOptions").getString(1));
+        assertEquals("No providerRating found", page.call("AmWell", "rateProvider", "{\"engagementRating\":4,\"response\":1}")
+                .getJSONObject("error").getString("message"));
+        assertEquals("No response found", page.call("AmWell", "rateProvider", "{\"providerRating\":5,\"engagementRating\":4}")
+                .getJSONObject("error").getString("message"));
+        ok(page.call("AmWell", "rateProvider", "{\"providerRating\":5,\"engagementRating\":4,\"response\":1}"));
     }
 }
