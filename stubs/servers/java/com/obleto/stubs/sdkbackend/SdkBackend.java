@@ -2161,9 +2161,11 @@ public final class SdkBackend {
                 requireUser(auth);
                 JsonArray dates = d.has("availability") ? d.getAsJsonArray("availability") : new JsonArray();
                 int limit = intOr(first(q, "maxResults"), 0);
+                // open slots from the start date on
+                long from = first(q, "startDate") == null ? Long.MIN_VALUE : instant(first(q, "startDate"));
                 JsonArray out = new JsonArray();
                 for (JsonElement e : dates) {
-                    if (limit <= 0 || out.size() < limit) {
+                    if ((limit <= 0 || out.size() < limit) && instant(e.getAsString()) >= from) {
                         out.add(e);
                     }
                 }

@@ -107,6 +107,8 @@ public class AmWellVisitSetupTest {
         urgentCareProvider();
         data("fetchProviderDetail", "{\"providerId\":0}");
         assertFalse(data("fetchAvailableAppointmentsOnDate", "{\"date\":\"12/21/2026\",\"id\":0}").getJSONArray("schedules").toString().contains(slot));
+        // slots from the asked date on
+        assertFalse(data("fetchAvailableAppointmentsOnDate", "{\"date\":\"12/22/2026\",\"id\":0}").getJSONArray("schedules").toString().contains("2026-12-21"));
         assertEquals(1, data("fetchAvailableApptsByPractice", "{\"date\":\"12/20/2026\",\"practiceSourceId\":\"src-urgent\"}").getInt("count"));
         assertEquals("Bad Request Data", error("fetchAvailableApptsByPractice", "{\"practiceSourceId\":\"src-urgent\"}"));
 
