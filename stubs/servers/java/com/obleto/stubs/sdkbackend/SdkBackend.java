@@ -1131,6 +1131,12 @@ public final class SdkBackend {
         for (String[] r : rels) {
             links.add(link(r[0], path + r[1]));
         }
+        if (v.has("transferTo")) {
+            // the provider declined the visit and named another provider to take it over at once
+            links.add(link("acceptDeclineAndTransfer", path + "/transfer"));
+            o.add("providerForManualTransfer", provider(find(state.getAsJsonArray("providers"), str(v, "transferTo")), true));
+            o.addProperty("isProviderForManualTransferEligibleForQuickTransfer", true);
+        }
         o.add("links", links);
         o.add("member", consumer(account(v.get("memberId").getAsString())));
         if (visitProvider(v) != null) {
@@ -1261,6 +1267,25 @@ public final class SdkBackend {
             }
             case "matchmaking":
                 return matchmaking(v, method, body);
+            case "transfer": {
+                if (!v.has("transferTo")) {
+                    throw error(409, "VISIT_NO_TRANSFER", "No transfer is offered for this visit");
+                }
+                // the member takes the transfer: a new visit with the named provider, ready to start
+                JsonObject d = find(state.getAsJsonArray("providers"), str(v, "transferTo"));
+                JsonObject t = new JsonObject();
+                t.addProperty("id", "visit-" + (visits().size() + 1));
+                t.add("memberId", v.get("memberId"));
+                t.add("providerId", d.get("id"));
+                t.add("modality", v.get("modality"));
+                t.addProperty("cost", d.has("visitCost") ? d.get("visitCost").getAsDouble() : 0);
+                t.addProperty("disposition", "Unscheduled");
+                t.addProperty("finished", false);
+                t.add("chat", new JsonArray());
+                visits().add(t);
+                v.remove("transferTo");
+                return ok(visitJson(t));
+            }
             case "start":
                 if (visitProvider(v) == null) {
                     throw error(409, "VISIT_NO_PROVIDER", "The visit has no provider yet");
@@ -1517,6 +1542,18 @@ public final class SdkBackend {
             addChat(v, str(d, "firstName"), str(d, "lastName"), "PROVIDER", text);
         } catch (Reply r) {
             throw new IOException("no such visit: " + visitId);
+        }
+    }
+
+    /** The provider side: the provider declines the visit and transfers the member to another provider. */
+    public synchronized void providerDeclinesAndTransfers(String visitId, String toProviderId) throws IOException {
+        try {
+            find(state.getAsJsonArray("providers"), toProviderId);
+            JsonObject v = find(visits(), visitId);
+            finish(v, "Declined", "PROVIDER_DECLINE_AND_TRANSFER");
+            v.addProperty("transferTo", toProviderId);
+        } catch (Reply r) {
+            throw new IOException("no such visit or provider: " + visitId + ", " + toProviderId);
         }
     }
 

@@ -115,4 +115,51 @@ public class AmWellConsoleTest {
                 .getJSONObject("error").getString("message"));
         ok(page.call("AmWell", "rateProvider", "{\"providerRating\":5,\"engagementRating\":4,\"response\":1}"));
     }
+
+    @Test
+    public void providerDeclinesAndTransfers() throws Exception {
+        Page page = visitWithProvider();
+        String visitId = visit().getId().getEncryptedId();
+        String notes = page.listen("AmWell", "VisitNotifications");
+        ok(page.call("AmWell", "startVisitConsole", "{}"));
+        // no transfer offered yet
+        assertEquals("transfer failed", page.call("AmWell", "acceptTransfer", "{}").getJSONObject("error").getString("message"));
+        Stubs.sdk.providerDeclinesAndTransfers(visitId, "provider-2");
+        assertTrue(await(page, notes, "\"reason\":10"));
+        assertTrue(ok(page.call("AmWell", "acceptTransfer", "{}")).getJSONObject("data").getBoolean("quick"));
+        String transferred = visit().getId().getEncryptedId();
+        assertFalse(visitId.equals(transferred));
+        // the new visit goes to the waiting room of the provider it was transferred to
+        ok(page.call("AmWell", "startVisitConsole", "{}"));
+        Stubs.sdk.providerEnters(transferred);
+        assertTrue(await(page, notes, "providerDidEnterVisit"));
+        Stubs.sdk.providerEnds(transferred);
+        assertTrue(await(page, notes, "\"reason\":-1"));
+    }
+
+    @Test
+    public void firstAvailableMatchmaking() throws Exception {
+        Page page = new Page(AmWell.class);
+        ok(page.call("AmWell", "configureAmwell", "{\"url\":\"" + Stubs.sdk.getBaseUrl() + "\",\"key\":\"" + Stubs.sdk.getApiKey() + "\"}"));
+        ok(page.call("AmWell", "authenticateConsumerWithCredentails", "{\"userName\":\"pat.lee@example.com\",\"password\":\"Passw0rd!\"}"));
+        ok(page.call("AmWell", "fetchPractices", "{}"));
+        ok(page.call("AmWell", "fetchSpecialtiesForConsumer", "{\"practiceSourceId\":\"src-urgent\"}"));
+        ok(page.call("AmWell", "createVisitContextBySpecialty", "{\"specialtyID\":0}"));
+        ok(page.call("AmWell", "acceptLegalText", "{}"));
+        ok(page.call("AmWell", "createVisitWithVisitContext", "{}"));
+        String notes = page.listen("AmWell", "VisitNotifications");
+        // the behavioral practice's only provider is busy
+        ok(page.call("AmWell", "startFindFirstAvailbleServiceWithVisit", "{\"practiceSourceId\":\"src-behavioral\"}"));
+        assertTrue(await(page, notes, "providerListExhausted"));
+        ok(page.call("AmWell", "startFindFirstAvailbleServiceWithVisit", "{\"practiceSourceId\":\"src-urgent\"}"));
+        assertTrue(await(page, notes, "providerFound"));
+        assertEquals("Alex Morgan, MD", visit().getAssignedProvider().getFullName());
+        // the matched visit goes to that provider's waiting room
+        ok(page.call("AmWell", "startVisitConsole", "{}"));
+        String visitId = visit().getId().getEncryptedId();
+        Stubs.sdk.providerEnters(visitId);
+        assertTrue(await(page, notes, "providerDidEnterVisit"));
+        Stubs.sdk.providerEnds(visitId);
+        assertTrue(await(page, notes, "visitDidComplete"));
+    }
 }
