@@ -2162,8 +2162,11 @@ public final class SdkBackend {
             return new Reply(200, providerList(pr.get("id").getAsString(), null, null, intOr(first(q, "maxResults"), 0)));
         }
         if ("specialties".equals(p[4])) {
-            // the practice's first-available configuration: providers are available when one of its providers is
+            // the practice's first-available configuration, when it sees patients now: providers are available when one of its providers is
             requireUser(auth);
+            if (!practice(pr).get("hasOnDemandSpecialties").getAsBoolean()) {
+                return new Reply(200, new JsonArray());
+            }
             JsonObject c = new JsonObject();
             c.addProperty("id", pr.get("id").getAsString());
             boolean available = false;
@@ -2303,6 +2306,7 @@ public final class SdkBackend {
         JsonObject o = withId(pr, "/sdk/practices/" + id);
         o.getAsJsonArray("links").add(link("providersInPracticeSearch", "/sdk/practices/" + id + "/providers"));
         o.getAsJsonArray("links").add(link("specialtiesInPracticeSearch", "/sdk/practices/" + id + "/specialties"));
+        o.addProperty("hasOnDemandSpecialties", pr.has("showAvailableNow") && pr.get("showAvailableNow").getAsBoolean());
         return o;
     }
 

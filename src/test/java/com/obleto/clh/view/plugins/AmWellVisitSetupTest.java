@@ -65,16 +65,17 @@ public class AmWellVisitSetupTest {
         JSONObject practices = data("fetchPractices", "{}");
         assertEquals(2, practices.getInt("count"));
         assertEquals("src-behavioral", practices.getJSONArray("practices").getJSONObject(1).getString("sourceId"));
+        assertTrue(practices.getJSONArray("practices").getJSONObject(0).getBoolean("hasFirstAvailableConfigurations"));
+        assertFalse(practices.getJSONArray("practices").getJSONObject(1).getBoolean("hasFirstAvailableConfigurations"));
         urgentCareProvider();
         JSONObject provider = data("fetchProviderDetail", "{\"providerId\":0}");
         assertEquals("Family Medicine", provider.getString("specialty"));
         assertEquals("Urgent Care Online", provider.getString("practiceName"));
         JSONObject specialties = data("fetchSpecialtiesForConsumer", "{\"practiceSourceId\":\"src-urgent\"}");
         assertTrue(specialties.getJSONArray("specialties").getJSONObject(0).getBoolean("providersAvailable"));
-        // the behavioral practice's one provider is busy
+        // the behavioral practice only schedules: it has no first-available configuration
         data("fetchPracticeBySourceId", "{\"practiceSourceId\":\"src-behavioral\"}");
-        assertFalse(data("fetchSpecialtiesForConsumer", "{\"practiceSourceId\":\"src-behavioral\"}")
-                .getJSONArray("specialties").getJSONObject(0).getBoolean("providersAvailable"));
+        assertEquals(null, data("fetchSpecialtiesForConsumer", "{\"practiceSourceId\":\"src-behavioral\"}"));
         JSONObject cost = data("fetchEstimatedCostForConsumer", "{\"providerID\":0}");
         assertEquals("49.00", cost.getString("formattedCost"));
         assertEquals("USD", cost.getString("currencyCode"));
