@@ -1968,7 +1968,8 @@ public final class SdkBackend {
         pm.addProperty("lastDigits", number.substring(number.length() - 4));
         pm.addProperty("type", number.startsWith("4") ? "VISA" : number.startsWith("5") ? "MASTERCARD"
                 : number.startsWith("3") ? "AMEX" : "DISCOVER");
-        int month = intOr(str(req, "creditCardMonth"), 0);
+        // the SDK sends the month zero-based (0 = January)
+        int month = intOr(str(req, "creditCardMonth"), -1) + 1;
         int year = intOr(str(req, "creditCardYear"), 0);
         pm.addProperty("expirationMonth", month);
         pm.addProperty("expirationYear", year);

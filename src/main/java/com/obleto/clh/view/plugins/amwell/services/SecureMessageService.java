@@ -114,6 +114,7 @@ public class SecureMessageService {
     public void clearAttachments(PluginCall call) {
         try {
             draftMessage.setAttachment(null);
+            call.resolve();
         } catch(Exception e) {
             call.reject("Unable to remove attachment");
         }
@@ -219,7 +220,8 @@ public class SecureMessageService {
         }
         // Looked up by attachmentId among the attachments of the last fetched message detail, not
         // of any message chosen in this call.
-        AttachmentReference attachmentReference = messageDetail.getAttachments().get(attachmentId);
+        AttachmentReference attachmentReference = attachmentId >= 0 && attachmentId < messageDetail.getAttachments().size()
+                ? messageDetail.getAttachments().get(attachmentId) : null;
         if(attachmentReference == null) {
             call.reject("attachment id wrongly selected");
             return;

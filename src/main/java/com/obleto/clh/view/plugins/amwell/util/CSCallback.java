@@ -23,7 +23,8 @@ public abstract class CSCallback<T, E extends SDKError> implements SDKCallback<T
     private final Set<String> sendToProcessIfNoResponse = new HashSet<>(Arrays.asList(
             "isDependentAccessRequestExist",
             "acceptDependentAccessRequest",
-            "declineDependentAccessRequest"
+            "declineDependentAccessRequest",
+            "updatePreferredPharmacy"
     ));
 
     private PluginCall lastCall;
