@@ -134,6 +134,7 @@ public class AmWellVisitSetupTest {
         JSONObject ctx = data("fetchVisitContext", "{}").getJSONObject("visitContext");
         assertEquals(2, ctx.getJSONArray("visitTopics").length());
         assertEquals("Consent to telehealth", ctx.getJSONArray("legalText").getJSONObject(0).getString("name"));
+        assertEquals("No legal text found", error("getLegalTextContent", "{\"id\":3}"));
         JSONObject legal = data("getLegalTextContent", "{\"id\":0}");
         assertTrue(legal.getString("content").contains("consent"));
         data("acceptLegalText", "{}");

@@ -271,7 +271,8 @@ public class VisitContextService {
         // A missing id falls back to 0. The id is echoed in the response so the caller can pair
         // the content with its legal text.
         Integer id = call.getInt("id",0);
-        LegalText legalText = this.visitContext.getLegalTexts().get(id);
+        List<? extends LegalText> legalTexts = this.visitContext.getLegalTexts();
+        LegalText legalText = id >= 0 && id < legalTexts.size() ? legalTexts.get(id) : null;
 
         if(legalText == null){
             call.reject("No legal text found");
