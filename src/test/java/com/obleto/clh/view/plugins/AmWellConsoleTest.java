@@ -30,6 +30,11 @@ public class AmWellConsoleTest {
 
     /** Signs pat.lee in and builds a visit with the urgent care practice's first provider. */
     private static Page visitWithProvider() throws Exception {
+        return visitWithProvider(0);
+    }
+
+    /** The same, in the context's modality at that index (0 video, 2 chat). */
+    private static Page visitWithProvider(int modality) throws Exception {
         Page page = new Page(AmWell.class);
         ok(page.call("AmWell", "configureAmwell", "{\"url\":\"" + Stubs.sdk.getBaseUrl() + "\",\"key\":\"" + Stubs.sdk.getApiKey() + "\"}"));
         ok(page.call("AmWell", "authenticateConsumerWithCredentails", "{\"userName\":\"pat.lee@example.com\",\"password\":\"Passw0rd!\"}"));
@@ -37,6 +42,7 @@ public class AmWellConsoleTest {
         ok(page.call("AmWell", "fetchProvidersForPractice", "{\"practiceSourceId\":\"src-urgent\"}"));
         ok(page.call("AmWell", "createVisitContextByProvider", "{\"providerID\":0}"));
         ok(page.call("AmWell", "acceptLegalText", "{}"));
+        ok(page.call("AmWell", "updateModality", "{\"modality\":" + modality + "}"));
         ok(page.call("AmWell", "createVisitWithVisitContext", "{}"));
         return page;
     }
@@ -161,5 +167,23 @@ public class AmWellConsoleTest {
         assertTrue(await(page, notes, "providerDidEnterVisit"));
         Stubs.sdk.providerEnds(visitId);
         assertTrue(await(page, notes, "visitDidComplete"));
+    }
+
+    @Test
+    public void chatVisitConsole() throws Exception {
+        Page page = visitWithProvider(2);
+        String visitId = visit().getId().getEncryptedId();
+        String notes = page.listen("AmWell", "VisitNotifications");
+        ok(page.call("AmWell", "startVisitConsole", "{}"));
+        Stubs.sdk.providerEnters(visitId);
+        assertTrue(await(page, notes, "providerDidEnterVisit"));
+        ok(page.call("AmWell", "launchConsole", "{}"));
+        page.events(notes, 1000);
+        assertEquals("ConsumerChatActivity", page.host.current().getClass().getSimpleName());
+        ok(page.call("AmWell", "sendVisitChatMessage", "{\"message\":\"typing here\"}"));
+        Stubs.sdk.providerEnds(visitId);
+        assertTrue(await(page, notes, "visitDidComplete"));
+        page.events(notes, 2000);
+        assertEquals("MainActivity", page.host.current().getClass().getSimpleName());
     }
 }
