@@ -80,6 +80,8 @@ public class AmWellAccountTest {
         assertEquals("General question", topics.getJSONArray("availableTopics").getJSONObject(0).getString("name"));
         assertEquals("Alex Morgan, MD", contacts.getJSONArray("messageContacts").getJSONObject(0).getString("name"));
         data(page.call("AmWell", "createMessageDraft", "{}"));
+        // the SDK sends no draft without topic and recipient
+        assertTrue(error(page.call("AmWell", "sendMessage", "{\"subject\":\"Hello\",\"messageBody\":\"Anyone?\"}")).contains("messageDraft.recipientContact=FIELD_REQUIRED"));
         data(page.call("AmWell", "setTopic", "{\"topicId\":0}"));
         data(page.call("AmWell", "updateRecipient", "{\"contactId\":0}"));
         data(page.call("AmWell", "addAttachmentFromData", "{\"attachmentData\":\"" + IMAGE + "\",\"mimeType\":\"image/jpeg\",\"fileName\":\"rash\"}"));
@@ -90,12 +92,12 @@ public class AmWellAccountTest {
 
         JSONObject sent = bySubject(data(page.call("AmWell", "fetchSentMessages", "{\"startIndex\":0,\"maxResults\":10}")).getJSONArray("messages"), subject);
         assertTrue(sent.getBoolean("hasAttachment"));
-        JSONObject sentDetail = data(page.call("AmWell", "fetchMessageDetails", "{\"id\":" + sent.getInt("id") + ",\"messageType\":\"sent\"}")).getJSONObject("message");
+        assertEquals(1, data(page.call("AmWell", "fetchMessageDetails", "{\"id\":" + sent.getInt("id") + ",\"messageType\":\"sent\"}")).getJSONObject("message").getInt("noOfAttachments"));
         assertEquals("attachment id wrongly selected", error(page.call("AmWell", "fetchAttachment", "{\"attachmentId\":5}")));
         JSONObject attachment = data(page.call("AmWell", "fetchAttachment", "{\"attachmentId\":0}"));
         assertEquals("rash.jpg", attachment.getString("name"));
         assertEquals("image/jpeg", attachment.getString("type"));
-        assertFalse(attachment.getString("data").isEmpty());
+        assertTrue(attachment.getString("data").startsWith("/9j/")); // the picture went as a JPEG
         // one's own sent message takes no reply
         assertFalse(page.call("AmWell", "createReply", "{}").getBoolean("success"));
 
@@ -187,6 +189,9 @@ public class AmWellAccountTest {
         assertEquals("Acme Health PPO", subscription.getJSONObject("healthPlan").getString("name"));
         assertEquals("ACM100200", subscription.getString("subscriberId"));
         assertEquals("Self", subscription.getString("relationship"));
+        // a member without insurance: the call resolves with no subscription
+        assertTrue(page.call("AmWell", "authenticateConsumerWithCredentails", "{\"userName\":\"casey.kim@example.com\",\"password\":\"Passw0rd!\"}").getBoolean("success"));
+        assertEquals(0, data(page.call("AmWell", "fetchHealthPlanSubscription", "{}")).length());
         JSONObject update = page.call("AmWell", "updateHealthPlanSubscription", "{}");
         assertEquals("not implemented", error(update));
         assertEquals("UNIMPLEMENTED", update.getJSONObject("error").getString("code"));
