@@ -121,7 +121,9 @@ public class SdkBackendTest {
         out.setLength(0);
         call("GET", "sdk/visits/" + id + "?ordinal=0", bearer, null, null, out);
         assertTrue(out.toString().contains("\"providerConnected\":true"));
-        assertTrue(out.toString().contains("Hello, how can I help?"));
+        // chat text travels in URL-safe Base64, as the SDK's ChatItem decodes it
+        assertTrue(out.toString().contains(java.util.Base64.getUrlEncoder().withoutPadding()
+                .encodeToString("Hello, how can I help?".getBytes(java.nio.charset.StandardCharsets.UTF_8))));
         assertEquals(200, call("POST", "sdk/visits/" + id + "/guests/invite", bearer, null, "emails=guest%40example.com", new StringBuilder()));
         assertEquals(400, call("POST", "sdk/visits/" + id + "/guests/invite", bearer, null, "emails=second%40example.com", new StringBuilder()));
         out.setLength(0);
