@@ -149,13 +149,13 @@ public class AppHost {
 
     /** Lets the main looper and the app's threads run for a while; follows screens the app starts and finishes. */
     public List<String> settle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            // the main looper's clock goes on with the host's, so delayed work (timeouts, animations) runs too
+        // the main looper's clock goes on by ms, so delayed work (timeouts, animations) runs too; the app's own threads
+        // get at least as long in real time
+        for (long step = 0; step < Math.max(1, ms / 10); step++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             follow();
             Thread.sleep(10);
-        } while (System.currentTimeMillis() < end);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         List<String> out = new ArrayList<>();
         for (String s; (s = PAGE.poll()) != null; ) out.add(s);
@@ -171,18 +171,33 @@ public class AppHost {
             external = started;
             externalFrom = top;
         } else if (started != null) {
+            cover();
             screens.push(Robolectric.buildActivity(classOf(started.intent.getComponent().getClassName()), started.intent).setup());
             resultTo.put(current(), new Object[] {top, started.requestCode});
         }
-        if (screens.size() > 1 && current().isFinishing()) {
-            ActivityController<? extends Activity> done = screens.pop();
+        // screens that finished go, as the system's back stack drops them; the one below the top comes back
+        boolean topGone = false, first = true;
+        for (java.util.Iterator<ActivityController<? extends Activity>> it = screens.iterator(); it.hasNext() && screens.size() > 1; first = false) {
+            ActivityController<? extends Activity> done = it.next();
+            if (!done.get().isFinishing()) continue;
+            topGone |= first;
+            it.remove();
             Object[] to = resultTo.remove(done.get());
             if (to != null && (Integer) to[1] >= 0) {
                 shadowOf((Activity) to[0]).receiveResult(done.get().getIntent() == null ? new Intent() : done.get().getIntent(),
                         shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
             }
-            done.pause().stop().destroy();
+            if (!stopped.remove(done.get())) done.pause().stop();
+            done.destroy();
         }
+        if (topGone && stopped.remove(current())) screens.peek().restart().resume();
+    }
+
+    private final java.util.Set<Activity> stopped = new java.util.HashSet<>();
+
+    /** The current screen goes to the background, as another screen covers it. */
+    private void cover() {
+        if (!screens.isEmpty() && !current().isFinishing() && stopped.add(current())) screens.peek().pause().stop();
     }
 
     /** The last intent the app started for another app (the dialer, a picker, a permission prompt), and from where. */
@@ -209,6 +224,7 @@ public class AppHost {
     /** Opens an activity of the app, as an explicit intent would. */
     public void open(String name) {
         String cls = name.startsWith(".") ? org.robolectric.RuntimeEnvironment.getApplication().getPackageName() + name : name;
+        cover();
         screens.push(Robolectric.buildActivity(classOf(cls), new Intent().setClassName(
                 org.robolectric.RuntimeEnvironment.getApplication(), cls)).setup());
     }

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J39 past care, J40 my plan, J41 insurance card, J42 medicines and pharmacies, J44 language, J45 log out and idle time-out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = HostWebView.class, application = android.app.Application.class)
+@Config(sdk = 35, shadows = HostWebView.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CLHAccountTest {
 

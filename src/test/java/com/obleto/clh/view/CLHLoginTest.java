@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J28 log in, J29 choose server, J30 register, terms, policy, about. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = HostWebView.class, application = android.app.Application.class)
+@Config(sdk = 35, shadows = HostWebView.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CLHLoginTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 
 /** J36 provider profile, J37 submit a review, J38 cost education (RBB, COE), J43 rewards. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = HostWebView.class, application = android.app.Application.class)
+@Config(sdk = 35, shadows = HostWebView.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CLHProviderTest {
 

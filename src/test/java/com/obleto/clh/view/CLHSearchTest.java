@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 
 /** J31 home, menu, spotlight, search and suggest; J32 search for care; J33 doctor by name and bookmarks; J34 browse care; J35 procedure guidance. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = HostWebView.class, application = android.app.Application.class)
+@Config(sdk = 35, shadows = HostWebView.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CLHSearchTest {
 
