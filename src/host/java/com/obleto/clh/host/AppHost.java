@@ -171,33 +171,21 @@ public class AppHost {
             external = started;
             externalFrom = top;
         } else if (started != null) {
-            cover();
             screens.push(Robolectric.buildActivity(classOf(started.intent.getComponent().getClassName()), started.intent).setup());
             resultTo.put(current(), new Object[] {top, started.requestCode});
         }
-        // screens that finished go, as the system's back stack drops them; the one below the top comes back
-        boolean topGone = false, first = true;
-        for (java.util.Iterator<ActivityController<? extends Activity>> it = screens.iterator(); it.hasNext() && screens.size() > 1; first = false) {
+        // screens that finished go, as the system's back stack drops them
+        for (java.util.Iterator<ActivityController<? extends Activity>> it = screens.iterator(); it.hasNext() && screens.size() > 1; ) {
             ActivityController<? extends Activity> done = it.next();
             if (!done.get().isFinishing()) continue;
-            topGone |= first;
             it.remove();
             Object[] to = resultTo.remove(done.get());
             if (to != null && (Integer) to[1] >= 0) {
                 shadowOf((Activity) to[0]).receiveResult(done.get().getIntent() == null ? new Intent() : done.get().getIntent(),
                         shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
             }
-            if (!stopped.remove(done.get())) done.pause().stop();
-            done.destroy();
+            done.pause().stop().destroy();
         }
-        if (topGone && stopped.remove(current())) screens.peek().restart().resume();
-    }
-
-    private final java.util.Set<Activity> stopped = new java.util.HashSet<>();
-
-    /** The current screen goes to the background, as another screen covers it. */
-    private void cover() {
-        if (!screens.isEmpty() && !current().isFinishing() && stopped.add(current())) screens.peek().pause().stop();
     }
 
     /** The last intent the app started for another app (the dialer, a picker, a permission prompt), and from where. */
@@ -224,7 +212,6 @@ public class AppHost {
     /** Opens an activity of the app, as an explicit intent would. */
     public void open(String name) {
         String cls = name.startsWith(".") ? org.robolectric.RuntimeEnvironment.getApplication().getPackageName() + name : name;
-        cover();
         screens.push(Robolectric.buildActivity(classOf(cls), new Intent().setClassName(
                 org.robolectric.RuntimeEnvironment.getApplication(), cls)).setup());
     }
