@@ -20,7 +20,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the health SDK's data store, which no registry serves: only the members the app calls.
- * Records live in memory, seeded on the first connection from the app asset samsung-health/records.json
+ * Records live in memory, seeded on the first connection from records.json beside this class
  * ({"data type": [{"property": value, ...}, ...]}); granted permissions are kept in the shared preferences
  * "samsung_health_permissions". Settings (Java system properties):
  * - samsung.health.error: the error code a connection fails with (see HealthConnectionErrorResult); unset connects.
@@ -30,7 +30,7 @@ import java.util.Map;
 public final class HealthDataStore {
     public static final String ERROR = "samsung.health.error";
     public static final String REFUSE = "samsung.health.refuse";
-    static final String RECORDS = "samsung-health/records.json";
+    static final String RECORDS = "records.json";
 
     private final Context context;
     private final ConnectionListener listener;
@@ -81,7 +81,7 @@ public final class HealthDataStore {
 
     private Map<String, List<Map<String, Object>>> load() throws IOException, JSONException {
         StringBuilder text = new StringBuilder();
-        try (InputStream in = context.getAssets().open(RECORDS)) {
+        try (InputStream in = HealthDataStore.class.getResourceAsStream(RECORDS)) {
             byte[] buffer = new byte[4096];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 text.append(new String(buffer, 0, n, StandardCharsets.UTF_8));
