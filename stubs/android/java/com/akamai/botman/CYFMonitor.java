@@ -1,3 +1,4 @@
+// Stand-in for the bot-manager SDK's monitor (CYFMonitor), which no registry serves: hands the app and device on as sensor data.
 package com.akamai.botman;
 
 import android.app.Application;
@@ -14,7 +15,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 /**
- * Stand-in for the bot-manager SDK's monitor, which no registry serves: only the members the app calls.
  * initialize() notes the app and device; getSensorData() returns them, with the uptime and a call counter, as a
  * Base64 JSON string ("" before initialize); setLogLevel() takes android.util.Log levels (15 = silent) and logs
  * the monitor's own steps at or above that level under the tag "CYFMonitor".

@@ -1,5 +1,4 @@
-/* Stand-in for the Google Maps v1 add-on (com.google.android.maps, maps.jar of the SDK add-on), which no registry
- * serves: only the members the native CLH map screen calls; no map tiles are drawn. */
+// Stand-in for the Google Maps v1 add-on (com.google.android.maps), which no registry serves: only the members the CLH map screen calls; no map tiles.
 package com.google.android.maps;
 
 import android.content.Context;
@@ -14,7 +13,6 @@ import java.util.List;
 /** A plain view group: children (popups) are placed by their alignment, overlays draw over a blank map. */
 public class MapView extends FrameLayout {
     GeoPoint center;
-    int zoomLevel;
     private final MapController controller = new MapController(this);
     private final List<Overlay> overlays = new ArrayList<Overlay>();
 
@@ -29,17 +27,6 @@ public class MapView extends FrameLayout {
 
     public List<Overlay> getOverlays() {
         return overlays;
-    }
-
-    public GeoPoint getMapCenter() {
-        return center;
-    }
-
-    public int getZoomLevel() {
-        return zoomLevel;
-    }
-
-    public void setBuiltInZoomControls(boolean on) {
     }
 
     boolean isAtCenter(GeoPoint point) {
@@ -73,7 +60,6 @@ public class MapView extends FrameLayout {
         public static final int MODE_MAP = 0;
         public static final int MODE_VIEW = 1;
         public static final int BOTTOM_CENTER = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        public static final int CENTER = Gravity.CENTER;
         public int mode = MODE_VIEW;
         public GeoPoint point;
         public int alignment;

@@ -1,12 +1,4 @@
-/*
- * Stand-in for the CLH JSON web service that the native CLH screens call through
- * WebServiceHelper (POST BASE_URL + service + "/" + action, JSON bodies whose values are
- * one-element arrays). No registry serves this service. It runs on localhost with the JDK's
- * com.sun.net.httpserver and answers from its own state, seeded from clhserver/seed.json:
- * logins issue sessions (cookie _soa_session_id + authenticity token checked as X-CSRF-Token),
- * searches filter, sort and page the seed data, and changes (bookmarks, reviews, flags,
- * agreements, search address, read claims) are kept for later requests.
- */
+// Stand-in for the CLH JSON web service, which can't be had here: answers the native CLH screens on localhost from its own state.
 package com.obleto.stubs.clhserver;
 
 import com.google.gson.Gson;

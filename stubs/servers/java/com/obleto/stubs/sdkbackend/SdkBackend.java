@@ -1,11 +1,5 @@
+// Stand-in for the telehealth SDK's backend and its video conference API, which can't be had here: answers the SDK's calls on localhost from its own state.
 package com.obleto.stubs.sdkbackend;
-
-// Stand-in for the telehealth SDK's backend (com.taldavo.sdk), which no registry serves: a small
-// HTTP server on localhost that answers the SDK's REST calls from its own state, seeded from
-// stubs/servers/resources/sdkbackend/seed.json. Envelopes are {"data": ..., "links": [...]} (see
-// com.taldavo.sdk.internal.entity.wrapper); errors use the SDK's error JSON (SDKErrorImpl). A visit's video
-// conference is served here too, in the shape of Pexip's client REST API (request/refresh/release
-// token, calls, ack, and the events stream), one conference per visit.
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

@@ -1,3 +1,4 @@
+// Stand-in for the Salesforce chat SDK's chat configuration, which no registry serves: the deployment to reach and the visitor data sent with a session.
 package com.salesforce.android.chat.core;
 
 import com.salesforce.android.chat.core.model.ChatEntity;
@@ -8,9 +9,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for the chat SDK's configuration: the deployment to reach and the visitor data sent with a session.
- */
 public final class ChatConfiguration {
     private final String orgId;
     private final String buttonId;
@@ -18,7 +16,6 @@ public final class ChatConfiguration {
     private final String liveAgentPod;
     private final List<ChatUserData> userData;
     private final List<ChatEntity> entities;
-    private final String visitorName;
 
     private ChatConfiguration(Builder builder) {
         this.orgId = builder.orgId;
@@ -27,7 +24,6 @@ public final class ChatConfiguration {
         this.liveAgentPod = builder.liveAgentPod;
         this.userData = builder.userData;
         this.entities = builder.entities;
-        this.visitorName = builder.visitorName;
     }
 
     /** A deployment is reachable only with all four ids set. */
@@ -58,7 +54,6 @@ public final class ChatConfiguration {
         private final String liveAgentPod;
         private List<ChatUserData> userData = Collections.emptyList();
         private List<ChatEntity> entities = Collections.emptyList();
-        private String visitorName;
 
         public Builder(String orgId, String buttonId, String deploymentId, String liveAgentPod) {
             this.orgId = orgId;
@@ -78,7 +73,6 @@ public final class ChatConfiguration {
         }
 
         public Builder visitorName(String name) {
-            this.visitorName = name;
             return this;
         }
 

@@ -1,3 +1,4 @@
+// Stand-in for the Salesforce chat SDK's entry point, which no registry serves: checks whether an agent is online.
 package com.salesforce.android.chat.core;
 
 import com.salesforce.android.chat.core.model.AvailabilityState;
@@ -8,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the chat SDK's entry point, which no registry serves: only the members the app calls.
  * Settings (Java system properties, e.g. -Dsalesforce.chat.agents=Dana,Lee):
  * - salesforce.chat.agents: comma-separated names of the agents online; unset or empty means none.
  * An availability check answers AgentsAvailable when an agent is online, NoAgentsAvailable when none is, and

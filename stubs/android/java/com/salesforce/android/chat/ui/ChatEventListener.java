@@ -1,3 +1,4 @@
+// Stand-in for the Salesforce chat SDK's chat event listener, which no registry serves: told of what happens in the chat window.
 package com.salesforce.android.chat.ui;
 
 import com.salesforce.android.chat.core.model.AgentInformation;
@@ -6,7 +7,6 @@ import com.salesforce.android.chat.core.model.ChatMessage;
 import com.salesforce.android.chat.core.model.ChatWindowButtonMenu;
 import com.salesforce.android.chat.core.model.ChatWindowMenu;
 
-/** Stand-in for the chat SDK's chat event listener: told of what happens in the chat window. */
 public interface ChatEventListener {
     void agentIsTyping(boolean isTyping);
 

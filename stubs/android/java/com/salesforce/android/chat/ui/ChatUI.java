@@ -1,3 +1,4 @@
+// Stand-in for the Salesforce chat SDK's chat window entry point, which no registry serves: makes a client for one configuration.
 package com.salesforce.android.chat.ui;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.content.Context;
 import com.salesforce.android.service.common.utilities.control.Async;
 import com.salesforce.android.service.common.utilities.control.BasicAsync;
 
-/** Stand-in for the chat SDK's chat window entry point: makes a client for one configuration. */
 public final class ChatUI {
     private final ChatUIConfiguration configuration;
 

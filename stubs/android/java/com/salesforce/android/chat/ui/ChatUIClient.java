@@ -1,3 +1,4 @@
+// Stand-in for the Salesforce chat SDK's chat client, which no registry serves: runs a chat session with the first agent online.
 package com.salesforce.android.chat.ui;
 
 import android.os.Handler;
@@ -17,7 +18,6 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Stand-in for the chat SDK's chat client, which no registry serves: only the members the app calls.
  * A session runs on the main thread: Connecting, then Disconnected with NoAgentsAvailable when no agent is online
  * (setting salesforce.chat.agents, read by ChatCore) or VerificationError when a record field's visitor data is not
  * sent; otherwise Connected, the first agent online joins, the transcript plays, then Ending and Disconnected.

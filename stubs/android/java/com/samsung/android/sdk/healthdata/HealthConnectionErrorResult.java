@@ -1,3 +1,4 @@
+// Stand-in for the Samsung Health SDK's connection error, which no registry serves: an error code and what resolves it.
 package com.samsung.android.sdk.healthdata;
 
 import android.app.Activity;
@@ -7,7 +8,7 @@ import android.net.Uri;
 import android.provider.Settings;
 
 /**
- * Stand-in for the health SDK's connection error. Codes: 1 connection failure, 2 platform not installed, 3 old
+ * Codes: 1 connection failure, 2 platform not installed, 3 old
  * SDK, 4 old platform, 5 time-out, 6 platform disabled, 7 password needed, 8 signature failure, 9 user agreement
  * needed. The user can resolve 2, 4, 5, 6, 7 and 9: resolve() opens the store page to install or upgrade the
  * health app (2, 4), otherwise its settings page.

@@ -1,8 +1,8 @@
+// Stand-in for the Samsung Health SDK's record, which no registry serves: its properties by name.
 package com.samsung.android.sdk.healthdata;
 
 import java.util.Map;
 
-/** Stand-in for one health SDK record: its properties by name. */
 public final class HealthData {
     final Map<String, Object> values;
 

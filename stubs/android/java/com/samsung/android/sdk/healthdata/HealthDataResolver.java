@@ -1,3 +1,4 @@
+// Stand-in for the Samsung Health SDK's data resolver, which no registry serves: reads the store's records of one data type.
 package com.samsung.android.sdk.healthdata;
 
 import android.app.Activity;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the health SDK's data resolver: reads the store's records of one data type, kept when the local
+ * Reads the store's records of one data type, kept when the local
  * time (time property plus offset property) lies in [start, end) and the filter matches, sorted by the sort
  * property, with only the asked properties. Reading needs the READ grant for the data type (SecurityException).
  * Results go to the given handler, or to the calling thread's looper (the main one when it has none).

@@ -1,3 +1,4 @@
+// Stand-in for the Samsung Health SDK's data store, which no registry serves: seeded records in memory, permission grants in preferences.
 package com.samsung.android.sdk.healthdata;
 
 import android.content.Context;
@@ -19,7 +20,6 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the health SDK's data store, which no registry serves: only the members the app calls.
  * Records live in memory, seeded on the first connection from records.json beside this class
  * ({"data type": [{"property": value, ...}, ...]}); granted permissions are kept in the shared preferences
  * "samsung_health_permissions". Settings (Java system properties):

@@ -1,3 +1,4 @@
+// Stand-in for the Samsung Health SDK's permission manager, which no registry serves: asks for and checks grants per data type.
 package com.samsung.android.sdk.healthdata;
 
 import android.app.Activity;
@@ -13,7 +14,7 @@ import java.util.Objects;
 import java.util.Set;
 
 /**
- * Stand-in for the health SDK's permission manager: grants are kept per data type and kind by the store; asking
+ * Grants are kept per data type and kind by the store; asking
  * grants every key except those whose data type the setting samsung.health.refuse names (see HealthDataStore) and
  * those without a data type.
  */

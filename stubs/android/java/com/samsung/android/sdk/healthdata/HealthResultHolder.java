@@ -1,9 +1,10 @@
+// Stand-in for the Samsung Health SDK's pending result, which no registry serves: hands a known answer to the listener.
 package com.samsung.android.sdk.healthdata;
 
 import android.os.Handler;
 
 /**
- * Stand-in for the health SDK's pending result: the answer is known when the request is made and is handed to the
+ * The answer is known when the request is made and is handed to the
  * listener on the requester's handler.
  */
 public final class HealthResultHolder<T> {

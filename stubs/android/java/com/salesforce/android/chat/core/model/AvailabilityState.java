@@ -1,6 +1,6 @@
+// Stand-in for the Salesforce chat SDK's agent availability answer, which no registry serves: whether agents are online.
 package com.salesforce.android.chat.core.model;
 
-/** Stand-in for the chat SDK's agent availability answer: only the members the app calls. */
 public final class AvailabilityState {
     public enum Status { AgentsAvailable, NoAgentsAvailable, Unknown }
 

@@ -1,8 +1,7 @@
+// Stand-in for the Salesforce chat SDK's chat window menu, which no registry serves: a type only, as the stand-in chat shows no menus.
 package com.salesforce.android.chat.core.model;
 
-/** Stand-in for the chat SDK's chat window menu type; the stand-in chat shows no menus, so none is ever selected. */
 public interface ChatFooterMenu {
     interface MenuItem {
-        String getLabel();
     }
 }

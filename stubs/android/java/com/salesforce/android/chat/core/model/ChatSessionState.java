@@ -1,6 +1,6 @@
+// Stand-in for the Salesforce chat SDK's session states, which no registry serves: in the order a session passes them.
 package com.salesforce.android.chat.core.model;
 
-/** Stand-in for the chat SDK's session states, in the order a session passes them. */
 public enum ChatSessionState {
     Ready, Verification, Initializing, Connecting, InQueue, Connected, Ending, Disconnected
 }

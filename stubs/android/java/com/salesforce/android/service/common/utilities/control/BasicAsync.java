@@ -1,3 +1,4 @@
+// Stand-in for the Salesforce chat SDK's Async implementation, which no registry serves: holds one result and hands it to every handler on the main thread.
 package com.salesforce.android.service.common.utilities.control;
 
 import android.os.Handler;
@@ -6,10 +7,6 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the chat SDK's Async implementation: holds one result and hands it to every handler on the main
- * thread, whether the handler came before or after the result.
- */
 public final class BasicAsync<T> implements Async<T> {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<ResultHandler<? super T>> handlers = new ArrayList<>();
