@@ -1,15 +1,10 @@
 // Stand-in for com.here.oksse (OkSse), which no registry serves: a small Server-Sent Events client over okhttp3.
 package com.here.oksse;
 
-import java.util.concurrent.TimeUnit;
 import okhttp3.Request;
 import okhttp3.Response;
 
 public interface ServerSentEvent {
-    Request request();
-
-    void setTimeout(long timeout, TimeUnit unit);
-
     void close();
 
     interface Listener {

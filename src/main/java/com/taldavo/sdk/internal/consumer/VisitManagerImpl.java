@@ -76,13 +76,12 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.HttpException;
 import retrofit2.Response;
 
@@ -118,6 +117,20 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
     private VisitImpl currentVisit;
     private boolean pollingSuspended;
 
+    /**
+     * What the waiting room poll has seen of the current visit: its last chat ordinal, the
+     * patients ahead, whether the provider entered; and the last IVR status the IVR poll saw.
+     */
+    private long lastChatOrdinal;
+    private Integer lastPatientsAhead;
+    private boolean providerEntered;
+    private String lastIVRStatus;
+
+    /**
+     * The visit that matchmaking from a context built.
+     */
+    private Visit contextVisit;
+
     public VisitManagerImpl(AWSDK sdk) {
         super(sdk);
     }
@@ -132,22 +145,14 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
     @Override
     public void searchVisits(Consumer consumer, VisitSearchRequest visitSearchRequest, SDKCallback<List<Visit>, SDKError> callback) {
         SdkLog.debug(TAG, "searchVisits started");
-        AbsSDKEntity consumerImpl = (AbsSDKEntity) consumer;
-        final String HREF = "visits";
-        final String link = consumerImpl.getLink(HREF).getUrl();
-        String authHeader = getUserAuthHeader(link);
-
-        ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(authHeader),
-                new ValidationUtils.LinkSupportedCheck(consumerImpl, HREF));
-
-        VisitSearchRequestImpl request = (VisitSearchRequestImpl) visitSearchRequest;
-        getVisitApi(link).searchVisits(authHeader, getEndpoint(link),
+        final VisitSearchRequestImpl request = (VisitSearchRequestImpl) visitSearchRequest;
+        send((AbsSDKEntity) consumer, "visits", new RestErrorCallback<>(callback), (api, auth, url) -> api.searchVisits(auth, url,
                 request.getStartDate() != null ? request.getStartDate().toString() : null,
                 request.getEndDate() != null ? request.getEndDate().toString() : null,
                 request.getSourceId(),
                 request.getPageSize(),
                 request.getDispositions(),
-                request.getRemoveReconnectedVisits()).enqueue(new RestErrorCallback<>(callback));
+                request.getRemoveReconnectedVisits()));
     }
 
     @Override
@@ -158,15 +163,7 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
     @Override
     public void findActiveVisit(Consumer consumer, SDKCallback<Visit, SDKError> callback) {
         SdkLog.debug(TAG, "findActiveVisit started");
-        AbsSDKEntity consumerImpl = (AbsSDKEntity) consumer;
-        final String HREF = "activeVisit";
-        final String link = consumerImpl.getLink(HREF).getUrl();
-        String authHeader = getUserAuthHeader(link);
-
-        ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(authHeader),
-                new ValidationUtils.LinkSupportedCheck(consumerImpl, HREF));
-
-        getVisitApi(link).findActiveVisit(authHeader, getEndpoint(link)).enqueue(new RestErrorCallback<>(callback));
+        send((AbsSDKEntity) consumer, "activeVisit", new RestErrorCallback<>(callback), (api, auth, url) -> api.findActiveVisit(auth, url));
     }
 
     @Override
@@ -243,18 +240,9 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
     @Override
     public void getSpeedPassEligibleEngagement(Consumer consumer, FirstAvailableConfiguration configuration, ProviderInfo providerInfo, SDKCallback<SpeedPass, SDKError> callback) {
         SdkLog.debug(TAG, "getSpeedPassEligibleEngagement started");
-        AbsSDKEntity consumerImpl = (AbsSDKEntity) consumer;
-        final String HREF = "speedPass";
-        final String link = consumerImpl.getLink(HREF).getUrl();
-        String authHeader = getUserAuthHeader(link);
-
-        ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(authHeader),
-                new ValidationUtils.LinkSupportedCheck(consumerImpl, HREF));
-
         final String specialtyId = ((AbsIdEntity) configuration).getId().getEncryptedId();
         final String providerId = providerInfo != null ? ((AbsIdEntity) providerInfo).getId().getEncryptedId() : null;
-        Call<SpeedPassWrapper> call = getVisitApi(link).getSpeedPassEligibleEngagement(authHeader, getEndpoint(link), specialtyId, providerId);
-        call.enqueue(new RestErrorCallback<SpeedPassWrapper, SDKErrorImpl>(callback) {
+        send((AbsSDKEntity) consumer, "speedPass", new RestErrorCallback<SpeedPassWrapper, SDKErrorImpl>(callback) {
             @Override
             public void onResponse(Call<SpeedPassWrapper> call, Response<SpeedPassWrapper> response) {
                 if (response.isSuccessful() && response.body() != null && response.body().getContent() != null) {
@@ -263,7 +251,7 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
                 }
                 super.onResponse(call, response);
             }
-        });
+        }, (api, auth, url) -> api.getSpeedPassEligibleEngagement(auth, url, specialtyId, providerId));
     }
 
     // ---------------------------------------------------------------------------------------
@@ -273,26 +261,18 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
     public void buildVisit(SpeedPass speedPass, SDKValidatedCallback<Visit, SDKError> callback) {
         SdkLog.debug(TAG, "buildVisit from speed pass started");
         final SpeedPassImpl speedPassImpl = (SpeedPassImpl) speedPass;
-        final String HREF = "createVisit";
-        final String link = speedPassImpl.getLink(HREF).getUrl();
-        String authHeader = getUserAuthHeader(link);
-
-        ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(authHeader),
-                new ValidationUtils.LinkSupportedCheck(speedPassImpl, HREF));
-
-        getVisitApi(link).createVisit(authHeader, getEndpoint(link), speedPassImpl.toVisitRequest())
-                .enqueue(new RestErrorCallback<VisitWrapper, SDKErrorImpl>(callback) {
-                    @Override
-                    public void onResponse(Call<VisitWrapper> call, Response<VisitWrapper> response) {
-                        if (response.isSuccessful() && response.body() != null) {
-                            VisitImpl visit = response.body().getData();
-                            visit.applySpeedPass(speedPassImpl);
-                            completeVisitCost(visit, callback);
-                        } else {
-                            super.onResponse(call, response);
-                        }
-                    }
-                });
+        send(speedPassImpl, "createVisit", new RestErrorCallback<VisitWrapper, SDKErrorImpl>(callback) {
+            @Override
+            public void onResponse(Call<VisitWrapper> call, Response<VisitWrapper> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    VisitImpl visit = response.body().getData();
+                    visit.applySpeedPass(speedPassImpl);
+                    completeVisitCost(visit, callback);
+                } else {
+                    super.onResponse(call, response);
+                }
+            }
+        }, (api, auth, url) -> api.createVisit(auth, url, speedPassImpl.toVisitRequest()));
     }
 
     /**
@@ -304,13 +284,6 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
         SdkLog.debug(TAG, "buildVisit from visit context started");
         final VisitContextImpl contextImpl = (VisitContextImpl) visitContext;
         final boolean update = contextImpl.getVisitId() != null;
-        final String HREF = update ? "updateVisit" : "createVisit";
-        final String link = contextImpl.getLink(HREF).getUrl();
-        String authHeader = getUserAuthHeader(link);
-
-        ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(authHeader),
-                new ValidationUtils.LinkSupportedCheck(contextImpl, HREF));
-
         final Map<String, String> errors = new HashMap<>();
         validateVisitContext(visitContext, errors);
         if (!errors.isEmpty()) {
@@ -319,11 +292,7 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
             return;
         }
 
-        VisitAPI api = getVisitApi(link);
-        Call<VisitWrapper> call = update
-                ? api.updateVisit(authHeader, getEndpoint(link), contextImpl.toVisitRequest())
-                : api.createVisit(authHeader, getEndpoint(link), contextImpl.toVisitRequest());
-        call.enqueue(new RestErrorCallback<VisitWrapper, SDKErrorImpl>(callback) {
+        send(contextImpl, update ? "updateVisit" : "createVisit", new RestErrorCallback<VisitWrapper, SDKErrorImpl>(callback) {
             @Override
             public void onResponse(Call<VisitWrapper> call, Response<VisitWrapper> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -334,7 +303,9 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
                     super.onResponse(call, response);
                 }
             }
-        });
+        }, (api, auth, url) -> update
+                ? api.updateVisit(auth, url, contextImpl.toVisitRequest())
+                : api.createVisit(auth, url, contextImpl.toVisitRequest()));
     }
 
     /**
@@ -412,30 +383,22 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
     public void startMatchmaking(Visit visit, Practice practice, Set<ProviderType> providers, MatchmakerCallback callback) {
         SdkLog.debug(TAG, "startMatchmaking started");
         final VisitImpl visitImpl = (VisitImpl) visit;
-        final String HREF = "matchmaking";
-        final String link = visitImpl.getLink(HREF).getUrl();
-        String authHeader = getUserAuthHeader(link);
-
-        ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(authHeader),
-                new ValidationUtils.LinkSupportedCheck(visitImpl, HREF));
-
         final MatchmakerRequest request = new MatchmakerRequest();
         request.setPracticeId(practice != null ? ((AbsIdEntity) practice).getId().getEncryptedId() : null);
         request.setSpecialtyId(visitImpl.getVisitNote());
         request.setProviderTypes(providers);
 
-        getVisitApi(link).startMatchmaking(authHeader, getEndpoint(link), request)
-                .enqueue(new RestErrorCallback<MatchmakingStatusWrapper, SDKErrorImpl>(callback) {
-                    @Override
-                    public void onResponse(Call<MatchmakingStatusWrapper> call, Response<MatchmakingStatusWrapper> response) {
-                        if (response.isSuccessful()) {
-                            callback.onResponse(null, null);
-                            startMatchmakingPolling(visitImpl, link, request, callback);
-                        } else {
-                            super.onResponse(call, response);
-                        }
-                    }
-                });
+        send(visitImpl, "matchmaking", new RestErrorCallback<MatchmakingStatusWrapper, SDKErrorImpl>(callback) {
+            @Override
+            public void onResponse(Call<MatchmakingStatusWrapper> call, Response<MatchmakingStatusWrapper> response) {
+                if (response.isSuccessful()) {
+                    callback.onResponse(null, null);
+                    startMatchmakingPolling(visitImpl, request, callback);
+                } else {
+                    super.onResponse(call, response);
+                }
+            }
+        }, (api, auth, url) -> api.startMatchmaking(auth, url, request));
     }
 
     /**
@@ -454,6 +417,7 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
                 if (sdkError != null) {
                     callback.onResponse(null, sdkError);
                 } else {
+                    contextVisit = visit;
                     startMatchmaking(visit, practice, providers, callback);
                 }
             }
@@ -465,9 +429,9 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
         });
     }
 
-    private void startMatchmakingPolling(final VisitImpl visit, final String link, final MatchmakerRequest request,
-                                         final MatchmakerCallback callback) {
+    private void startMatchmakingPolling(final VisitImpl visit, final MatchmakerRequest request, final MatchmakerCallback callback) {
         SdkLog.debug(TAG, "startMatchmakingPolling starting");
+        final String link = visit.getLink("matchmaking").getUrl();
         final VisitAPI api = getVisitRxApi(link);
         final long retryAttempts = getRetryAttempts();
         final String language = getSdk().getPreferredLocale() != null ? getSdk().getPreferredLocale().getLanguage() : null;
@@ -518,26 +482,22 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
     public void cancelMatchmaking(Visit visit, SDKCallback<Void, SDKError> callback) {
         SdkLog.debug(TAG, "cancelMatchmaking started");
         cancelMatchmakingPolling();
-        AbsSDKEntity visitImpl = (AbsSDKEntity) visit;
-        final String HREF = "matchmaking";
-        final String link = visitImpl.getLink(HREF).getUrl();
-        String authHeader = getUserAuthHeader(link);
-
-        ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(authHeader),
-                new ValidationUtils.LinkSupportedCheck(visitImpl, HREF));
-
-        getVisitApi(link).cancelMatchmaking(authHeader, getEndpoint(link)).enqueue(new RestErrorCallback<>(callback));
+        sendVoid((AbsSDKEntity) visit, "matchmaking", callback, (api, auth, url) -> api.cancelMatchmaking(auth, url));
     }
 
     /**
-     * Matchmaking from a context runs on the visit built from it, so only the local poll is
-     * stopped here.
+     * Matchmaking from a context runs on the visit built from it, whose matchmaking is cancelled;
+     * before that visit is built there is only the local poll to stop.
      */
     @Override
     public void cancelMatchmaking(VisitContext visitContext, SDKCallback<Void, SDKError> callback) {
         SdkLog.debug(TAG, "cancelMatchmaking for context started");
-        cancelMatchmakingPolling();
-        callback.onResponse(null, null);
+        if (contextVisit != null) {
+            cancelMatchmaking(contextVisit, callback);
+        } else {
+            cancelMatchmakingPolling();
+            callback.onResponse(null, null);
+        }
     }
 
     // ---------------------------------------------------------------------------------------
@@ -581,7 +541,7 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
         final String link = ((AbsSDKEntity) visit).getHref();
         ValidationUtils.validateAll(new ValidationUtils.UrlCheck(link));
         final VisitAPI api = getVisitRxApi(link);
-        final String[] lastStatus = {visit.getConsumerInitiatedIVRStatus()};
+        lastIVRStatus = visit.getConsumerInitiatedIVRStatus();
 
         ivrDisposable = dispose(ivrDisposable);
         ivrDisposable = Observable.interval(0L, getPollInterval(), TimeUnit.MILLISECONDS,
@@ -595,8 +555,8 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
                         return;
                     }
                     String status = polled.getConsumerInitiatedIVRStatus();
-                    if (status != null && !status.equals(lastStatus[0])) {
-                        lastStatus[0] = status;
+                    if (status != null && !status.equals(lastIVRStatus)) {
+                        lastIVRStatus = status;
                         SdkLog.debug(TAG, "IVR status changed: " + status);
                     }
                     if (DispositionUtil.RESOLVED.contains(polled.getDisposition())) {
@@ -612,15 +572,7 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
     @Override
     public void retryIVRCallback(Visit visit, SDKCallback<Void, SDKError> callback) {
         SdkLog.debug(TAG, "retryIVRCallback started");
-        AbsSDKEntity visitImpl = (AbsSDKEntity) visit;
-        final String HREF = "callback";
-        final String link = visitImpl.getLink(HREF).getUrl();
-        String authHeader = getUserAuthHeader(link);
-
-        ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(authHeader),
-                new ValidationUtils.LinkSupportedCheck(visitImpl, HREF));
-
-        getVisitApi(link).initiateIVRInternal(authHeader, getEndpoint(link), false, true).enqueue(new RestErrorCallback<>(callback));
+        sendVoid((AbsSDKEntity) visit, "callback", callback, (api, auth, url) -> api.initiateIVRInternal(auth, url, false, true));
     }
 
     @Override
@@ -682,12 +634,6 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
     public void startVisit(Visit visit, Address address, final Intent intent, final StartVisitCallback callback) {
         SdkLog.debug(TAG, "startVisit started");
         final VisitImpl visitImpl = (VisitImpl) visit;
-        final String HREF = "startVisit";
-        final String link = visitImpl.getLink(HREF).getUrl();
-        String authHeader = getUserAuthHeader(link);
-
-        ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(authHeader),
-                new ValidationUtils.LinkSupportedCheck(visitImpl, HREF));
 
         // The location must be given; its fields are checked for format only, since a partial
         // address (a state alone) still locates the consumer.
@@ -702,7 +648,15 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
         final DeviceInfo deviceInfo = new DeviceInfo(getSdk().getApplicationContext());
         final ConsumerImpl consumer = visitImpl.getConsumer();
         final ProviderImpl provider = visitImpl.getAssignedProvider();
-        getVisitApi(link).startVisit(authHeader, getEndpoint(link),
+        send(visitImpl, "startVisit", new RestErrorCallback<Void, SDKErrorImpl>(callback) {
+            @Override
+            public void onResponse(Call<Void> call, Response<Void> response) {
+                super.onResponse(call, response);
+                if (response.isSuccessful()) {
+                    startVisitPolling(visitImpl, intent, callback);
+                }
+            }
+        }, (api, auth, url) -> api.startVisit(auth, url,
                 consumer != null ? consumer.getId().getEncryptedId() : null,
                 visitImpl.getId().getEncryptedId(),
                 address != null ? address.getAddress1() : null,
@@ -720,32 +674,23 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
                 visitImpl.getFirstAvailableSearchStartTime() != null ? ValidationUtils.formatDate(visitImpl.getFirstAvailableSearchStartTime()) : null,
                 visitImpl.getFirstAvailableSearchEndTime() != null ? ValidationUtils.formatDate(visitImpl.getFirstAvailableSearchEndTime()) : null,
                 null,
-                null).enqueue(new RestErrorCallback<Void, SDKErrorImpl>(callback) {
-                    @Override
-                    public void onResponse(Call<Void> call, Response<Void> response) {
-                        super.onResponse(call, response);
-                        if (response.isSuccessful()) {
-                            startVisitPolling(visitImpl, intent, callback);
-                        }
-                    }
-                });
+                null));
     }
 
     private void startVisitPolling(final VisitImpl visit, final Intent intent, final StartVisitCallback callback) {
         SdkLog.debug(TAG, "startVisitPolling starting");
         final String link = visit.getHref();
         final VisitAPI api = getVisitRxApi(link);
-        final long[] lastOrdinal = {visit.getChatReport() != null ? visit.getChatReport().getLastOrdinal() : 0L};
-        final Integer[] lastPatientsAhead = {null};
-        final boolean[] providerEntered = {false};
-
         stopVisitPolling();
+        lastChatOrdinal = visit.getChatReport() != null ? visit.getChatReport().getLastOrdinal() : 0L;
+        lastPatientsAhead = null;
+        providerEntered = false;
         currentVisit = visit;
         pollingSuspended = false;
         visitPollingDisposable = Observable.interval(0L, getPollInterval(), TimeUnit.MILLISECONDS,
                 Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
                 .filter(tick -> !pollingSuspended)
-                .flatMap(tick -> api.getVisitRx(getUserAuthHeader(link), getEndpoint(link), lastOrdinal[0], false)
+                .flatMap(tick -> api.getVisitRx(getUserAuthHeader(link), getEndpoint(link), lastChatOrdinal, false)
                         .onErrorResumeNext((Throwable throwable) -> {
                             SdkLog.debug(TAG, "visit poll failed, notifying callback. returning empty");
                             callback.onPollFailure(throwable);
@@ -760,13 +705,13 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
                     polled.copyFromVisit(visit);
                     currentVisit = polled;
                     Integer patientsAhead = polled.getPatientsAheadOfYou();
-                    if (patientsAhead != null && !patientsAhead.equals(lastPatientsAhead[0])) {
-                        lastPatientsAhead[0] = patientsAhead;
+                    if (patientsAhead != null && !patientsAhead.equals(lastPatientsAhead)) {
+                        lastPatientsAhead = patientsAhead;
                         callback.onPatientsAheadOfYouCountChanged(patientsAhead);
                     }
                     ChatReportImpl chatReport = polled.getChatReport();
-                    if (chatReport != null && chatReport.getLastOrdinal() > lastOrdinal[0]) {
-                        lastOrdinal[0] = chatReport.getLastOrdinal();
+                    if (chatReport != null && chatReport.getLastOrdinal() > lastChatOrdinal) {
+                        lastChatOrdinal = chatReport.getLastOrdinal();
                         callback.onChat(chatReport);
                     }
                     if (applyTransfers(polled)) {
@@ -778,8 +723,8 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
                     if (polled.isVideoCallbackActive()) {
                         callback.onVideoCallbackUpdate(polled.getCallbackNumber());
                     }
-                    if (!providerEntered[0] && (polled.isProviderConnected() || DispositionUtil.isInProgress(polled.getDisposition()))) {
-                        providerEntered[0] = true;
+                    if (!providerEntered && (polled.isProviderConnected() || DispositionUtil.isInProgress(polled.getDisposition()))) {
+                        providerEntered = true;
                         try {
                             callback.onProviderEntered(getSdk().makeConsumerVisitIntent(polled, intent));
                         } catch (UnsupportedVideoPlatformException e) {
@@ -890,15 +835,8 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
     public void endVisit(Visit visit, final SDKCallback<Visit, SDKError> callback) {
         SdkLog.debug(TAG, "endVisit started");
         final VisitImpl visitImpl = (VisitImpl) visit;
-        final String HREF = "endVisit";
-        final String link = visitImpl.getLink(HREF).getUrl();
-        String authHeader = getUserAuthHeader(link);
-
-        ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(authHeader),
-                new ValidationUtils.LinkSupportedCheck(visitImpl, HREF));
-
         visitImpl.setEndReason("MEMBER_END");
-        getVisitApi(link).endVisit(authHeader, getEndpoint(link)).enqueue(new RestErrorCallback<Void, SDKErrorImpl>(callback) {
+        send(visitImpl, "endVisit", new RestErrorCallback<Void, SDKErrorImpl>(callback) {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {
@@ -908,7 +846,7 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
                     super.onResponse(call, response);
                 }
             }
-        });
+        }, (api, auth, url) -> api.endVisit(auth, url));
     }
 
     /**
@@ -986,32 +924,25 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
     }
 
     private void acceptQuickTransfer(final VisitImpl visit, final String rel, final VisitTransferCallback callback) {
-        final String link = visit.getLink(rel).getUrl();
-        String authHeader = getUserAuthHeader(link);
-
-        ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(authHeader),
-                new ValidationUtils.LinkSupportedCheck(visit, rel));
-
-        getVisitApi(link).acceptTransferVisitSuggestion(authHeader, getEndpoint(link))
-                .enqueue(new RestErrorCallback<VisitWrapper, SDKErrorImpl>(callback) {
-                    @Override
-                    public void onResponse(Call<VisitWrapper> call, Response<VisitWrapper> response) {
-                        if (response.isSuccessful()) {
-                            VisitImpl newVisit = response.body() != null ? response.body().getData() : null;
-                            if (newVisit == null) {
-                                callback.onProviderUnavailable();
-                            } else if (visit.getId() != null && visit.getId().equals(newVisit.getId())) {
-                                newVisit.copyFromVisit(visit);
-                                callback.onVisitTransfer(newVisit);
-                            } else {
-                                newVisit.copyFromVisit(visit);
-                                callback.onStartNewVisit(newVisit);
-                            }
-                        } else {
-                            super.onResponse(call, response);
-                        }
+        send(visit, rel, new RestErrorCallback<VisitWrapper, SDKErrorImpl>(callback) {
+            @Override
+            public void onResponse(Call<VisitWrapper> call, Response<VisitWrapper> response) {
+                if (response.isSuccessful()) {
+                    VisitImpl newVisit = response.body() != null ? response.body().getData() : null;
+                    if (newVisit == null) {
+                        callback.onProviderUnavailable();
+                    } else if (visit.getId() != null && visit.getId().equals(newVisit.getId())) {
+                        newVisit.copyFromVisit(visit);
+                        callback.onVisitTransfer(newVisit);
+                    } else {
+                        newVisit.copyFromVisit(visit);
+                        callback.onStartNewVisit(newVisit);
                     }
-                });
+                } else {
+                    super.onResponse(call, response);
+                }
+            }
+        }, (api, auth, url) -> api.acceptTransferVisitSuggestion(auth, url));
     }
 
     private void transferToNewContext(final VisitImpl visit, final ProviderImpl provider, final VisitTransferCallback callback) {
@@ -1073,15 +1004,7 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
         SdkLog.debug(TAG, "addChatMessage started");
         VisitImpl visitImpl = (VisitImpl) visit;
         final long ordinal = visitImpl.getChatReport() != null ? visitImpl.getChatReport().getLastOrdinal() : 0L;
-        AbsSDKEntity entity = visitImpl;
-        final String HREF = "addChatMessage";
-        final String link = entity.getLink(HREF).getUrl();
-        String authHeader = getUserAuthHeader(link);
-
-        ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(authHeader),
-                new ValidationUtils.LinkSupportedCheck(entity, HREF));
-
-        getVisitApi(link).addChatMessage(authHeader, getEndpoint(link), message, ordinal).enqueue(new RestErrorCallback<>(callback));
+        send(visitImpl, "addChatMessage", new RestErrorCallback<>(callback), (api, auth, url) -> api.addChatMessage(auth, url, message, ordinal));
     }
 
     /**
@@ -1091,27 +1014,19 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
     public void applyCouponCode(Visit visit, String couponCode, SDKCallback<Void, SDKError> callback) {
         SdkLog.debug(TAG, "applyCouponCode started");
         final VisitImpl visitImpl = (VisitImpl) visit;
-        final String HREF = "applyCoupon";
-        final String link = visitImpl.getLink(HREF).getUrl();
-        String authHeader = getUserAuthHeader(link);
-
-        ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(authHeader),
-                new ValidationUtils.LinkSupportedCheck(visitImpl, HREF));
-
-        getVisitApi(link).applyCouponCode(authHeader, getEndpoint(link), couponCode)
-                .enqueue(new RestErrorCallback<VisitCostWrapper, SDKErrorImpl>(callback) {
-                    @Override
-                    public void onResponse(Call<VisitCostWrapper> call, Response<VisitCostWrapper> response) {
-                        if (response.isSuccessful()) {
-                            if (response.body() != null && response.body().getContent() != null) {
-                                visitImpl.setVisitCost((VisitCostImpl) response.body().getContent());
-                            }
-                            callback.onResponse(null, null);
-                        } else {
-                            super.onResponse(call, response);
-                        }
+        send(visitImpl, "applyCoupon", new RestErrorCallback<VisitCostWrapper, SDKErrorImpl>(callback) {
+            @Override
+            public void onResponse(Call<VisitCostWrapper> call, Response<VisitCostWrapper> response) {
+                if (response.isSuccessful()) {
+                    if (response.body() != null && response.body().getContent() != null) {
+                        visitImpl.setVisitCost((VisitCostImpl) response.body().getContent());
                     }
-                });
+                    callback.onResponse(null, null);
+                } else {
+                    super.onResponse(call, response);
+                }
+            }
+        }, (api, auth, url) -> api.applyCouponCode(auth, url, couponCode));
     }
 
     /**
@@ -1197,15 +1112,7 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
     @Override
     public void getVisitSummary(Visit visit, SDKCallback<VisitSummary, SDKError> callback) {
         SdkLog.debug(TAG, "getVisitSummary started");
-        AbsSDKEntity visitImpl = (AbsSDKEntity) visit;
-        final String HREF = "visitSummary";
-        final String link = visitImpl.getLink(HREF).getUrl();
-        String authHeader = getUserAuthHeader(link);
-
-        ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(authHeader),
-                new ValidationUtils.LinkSupportedCheck(visitImpl, HREF));
-
-        getVisitApi(link).getVisitSummary(authHeader, getEndpoint(link)).enqueue(new RestErrorCallback<>(callback));
+        send((AbsSDKEntity) visit, "visitSummary", new RestErrorCallback<>(callback), (api, auth, url) -> api.getVisitSummary(auth, url));
     }
 
     /**
@@ -1264,22 +1171,29 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
     // ---------------------------------------------------------------------------------------
     // helpers
 
-    private interface VoidRequest {
-        Call<Void> create(VisitAPI api, String authHeader, String endpoint);
+    private interface Request<T> {
+        Call<T> create(VisitAPI api, String authHeader, String endpoint);
     }
 
     /**
-     * The common form of a visit action: the link named rel on the entity, the user's auth, and
-     * a request with no result besides success or an error.
+     * The common form of a visit request: the link named rel on the entity, the user's auth, and
+     * the request, whose answer goes to the callback.
      */
-    private void sendVoid(AbsSDKEntity entity, String rel, SDKCallback<Void, SDKError> callback, VoidRequest request) {
+    private <T> void send(AbsSDKEntity entity, String rel, Callback<T> callback, Request<T> request) {
         final String link = entity.getLink(rel).getUrl();
         String authHeader = getUserAuthHeader(link);
 
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(authHeader),
                 new ValidationUtils.LinkSupportedCheck(entity, rel));
 
-        request.create(getVisitApi(link), authHeader, getEndpoint(link)).enqueue(new RestErrorCallback<>(callback));
+        request.create(getVisitApi(link), authHeader, getEndpoint(link)).enqueue(callback);
+    }
+
+    /**
+     * A visit action with no result besides success or an error.
+     */
+    private void sendVoid(AbsSDKEntity entity, String rel, SDKCallback<Void, SDKError> callback, Request<Void> request) {
+        send(entity, rel, new RestErrorCallback<>(callback), request);
     }
 
     private VisitAPI getVisitApi(String link) {
@@ -1318,40 +1232,5 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
     private static void notifyFailure(SDKCallback callback, Throwable throwable) {
         RestErrorCallback<Object, SDKErrorImpl> restErrorCallback = new RestErrorCallback<>(callback);
         restErrorCallback.onFailure(null, throwable);
-    }
-
-    /**
-     * Each apply call sends one video participant request using the manager's anonymous auth
-     * header and endpoint for url.
-     */
-    static class VideoParticipantPoller implements Function<Long, ObservableSource<?>> {
-
-        final VisitManagerImpl visitManager;
-        final VisitAPI api;
-        final String url;
-        final StartConferenceCallback callback;
-
-        public VideoParticipantPoller(final VisitManagerImpl visitManager, final VisitAPI api, final String url, final StartConferenceCallback callback) {
-            this.visitManager = visitManager;
-            this.api = api;
-            this.url = url;
-            this.callback = callback;
-        }
-
-        /**
-         * Reports a failed poll to the callback and ends that poll quietly.
-         */
-        public static Observable<VideoParticipantWrapper> notifyPollFailureUnchecked(final StartConferenceCallback callback, final Throwable throwable) {
-            SdkLog.debug(VisitManagerImpl.getTag(), "video participant poll failed, notifying callback. returning empty");
-            callback.onPollFailure(throwable);
-            return Observable.empty();
-        }
-
-        @Override
-        public Observable<VideoParticipantWrapper> apply(final Long aLong) throws Exception {
-            SdkLog.debug(VisitManagerImpl.getTag(), "Sending video participant poll request");
-            return api.getVideoParticipant(visitManager.getAnonymousAuthHeader(), visitManager.getEndpoint(url))
-                    .onErrorResumeNext((Throwable throwable) -> notifyPollFailureUnchecked(callback, throwable));
-        }
     }
 }

@@ -38,6 +38,7 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener,
   private boolean bluetoothConnected;
   private boolean wiredConnected;
   private AudioController controller;
+  private ObservableBoolean foreground;
 
   private boolean receiversRegistered = false;
   private boolean muteInBackground = false;
@@ -389,7 +390,16 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener,
         null);
   }
 
+  /**
+   * Applies the audio state for the app's foreground or background again, as a change of it does,
+   * for when it is set again unchanged.
+   */
+  public void refresh() {
+    foreground.notifyChange();
+  }
+
   private void observeForeground(ObservableBoolean foreground) {
+    this.foreground = foreground;
     foreground.addOnPropertyChangedCallback(
         new Observable.OnPropertyChangedCallback() {
           @Override

@@ -105,4 +105,12 @@ public abstract class BaseResultReporter<VM extends BaseVisitViewModel> {
         setResultCode(1002);
     }
 
+    /**
+     * A console brought back (recreated, or opened from the resumed-visit notification) has no
+     * conference to load again: its visit poll goes on, and the backend's remote log hears of it.
+     */
+    public void reconnect() {
+        viewModel.sendRemoteLog("visit console reconnected");
+    }
+
 }

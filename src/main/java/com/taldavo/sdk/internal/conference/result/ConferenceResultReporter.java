@@ -85,4 +85,12 @@ public abstract class ConferenceResultReporter<VM extends ConferenceViewModel> {
     public void reportCompleted() {
         setResultCode(1002);
     }
+
+    /**
+     * A console brought back (recreated, or opened from the resumed-visit notification) loads its
+     * conference again, as the reload button does.
+     */
+    public void reconnect() {
+        viewModel.onReloadButtonTapped(null);
+    }
 }

@@ -122,8 +122,7 @@ public abstract class BaseVisitViewModel<VR extends BaseVisitController<?, V>, V
     }
 
     public void reconnect() {
-        // The chat console has no conference to reload: polling goes on through the controller.
-        logInfo("reconnect - polling continues");
+        getVisitController().reconnect();
     }
 
     /**
@@ -302,14 +301,26 @@ public abstract class BaseVisitViewModel<VR extends BaseVisitController<?, V>, V
         getVisitController().reportAbort();
     }
 
+    /**
+     * The provider did not come in time: the flag that started the timeout clears and the user is
+     * asked whether to end the visit.
+     */
     @Override
     public void onProviderTimeout() {
         logError("on provider conference timeout");
+        endCallEnabled.set(false);
+        dialogState.requestEndVisit();
     }
 
+    /**
+     * The user did not come back in time: the flag that started the timeout clears and the user is
+     * asked whether to end the visit.
+     */
     @Override
     public void onUserConferenceTimeout() {
         logError("on user conference timeout");
+        reconnecting.set(false);
+        dialogState.requestEndVisit();
     }
 
     public void onTimerStopped() {

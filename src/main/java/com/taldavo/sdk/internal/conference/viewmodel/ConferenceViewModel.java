@@ -304,9 +304,7 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
     }
 
     public void reconnect() {
-        // A console brought back (recreated, or opened from the resumed-visit notification)
-        // reloads the conference, as the reload button does.
-        startConnection();
+        getConferenceController().reconnect();
     }
 
     public void onSwitchVideoTapped(View view) {
@@ -589,7 +587,7 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
 
     private void resetConferenceState() {
         videoLayoutState.setActive(false);
-        visitViewState.hide();
+        visitViewState.setActive(false);
     }
 
     private void updateStartState() throws Exception {
@@ -602,6 +600,7 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
         visitViewState.startConnecting(getProviderNameValue(), networkLost, metrics.hasUserEverConnected());
         // The loading flag stays set until onConferenceStarted clears it through resetVisitState.
         playingState.set(true);
+        visitViewState.setConnected(false);
         // Clearing joined state here means a disconnect during this reload does not show the
         // reconnect prompt.
         joinedState.setActive(false);
@@ -641,9 +640,7 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
 
     public void setVideoVisible(boolean toggle) {
         toolbarVisible.set(toggle);
-        // The audio helper observes this flag; notifying again re-applies its state when the
-        // value did not change.
-        toolbarVisible.notifyChange();
+        conferenceManager.refresh();
     }
 
     @Override
@@ -730,7 +727,7 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
         resetVisitState();
         this.metrics = metrics;
         this.joinedState.setActive(true);
-        this.visitViewState.hide();
+        this.visitViewState.setConnected(true);
         // endVisitState is hidden on single-camera devices. It stays visible when the camera count
         // cannot be read.
         if (hasSingleCamera()) {

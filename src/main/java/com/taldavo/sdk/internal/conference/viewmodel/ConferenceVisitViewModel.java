@@ -385,7 +385,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
                 logInfo("consumer canceled or disconnected");
 
                 // permissionsDenied is set by onPermissionsDenied, so a cancel that follows a
-                // denial is reported as permissions denied rather than a failed join.
+                // denial is reported as abandoned by the user rather than as a failed join.
                 if (permissionsDenied) {
                     getConferenceController().reportAbort();
                 } else {

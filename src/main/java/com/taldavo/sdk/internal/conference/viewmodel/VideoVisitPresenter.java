@@ -51,7 +51,7 @@ public class VideoVisitPresenter extends ConferenceViewModel<ParticipantControll
 	}
 
 	private void stopPolling() throws Exception {
-		visitViewState.hide();
+		visitViewState.stop();
 	}
 
 	public VideoVisitPresenter(Application application, VideoConfig videoConfig) {
@@ -107,14 +107,31 @@ public class VideoVisitPresenter extends ConferenceViewModel<ParticipantControll
         return "";
     }
 
+	/**
+	 * The message differs depending on whether the required participants ever connected, i.e.
+	 * dropped versus never arrived.
+	 */
 	@Override
 	public void onProviderTimeout() {
 		logError("on provider conference timeout");
+		playingState.set(false);
+		if (metrics.hasRequiredParticipantsEverConnected()) {
+			visitViewState.showProviderDropped(getProviderNameValue());
+		} else {
+			visitViewState.showNoProvider(getProviderNameValue());
+		}
 	}
 
 	@Override
 	public void onUserConferenceTimeout() {
 		logError("on user conference timeout");
+		videoEnabled = true;
+		showReconnect.set(false);
+		if (metrics.hasUserEverConnected()) {
+			visitViewState.showConsumerStillDropped();
+		} else {
+			visitViewState.showUnableToConnect();
+		}
 	}
 
 	@Override
@@ -187,7 +204,7 @@ public class VideoVisitPresenter extends ConferenceViewModel<ParticipantControll
 			getConferenceController().reportScheduledCancelled();
 		} else {
 			// The provider id comes from the member participant and the consumer id from the
-			// consumer participant. Both are null-safe when there is no conference.
+			// provider participant. Both are null-safe when there is no conference.
 			Conference conference = participant.getConference();
 			String consumerId = null;
 			ConferenceParticipant memberParticipant;
@@ -215,7 +232,7 @@ public class VideoVisitPresenter extends ConferenceViewModel<ParticipantControll
 			}
 			conferenceUiState.setRequiredParticipants(providerId, consumerId);
 			// Time remaining updates only when both ids are known. Example: provider "abc" with a
-			// null consumer gives setParticipantIds("abc", null) and no timer update.
+			// null consumer gives setRequiredParticipants("abc", null) and no timer update.
 			if (!providerId.equals("unknownProviderId") && consumerId != null) {
 				startTimer(participant.getTimeRemainingMilliseconds());
 			}

@@ -269,9 +269,9 @@ public class VisitPoller extends VisitPollerBase<PublishSubject, VisitWrapper, V
     public void setVisit(final VisitImpl visit) {
 
         super.setVisit(visit);
-        // Every visit stored, including those set by publishVisit(), gets the fields kept in
-        // visitContainer.
-        visitContainer.applyToVisit(visit);
+        // Keeps visitContainer in step with every visit stored, including those set by
+        // publishVisit().
+        visitContainer.setVisit(visit);
     }
 
     public void wrapUp() {

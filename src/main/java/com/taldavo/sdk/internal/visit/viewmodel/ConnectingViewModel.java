@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Holds the connecting-screen data. The timed steps from startConnecting are added to disposables,
- * which hide and startConnecting pass through d().
+ * which hide, stop and startConnecting clear.
  */
 public class ConnectingViewModel extends MutableLiveData<ConnectingData> {
 
@@ -77,7 +77,7 @@ public class ConnectingViewModel extends MutableLiveData<ConnectingData> {
 
     /**
      * The show* methods leave the steps scheduled by startConnecting in place, so a step that
-     * fires later replaces the screen they set. Only hide and startConnecting call d().
+     * fires later replaces the screen they set. Only hide, stop and startConnecting clear them.
      */
     public void hide() {
         SdkLog.debug(TAG, "Connecting Screen - Hide.");
@@ -85,6 +85,33 @@ public class ConnectingViewModel extends MutableLiveData<ConnectingData> {
         ConnectingData data = new ConnectingData.ConnectingDataBuilder(false)
                 .build();
         setValue(data);
+    }
+
+    /**
+     * Ends the steps that startConnecting scheduled; the screen stays as it is.
+     */
+    public void stop() {
+        disposables.clear();
+    }
+
+    /**
+     * Shows or hides the screen as it stands.
+     */
+    public void setActive(boolean active) {
+        ConnectingData data = getConnectingState(active);
+        ConnectingData.setVisible(data, active);
+        setValue(data);
+    }
+
+    /**
+     * A connected conference ends the connecting steps and hides the screen; one not connected
+     * shows it.
+     */
+    public void setConnected(boolean connected) {
+        if (connected) {
+            stop();
+        }
+        setActive(!connected);
     }
 
     /**

@@ -48,11 +48,15 @@ public class VisitContainer extends AbsParcelableEntity {
         visitImpl.setCallbackNumber(callbackNumber);
     }
 
-    /**
-     * The visit must have an assigned provider and an "endVisit" link, since both results are
-     * dereferenced directly.
-     */
     public VisitContainer(VisitImpl visit) {
+        setVisit(visit);
+    }
+
+    /**
+     * Keeps the visit's fields. The visit must have an assigned provider and an "endVisit" link,
+     * since both results are dereferenced directly.
+     */
+    public void setVisit(VisitImpl visit) {
         visitConsumer = visit.getVisitConsumer();
         providerName = visit.getAssignedProvider().getFullName();
         // Null when the provider has no image, so callers of getProviderImageUrl must handle null.
