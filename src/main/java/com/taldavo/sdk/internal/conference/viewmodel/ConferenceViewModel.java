@@ -613,11 +613,11 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
     }
 
     private void updateStopState() throws Exception {
-        visitViewState.hide();
+        visitViewState.hideConnecting();
     }
 
     public void resetState() {
-        visitViewState.hide();
+        visitViewState.reset();
         connectionState.setPreviewEnabled(true);
         bottomSheetState.setPreviewEnabled(true);
     }

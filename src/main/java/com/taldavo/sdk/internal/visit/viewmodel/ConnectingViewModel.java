@@ -87,6 +87,16 @@ public class ConnectingViewModel extends MutableLiveData<ConnectingData> {
         setValue(data);
     }
 
+    /** Hides the screen once the conference stops. */
+    public void hideConnecting() {
+        hide();
+    }
+
+    /** Back to the default hidden screen, as before a conference starts. */
+    public void reset() {
+        hide();
+    }
+
     /**
      * Ends the steps that startConnecting scheduled; the screen stays as it is.
      */
