@@ -1,19 +1,20 @@
 package coroutines;
 
-import lambdas.Function2;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
 
-public abstract class AbstractContextElement implements ContextElement {
+public abstract class AbstractContextElement implements CoroutineContext.Element {
 
-    public final ElementKey key;
+    public final CoroutineContext.Key key;
 
-    public AbstractContextElement(ElementKey key) {
+    public AbstractContextElement(CoroutineContext.Key key) {
         this.key = key;
     }
 
     /**
      * Fixed at construction. get matches only against this key.
      */
-    public final ElementKey getKey() {
+    public final CoroutineContext.Key getKey() {
         return key;
     }
 
@@ -21,8 +22,8 @@ public abstract class AbstractContextElement implements ContextElement {
      * Возвращает этот элемент, если ключ совпадает с его собственным, иначе null.
      */
     @Override
-    public ContextElement get(ElementKey otherKey) {
-        return intrinsics.Intrinsics.areEqual(this.getKey(), otherKey) ? this : null;
+    public CoroutineContext.Element get(CoroutineContext.Key otherKey) {
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.getKey(), otherKey) ? this : null;
     }
 
     /**

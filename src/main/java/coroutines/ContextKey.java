@@ -1,6 +1,8 @@
 package coroutines;
 
-public final class ContextKey implements ElementKey {
+import kotlin.coroutines.CoroutineContext;
+
+public final class ContextKey implements CoroutineContext.Key {
 
     /**
      * Stateless key; the class adds no members of its own.

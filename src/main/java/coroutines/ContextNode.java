@@ -1,6 +1,7 @@
 package coroutines;
 
-import lambdas.Function2;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
 
 public interface ContextNode {
 
@@ -9,6 +10,6 @@ public interface ContextNode {
      */
     Object fold(Object initial, Function2 operation);
 
-    ContextElement get(ElementKey key);
+    CoroutineContext.Element get(CoroutineContext.Key key);
 
 }

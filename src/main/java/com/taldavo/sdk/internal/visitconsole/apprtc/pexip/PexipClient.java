@@ -209,7 +209,7 @@ public class PexipClient implements ServerSentEvent.Listener {
         log("PexipClientEvent - Release Token Request Sent");
         Completable release = createApi().releaseToken(token, conferenceId)
                 .subscribeOn(Schedulers.io())
-                .doOnError(throwable -> onReleaseTokenFailure(conferenceId, token, throwable))
+                .doOnError(throwable -> callOnReleaseTokenFailure(this, conferenceId, token, throwable))
                 .doOnComplete(new PexipTokenHandler(this, 0));
         // Waits at most 5 seconds for the release. On timeout the request is cancelled, so a late
         // completion is not handled after the wait has given up, and a RuntimeException is thrown.
