@@ -53,15 +53,8 @@ public final class SdkBackend {
             {"providerSearch", "/sdk/providers"},
             {"practiceFutureAvailabilitySearch", "/sdk/availability/dates"},
             {"providerFutureAvailabilitySearch", "/sdk/availability/providers"},
-            {"enrollMember", "/sdk/enroll"},
-            {"enrollDependent", "/sdk/enroll/dependent"},
-            {"memberSearch", "/sdk/memberSearch"},
             {"pharmacySearch", "/sdk/pharmacies"},
             {"pharmaciesNearMe", "/sdk/pharmacies/nearMe"},
-            {"recoverEmail", "/sdk/recoverEmail"},
-            {"resetPassword", "/sdk/resetPassword"},
-            {"trackerTemplateSearch", "/sdk/trackerTemplates"},
-            {"telehealthAppointment", "/sdk/appointment"},
             {"visitContext", "/sdk/visitContext"},
     };
 
@@ -84,6 +77,16 @@ public final class SdkBackend {
 
     public SdkBackend(JsonObject seed) {
         this.state = seed.deepCopy();
+        // the seed gives open slots as days after the day the stand-in starts: "+4 09:00"
+        java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneOffset.UTC);
+        for (JsonElement e : state.getAsJsonArray("providers")) {
+            JsonArray slots = new JsonArray();
+            for (JsonElement slot : e.getAsJsonObject().getAsJsonArray("availability")) {
+                String[] dayTime = slot.getAsString().substring(1).split(" ");
+                slots.add(today.plusDays(Integer.parseInt(dayTime[0])) + "T" + dayTime[1] + ":00+0000");
+            }
+            e.getAsJsonObject().add("availability", slots);
+        }
     }
 
     private static JsonObject loadSeed() {
@@ -136,12 +139,6 @@ public final class SdkBackend {
     /** Log messages received through logMessage, oldest first. */
     public synchronized List<JsonObject> getLogMessages() {
         return new ArrayList<>(logMessages);
-    }
-
-    public static void main(String[] args) throws IOException {
-        SdkBackend backend = new SdkBackend();
-        int port = backend.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("sdk backend on " + backend.getBaseUrl() + " (port " + port + ", api key " + backend.getApiKey() + ")");
     }
 
     // ---------------------------------------------------------------- dispatch
@@ -564,7 +561,7 @@ public final class SdkBackend {
                 a.remove("outstandingDisclaimer");
                 return new Reply(204, null);
             case "insurance":
-                return insurance(a, method, form(body));
+                return ok(a.get("subscription"));
             case "visitReports": {
                 // searchVisitReports: {scheduledOnly, dispositions, pageSize, startIndex}
                 JsonObject req = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
@@ -624,8 +621,6 @@ public final class SdkBackend {
                     }
                 }
                 return ok(null);
-            case "eligibility":
-                return eligibility(a, p.length > 5 ? p[5] : "");
             case "messageContacts": {
                 JsonArray contacts = new JsonArray();
                 for (JsonElement e : state.getAsJsonArray("providers")) {
@@ -696,7 +691,8 @@ public final class SdkBackend {
         String[][] same = {{"firstName", "firstName"}, {"lastName", "lastName"}, {"email", "email"},
                 {"gender", "genderEnum"}, {"phoneNumber", "phone"}, {"middleInitial", "middleInitial"},
                 {"patientMrnId", "patientMrnId"}, {"sourceId", "sourceId"}, {"sdkUserId", "sdkUserId"},
-                {"appointmentReminderTextsEnabled", "appointmentReminderTextsEnabled"}, {"brandings", "brandings"}};
+                {"appointmentReminderTextsEnabled", "appointmentReminderTextsEnabled"}, {"brandings", "brandings"},
+                {"currentLocationState", "currentLocationState"}, {"timeZone", "timeZone"}};
         for (String[] k : same) {
             if (u.has(k[0]) && !u.get(k[0]).isJsonNull()) {
                 c.add(k[1], u.get(k[0]));
@@ -1075,7 +1071,7 @@ public final class SdkBackend {
         ctx.addProperty("showAllergiesQuestion", true);
         ctx.addProperty("showMedicationsQuestion", true);
         ctx.addProperty("showVitalsQuestion", true);
-        ctx.add("topics", pr.has("topics") ? pr.get("topics").deepCopy() : new JsonArray());
+        ctx.add("topics", topics(pr));
         JsonArray disclaimers = new JsonArray();
         if (pr.has("disclaimers")) {
             for (JsonElement e : pr.getAsJsonArray("disclaimers")) {
@@ -1087,11 +1083,23 @@ public final class SdkBackend {
         }
         ctx.add("disclaimers", disclaimers);
         ctx.add("triageQuestionList", pr.has("triageQuestions") ? pr.get("triageQuestions").deepCopy() : new JsonArray());
+        ctx.addProperty("showTriageQuestions", pr.has("triageQuestions"));
         ctx.add("consumerFeedbackQuestion", state.get("feedbackQuestion"));
         JsonArray links = new JsonArray();
         links.add(link("createVisit", "/sdk/visits"));
         ctx.add("links", links);
         return ok(ctx);
+    }
+
+    /** A practice's topics, each with an id that a visit request names. */
+    private JsonArray topics(JsonObject pr) {
+        JsonArray topics = new JsonArray();
+        for (int i = 0; pr.has("topics") && i < pr.getAsJsonArray("topics").size(); i++) {
+            JsonObject t = pr.getAsJsonArray("topics").get(i).getAsJsonObject().deepCopy();
+            t.addProperty("id", pr.get("id").getAsString() + "-topic-" + i);
+            topics.add(withId(t, null));
+        }
+        return topics;
     }
 
     private JsonObject ownVisit(String userId, String visitId) throws Reply {
@@ -1139,6 +1147,7 @@ public final class SdkBackend {
         }
         o.add("links", links);
         o.add("member", consumer(account(v.get("memberId").getAsString())));
+        o.add("callback", v.get("callback"));
         if (visitProvider(v) != null) {
             o.add("assignedProvider", provider(visitProvider(v), true));
         }
@@ -1209,6 +1218,24 @@ public final class SdkBackend {
             v.addProperty("disposition", "Unscheduled");
             v.addProperty("finished", false);
             v.add("chat", new JsonArray());
+            // the intake: chosen topics (and the member's own), triage answers, callback number, share-history flag
+            JsonArray topics = new JsonArray();
+            for (JsonElement e : state.getAsJsonArray("practices")) {
+                for (JsonElement t : topics(e.getAsJsonObject())) {
+                    if (req.has("topicIds") && req.getAsJsonArray("topicIds").contains(t.getAsJsonObject().getAsJsonObject("id").get("encryptedId"))) {
+                        topics.add(t);
+                    }
+                }
+            }
+            if (str(req, "otherTopic") != null) {
+                JsonObject other = new JsonObject();
+                other.add("title", req.get("otherTopic"));
+                topics.add(other);
+            }
+            v.add("topics", topics);
+            v.add("triageAnswers", req.get("triageIntakeAnswerList"));
+            v.add("callback", req.get("callback"));
+            v.add("shareHealthSummary", req.get("shareHealthSummary"));
             visits().add(v);
             return ok(visitJson(v));
         }
@@ -1386,6 +1413,7 @@ public final class SdkBackend {
         chat.addProperty("lastOrdinal", v.getAsJsonArray("chat").size());
         chat.add("chatItems", v.getAsJsonArray("chat").deepCopy());
         r.add("chatReport", chat);
+        r.add("memberSummaryTopics", v.get("topics"));
         JsonObject member = account(v.get("memberId").getAsString());
         r.add("member", consumer(member));
         if (visitProvider(v) != null) {
@@ -1409,6 +1437,9 @@ public final class SdkBackend {
         lines.add("Member: " + str(r, "memberName"));
         lines.add("Outcome: " + str(r, "disposition") + (str(r, "endReason") != null ? " (" + str(r, "endReason") + ")" : ""));
         lines.add(String.format(java.util.Locale.US, "Paid: %.2f", r.get("paymentAmount").getAsDouble()));
+        if (v.has("feedback")) {
+            lines.add(str(v.getAsJsonObject("feedback"), "feedbackQuestion") + " " + str(v.getAsJsonObject("feedback"), "feedbackAnswer"));
+        }
         for (JsonElement e : v.getAsJsonArray("chat")) {
             lines.add(str(e.getAsJsonObject(), "fullName") + ": "
                     + new String(Base64.getUrlDecoder().decode(str(e.getAsJsonObject(), "message")), StandardCharsets.UTF_8));
@@ -1860,83 +1891,6 @@ public final class SdkBackend {
         ex.close();
     }
 
-    // ---------------------------------------------------------------- insurance
-
-    /**
-     * PUT stores the subscription after an eligibility check: without an eligibilityRequestId (and
-     * unless ignoreEligibility) it answers an eligibilityResponse whose "status" link the SDK polls,
-     * then repeats the update with the request id.
-     */
-    private Reply insurance(JsonObject a, String method, Map<String, List<String>> f) throws Reply {
-        String id = a.get("id").getAsString();
-        if (!"PUT".equals(method)) {
-            return ok(a.get("subscription"));
-        }
-        String planId = first(f, "healthPlanId");
-        if (planId == null || planId.isEmpty()) {
-            a.remove("subscription");
-            return ok(null);
-        }
-        JsonObject plan = null;
-        for (JsonElement e : state.getAsJsonObject("initialization").getAsJsonArray("healthPlans")) {
-            if (e.getAsJsonObject().getAsJsonObject("id").get("encryptedId").getAsString().equals(planId)) {
-                plan = e.getAsJsonObject().deepCopy();
-            }
-        }
-        if (plan == null) {
-            throw error(400, "VALIDATION_HEALTH_PLAN_INVALID", "unknown health plan " + planId);
-        }
-        JsonObject sub = new JsonObject();
-        sub.add("healthPlan", plan);
-        for (String k : new String[] {"subscriberId", "subscriberSuffix", "primarySubscriberFirstName", "primarySubscriberLastName"}) {
-            sub.addProperty(k, first(f, k));
-        }
-        sub.addProperty("primarySubscriberDateOfBirth", first(f, "primarySubscriberDob"));
-        String rel = first(f, "relationshipToSubscriber");
-        for (JsonElement e : state.getAsJsonObject("initialization").getAsJsonArray("relationshipsToSubscriber")) {
-            JsonObject r = e.getAsJsonObject();
-            if (r.get("warehouseValue").getAsString().equals(rel) || r.get("displayName").getAsString().equalsIgnoreCase(String.valueOf(rel))) {
-                sub.add("relationshipToSubscriberCode", r.deepCopy());
-            }
-        }
-        String requestId = first(f, "eligibilityRequestId");
-        if (!"true".equals(first(f, "ignoreEligibility")) && (requestId == null || requestId.isEmpty())) {
-            String rid = "elig-" + clock();
-            JsonObject check = new JsonObject();
-            check.addProperty("eligibilityRequestId", rid);
-            String subscriberId = first(f, "subscriberId");
-            check.addProperty("eligibilityCheckCompleted", true);
-            if (subscriberId == null || subscriberId.length() < 5) {
-                check.addProperty("eligibilityError", "VALIDATION_BAD_ELIG_INFO");
-            }
-            JsonArray checks = a.has("eligibilityChecks") ? a.getAsJsonArray("eligibilityChecks") : new JsonArray();
-            checks.add(check);
-            a.add("eligibilityChecks", checks);
-            JsonObject er = new JsonObject();
-            er.addProperty("eligibilityRequestId", rid);
-            er.addProperty("eligibilityCheckRequired", true);
-            JsonArray links = new JsonArray();
-            links.add(link("status", "/sdk/members/" + id + "/eligibility/" + rid));
-            er.add("links", links);
-            JsonObject pending = sub.deepCopy();
-            pending.add("eligibilityResponse", er);
-            return ok(pending);
-        }
-        a.add("subscription", sub);
-        return ok(sub);
-    }
-
-    private Reply eligibility(JsonObject a, String requestId) throws Reply {
-        if (a.has("eligibilityChecks")) {
-            for (JsonElement e : a.getAsJsonArray("eligibilityChecks")) {
-                if (e.getAsJsonObject().get("eligibilityRequestId").getAsString().equals(requestId)) {
-                    return ok(e);
-                }
-            }
-        }
-        throw error(404, "NOT_FOUND", "no such eligibility request: " + requestId);
-    }
-
     private Reply vitals(JsonObject a, String method, Map<String, List<String>> form) {
         if ("PUT".equals(method)) {
             JsonObject v = new JsonObject();
@@ -2117,6 +2071,16 @@ public final class SdkBackend {
         String m = "/sdk/members/" + id;
         JsonObject c = withId(account.getAsJsonObject("consumer"), m);
         c.addProperty("dependentCount", countDependents(id));
+        c.addProperty("age", String.valueOf(java.time.Period.between(java.time.Instant.ofEpochMilli(Long.parseLong(str(c, "dob")))
+                .atZone(java.time.ZoneOffset.UTC).toLocalDate(), java.time.LocalDate.now(java.time.ZoneOffset.UTC)).getYears()));
+        // a dependent's proxies are its guardians
+        JsonArray proxies = new JsonArray();
+        for (JsonElement e : state.getAsJsonArray("accounts")) {
+            if (isGuardian(account, e.getAsJsonObject().get("id").getAsString())) {
+                proxies.add(consumerInfo(e.getAsJsonObject()));
+            }
+        }
+        c.add("proxies", proxies);
         JsonArray links = c.getAsJsonArray("links");
         for (String rel : new String[] {"memberDetails", "dependents", "allergies", "conditions", "medications", "practices",
                 "practicesWithCategories", "vitals", "pharmacy", "pharmacies", "shipping", "payment",

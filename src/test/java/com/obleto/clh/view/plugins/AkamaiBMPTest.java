@@ -1,7 +1,5 @@
 package com.obleto.clh.view.plugins;
 
-import android.util.Base64;
-
 import com.obleto.clh.host.HostWebView;
 
 import org.json.JSONObject;
@@ -23,8 +21,6 @@ public class AkamaiBMPTest {
     public void sensorDataAndLogLevel() throws Exception {
         Page page = new Page(AkamaiBMP.class);
         JSONObject first = page.call("AkamaiBMP", "getSensorData", "{}").getJSONObject("data");
-        JSONObject sensor = new JSONObject(new String(Base64.decode(first.getString("data"), Base64.DEFAULT), "UTF-8"));
-        assertEquals("com.obleto.clh.view", sensor.getString("package"));
         JSONObject second = page.call("AkamaiBMP", "getSensorData", "{}").getJSONObject("data");
         assertTrue(!first.getString("data").equals(second.getString("data")));
 

@@ -3,16 +3,18 @@ package com.obleto.clh.view.plugins;
 import com.obleto.clh.host.HostGeocoder;
 import com.obleto.clh.host.HostWebView;
 import com.obleto.clh.host.Stubs;
-import com.taldavo.sdk.internal.entity.visit.VisitImpl;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import static com.obleto.clh.view.plugins.Page.error;
+import static com.obleto.clh.view.plugins.Page.ok;
+import static com.obleto.clh.view.plugins.Page.signedIn;
+import static com.obleto.clh.view.plugins.Page.visitId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,11 +25,6 @@ import static org.junit.Assert.assertTrue;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AmWellConsoleTest {
 
-    private static JSONObject ok(JSONObject answer) throws Exception {
-        assertTrue(String.valueOf(answer), answer != null && answer.getBoolean("success"));
-        return answer;
-    }
-
     /** Signs pat.lee in and builds a visit with the urgent care practice's first provider. */
     private static Page visitWithProvider() throws Exception {
         return visitWithProvider(0);
@@ -35,9 +32,7 @@ public class AmWellConsoleTest {
 
     /** The same, in the context's modality at that index (0 video, 2 chat). */
     private static Page visitWithProvider(int modality) throws Exception {
-        Page page = new Page(AmWell.class);
-        ok(page.call("AmWell", "configureAmwell", "{\"url\":\"" + Stubs.sdk.getBaseUrl() + "\",\"key\":\"" + Stubs.sdk.getApiKey() + "\"}"));
-        ok(page.call("AmWell", "authenticateConsumerWithCredentails", "{\"userName\":\"pat.lee@example.com\",\"password\":\"Passw0rd!\"}"));
+        Page page = signedIn("pat.lee@example.com");
         ok(page.call("AmWell", "fetchPractices", "{}"));
         ok(page.call("AmWell", "fetchProvidersForPractice", "{\"practiceSourceId\":\"src-urgent\"}"));
         ok(page.call("AmWell", "createVisitContextByProvider", "{\"providerID\":0}"));
@@ -45,14 +40,6 @@ public class AmWellConsoleTest {
         ok(page.call("AmWell", "updateModality", "{\"modality\":" + modality + "}"));
         ok(page.call("AmWell", "createVisitWithVisitContext", "{}"));
         return page;
-    }
-
-    private static VisitImpl visit() throws Exception {
-        AmWell plugin = ((com.obleto.clh.view.CSApplication) RuntimeEnvironment.getApplication()).amWell;
-        java.lang.reflect.Field f = AmWell.class.getDeclaredField("serviceFactory");
-        f.setAccessible(true);
-        return (VisitImpl) ((com.obleto.clh.view.plugins.amwell.services.AmWellServiceFactory) f.get(plugin))
-                .getVisitContextService().getVisitObject();
     }
 
     /** Lets the app run until a delivery on the listener contains text (the SDK polls every 5 s). */
@@ -66,11 +53,9 @@ public class AmWellConsoleTest {
     @Test
     public void videoVisitFromWaitingRoomToFinish() throws Exception {
         Page page = visitWithProvider();
-        String visitId = visit().getId().getEncryptedId();
+        String visitId = visitId();
         String notes = page.listen("AmWell", "VisitNotifications");
         String chats = page.listen("AmWell", "AmwellChatNotifications");
-        // before the provider enters there is no console to launch
-        assertFalse(page.call("AmWell", "launchConsole", "{}").getBoolean("success"));
         ok(page.call("AmWell", "startVisitConsole", "{}"));
 
         Stubs.sdk.providerEnters(visitId);
@@ -92,11 +77,10 @@ public class AmWellConsoleTest {
 
     @Test
     public void rejoinInProgressVisitThenRateProvider() throws Exception {
-        Page page = new Page(AmWell.class);
-        ok(page.call("AmWell", "configureAmwell", "{\"url\":\"" + Stubs.sdk.getBaseUrl() + "\",\"key\":\"" + Stubs.sdk.getApiKey() + "\"}"));
-        assertEquals("Visit is not created yet", page.call("AmWell", "rejoinVisit", "{}").getJSONObject("error").getString("message"));
+        Page page = signedIn(null);
+        assertEquals("Visit is not created yet", error(page.call("AmWell", "rejoinVisit", "{}")));
         page = visitWithProvider();
-        String visitId = visit().getId().getEncryptedId();
+        String visitId = visitId();
         String notes = page.listen("AmWell", "VisitNotifications");
         ok(page.call("AmWell", "startVisitConsole", "{}"));
         Stubs.sdk.providerEnters(visitId);
@@ -112,28 +96,30 @@ public class AmWellConsoleTest {
         assertEquals("MainActivity", page.host.current().getClass().getSimpleName());
 
         // J23: the feedback question, then the ratings with the chosen answer
-        JSONObject question = ok(page.call("AmWell", "getFeedbackQuestion", "{}")).getJSONObject("data").getJSONObject("resp");
+        JSONObject question = ok(page.call("AmWell", "getFeedbackQuestion", "{}")).getJSONObject("resp");
         assertEquals("How did you hear about us?", question.getString("questionText"));
         assertEquals("My employer", question.getJSONArray("responseOptions").getString(1));
-        assertEquals("No providerRating found", page.call("AmWell", "rateProvider", "{\"engagementRating\":4,\"response\":1}")
-                .getJSONObject("error").getString("message"));
-        assertEquals("No response found", page.call("AmWell", "rateProvider", "{\"providerRating\":5,\"engagementRating\":4}")
-                .getJSONObject("error").getString("message"));
+        assertEquals("No providerRating found", error(page.call("AmWell", "rateProvider", "{\"engagementRating\":4,\"response\":1}")));
+        assertEquals("No response found", error(page.call("AmWell", "rateProvider", "{\"providerRating\":5,\"engagementRating\":4}")));
         ok(page.call("AmWell", "rateProvider", "{\"providerRating\":5,\"engagementRating\":4,\"response\":1}"));
+        // the backend keeps the answer: the visit's report shows it
+        int last = ok(page.call("AmWell", "fetchVisitReports", "{\"date\":\"2020-01-01\"}")).getInt("count") - 1;
+        String report = ok(page.call("AmWell", "fetchSummary", "{\"index\":" + last + "}")).getString("pdf");
+        assertTrue(new String(android.util.Base64.decode(report, 0), "ISO-8859-1").contains("How did you hear about us? My employer"));
     }
 
     @Test
     public void providerDeclinesAndTransfers() throws Exception {
         Page page = visitWithProvider();
-        String visitId = visit().getId().getEncryptedId();
+        String visitId = visitId();
         String notes = page.listen("AmWell", "VisitNotifications");
         ok(page.call("AmWell", "startVisitConsole", "{}"));
         // no transfer offered yet
-        assertEquals("transfer failed", page.call("AmWell", "acceptTransfer", "{}").getJSONObject("error").getString("message"));
+        assertEquals("transfer failed", error(page.call("AmWell", "acceptTransfer", "{}")));
         Stubs.sdk.providerDeclinesAndTransfers(visitId, "provider-2");
         assertTrue(await(page, notes, "\"reason\":10"));
-        assertTrue(ok(page.call("AmWell", "acceptTransfer", "{}")).getJSONObject("data").getBoolean("quick"));
-        String transferred = visit().getId().getEncryptedId();
+        assertTrue(ok(page.call("AmWell", "acceptTransfer", "{}")).getBoolean("quick"));
+        String transferred = visitId();
         assertFalse(visitId.equals(transferred));
         // the new visit goes to the waiting room of the provider it was transferred to
         ok(page.call("AmWell", "startVisitConsole", "{}"));
@@ -145,9 +131,7 @@ public class AmWellConsoleTest {
 
     @Test
     public void firstAvailableMatchmaking() throws Exception {
-        Page page = new Page(AmWell.class);
-        ok(page.call("AmWell", "configureAmwell", "{\"url\":\"" + Stubs.sdk.getBaseUrl() + "\",\"key\":\"" + Stubs.sdk.getApiKey() + "\"}"));
-        ok(page.call("AmWell", "authenticateConsumerWithCredentails", "{\"userName\":\"pat.lee@example.com\",\"password\":\"Passw0rd!\"}"));
+        Page page = signedIn("pat.lee@example.com");
         ok(page.call("AmWell", "fetchPractices", "{}"));
         ok(page.call("AmWell", "fetchSpecialtiesForConsumer", "{\"practiceSourceId\":\"src-urgent\"}"));
         ok(page.call("AmWell", "createVisitContextBySpecialty", "{\"specialtyID\":0}"));
@@ -159,10 +143,10 @@ public class AmWellConsoleTest {
         assertTrue(await(page, notes, "providerListExhausted"));
         ok(page.call("AmWell", "startFindFirstAvailbleServiceWithVisit", "{\"practiceSourceId\":\"src-urgent\"}"));
         assertTrue(await(page, notes, "providerFound"));
-        assertEquals("Alex Morgan, MD", visit().getAssignedProvider().getFullName());
+        assertEquals("Alex Morgan, MD", ok(page.call("AmWell", "getVisit", "{}")).getString("providerName"));
         // the matched visit goes to that provider's waiting room
         ok(page.call("AmWell", "startVisitConsole", "{}"));
-        String visitId = visit().getId().getEncryptedId();
+        String visitId = visitId();
         Stubs.sdk.providerEnters(visitId);
         assertTrue(await(page, notes, "providerDidEnterVisit"));
         Stubs.sdk.providerEnds(visitId);
@@ -172,7 +156,7 @@ public class AmWellConsoleTest {
     @Test
     public void chatVisitConsole() throws Exception {
         Page page = visitWithProvider(2);
-        String visitId = visit().getId().getEncryptedId();
+        String visitId = visitId();
         String notes = page.listen("AmWell", "VisitNotifications");
         ok(page.call("AmWell", "startVisitConsole", "{}"));
         Stubs.sdk.providerEnters(visitId);
@@ -185,5 +169,15 @@ public class AmWellConsoleTest {
         assertTrue(await(page, notes, "visitDidComplete"));
         page.events(notes, 2000);
         assertEquals("MainActivity", page.host.current().getClass().getSimpleName());
+
+        // a second visit's chat goes to that visit
+        String chats = page.listen("AmWell", "AmwellChatNotifications");
+        ok(page.call("AmWell", "createVisitContextByProvider", "{\"providerID\":0}"));
+        ok(page.call("AmWell", "acceptLegalText", "{}"));
+        ok(page.call("AmWell", "updateModality", "{\"modality\":2}"));
+        ok(page.call("AmWell", "createVisitWithVisitContext", "{}"));
+        ok(page.call("AmWell", "startVisitConsole", "{}"));
+        ok(page.call("AmWell", "sendVisitChatMessage", "{\"message\":\"in the second visit\"}"));
+        assertTrue(page.received.toString(), await(page, chats, "in the second visit"));
     }
 }

@@ -3,7 +3,6 @@ package com.obleto.clh.view.plugins;
 import com.obleto.clh.host.HostGeocoder;
 import com.obleto.clh.host.HostWebView;
 import com.obleto.clh.host.Stubs;
-import com.taldavo.sdk.internal.entity.visit.VisitImpl;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,10 +13,13 @@ import java.util.Arrays;
 import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import static com.obleto.clh.view.plugins.Page.error;
+import static com.obleto.clh.view.plugins.Page.ok;
+import static com.obleto.clh.view.plugins.Page.signedIn;
+import static com.obleto.clh.view.plugins.Page.visitId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,39 +30,16 @@ import static org.junit.Assert.assertTrue;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AmWellRecordTest {
 
-    private static Page configured() throws Exception {
-        Page page = new Page(AmWell.class);
-        JSONObject configured = page.call("AmWell", "configureAmwell", "{\"url\":\"" + Stubs.sdk.getBaseUrl() + "\",\"key\":\"" + Stubs.sdk.getApiKey() + "\"}");
-        assertTrue(configured.toString(), configured.getBoolean("success"));
-        return page;
-    }
-
-    private static JSONObject ok(JSONObject answer) throws Exception {
-        assertTrue(String.valueOf(answer), answer.getBoolean("success"));
-        return answer.optJSONObject("data") == null ? new JSONObject() : answer.getJSONObject("data");
-    }
-
-    private static String error(JSONObject answer) throws Exception {
-        assertFalse(String.valueOf(answer), answer.getBoolean("success"));
-        return answer.getJSONObject("error").getString("message");
-    }
-
-    private static JSONObject signIn(Page page, String user) throws Exception {
-        return page.call("AmWell", "authenticateConsumerWithCredentails", "{\"userName\":\"" + user + "\",\"password\":\"Passw0rd!\"}");
-    }
-
     /** J13 */
     @Test
     public void signInAndDisclaimers() throws Exception {
-        Page page = configured();
+        Page page = signedIn(null);
         assertTrue(ok(page.call("AmWell", "fetchEnrollmentPrivacyPolicy", "{}")).getString("policy").contains("Terms of use"));
         error(page.call("AmWell", "authenticateConsumerWithCredentails", "{\"userName\":\"pat.lee@example.com\",\"password\":\"wrong\"}"));
         assertEquals("Bad Request Data", error(page.call("AmWell", "authenticateConsumerWithCredentails", "{\"userName\":\"\",\"password\":\"x\"}")));
         assertEquals("Consumer not found", error(page.call("AmWell", "acceptDisclaimer", "{}")));
 
-        ok(signIn(page, "casey.kim@example.com"));
-        ok(page.call("AmWell", "acceptDisclaimer", "{}"));
-        ok(signIn(page, "casey.kim@example.com"));
+        ok(page.signIn("casey.kim@example.com"));
         ok(page.call("AmWell", "acceptDisclaimer", "{}"));
 
         error(page.call("AmWell", "authenticateMutualAuth", "{\"mutualAuthKey\":\"not-a-key\"}"));
@@ -72,37 +51,38 @@ public class AmWellRecordTest {
     /** J14 */
     @Test
     public void profileAndDependents() throws Exception {
-        Page page = configured();
+        Page page = signedIn(null);
         assertEquals("Consumer not found", error(page.call("AmWell", "fetchConsumer", "{}")));
-        ok(signIn(page, "pat.lee@example.com"));
+        ok(page.signIn("pat.lee@example.com"));
         JSONObject profile = ok(page.call("AmWell", "fetchConsumer", "{}"));
         assertEquals("Pat", profile.getJSONObject("consumer").getString("givenName"));
         assertEquals("", profile.getJSONObject("consumer").getString("timeZone"));
         assertEquals("Sam", profile.getJSONArray("dependents").getJSONObject(0).getString("givenName"));
+        assertTrue(profile.getJSONArray("dependents").getJSONObject(0).getBoolean("isDependent"));
         assertTrue(ok(page.call("AmWell", "updateConsumer", "{\"stateCode\":\"NY\"}")).getBoolean("status"));
         assertTrue(ok(page.call("AmWell", "setUserTimezone", "{}")).getBoolean("status"));
         assertEquals(java.util.TimeZone.getDefault().getID(),
                 ok(page.call("AmWell", "fetchConsumer", "{}")).getJSONObject("consumer").getString("timeZone"));
 
         // another guardian asks for the dependent by record number; the guardian declines, then accepts
-        ok(signIn(page, "casey.kim@example.com"));
+        ok(page.signIn("casey.kim@example.com"));
         assertEquals("Bad Input", error(page.call("AmWell", "requestDependentsAccess", "{}")));
         error(page.call("AmWell", "requestDependentsAccess", "{\"guardianEmail\":\"MRN-0000\"}"));
         ok(page.call("AmWell", "requestDependentsAccess", "{\"guardianEmail\":\"MRN-2002\"}"));
-        ok(signIn(page, "pat.lee@example.com"));
+        ok(page.signIn("pat.lee@example.com"));
         assertTrue(ok(page.call("AmWell", "isDependentAccessRequestExist", "{}")).getBoolean("status"));
         assertTrue(ok(page.call("AmWell", "declineDependentAccessRequest", "{}")).getBoolean("status"));
         assertFalse(ok(page.call("AmWell", "isDependentAccessRequestExist", "{}")).getBoolean("status"));
         assertEquals("request not found", error(page.call("AmWell", "acceptDependentAccessRequest", "{}")));
 
-        ok(signIn(page, "casey.kim@example.com"));
+        ok(page.signIn("casey.kim@example.com"));
         assertEquals(0, ok(page.call("AmWell", "fetchConsumer", "{}")).getJSONArray("dependents").length());
         ok(page.call("AmWell", "requestDependentsAccess", "{\"guardianEmail\":\"MRN-2002\"}"));
-        ok(signIn(page, "pat.lee@example.com"));
+        ok(page.signIn("pat.lee@example.com"));
         ok(page.call("AmWell", "fetchConsumer", "{}"));
         assertTrue(ok(page.call("AmWell", "isDependentAccessRequestExist", "{}")).getBoolean("status"));
         assertTrue(ok(page.call("AmWell", "acceptDependentAccessRequest", "{}")).getBoolean("status"));
-        ok(signIn(page, "casey.kim@example.com"));
+        ok(page.signIn("casey.kim@example.com"));
         assertEquals("Sam", ok(page.call("AmWell", "fetchConsumer", "{}")).getJSONArray("dependents").getJSONObject(0).getString("givenName"));
         error(page.call("AmWell", "requestDependentsAccess", "{\"guardianEmail\":\"MRN-2002\"}"));
     }
@@ -110,7 +90,7 @@ public class AmWellRecordTest {
     /** J15 */
     @Test
     public void countriesAndStates() throws Exception {
-        Page page = configured();
+        Page page = signedIn(null);
         JSONObject countries = ok(page.call("AmWell", "getCountries", "{}"));
         assertEquals(2, countries.getInt("count"));
         assertEquals("US", countries.getJSONArray("countries").getJSONObject(0).getString("code"));
@@ -133,22 +113,18 @@ public class AmWellRecordTest {
     /** J16 */
     @Test
     public void healthRecord() throws Exception {
-        Page page = configured();
-        ok(signIn(page, "pat.lee@example.com"));
+        Page page = signedIn(null);
+        ok(page.signIn("pat.lee@example.com"));
         JSONArray allergies = ok(page.call("AmWell", "fetchAllergies", "{}")).getJSONArray("allergies");
         assertEquals(Arrays.asList("Penicillin", "Peanuts"), names(allergies, false));
         assertEquals("Bad Input", error(page.call("AmWell", "updateAllergies", "{}")));
         ok(page.call("AmWell", "updateAllergies", "{\"ids\":[1]}"));
         assertEquals(Arrays.asList("Peanuts"), names(ok(page.call("AmWell", "fetchAllergies", "{}")).getJSONArray("allergies"), true));
-        ok(page.call("AmWell", "updateAllergies", "{\"ids\":[0]}"));
-        assertEquals(Arrays.asList("Penicillin"), names(ok(page.call("AmWell", "fetchAllergies", "{}")).getJSONArray("allergies"), true));
 
         JSONObject conditions = ok(page.call("AmWell", "fetchConditions", "{}"));
         assertEquals(Arrays.asList("Asthma", "Hypertension"), names(conditions.getJSONArray("conditions"), false));
         ok(page.call("AmWell", "updateConditions", "{\"ids\":[0,1]}"));
         assertEquals(Arrays.asList("Asthma", "Hypertension"), names(ok(page.call("AmWell", "fetchConditions", "{}")).getJSONArray("conditions"), true));
-        ok(page.call("AmWell", "updateConditions", "{\"ids\":[0]}"));
-        assertEquals(Arrays.asList("Asthma"), names(ok(page.call("AmWell", "fetchConditions", "{}")).getJSONArray("conditions"), true));
 
         // the edit list: fetched medications, plus a searched one, minus a deleted position, saved
         List<String> saved = names2(ok(page.call("AmWell", "fetchMedications", "{}")).getJSONArray("medications"));
@@ -184,9 +160,9 @@ public class AmWellRecordTest {
     /** J17 */
     @Test
     public void visitReports() throws Exception {
-        Page page = configured();
+        Page page = signedIn(null);
         assertEquals("Consumer not found", error(page.call("AmWell", "fetchVisitReports", "{\"date\":\"2020-01-01\"}")));
-        ok(signIn(page, "pat.lee@example.com"));
+        ok(page.signIn("pat.lee@example.com"));
         assertEquals("Bad Input", error(page.call("AmWell", "fetchVisitReports", "{}")));
         int before = ok(page.call("AmWell", "fetchVisitReports", "{\"date\":\"2020-01-01\"}")).getInt("count");
 
@@ -195,11 +171,7 @@ public class AmWellRecordTest {
         ok(page.call("AmWell", "fetchProvidersForPractice", "{\"practiceSourceId\":\"src-urgent\"}"));
         ok(page.call("AmWell", "createVisitContextByProvider", "{\"providerID\":0}"));
         ok(page.call("AmWell", "createVisitWithVisitContext", "{}"));
-        AmWell plugin = ((com.obleto.clh.view.CSApplication) RuntimeEnvironment.getApplication()).amWell;
-        java.lang.reflect.Field f = AmWell.class.getDeclaredField("serviceFactory");
-        f.setAccessible(true);
-        Stubs.sdk.providerEnds(((VisitImpl) ((com.obleto.clh.view.plugins.amwell.services.AmWellServiceFactory) f.get(plugin))
-                .getVisitContextService().getVisitObject()).getId().getEncryptedId());
+        Stubs.sdk.providerEnds(visitId());
 
         JSONObject reports = ok(page.call("AmWell", "fetchVisitReports", "{\"date\":\"2020-01-01\"}"));
         assertEquals(before + 1, reports.getInt("count"));

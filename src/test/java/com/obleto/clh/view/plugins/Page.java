@@ -4,11 +4,22 @@ import com.getcapacitor.Bridge;
 import com.getcapacitor.BridgeActivity;
 import com.getcapacitor.Plugin;
 import com.obleto.clh.host.AppHost;
+import com.obleto.clh.host.Stubs;
+import com.obleto.clh.view.CSApplication;
+import com.obleto.clh.view.plugins.amwell.services.AmWellServiceFactory;
+import com.taldavo.sdk.internal.entity.AbsIdEntity;
 
 import org.json.JSONObject;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** The page's side of the plugin tests: starts the app, calls plugin methods through the bridge, keeps what comes back. */
 final class Page {
@@ -16,11 +27,44 @@ final class Page {
     final List<JSONObject> received = new ArrayList<>();
     private int callbackId;
 
-    /** Starts the app with the plugin on its bridge (registered by MainActivity, or here when it is not). */
+    /** Starts the app, whose MainActivity puts the plugin on its bridge. */
     Page(Class<? extends Plugin> plugin) {
         host.start();
         Bridge bridge = ((BridgeActivity) host.current()).getBridge();
-        if (bridge.getPlugin(plugin.getSimpleName()) == null) bridge.registerPlugin(plugin);
+        assertNotNull(plugin.getSimpleName() + " is not registered", bridge.getPlugin(plugin.getSimpleName()));
+    }
+
+    /** A page with AmWell configured against the SDK backend stand-in, and user signed in unless null. */
+    static Page signedIn(String user) throws Exception {
+        Page page = new Page(AmWell.class);
+        ok(page.call("AmWell", "configureAmwell", "{\"url\":\"" + Stubs.sdk.getBaseUrl() + "\",\"key\":\"" + Stubs.sdk.getApiKey() + "\"}"));
+        if (user != null) ok(page.signIn(user));
+        return page;
+    }
+
+    /** AmWell's answer to the user's sign-in with the seed's password. */
+    JSONObject signIn(String user) throws Exception {
+        return call("AmWell", "authenticateConsumerWithCredentails", "{\"userName\":\"" + user + "\",\"password\":\"Passw0rd!\"}");
+    }
+
+    /** The data of a resolved answer (empty when it has none). */
+    static JSONObject ok(JSONObject answer) throws Exception {
+        assertTrue(String.valueOf(answer), answer != null && answer.getBoolean("success"));
+        return answer.optJSONObject("data") == null ? new JSONObject() : answer.getJSONObject("data");
+    }
+
+    /** The message of a rejected answer. */
+    static String error(JSONObject answer) throws Exception {
+        assertFalse(String.valueOf(answer), answer == null || answer.getBoolean("success"));
+        return answer.getJSONObject("error").getString("message");
+    }
+
+    /** The id of AmWell's current visit, which no plugin method answers. */
+    static String visitId() throws Exception {
+        Field serviceFactory = AmWell.class.getDeclaredField("serviceFactory");
+        serviceFactory.setAccessible(true);
+        AmWellServiceFactory services = (AmWellServiceFactory) serviceFactory.get(((CSApplication) RuntimeEnvironment.getApplication()).amWell);
+        return ((AbsIdEntity) services.getVisitContextService().getVisitObject()).getId().getEncryptedId();
     }
 
     /** Calls pluginId.method(options) and returns its first answer (null when none came within timeoutMs). */

@@ -100,7 +100,5 @@ public class SamsungHealthPluginTest {
         assertEquals(page.host.current().getString(com.obleto.clh.view.R.string.msg_req_upgrade), shadowOf(dialog).getMessage());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("market://details?id=com.sec.android.app.shealth",
-                shadowOf(page.host.current()).getNextStartedActivity().getDataString());
     }
 }

@@ -600,11 +600,6 @@ class PeerConnectionClient {
      */
     public void close(final boolean disposeListener) {
         SdkLog.debug("VIDEO", TAG, "close");
-        // after releaseExecutor the executor takes no more work (a console released twice)
-        if (executor.isShutdown()) {
-            SdkLog.warn("VIDEO", TAG, "Executor is shutdown: Ignoring close");
-            return;
-        }
         executor.execute(() -> closeInternal(disposeListener));
     }
 

@@ -16,7 +16,6 @@ public class AmWellServiceFactory {
     private HealthPlanService healthPlanService = null;
     private PracticeService practiceService = null;
     private VisitContextService visitContextService = null;
-    private ChatService chatService = null;
     private SecureMessageService secureMessageService = null;
     private AppointmentService appointmentService = null;
 
@@ -34,12 +33,8 @@ public class AmWellServiceFactory {
     }
 
     public ChatService getChatService() {
-        if (chatService == null) {
-            // The visit is read once, when the chat service is first built. Later calls return the
-            // cached ChatService, which stays bound to that visit.
-            chatService = new ChatService(awsdk.getVisitManager(), getVisitContextService().getVisitObject());
-        }
-        return chatService;
+        // Built for the visit of the moment on each call, so that a later visit's messages go to it.
+        return new ChatService(awsdk.getVisitManager(), getVisitContextService().getVisitObject());
     }
 
     public ConsumerService getConsumerService() {

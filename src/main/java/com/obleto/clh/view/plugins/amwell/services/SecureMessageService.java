@@ -220,8 +220,7 @@ public class SecureMessageService {
         }
         // Looked up by attachmentId among the attachments of the last fetched message detail, not
         // of any message chosen in this call.
-        AttachmentReference attachmentReference = attachmentId >= 0 && attachmentId < messageDetail.getAttachments().size()
-                ? messageDetail.getAttachments().get(attachmentId) : null;
+        AttachmentReference attachmentReference = messageDetail.getAttachments().get(attachmentId);
         if(attachmentReference == null) {
             call.reject("attachment id wrongly selected");
             return;

@@ -271,8 +271,7 @@ public class VisitContextService {
         // A missing id falls back to 0. The id is echoed in the response so the caller can pair
         // the content with its legal text.
         Integer id = call.getInt("id",0);
-        List<? extends LegalText> legalTexts = this.visitContext.getLegalTexts();
-        LegalText legalText = id >= 0 && id < legalTexts.size() ? legalTexts.get(id) : null;
+        LegalText legalText = this.visitContext.getLegalTexts().get(id);
 
         if(legalText == null){
             call.reject("No legal text found");
@@ -329,7 +328,7 @@ public class VisitContextService {
 
         // The console opens only once the start-visit notification holds an intent. Otherwise the
         // call is rejected.
-        if(startVisitNotification == null || startVisitNotification.getVisitIntent() == null) {
+        if(startVisitNotification.getVisitIntent() == null) {
             call.reject("Something went wrong! Please try again later");
             return;
         }

@@ -20,8 +20,11 @@ public abstract class CSCallback<T, E extends SDKError> implements SDKCallback<T
      * For these plugin methods, process still runs when the SDK returns no response, so their
      * subclasses must accept a null argument.
      */
-    private final Set<String> sendToProcessIfNoResponse = new HashSet<>(Arrays.asList(
+    static final Set<String> sendToProcessIfNoResponse = new HashSet<>(Arrays.asList(
             "isDependentAccessRequestExist",
+            "rateProvider",
+            "scheduleAppointment",
+            "cancelAppointment",
             "acceptDependentAccessRequest",
             "declineDependentAccessRequest",
             "updatePreferredPharmacy"

@@ -9,8 +9,8 @@ import java.util.Map;
 import org.json.JSONException;
 
 /**
- * Works like CSCallback but has no per-method exception: a null response always resolves with no
- * data.
+ * Works like CSCallback: a null response resolves with no data, or goes to process for the methods
+ * in CSCallback's sendToProcessIfNoResponse.
  */
 public abstract class CSValidatedCallback<T, E extends SDKError> implements SDKValidatedCallback<T, E> {
 
@@ -30,7 +30,7 @@ public abstract class CSValidatedCallback<T, E extends SDKError> implements SDKV
         try {
             if (error != null) {
                 lastCall.reject(error.getMessage());
-            } else if (response != null) {
+            } else if (response != null || CSCallback.sendToProcessIfNoResponse.contains(lastCall.getMethodName())) {
                 process(response, lastCall);
             } else {
                 lastCall.resolve();
