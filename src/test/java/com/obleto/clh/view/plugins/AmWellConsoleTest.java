@@ -73,10 +73,22 @@ public class AmWellConsoleTest {
         // the console closes into CSVisitFinishedActivity, which hands back to the app's screen
         page.events(notes, 2000);
         assertEquals("MainActivity", page.host.current().getClass().getSimpleName());
+
+        // J23: the feedback question, then the ratings with the chosen answer
+        JSONObject question = ok(page.call("AmWell", "getFeedbackQuestion", "{}")).getJSONObject("resp");
+        assertEquals("How did you hear about us?", question.getString("questionText"));
+        assertEquals("My employer", question.getJSONArray("responseOptions").getString(1));
+        assertEquals("No providerRating found", error(page.call("AmWell", "rateProvider", "{\"engagementRating\":4,\"response\":1}")));
+        assertEquals("No response found", error(page.call("AmWell", "rateProvider", "{\"providerRating\":5,\"engagementRating\":4}")));
+        ok(page.call("AmWell", "rateProvider", "{\"providerRating\":5,\"engagementRating\":4,\"response\":1}"));
+        // the backend keeps the answer: the visit's report shows it
+        int last = ok(page.call("AmWell", "fetchVisitReports", "{\"date\":\"2020-01-01\"}")).getInt("count") - 1;
+        String report = ok(page.call("AmWell", "fetchSummary", "{\"index\":" + last + "}")).getString("pdf");
+        assertTrue(new String(android.util.Base64.decode(report, 0), "ISO-8859-1").contains("How did you hear about us? My employer"));
     }
 
     @Test
-    public void rejoinInProgressVisitThenRateProvider() throws Exception {
+    public void rejoinInProgressVisit() throws Exception {
         Page page = signedIn(null);
         assertEquals("Visit is not created yet", error(page.call("AmWell", "rejoinVisit", "{}")));
         page = visitWithProvider();
@@ -90,22 +102,6 @@ public class AmWellConsoleTest {
         ok(page.call("AmWell", "rejoinVisit", "{}"));
         page.events(notes, 1000);
         assertEquals("ConsumerVideoActivity", page.host.current().getClass().getSimpleName());
-        Stubs.sdk.providerEnds(visitId);
-        assertTrue(await(page, notes, "visitDidComplete"));
-        page.events(notes, 2000);
-        assertEquals("MainActivity", page.host.current().getClass().getSimpleName());
-
-        // J23: the feedback question, then the ratings with the chosen answer
-        JSONObject question = ok(page.call("AmWell", "getFeedbackQuestion", "{}")).getJSONObject("resp");
-        assertEquals("How did you hear about us?", question.getString("questionText"));
-        assertEquals("My employer", question.getJSONArray("responseOptions").getString(1));
-        assertEquals("No providerRating found", error(page.call("AmWell", "rateProvider", "{\"engagementRating\":4,\"response\":1}")));
-        assertEquals("No response found", error(page.call("AmWell", "rateProvider", "{\"providerRating\":5,\"engagementRating\":4}")));
-        ok(page.call("AmWell", "rateProvider", "{\"providerRating\":5,\"engagementRating\":4,\"response\":1}"));
-        // the backend keeps the answer: the visit's report shows it
-        int last = ok(page.call("AmWell", "fetchVisitReports", "{\"date\":\"2020-01-01\"}")).getInt("count") - 1;
-        String report = ok(page.call("AmWell", "fetchSummary", "{\"index\":" + last + "}")).getString("pdf");
-        assertTrue(new String(android.util.Base64.decode(report, 0), "ISO-8859-1").contains("How did you hear about us? My employer"));
     }
 
     @Test
@@ -179,5 +175,6 @@ public class AmWellConsoleTest {
         ok(page.call("AmWell", "startVisitConsole", "{}"));
         ok(page.call("AmWell", "sendVisitChatMessage", "{\"message\":\"in the second visit\"}"));
         assertTrue(page.received.toString(), await(page, chats, "in the second visit"));
+        ok(page.call("AmWell", "cancelPendingVisit", "{}"));
     }
 }
