@@ -18,22 +18,14 @@ public abstract class ViewDataBinding extends BaseObservable {
     /** The binding of each root view (the library keeps it in a view tag of its own resource id). */
     private static final Map<View, ViewDataBinding> BINDINGS = new WeakHashMap<>();
 
-    /** Layouts included with a binding of their own; the SDK's layouts include none. */
+    /** Layouts included with a binding of their own: the bindings here pass none. */
     protected static class IncludedLayouts {
-        public final String[][] layouts;
-        public final int[][] indexes;
-        public final int[][] layoutIds;
-
-        public IncludedLayouts(int bindingCount) {
-            layouts = new String[bindingCount][];
-            indexes = new int[bindingCount][];
-            layoutIds = new int[bindingCount][];
-        }
     }
 
     private final View root;
-    private final LiveData<?>[] liveDataFields;
-    private final Observer<?>[] liveDataObservers;
+    /** What each local field slot observes, and how to stop observing it. */
+    private final Object[] fields;
+    private final Runnable[] unregisters;
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
     private final Runnable rebindRunnable = () -> {
         synchronized (this) {
@@ -47,8 +39,8 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
         this.root = root;
-        this.liveDataFields = new LiveData<?>[localFieldCount];
-        this.liveDataObservers = new Observer<?>[localFieldCount];
+        this.fields = new Object[localFieldCount];
+        this.unregisters = new Runnable[localFieldCount];
     }
 
     public View getRoot() {
@@ -81,10 +73,6 @@ public abstract class ViewDataBinding extends BaseObservable {
         this.lifecycleOwner = lifecycleOwner;
     }
 
-    public LifecycleOwner getLifecycleOwner() {
-        return lifecycleOwner;
-    }
-
     protected void requestRebind() {
         synchronized (this) {
             if (pendingRebind) {
@@ -111,37 +99,58 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
     }
 
-    public void unbind() {
-        for (int i = 0; i < liveDataFields.length; i++) {
-            updateLiveDataRegistration(i, null);
-        }
-    }
-
     /** Observes the LiveData in slot localFieldId: each change calls onFieldChange and, if it says so, a rebind. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    @SuppressWarnings("unchecked")
     protected boolean updateLiveDataRegistration(int localFieldId, LiveData<?> observable) {
-        LiveData<?> old = liveDataFields[localFieldId];
-        if (old == observable) {
+        if (!replaceField(localFieldId, observable)) {
             return false;
         }
-        if (old != null) {
-            old.removeObserver((Observer) liveDataObservers[localFieldId]);
-        }
-        liveDataFields[localFieldId] = observable;
         if (observable != null) {
-            Observer<Object> observer = value -> {
-                if (onFieldChange(localFieldId, observable, 0)) {
-                    requestRebind();
-                }
-            };
-            liveDataObservers[localFieldId] = observer;
+            Observer<Object> observer = value -> onFieldChanged(localFieldId, observable, 0);
             if (lifecycleOwner != null) {
                 ((LiveData<Object>) observable).observe(lifecycleOwner, observer);
             } else {
                 ((LiveData<Object>) observable).observeForever(observer);
             }
+            unregisters[localFieldId] = () -> ((LiveData<Object>) observable).removeObserver(observer);
         }
         return true;
+    }
+
+    /** The same for an Observable (an ObservableBoolean of a view model). */
+    protected boolean updateRegistration(int localFieldId, Observable observable) {
+        if (!replaceField(localFieldId, observable)) {
+            return false;
+        }
+        if (observable != null) {
+            Observable.OnPropertyChangedCallback callback = new Observable.OnPropertyChangedCallback() {
+                @Override
+                public void onPropertyChanged(Observable sender, int propertyId) {
+                    onFieldChanged(localFieldId, sender, propertyId);
+                }
+            };
+            observable.addOnPropertyChangedCallback(callback);
+            unregisters[localFieldId] = () -> observable.removeOnPropertyChangedCallback(callback);
+        }
+        return true;
+    }
+
+    private boolean replaceField(int localFieldId, Object observable) {
+        if (fields[localFieldId] == observable) {
+            return false;
+        }
+        if (unregisters[localFieldId] != null) {
+            unregisters[localFieldId].run();
+            unregisters[localFieldId] = null;
+        }
+        fields[localFieldId] = observable;
+        return true;
+    }
+
+    private void onFieldChanged(int localFieldId, Object observable, int fieldId) {
+        if (onFieldChange(localFieldId, observable, fieldId)) {
+            requestRebind();
+        }
     }
 
     protected static int getColorFromResource(View view, int resourceId) {

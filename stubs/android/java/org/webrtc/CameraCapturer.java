@@ -47,10 +47,6 @@ class CameraCapturer implements CameraVideoCapturer {
     }
 
     @Override
-    public void changeCaptureFormat(int width, int height, int framerate) {
-    }
-
-    @Override
     public void dispose() {
         capturing = false;
     }

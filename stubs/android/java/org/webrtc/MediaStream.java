@@ -1,19 +1,6 @@
 // Stand-in for org.webrtc (the Google WebRTC Android library), which no registry serves: only the members the SDK calls; no media.
 package org.webrtc;
 
-import java.util.ArrayList;
-import java.util.List;
-
+/** A stream a received track belongs to: the SDK reads nothing of it. */
 public class MediaStream {
-    public final List<AudioTrack> audioTracks = new ArrayList<>();
-    public final List<VideoTrack> videoTracks = new ArrayList<>();
-    private final String id;
-
-    public MediaStream(String id) {
-        this.id = id;
-    }
-
-    public String getId() {
-        return id;
-    }
 }

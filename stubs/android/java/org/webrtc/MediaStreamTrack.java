@@ -2,7 +2,6 @@
 package org.webrtc;
 
 public class MediaStreamTrack {
-    public enum MediaType { MEDIA_TYPE_AUDIO, MEDIA_TYPE_VIDEO }
 
     public static final String AUDIO_TRACK_KIND = "audio";
     public static final String VIDEO_TRACK_KIND = "video";

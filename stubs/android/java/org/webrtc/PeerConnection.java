@@ -126,6 +126,8 @@ public class PeerConnection {
     private SessionDescription remoteDescription;
     private int sdpVersion = 1;
     private boolean disposed;
+    /** Delivers the frames of the streams received. */
+    private final java.util.Timer media = new java.util.Timer("media", true);
 
     PeerConnection(RTCConfiguration configuration, Observer observer, ExecutorService signaling) {
         this.observer = observer;
@@ -139,7 +141,7 @@ public class PeerConnection {
     }
 
     public RtpSender addTrack(MediaStreamTrack track, List<String> streamIds) {
-        RtpSender sender = new RtpSender(track);
+        RtpSender sender = new RtpSender(track, streamIds);
         MediaStreamTrack remote = track instanceof AudioTrack
                 ? new AudioTrack("remote-audio" + transceivers.size()) : new VideoTrack("remote-video" + transceivers.size());
         transceivers.add(new RtpTransceiver(String.valueOf(transceivers.size()), sender, new RtpReceiver(remote)));
@@ -177,10 +179,10 @@ public class PeerConnection {
             }
         }
         if (!hasAudio && "true".equals(wanted.get("OfferToReceiveAudio"))) {
-            transceivers.add(new RtpTransceiver(String.valueOf(transceivers.size()), new RtpSender(null), new RtpReceiver(new AudioTrack("remote-audio"))));
+            transceivers.add(new RtpTransceiver(String.valueOf(transceivers.size()), new RtpSender(null, Collections.emptyList()), new RtpReceiver(new AudioTrack("remote-audio"))));
         }
         if (!hasVideo && "true".equals(wanted.get("OfferToReceiveVideo"))) {
-            transceivers.add(new RtpTransceiver(String.valueOf(transceivers.size()), new RtpSender(null), new RtpReceiver(new VideoTrack("remote-video"))));
+            transceivers.add(new RtpTransceiver(String.valueOf(transceivers.size()), new RtpSender(null, Collections.emptyList()), new RtpReceiver(new VideoTrack("remote-video"))));
         }
         StringBuilder bundle = new StringBuilder("a=group:BUNDLE");
         for (RtpTransceiver transceiver : transceivers) {
@@ -191,8 +193,7 @@ public class PeerConnection {
                 .append("o=- ").append(sessionId).append(' ').append(sdpVersion++).append(" IN IP4 127.0.0.1\r\n")
                 .append("s=-\r\n")
                 .append("t=0 0\r\n")
-                .append(bundle).append("\r\n")
-                .append("a=msid-semantic: WMS ARDAMS\r\n");
+                .append(bundle).append("\r\n");
         for (RtpTransceiver transceiver : transceivers) {
             boolean audio = transceiver.getReceiver().track() instanceof AudioTrack;
             MediaStreamTrack sent = transceiver.getSender().track();
@@ -203,8 +204,8 @@ public class PeerConnection {
                     .append("a=setup:actpass\r\n")
                     .append("a=mid:").append(transceiver.getMid()).append("\r\n")
                     .append(sent != null ? "a=sendrecv\r\n" : "a=recvonly\r\n");
-            if (sent != null) {
-                sdp.append("a=msid:ARDAMS ").append(sent.id()).append("\r\n");
+            for (String streamId : transceiver.getSender().streamIds) {
+                sdp.append("a=msid:").append(streamId).append(' ').append(sent.id()).append("\r\n");
             }
             sdp.append("a=rtcp-mux\r\n")
                     .append(audio ? "a=rtpmap:111 opus/48000/2\r\n" : "a=rtpmap:96 VP8/90000\r\n");
@@ -235,8 +236,9 @@ public class PeerConnection {
             if (sdp.type == SessionDescription.Type.ANSWER) {
                 observer.onIceConnectionChange(IceConnectionState.CHECKING);
                 observer.onConnectionChange(PeerConnectionState.CONNECTING);
-                for (RtpTransceiver transceiver : transceivers) {
-                    observer.onAddTrack(transceiver.getReceiver(), new MediaStream[]{new MediaStream("ARDAMS")});
+                String[] sections = sdp.description.split("\r\nm=");
+                for (int i = 0; i < transceivers.size() && i + 1 < sections.length; i++) {
+                    receive(transceivers.get(i).getReceiver(), sections[i + 1]);
                 }
                 observer.onIceConnectionChange(IceConnectionState.CONNECTED);
                 observer.onConnectionChange(PeerConnectionState.CONNECTED);
@@ -244,8 +246,27 @@ public class PeerConnection {
         });
     }
 
-    public SessionDescription getLocalDescription() {
-        return localDescription;
+    /**
+     * A media section of the answer that the other side sends on: its stream reaches the receiver's track,
+     * and video arrives as frames of the size and rate the section gives, until the connection closes.
+     */
+    private void receive(RtpReceiver receiver, String section) {
+        if (!(section.contains("a=sendrecv") || section.contains("a=sendonly")) || !section.contains("a=msid:")) {
+            return;
+        }
+        observer.onAddTrack(receiver, new MediaStream[]{new MediaStream()});
+        java.util.regex.Matcher size = java.util.regex.Pattern.compile("a=imageattr:\\S+ send \\[x=(\\d+),y=(\\d+)]").matcher(section);
+        java.util.regex.Matcher rate = java.util.regex.Pattern.compile("a=framerate:(\\d+)").matcher(section);
+        if (receiver.track() instanceof VideoTrack && size.find() && rate.find()) {
+            int width = Integer.parseInt(size.group(1));
+            int height = Integer.parseInt(size.group(2));
+            media.scheduleAtFixedRate(new java.util.TimerTask() {
+                @Override
+                public void run() {
+                    ((VideoTrack) receiver.track()).deliver(new VideoFrame(width, height, 0));
+                }
+            }, 0, 1000 / Integer.parseInt(rate.group(1)));
+        }
     }
 
     public SessionDescription getRemoteDescription() {
@@ -260,25 +281,14 @@ public class PeerConnection {
         return true;
     }
 
-    public boolean removeIceCandidates(IceCandidate[] candidates) {
-        for (IceCandidate candidate : candidates) {
-            remoteCandidates.remove(candidate);
-        }
-        return true;
-    }
-
     public void getStats(RTCStatsCollectorCallback callback) {
-        post(() -> {
-            Map<String, Object> stats = new HashMap<>();
-            stats.put("transceivers", transceivers.size());
-            stats.put("remoteCandidates", remoteCandidates.size());
-            callback.onStatsDelivered(new RTCStatsReport(System.nanoTime() / 1000, stats));
-        });
+        post(() -> callback.onStatsDelivered(new RTCStatsReport()));
     }
 
     public void close() {
         if (!disposed) {
             disposed = true;
+            media.cancel();
             observer.onIceConnectionChange(IceConnectionState.CLOSED);
             observer.onConnectionChange(PeerConnectionState.CLOSED);
             observer.onSignalingChange(SignalingState.CLOSED);

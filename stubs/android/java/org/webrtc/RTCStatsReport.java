@@ -1,23 +1,6 @@
 // Stand-in for org.webrtc (the Google WebRTC Android library), which no registry serves: only the members the SDK calls; no media.
 package org.webrtc;
 
-import java.util.Collections;
-import java.util.Map;
-
+/** A stats report: the SDK passes it on and reads nothing of it. */
 public class RTCStatsReport {
-    private final long timestampUs;
-    private final Map<String, Object> stats;
-
-    public RTCStatsReport(long timestampUs, Map<String, Object> stats) {
-        this.timestampUs = timestampUs;
-        this.stats = Collections.unmodifiableMap(stats);
-    }
-
-    public double getTimestampUs() {
-        return timestampUs;
-    }
-
-    public Map<String, Object> getStatsMap() {
-        return stats;
-    }
 }

@@ -3,10 +3,13 @@ package org.webrtc;
 
 public class RtpSender {
     private final MediaStreamTrack track;
+    /** The streams the track was added to, which the offer names it in. */
+    final java.util.List<String> streamIds;
     private RtpParameters parameters = RtpParameters.single();
 
-    RtpSender(MediaStreamTrack track) {
+    RtpSender(MediaStreamTrack track, java.util.List<String> streamIds) {
         this.track = track;
+        this.streamIds = streamIds;
     }
 
     public MediaStreamTrack track() {

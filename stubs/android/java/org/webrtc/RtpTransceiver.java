@@ -16,11 +16,6 @@ public class RtpTransceiver {
         return mid;
     }
 
-    public MediaStreamTrack.MediaType getMediaType() {
-        return MediaStreamTrack.AUDIO_TRACK_KIND.equals(receiver.track().kind())
-                ? MediaStreamTrack.MediaType.MEDIA_TYPE_AUDIO : MediaStreamTrack.MediaType.MEDIA_TYPE_VIDEO;
-    }
-
     public RtpSender getSender() {
         return sender;
     }

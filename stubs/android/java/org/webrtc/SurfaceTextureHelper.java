@@ -18,10 +18,6 @@ public class SurfaceTextureHelper {
         return new SurfaceTextureHelper(threadName);
     }
 
-    public Handler getHandler() {
-        return handler;
-    }
-
     public void dispose() {
         thread.quitSafely();
     }

@@ -5,11 +5,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.SurfaceView;
 
-/** Shows no picture: it counts frames and reports the first one and size changes to its listener. */
+/**
+ * Decodes no picture: while frames arrive it shows one plain colour in their place, and reports the first
+ * frame and size changes to its listener.
+ */
 public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
     private RendererCommon.RendererEvents rendererEvents;
     private RendererCommon.ScalingType scalingType = RendererCommon.ScalingType.SCALE_ASPECT_BALANCED;
-    private boolean mirror;
     private boolean hardwareScaler;
     private int frameWidth;
     private int frameHeight;
@@ -37,10 +39,6 @@ public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
         hardwareScaler = enabled;
     }
 
-    public void setMirror(boolean mirror) {
-        this.mirror = mirror;
-    }
-
     public void setScalingType(RendererCommon.ScalingType scalingType) {
         this.scalingType = scalingType;
         requestLayout();
@@ -48,6 +46,7 @@ public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
 
     public void clearImage() {
         framesRendered = 0;
+        post(() -> setBackground(null));
     }
 
     @Override
@@ -60,6 +59,9 @@ public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
             if (rendererEvents != null) {
                 rendererEvents.onFrameResolutionChanged(frameWidth, frameHeight, frameRotation);
             }
+        }
+        if (first) {
+            post(() -> setBackgroundColor(0xFF455A64));
         }
         if (first && rendererEvents != null) {
             rendererEvents.onFirstFrameRendered();

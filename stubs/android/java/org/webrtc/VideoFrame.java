@@ -5,13 +5,11 @@ public class VideoFrame {
     private final int width;
     private final int height;
     private final int rotation;
-    private final long timestampNs;
 
-    public VideoFrame(int width, int height, int rotation, long timestampNs) {
+    public VideoFrame(int width, int height, int rotation) {
         this.width = width;
         this.height = height;
         this.rotation = rotation;
-        this.timestampNs = timestampNs;
     }
 
     public int getRotatedWidth() {
@@ -24,13 +22,6 @@ public class VideoFrame {
 
     public int getRotation() {
         return rotation;
-    }
-
-    public long getTimestampNs() {
-        return timestampNs;
-    }
-
-    public void retain() {
     }
 
     public void release() {

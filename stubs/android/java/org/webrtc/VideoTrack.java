@@ -17,10 +17,6 @@ public class VideoTrack extends MediaStreamTrack {
         }
     }
 
-    public void removeSink(VideoSink sink) {
-        sinks.remove(sink);
-    }
-
     /** Hands a frame to every sink, as the native track does for each decoded or captured frame. */
     void deliver(VideoFrame frame) {
         if (enabled()) {

@@ -3,8 +3,4 @@ package org.webrtc.audio;
 
 public interface AudioDeviceModule {
     void release();
-
-    void setSpeakerMute(boolean mute);
-
-    void setMicrophoneMute(boolean mute);
 }

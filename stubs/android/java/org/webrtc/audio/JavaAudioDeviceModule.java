@@ -49,8 +49,6 @@ public class JavaAudioDeviceModule implements AudioDeviceModule {
     }
 
     private final AudioTrackErrorCallback audioTrackErrorCallback;
-    private boolean speakerMute;
-    private boolean microphoneMute;
 
     private JavaAudioDeviceModule(AudioTrackErrorCallback audioTrackErrorCallback) {
         this.audioTrackErrorCallback = audioTrackErrorCallback;
@@ -58,15 +56,5 @@ public class JavaAudioDeviceModule implements AudioDeviceModule {
 
     @Override
     public void release() {
-    }
-
-    @Override
-    public void setSpeakerMute(boolean mute) {
-        speakerMute = mute;
-    }
-
-    @Override
-    public void setMicrophoneMute(boolean mute) {
-        microphoneMute = mute;
     }
 }

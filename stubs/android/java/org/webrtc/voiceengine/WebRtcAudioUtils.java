@@ -20,8 +20,4 @@ public final class WebRtcAudioUtils {
     public static synchronized void setWebRtcBasedNoiseSuppressor(boolean enable) {
         useWebRtcBasedNoiseSuppressor = enable;
     }
-
-    public static synchronized boolean useWebRtcBasedAcousticEchoCanceler() {
-        return useWebRtcBasedAcousticEchoCanceler;
-    }
 }

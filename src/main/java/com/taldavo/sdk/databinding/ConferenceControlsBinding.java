@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 
 import com.taldavo.sdk.internal.conference.viewmodel.ConferenceViewModel;
 
@@ -12,7 +11,7 @@ import com.taldavo.sdk.internal.conference.viewmodel.ConferenceViewModel;
  * Binding of the video console's control bar (awsdk_visit_console_control_bar): the camera, microphone,
  * camera switch, reload and callback buttons.
  */
-public abstract class ConferenceControlsBinding extends ViewDataBinding {
+public abstract class ConferenceControlsBinding extends ConsoleBinding {
 
     @Nullable
     protected ConferenceViewModel mViewModel;

@@ -8,13 +8,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.ViewDataBinding;
 
 import com.taldavo.sdk.internal.conference.viewmodel.ConferenceViewModel;
 import com.taldavo.sdk.internal.visitconsole.view.ConferenceView;
 import com.taldavo.sdk.internal.visitconsole.view.FadeOutCoordinatorLayout;
 
-public abstract class VisitConsoleBinding2 extends ViewDataBinding {
+public abstract class VisitConsoleBinding2 extends ConsoleBinding {
 
     @NonNull
     public final AppCompatButton actionButton;

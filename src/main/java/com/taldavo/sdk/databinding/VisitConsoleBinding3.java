@@ -9,17 +9,21 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.taldavo.sdk.BR;
 import com.taldavo.sdk.R;
 import com.taldavo.sdk.internal.conference.viewmodel.ConferenceViewModel;
+import com.taldavo.sdk.internal.visit.state.VideoViewState;
+import com.taldavo.sdk.internal.visit.status.TimerData;
+import com.taldavo.sdk.internal.visitconsole.options.ConnectingData;
+import com.taldavo.sdk.internal.visitconsole.options.ValueOptions;
 import com.taldavo.sdk.internal.visitconsole.view.ConferenceView;
 import com.taldavo.sdk.internal.visitconsole.view.FadeOutCoordinatorLayout;
 
 /**
  * Binds ConferenceViewModel to the video visit console layout (awsdk_visit_console). The control bar and
- * the bottom drawer are included layouts with bindings of their own, which get the same view model. The
- * texts and buttons of the console itself are driven by the console activity.
+ * the bottom drawer are included layouts with bindings of their own, which get the same view model.
  */
 public class VisitConsoleBinding3 extends VisitConsoleBinding2 {
 
@@ -41,14 +45,13 @@ public class VisitConsoleBinding3 extends VisitConsoleBinding2 {
         sViewsWithIds.put(R.id.awsdk_visit_console_status, 12);
     }
 
-    private long mDirtyFlags = -1;
-
     public VisitConsoleBinding3(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, null, sViewsWithIds));
     }
 
     private VisitConsoleBinding3(DataBindingComponent bindingComponent, View root, Object[] objects) {
-        super(bindingComponent, root, 0, (AppCompatButton) objects[1], (FadeOutCoordinatorLayout) objects[2],
+        // Four observed fields: 0 participants, 1 end button, 2 timer, 3 connecting state.
+        super(bindingComponent, root, 4, (AppCompatButton) objects[1], (FadeOutCoordinatorLayout) objects[2],
               (ConstraintLayout) objects[0], new VisitConsoleControlBarBinding(bindingComponent, (View) objects[3]),
               new VisitConsoleDrawerBinding(bindingComponent, (View) objects[4]), (View) objects[5], (View) objects[6],
               (LinearLayout) objects[7], (TextView) objects[8], (TextView) objects[9], (ConferenceView) objects[10],
@@ -60,11 +63,16 @@ public class VisitConsoleBinding3 extends VisitConsoleBinding2 {
     @Override
     public void setViewModel(@Nullable ConferenceViewModel viewModel) {
         this.mViewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 0x1L;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        super.requestRebind();
+        controlsPanel.setViewModel(viewModel);
+        bottomPanel.setViewModel(viewModel);
+        variableChanged(BR.viewModel);
+    }
+
+    @Override
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        controlsPanel.setLifecycleOwner(lifecycleOwner);
+        bottomPanel.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -76,44 +84,49 @@ public class VisitConsoleBinding3 extends VisitConsoleBinding2 {
         return false;
     }
 
+    /**
+     * The video frame gets the participant state, the title the provider's name, the status and subtitle
+     * the connecting state's texts, the duration the visit timer, and the end button its text, its flags
+     * and the view model's end action.
+     */
     @Override
-    protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0L;
-        }
+    protected void bind() {
         final ConferenceViewModel viewModel = mViewModel;
-        if ((dirtyFlags & 0x3L) != 0) {
-            controlsPanel.setViewModel(viewModel);
-            bottomPanel.setViewModel(viewModel);
+        if (viewModel == null) {
+            return;
         }
-        controlsPanel.executePendingBindings();
-        bottomPanel.executePendingBindings();
+        updateLiveDataRegistration(0, viewModel.getConferenceUiState());
+        updateLiveDataRegistration(1, viewModel.getVideoLayoutState());
+        updateLiveDataRegistration(2, viewModel.getErrorState());
+        updateLiveDataRegistration(3, viewModel.getConferenceState());
+        conferenceView.setVideoViewState((VideoViewState) viewModel.getConferenceUiState().getValue());
+        titleText.setText(viewModel.getProviderNameValue());
+        final ConnectingData connecting = viewModel.getConferenceState().getValue();
+        final boolean connectingVisible = connecting != null && connecting.isVisible();
+        statusText.setText(connectingVisible && connecting.getPrimaryText() != 0 ? getRoot().getResources().getString(connecting.getPrimaryText()) : null);
+        subtitleText.setText(connectingVisible && connecting.isSubTextVisible() && connecting.getSubText() != 0
+                ? getRoot().getResources().getString(connecting.getSubText()) : null);
+        final TimerData timer = (TimerData) viewModel.getErrorState().getValue();
+        durationText.setVisibility(timer != null && timer.isVisible() ? View.VISIBLE : View.GONE);
+        durationText.setText(timer != null ? timer.getTimeRemaining() : null);
+        final ValueOptions endButton = (ValueOptions) viewModel.getVideoLayoutState().getValue();
+        actionButton.setVisibility(endButton != null && endButton.isVisible() ? View.VISIBLE : View.GONE);
+        actionButton.setEnabled(endButton != null && endButton.isEnabled());
+        if (endButton != null && endButton.getValue() != 0) {
+            actionButton.setText(endButton.getValue());
+        }
+        actionButton.setOnClickListener(viewModel::onEndVisitTapped);
     }
 
     @Override
     public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return controlsPanel.hasPendingBindings() || bottomPanel.hasPendingBindings();
+        return super.hasPendingBindings() || controlsPanel.hasPendingBindings() || bottomPanel.hasPendingBindings();
     }
 
     @Override
     public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x2L;
-        }
         controlsPanel.invalidateAll();
         bottomPanel.invalidateAll();
-        requestRebind();
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        super.invalidateAll();
     }
 }

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.taldavo.sdk.BR;
@@ -17,7 +16,7 @@ import com.taldavo.sdk.internal.visitconsole.options.ConnectingData;
  * Binding of awsdk_visit_console_connection_status: the connecting banner's text and subtext, shown while
  * ConnectingData says it is visible.
  */
-public class VisitConsoleConnectionStatusBinding extends ViewDataBinding {
+public class VisitConsoleConnectionStatusBinding extends ConsoleBinding {
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -30,7 +29,6 @@ public class VisitConsoleConnectionStatusBinding extends ViewDataBinding {
     public final TextView subText;
     @Nullable
     protected ConnectingData mConnectingData;
-    private long mDirtyFlags = -1;
 
     public VisitConsoleConnectionStatusBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
@@ -46,11 +44,7 @@ public class VisitConsoleConnectionStatusBinding extends ViewDataBinding {
 
     public void setConnectingData(@Nullable ConnectingData connectingData) {
         this.mConnectingData = connectingData;
-        synchronized (this) {
-            mDirtyFlags |= 0x1L;
-        }
-        notifyPropertyChanged(BR.connectingData);
-        super.requestRebind();
+        variableChanged(BR.connectingData);
     }
 
     @Override
@@ -63,10 +57,7 @@ public class VisitConsoleConnectionStatusBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0L;
-        }
+    protected void bind() {
         ConnectingData data = mConnectingData;
         final View root = getRoot();
         root.setVisibility(data != null && data.isVisible() ? View.VISIBLE : View.GONE);
@@ -74,25 +65,5 @@ public class VisitConsoleConnectionStatusBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(primaryText, data.getPrimaryText() != 0 ? root.getResources().getString(data.getPrimaryText()) : null);
             TextViewBindingAdapter.setText(subText, data.isSubTextVisible() && data.getSubText() != 0 ? root.getResources().getString(data.getSubText()) : null);
         }
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x2L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

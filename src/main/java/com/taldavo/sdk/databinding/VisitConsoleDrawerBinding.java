@@ -6,17 +6,28 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 import com.taldavo.sdk.BR;
+import com.taldavo.sdk.R;
 import com.taldavo.sdk.internal.conference.viewmodel.ConferenceViewModel;
+import com.taldavo.sdk.internal.visitconsole.options.OptionsBase;
 
 /**
- * Binding of awsdk_visit_console_drawer, also the bottom drawer included in awsdk_visit_console.
+ * Binding of awsdk_visit_console_drawer, also the bottom drawer included in awsdk_visit_console: the invite,
+ * reload, speaker and device buttons call their view model actions; the speaker follows its state.
  */
 public class VisitConsoleDrawerBinding extends VisitTimerBinding {
 
-    private long mDirtyFlags = -1;
+    private final View inviteButton;
+    private final View reloadButton;
+    private final View speakerButton;
+    private final View deviceButton;
 
     public VisitConsoleDrawerBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        // One observed field: 0 speaker.
+        super(bindingComponent, root, 1);
+        inviteButton = root.findViewById(R.id.awsdk_bottom_sheet_invite_guest);
+        reloadButton = root.findViewById(R.id.awsdk_bottom_sheet_reload);
+        speakerButton = root.findViewById(R.id.awsdk_button_toggle_speaker);
+        deviceButton = root.findViewById(R.id.awsdk_tyto);
         setRootTag(root);
         invalidateAll();
     }
@@ -24,11 +35,7 @@ public class VisitConsoleDrawerBinding extends VisitTimerBinding {
     @Override
     public void setViewModel(@Nullable ConferenceViewModel viewModel) {
         this.mViewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 0x1L;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        super.requestRebind();
+        variableChanged(BR.viewModel);
     }
 
     @Override
@@ -41,31 +48,15 @@ public class VisitConsoleDrawerBinding extends VisitTimerBinding {
     }
 
     @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            // The views of this layout are driven by the console activity, so there is nothing to
-            // evaluate here.
-            mDirtyFlags = 0L;
+    protected void bind() {
+        final ConferenceViewModel viewModel = mViewModel;
+        if (viewModel == null) {
+            return;
         }
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x2L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        updateLiveDataRegistration(0, viewModel.getSpeakerState());
+        inviteButton.setOnClickListener(viewModel::onVideoTapped);
+        reloadButton.setOnClickListener(viewModel::onReloadButtonTapped);
+        deviceButton.setOnClickListener(viewModel::onVideoPaused);
+        VisitConsoleControlBarBinding.bindToggle(speakerButton, (OptionsBase<?>) viewModel.getSpeakerState().getValue(), viewModel::onSpeakerControlTapped);
     }
 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.taldavo.sdk.BR;
 import com.taldavo.sdk.internal.conference.viewmodel.ConferenceViewModel;
@@ -12,25 +11,21 @@ import com.taldavo.sdk.internal.conference.viewmodel.ConferenceViewModel;
 /**
  * Binding of awsdk_visit_console_spinner: the progress spinner shown while the video loads.
  */
-public class VisitConsoleSpinnerBinding extends ViewDataBinding {
+public class VisitConsoleSpinnerBinding extends ConsoleBinding {
 
     @Nullable
     protected ConferenceViewModel mViewModel;
-    private long mDirtyFlags = -1;
 
     public VisitConsoleSpinnerBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        // One observed field: 0 the provider flag.
+        super(bindingComponent, root, 1);
         setRootTag(root);
         invalidateAll();
     }
 
     public void setViewModel(@Nullable ConferenceViewModel viewModel) {
         this.mViewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 0x1L;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        super.requestRebind();
+        variableChanged(BR.viewModel);
     }
 
     @Override
@@ -42,32 +37,11 @@ public class VisitConsoleSpinnerBinding extends ViewDataBinding {
         return false;
     }
 
+    /** Shown while the view model's provider flag is set; each change of the flag rebinds. */
     @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0L;
-        }
+    protected void bind() {
         final ConferenceViewModel viewModel = mViewModel;
+        updateRegistration(0, viewModel != null ? viewModel.getProviderLiveData() : null);
         getRoot().setVisibility(viewModel != null && viewModel.getProviderLiveData().get() ? View.VISIBLE : View.GONE);
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x2L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

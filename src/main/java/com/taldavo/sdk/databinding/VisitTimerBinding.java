@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 
 import com.taldavo.sdk.internal.conference.viewmodel.ConferenceViewModel;
 
@@ -12,7 +11,7 @@ import com.taldavo.sdk.internal.conference.viewmodel.ConferenceViewModel;
  * Binding of the video console's bottom drawer (awsdk_visit_console_drawer): the speaker, reload, invite and
  * device buttons under the visit timer.
  */
-public abstract class VisitTimerBinding extends ViewDataBinding {
+public abstract class VisitTimerBinding extends ConsoleBinding {
 
     @Nullable
     protected ConferenceViewModel mViewModel;

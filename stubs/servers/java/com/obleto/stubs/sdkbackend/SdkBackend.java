@@ -1739,7 +1739,7 @@ public final class SdkBackend {
                     JsonObject req = JsonParser.parseString(body).getAsJsonObject();
                     JsonObject call = new JsonObject();
                     call.addProperty("call_uuid", UUID.randomUUID().toString());
-                    call.addProperty("sdp", answer(str(req, "sdp")));
+                    call.addProperty("sdp", answer(str(req, "sdp"), conferenceParticipant(alias, "PROVIDER")));
                     return pexip(200, call);
                 }
                 break;
@@ -1749,21 +1749,36 @@ public final class SdkBackend {
         throw pexip(404, new com.google.gson.JsonPrimitive("Unknown request"));
     }
 
-    /** An SDP answer for an offer: the same media sections, this side taking the active DTLS role. */
-    private static String answer(String offer) {
+    /**
+     * An SDP answer for an offer: the same media sections, this side taking the active DTLS role. The
+     * provider, when in the conference, sends its stream on each section (video at 640x480, 30 frames a
+     * second); the offer's own stream ids are the member's and stay out.
+     */
+    private static String answer(String offer, String provider) {
         if (offer == null) {
             return "";
         }
         StringBuilder sb = new StringBuilder();
+        boolean video = false;
         for (String line : offer.split("\r?\n")) {
+            if (line.startsWith("a=msid:")) {
+                continue;
+            }
+            if (line.startsWith("m=")) {
+                video = line.startsWith("m=video");
+            }
             if (line.startsWith("o=")) {
                 line = "o=- " + System.currentTimeMillis() + " 2 IN IP4 127.0.0.1";
             } else if (line.equals("a=setup:actpass") || line.equals("a=setup:passive")) {
                 line = "a=setup:active";
+            } else if (line.equals("a=sendrecv") || line.equals("a=recvonly")) {
+                line = provider == null ? (line.equals("a=sendrecv") ? "a=recvonly" : "a=inactive") : line.equals("a=sendrecv") ? line : "a=sendonly";
+                if (provider != null) {
+                    line += "\r\na=msid:" + provider + " " + provider + (video ? "-video" : "-audio");
+                    line += video ? "\r\na=imageattr:96 send [x=640,y=480]\r\na=framerate:30" : "";
+                }
             } else if (line.equals("a=sendonly")) {
                 line = "a=recvonly";
-            } else if (line.equals("a=recvonly")) {
-                line = "a=sendonly";
             }
             sb.append(line).append("\r\n");
         }

@@ -75,9 +75,20 @@ public class AmWellConsoleTest {
 
         Stubs.sdk.providerEnters(visitId);
         assertTrue(page.received.toString(), await(page, notes, "providerDidEnterVisit"));
+        // the device has a front camera, and the user allows it and the microphone
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        android.hardware.camera2.CameraCharacteristics front = org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics();
+        org.robolectric.shadow.api.Shadow.<org.robolectric.shadows.ShadowCameraCharacteristics>extract(front)
+                .set(android.hardware.camera2.CameraCharacteristics.LENS_FACING, android.hardware.camera2.CameraCharacteristics.LENS_FACING_FRONT);
+        org.robolectric.Shadows.shadowOf((android.hardware.camera2.CameraManager) app.getSystemService(android.content.Context.CAMERA_SERVICE)).addCamera("0", front);
         ok(page.call("AmWell", "launchConsole", "{}"));
         page.events(notes, 1000);
         assertEquals("ConsumerVideoActivity", page.host.current().getClass().getSimpleName());
+        // the call is placed with the provider, whose video shows in the console's video frame
+        android.view.View remote = ((android.view.ViewGroup) page.host.view("awsdk_visit_console_video_frame")).getChildAt(0);
+        for (int i = 0; i < 10 && remote.getBackground() == null; i++) page.events(notes, 500);
+        assertTrue("no video from the provider", remote.getBackground() != null);
 
         ok(page.call("AmWell", "sendVisitChatMessage", "{\"message\":\"hello doctor\"}"));
         Stubs.sdk.providerSays(visitId, "hello Pat");

@@ -333,7 +333,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
         // to "unknownProviderId". Time alerts are still checked either way.
         if (providerParticipant != null) {
             String providerId = providerParticipant.getLowerCaseVendorId() != null ? providerParticipant.getLowerCaseVendorId() : "unknownProviderId";
-            conferenceUiState.setPrimaryParticipantId(providerId);
+            conferenceUiState.setRequiredParticipant(providerId);
             startTimer(visit.getTimeRemainingMilliseconds());
         } else {
             logInfo("conference provider participant not set");

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.taldavo.sdk.internal.logging.RemoteLogger;
+import com.taldavo.sdk.internal.visit.state.VideoViewState;
 import com.taldavo.sdk.internal.visitconsole.config.VideoConfig;
 import com.taldavo.sdk.internal.visitconsole.player.ConferenceEvents;
 import com.taldavo.sdk.internal.visitconsole.player.ConferencePlayer;
@@ -21,6 +22,7 @@ public class ConferenceView extends FrameLayout {
 
     private EglBase eglBase;
     private ConferencePlayer player;
+    private boolean cameraMuted;
 
     public ConferenceView(Context context) {
         super(context);
@@ -46,7 +48,22 @@ public class ConferenceView extends FrameLayout {
         addView(localRenderer, new LayoutParams(selfViewWidth, selfViewWidth * 4 / 3, Gravity.TOP | Gravity.END));
         final ConferenceEvents events = (ConferenceEvents) ((VideoConsoleActivity<?>) getContext()).getViewModel();
         player = new VideoConferencePlayer(getContext(), eglBase, localRenderer, remoteRenderer, events);
+        cameraMuted = false;
         player.init(config);
+    }
+
+    /**
+     * The participant state the console binds from its view model: the player waits for the required
+     * participants before it places the call, and mutes the camera when the state says so.
+     */
+    public void setVideoViewState(VideoViewState state) {
+        if (player != null && state != null) {
+            player.updateRequiredParticipantIds(state.getRequiredParticipantIds());
+            if (state.isCameraMuted() != cameraMuted) {
+                cameraMuted = state.isCameraMuted();
+                player.muteCamera(cameraMuted);
+            }
+        }
     }
 
     public void setRemoteLogger(RemoteLogger remoteLogger) {
