@@ -1,5 +1,4 @@
-// Stand-in for the androidx.databinding runtime (databinding-runtime/-adapters AARs), which no registry here serves:
-// the members the generated binding classes call. Observable, CallbackRegistry and the annotations come from databinding-common.
+// Stand-in for the androidx.databinding runtime (databinding-runtime and -adapters), which no registry serves: the members the SDK's bindings call.
 package androidx.databinding;
 
 import android.os.Handler;

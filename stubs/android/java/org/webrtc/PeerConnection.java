@@ -1,4 +1,4 @@
-// Stand-in for org.webrtc (the Google WebRTC Android library), which no registry serves: only the members the SDK calls; no media.
+// Stand-in for org.webrtc (the Google WebRTC Android library), which no registry serves: only the members the SDK calls; negotiates and streams without a network or codecs.
 package org.webrtc;
 
 import java.util.ArrayList;
@@ -6,11 +6,16 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * Negotiates without a network: createOffer builds the SDP text from the added tracks, setting the local
- * description gathers one host candidate, and setting a remote answer reports the connection as connected.
+ * Negotiates without a network: createOffer builds the SDP text from the added tracks and the streams they
+ * were added to, setting the local description gathers one host candidate, and setting a remote answer
+ * hands the streams the other side sends on to the receivers' tracks and reports the connection as connected.
  * Observer calls arrive on the factory's signaling thread, as with the real library.
  */
 public class PeerConnection {
@@ -127,7 +132,7 @@ public class PeerConnection {
     private int sdpVersion = 1;
     private boolean disposed;
     /** Delivers the frames of the streams received. */
-    private final java.util.Timer media = new java.util.Timer("media", true);
+    private final Timer media = new Timer("media", true);
 
     PeerConnection(RTCConfiguration configuration, Observer observer, ExecutorService signaling) {
         this.observer = observer;
@@ -255,12 +260,12 @@ public class PeerConnection {
             return;
         }
         observer.onAddTrack(receiver, new MediaStream[]{new MediaStream()});
-        java.util.regex.Matcher size = java.util.regex.Pattern.compile("a=imageattr:\\S+ send \\[x=(\\d+),y=(\\d+)]").matcher(section);
-        java.util.regex.Matcher rate = java.util.regex.Pattern.compile("a=framerate:(\\d+)").matcher(section);
+        Matcher size = Pattern.compile("a=imageattr:\\S+ send \\[x=(\\d+),y=(\\d+)]").matcher(section);
+        Matcher rate = Pattern.compile("a=framerate:(\\d+)").matcher(section);
         if (receiver.track() instanceof VideoTrack && size.find() && rate.find()) {
             int width = Integer.parseInt(size.group(1));
             int height = Integer.parseInt(size.group(2));
-            media.scheduleAtFixedRate(new java.util.TimerTask() {
+            media.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
                     ((VideoTrack) receiver.track()).deliver(new VideoFrame(width, height, 0));
