@@ -3,13 +3,20 @@ package org.webrtc;
 
 import android.content.Context;
 
-/** A camera capturer that opens no device: it reports the camera events and delivers no frames. */
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * A camera capturer that opens no device: it reports the camera events and, while capturing, delivers blank
+ * frames of the asked size at the asked rate.
+ */
 class CameraCapturer implements CameraVideoCapturer {
     private final CameraEnumerator enumerator;
     private final CameraEventsHandler eventsHandler;
     private String cameraName;
     private CapturerObserver capturerObserver;
     private boolean capturing;
+    private Timer frames;
 
     CameraCapturer(String cameraName, CameraEventsHandler eventsHandler, CameraEnumerator enumerator) {
         this.cameraName = cameraName;
@@ -31,12 +38,22 @@ class CameraCapturer implements CameraVideoCapturer {
         if (capturerObserver != null) {
             capturerObserver.onCapturerStarted(true);
         }
+        frames = new Timer("camera", true);
+        frames.scheduleAtFixedRate(new TimerTask() {
+            @Override
+            public void run() {
+                if (capturerObserver != null) {
+                    capturerObserver.onFrameCaptured(new VideoFrame(width, height, 0));
+                }
+            }
+        }, 0, 1000 / framerate);
     }
 
     @Override
     public void stopCapture() throws InterruptedException {
         if (capturing) {
             capturing = false;
+            frames.cancel();
             if (capturerObserver != null) {
                 capturerObserver.onCapturerStopped();
             }
@@ -48,7 +65,10 @@ class CameraCapturer implements CameraVideoCapturer {
 
     @Override
     public void dispose() {
-        capturing = false;
+        if (capturing) {
+            capturing = false;
+            frames.cancel();
+        }
     }
 
     @Override
