@@ -1,4 +1,4 @@
-// Stand-in for org.webrtc (the Google WebRTC Android library), which no registry serves: only the members the SDK calls; no media.
+// Stand-in for org.webrtc (the Google WebRTC Android library), which no registry serves: only the members the SDK calls; negotiates and streams without a network or codecs.
 package org.webrtc;
 
 public class RtpTransceiver {
@@ -14,11 +14,6 @@ public class RtpTransceiver {
 
     public String getMid() {
         return mid;
-    }
-
-    public MediaStreamTrack.MediaType getMediaType() {
-        return MediaStreamTrack.AUDIO_TRACK_KIND.equals(receiver.track().kind())
-                ? MediaStreamTrack.MediaType.MEDIA_TYPE_AUDIO : MediaStreamTrack.MediaType.MEDIA_TYPE_VIDEO;
     }
 
     public RtpSender getSender() {

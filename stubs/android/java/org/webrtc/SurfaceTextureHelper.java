@@ -1,4 +1,4 @@
-// Stand-in for org.webrtc (the Google WebRTC Android library), which no registry serves: only the members the SDK calls; no media.
+// Stand-in for org.webrtc (the Google WebRTC Android library), which no registry serves: only the members the SDK calls; negotiates and streams without a network or codecs.
 package org.webrtc;
 
 import android.os.Handler;
@@ -16,10 +16,6 @@ public class SurfaceTextureHelper {
 
     public static SurfaceTextureHelper create(String threadName, EglBase.Context sharedContext) {
         return new SurfaceTextureHelper(threadName);
-    }
-
-    public Handler getHandler() {
-        return handler;
     }
 
     public void dispose() {

@@ -1,4 +1,4 @@
-// Stand-in for org.webrtc (the Google WebRTC Android library), which no registry serves: only the members the SDK calls; no media.
+// Stand-in for org.webrtc (the Google WebRTC Android library), which no registry serves: only the members the SDK calls; negotiates and streams without a network or codecs.
 package org.webrtc;
 
 import android.content.Context;
@@ -9,8 +9,6 @@ public interface VideoCapturer {
     void startCapture(int width, int height, int framerate);
 
     void stopCapture() throws InterruptedException;
-
-    void changeCaptureFormat(int width, int height, int framerate);
 
     void dispose();
 

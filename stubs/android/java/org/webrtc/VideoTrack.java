@@ -1,4 +1,4 @@
-// Stand-in for org.webrtc (the Google WebRTC Android library), which no registry serves: only the members the SDK calls; no media.
+// Stand-in for org.webrtc (the Google WebRTC Android library), which no registry serves: only the members the SDK calls; negotiates and streams without a network or codecs.
 package org.webrtc;
 
 import java.util.List;
@@ -15,10 +15,6 @@ public class VideoTrack extends MediaStreamTrack {
         if (sink != null && !sinks.contains(sink)) {
             sinks.add(sink);
         }
-    }
-
-    public void removeSink(VideoSink sink) {
-        sinks.remove(sink);
     }
 
     /** Hands a frame to every sink, as the native track does for each decoded or captured frame. */
