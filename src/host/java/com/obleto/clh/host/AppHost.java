@@ -37,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command: runs the app under Robolectric (its host here) and does the part of the web layer that is not
  * in the tree. Each line on standard input is a bridge message (the JSON a page's Capacitor.Plugins.X.method(options)
- * posts), or one of: shot FILE, open CLASS, tap ID, type ID TEXT, back, quit. What the app sends the page is printed.
+ * posts), or one of the user's and the device's steps (see handle): open, read, tap, type, back, home, wait, answer,
+ * provider, shot, quit. What the app sends the page is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = {HostWebView.class, HostGeocoder.class})
@@ -78,6 +79,7 @@ public class AppHost {
     /** Starts the stand-in servers and the launcher activity, and resumes it. */
     public void start() {
         Stubs.start(org.robolectric.RuntimeEnvironment.getApplication());
+        Robolectric.setupContentProvider(Documents.class, Documents.AUTHORITY);
         // normal permissions are granted at install
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
         // the device's system WebView, which Capacitor checks for its minimum version
@@ -119,16 +121,319 @@ public class AppHost {
     /** Runs one input line and returns what the app answered. */
     public List<String> handle(String line) throws Exception {
         if (line.startsWith("{")) return post(line, 10_000);
-        String[] w = line.split(" ", 3);
+        String[] w = line.split(" ", 2);
+        String rest = w.length > 1 ? w[1].trim() : "";
+        List<String> out = new ArrayList<>();
+        // after the home button, the next line brings the app back
+        if (inBackground) {
+            inBackground = false;
+            screens.peek().restart().resume();
+        }
         switch (w[0]) {
-            case "shot": shot(w[1]); break;
-            case "open": open(w[1]); break;
-            case "tap": view(w[1]).performClick(); break;
-            case "type": ((TextView) view(w[1])).setText(w.length > 2 ? w[2] : ""); break;
-            case "back": current().onBackPressed(); break;
+            case "shot": shot(rest); break;
+            case "open": open(rest); break;
+            case "read": return read();
+            case "tap": out.add(tap(rest)); break;
+            case "type": out.add(type(rest)); break;
+            case "back": back(); break;
+            case "home":
+                screens.peek().pause().stop();
+                inBackground = true;
+                out.add("home: the app is in the background");
+                break;
+            case "wait": out.addAll(waitMinutes(Double.parseDouble(rest))); break;
+            case "answer": out.add(answer(rest)); break;
+            case "provider": out.add(provider(rest)); break;
             default: throw new IllegalArgumentException("unknown command " + w[0]);
         }
-        return settle(1000);
+        out.removeIf(java.util.Objects::isNull);
+        out.addAll(settle(1000));
+        return out;
+    }
+
+    private boolean inBackground;
+
+    /** The texts the screen shows, and an open dialog over it, in order; pages in WebViews; the screens and their FLAG_SECURE. */
+    public List<String> read() {
+        List<String> out = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : screens) {
+            boolean secure = (c.get().getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_SECURE) != 0;
+            out.add((c == screens.peek() ? "screen " : "under ") + c.get().getClass().getSimpleName() + (secure ? " FLAG_SECURE" : ""));
+        }
+        for (View root : roots()) {
+            if (root != current().getWindow().getDecorView()) out.add("dialog");
+            for (View v : all(root)) {
+                if (!v.isShown()) continue;
+                if (v instanceof WebView && HostWebView.of((WebView) v).page != null) out.addAll(HostWebView.of((WebView) v).read());
+                if (!(v instanceof TextView) || (((TextView) v).getText().length() == 0 && !(v instanceof android.widget.EditText))) continue;
+                TextView t = (TextView) v;
+                String text = t instanceof android.widget.EditText ? "[" + (t.getHint() == null ? "" : t.getHint()) + ": " + t.getText() + "]"
+                        : t instanceof android.widget.CompoundButton ? (((android.widget.CompoundButton) t).isChecked() ? "[x] " : "[ ] ") + t.getText()
+                        : t instanceof android.widget.Button ? "[" + t.getText() + "]" : t.getText().toString();
+                out.add("  " + text + (t.isEnabled() ? "" : " (disabled)"));
+            }
+        }
+        if (spinner != null) {
+            out.add("spinner open:");
+            for (int i = 0; i < spinner.getCount(); i++) out.add("  " + item(spinner, i));
+        }
+        if (external != null) out.add("open from another app: " + external.intent.toUri(0));
+        if (org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt() != null) out.add("open: the biometric prompt");
+        return out;
+    }
+
+    /** The dialog showing over the current screen, if any, then the screen. */
+    private List<View> roots() {
+        List<View> out = new ArrayList<>();
+        List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                out.add(dialogs.get(i).getWindow().getDecorView());
+                break;
+            }
+        }
+        out.add(current().getWindow().getDecorView());
+        return out;
+    }
+
+    /**
+     * The control a user means by x: on the open dialog, then the screen, the view with that id name, else the one whose
+     * text, hint or content description is x (ignoring case), else holds it; a clickable one first. Only text fields
+     * when editable.
+     */
+    public View find(String x, boolean editable) {
+        for (View root : roots()) {
+            int id = current().getResources().getIdentifier(x, "id", current().getPackageName());
+            View v = id == 0 ? null : root.findViewById(id);
+            if (v != null) return v;
+        }
+        String lower = x.toLowerCase();
+        for (int whole = 1; whole >= 0; whole--) {
+            View found = null;
+            for (View root : roots()) {
+                for (View v : all(root)) {
+                    if (!v.isShown() || (editable && !(v instanceof android.widget.EditText))) continue;
+                    for (CharSequence said : new CharSequence[] {v instanceof TextView ? ((TextView) v).getText() : null,
+                            v instanceof TextView ? ((TextView) v).getHint() : null, v.getContentDescription()}) {
+                        String s = said == null ? "" : said.toString().trim().toLowerCase();
+                        if (s.isEmpty() || (whole == 1 ? !s.equals(lower) : !s.contains(lower))) continue;
+                        if (v.isClickable() || v instanceof android.widget.Button) return v;
+                        if (found == null) found = v;
+                    }
+                }
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps what x names: a spinner's item while it is open, a control, a link in a text, else a page's button or link. */
+    public String tap(String x) throws Exception {
+        if (spinner != null) {
+            android.widget.Spinner open = spinner;
+            spinner = null;
+            for (int whole = 1; whole >= 0; whole--) {
+                for (int i = 0; i < open.getCount(); i++) {
+                    String s = item(open, i).toLowerCase();
+                    if (whole == 1 ? s.equals(x.toLowerCase()) : s.contains(x.toLowerCase())) {
+                        open.setSelection(i);
+                        return null;
+                    }
+                }
+            }
+        }
+        View v = find(x, false);
+        if (v == null) {
+            for (View w : all(current().getWindow().getDecorView())) {
+                if (w instanceof WebView && w.isShown() && HostWebView.of((WebView) w).tap(x)) return null;
+            }
+            throw new IllegalArgumentException("no \"" + x + "\" on " + current().getLocalClassName());
+        }
+        if (v instanceof TextView && ((TextView) v).getText() instanceof android.text.Spanned) {
+            android.text.Spanned t = (android.text.Spanned) ((TextView) v).getText();
+            int at = t.toString().toLowerCase().indexOf(x.toLowerCase());
+            android.text.style.ClickableSpan[] links = at < 0 ? new android.text.style.ClickableSpan[0]
+                    : t.getSpans(at, at + x.length(), android.text.style.ClickableSpan.class);
+            if (links.length > 0) {
+                links[0].onClick(v);
+                return null;
+            }
+        }
+        return tap(v);
+    }
+
+    /** A user's tap on a view: the nearest clickable one holding it, or the list row holding it; a disabled one takes none. */
+    public String tap(View v) {
+        for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (!at.isEnabled()) return "not enabled: " + describe(at);
+            if (at instanceof android.widget.Spinner) {
+                spinner = (android.widget.Spinner) at;
+                return null;
+            }
+            if (at.getParent() instanceof android.widget.AdapterView && !at.hasOnClickListeners()) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) at.getParent();
+                int position = list.getPositionForView(at);
+                list.performItemClick(at, position, list.getItemIdAtPosition(position));
+                return null;
+            }
+            if (at.hasOnClickListeners() || at.isClickable()) {
+                at.performClick();
+                return null;
+            }
+        }
+        return "nothing to tap at " + describe(v);
+    }
+
+    /** The spinner whose list is open: the next tap chooses its item by text. */
+    private android.widget.Spinner spinner;
+
+    private static String item(android.widget.Spinner s, int i) {
+        View row = s.getAdapter().getDropDownView(i, null, s);
+        return row instanceof TextView ? ((TextView) row).getText().toString() : String.valueOf(s.getItemAtPosition(i));
+    }
+
+    private static String describe(View v) {
+        return v instanceof TextView ? "\"" + ((TextView) v).getText() + "\"" : v.getClass().getSimpleName();
+    }
+
+    /** type X TEXT: X (one word, or in double quotes) names a text field on the dialog or screen, else a page's input. */
+    public String type(String rest) {
+        boolean quoted = rest.startsWith("\"");
+        int end = quoted ? rest.indexOf('"', 1) : rest.indexOf(' ');
+        String x = end < 0 ? rest.substring(quoted ? 1 : 0) : rest.substring(quoted ? 1 : 0, end);
+        String text = end < 0 ? "" : rest.substring(end + 1).trim();
+        View v = find(x, true);
+        if (v == null) v = find(x, false);
+        if (v instanceof TextView) {
+            type(v, text);
+            return null;
+        }
+        for (View w : all(current().getWindow().getDecorView())) {
+            if (w instanceof WebView && w.isShown() && HostWebView.of((WebView) w).type(x, text)) return null;
+        }
+        throw new IllegalArgumentException("no field \"" + x + "\" on " + current().getLocalClassName());
+    }
+
+    public void type(View field, String text) {
+        field.requestFocus();
+        ((TextView) field).setText(text);
+    }
+
+    /** The back button: an open dialog takes it first, else the current screen. */
+    public void back() {
+        List<View> roots = roots();
+        if (external != null) {
+            answer(Activity.RESULT_CANCELED, null);
+        } else if (roots.size() > 1) {
+            for (int action : new int[] {android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+                roots.get(0).dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
+            }
+        } else {
+            current().onBackPressed();
+        }
+    }
+
+    /** The device's clock goes on by that many minutes; the main looper runs what comes due, and so do the alarms. */
+    public List<String> waitMinutes(double minutes) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis((long) (minutes * 60_000)));
+        org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager)
+                org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ALARM_SERVICE));
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
+            boolean wall = alarm.getType() == android.app.AlarmManager.RTC || alarm.getType() == android.app.AlarmManager.RTC_WAKEUP;
+            if (alarm.getTriggerAtMs() <= (wall ? System.currentTimeMillis() : android.os.SystemClock.elapsedRealtime())) alarms.fireAlarm(alarm);
+        }
+        return new ArrayList<>();
+    }
+
+    /** What a permission prompt's answer carries back. */
+    private static final String PERMISSIONS = "android.content.pm.extra.REQUEST_PERMISSIONS_";
+
+    /**
+     * Answers what another app or the system shows, as its user would: allow or deny a permission prompt, pick PATH in
+     * a picker (a file's path, or a content Uri), ok, fail or cancel the biometric prompt or another app's screen, end
+     * the playing video.
+     */
+    public String answer(String what) {
+        String[] w = what.split(" ", 2);
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        if (w[0].equals("end")) {
+            for (View v : all(current().getWindow().getDecorView())) {
+                if (v instanceof android.widget.VideoView) shadowOf((android.widget.VideoView) v).getOnCompletionListener().onCompletion(null);
+            }
+            return null;
+        }
+        if (org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt() != null && external == null) {
+            switch (w[0]) {
+                case "ok": org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully(); return null;
+                case "fail": org.robolectric.shadows.ShadowBiometricPrompt.failCurrentSessionOnce(); return null;
+                case "cancel": org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionWithError(
+                        android.hardware.biometrics.BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "Authentication canceled by user"); return null;
+                default: throw new IllegalArgumentException("the biometric prompt takes ok, fail or cancel");
+            }
+        }
+        if (external == null) throw new IllegalArgumentException("nothing open from another app");
+        String[] names = external.intent.getStringArrayExtra(PERMISSIONS + "NAMES");
+        switch (w[0]) {
+            case "allow":
+            case "deny":
+                if (names == null) throw new IllegalArgumentException("no permission prompt open");
+                int[] results = new int[names.length];
+                java.util.Arrays.fill(results, w[0].equals("allow") ? 0 : -1);
+                if (w[0].equals("allow")) shadowOf((android.app.Application) app).grantPermissions(names);
+                else shadowOf((android.app.Application) app).denyPermissions(names);
+                answer(Activity.RESULT_OK, new Intent().putExtra(PERMISSIONS + "NAMES", names).putExtra(PERMISSIONS + "RESULTS", results));
+                break;
+            case "pick":
+                answer(Activity.RESULT_OK, new Intent().setData(w[1].contains("://") ? android.net.Uri.parse(w[1])
+                        : new android.net.Uri.Builder().scheme("content").authority(Documents.AUTHORITY).path(new java.io.File(w[1]).getAbsolutePath()).build()));
+                break;
+            case "ok": answer(Activity.RESULT_OK, null); break;
+            case "cancel": answer(Activity.RESULT_CANCELED, null); break;
+            default: throw new IllegalArgumentException("answer allow, deny, pick PATH, ok, fail, cancel or end");
+        }
+        return null;
+    }
+
+    /** The device's documents app, which a picker returns from: serves the files of this machine by their path. */
+    public static class Documents extends android.content.ContentProvider {
+        static final String AUTHORITY = "com.android.externalstorage.documents";
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(android.net.Uri uri) { return java.net.URLConnection.guessContentTypeFromName(uri.getPath()); }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
+            java.io.File file = new java.io.File(uri.getPath());
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[] {
+                android.provider.OpenableColumns.DISPLAY_NAME, android.provider.OpenableColumns.SIZE});
+            if (file.isFile()) cursor.addRow(new Object[] {file.getName(), file.length()});
+            return cursor;
+        }
+        @Override public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(new java.io.File(uri.getPath()), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /**
+     * The provider's side of a visit, on the SDK backend stand-in: enters VISITID, says VISITID TEXT, transfers VISITID
+     * TOPROVIDERID, ends VISITID, writes PROVIDERID MEMBERID SUBJECT|BODY.
+     */
+    public String provider(String what) throws java.io.IOException {
+        String[] w = what.split(" ", 3);
+        switch (w[0]) {
+            case "enters": Stubs.sdk.providerEnters(w[1]); break;
+            case "says": Stubs.sdk.providerSays(w[1], w[2]); break;
+            case "transfers": Stubs.sdk.providerDeclinesAndTransfers(w[1], w[2]); break;
+            case "ends": Stubs.sdk.providerEnds(w[1]); break;
+            case "writes":
+                String[] m = w[2].split(" ", 2);
+                String[] text = m[1].split("\\|", 2);
+                Stubs.sdk.providerWrites(w[1], m[0], text[0], text.length > 1 ? text[1] : "");
+                break;
+            default: throw new IllegalArgumentException("provider enters, says, transfers, ends or writes");
+        }
+        return "provider " + what;
     }
 
     /** Hands a bridge message to Capacitor's message handler and waits up to timeoutMs for the answer to it. */
@@ -168,34 +473,50 @@ public class AppHost {
         if (started != null && (started.intent.getComponent() == null
                 || !started.intent.getComponent().getPackageName().equals(top.getPackageName()))) {
             PAGE.add("started " + started.intent.toUri(0));
+            // another app's screen, or a system prompt, comes over the current screen
+            if (external == null && !top.isFinishing()) screens.peek().pause();
             external = started;
             externalFrom = top;
         } else if (started != null) {
+            cover();
             screens.push(Robolectric.buildActivity(classOf(started.intent.getComponent().getClassName()), started.intent).setup());
             resultTo.put(current(), new Object[] {top, started.requestCode});
         }
-        // screens that finished go, as the system's back stack drops them
-        for (java.util.Iterator<ActivityController<? extends Activity>> it = screens.iterator(); it.hasNext() && screens.size() > 1; ) {
+        // screens that finished go, as the system's back stack drops them; the one below the top comes back
+        boolean topGone = false, first = true;
+        for (java.util.Iterator<ActivityController<? extends Activity>> it = screens.iterator(); it.hasNext() && screens.size() > 1; first = false) {
             ActivityController<? extends Activity> done = it.next();
             if (!done.get().isFinishing()) continue;
+            topGone |= first;
             it.remove();
             Object[] to = resultTo.remove(done.get());
             if (to != null && (Integer) to[1] >= 0) {
                 shadowOf((Activity) to[0]).receiveResult(done.get().getIntent() == null ? new Intent() : done.get().getIntent(),
                         shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
             }
-            done.pause().stop().destroy();
+            if (!stopped.remove(done.get())) done.pause().stop();
+            done.destroy();
         }
+        if (topGone && stopped.remove(current())) screens.peek().restart().resume();
+    }
+
+    /** Screens covered by another one: paused and stopped, as on a device. */
+    private final java.util.Set<Activity> stopped = new java.util.HashSet<>();
+
+    /** The current screen goes to the background, as another screen of the app covers it. */
+    private void cover() {
+        if (!screens.isEmpty() && !current().isFinishing() && stopped.add(current())) screens.peek().pause().stop();
     }
 
     /** The last intent the app started for another app (the dialer, a picker, a permission prompt), and from where. */
     public org.robolectric.shadows.ShadowActivity.IntentForResult external;
     public Activity externalFrom;
 
-    /** Answers the other app's screen as its user would. */
-    public void answer(int resultCode, Intent data) {
-        shadowOf(externalFrom).receiveResult(external.intent, resultCode, data);
+    /** The other app's screen closes with this result, and the screen below it comes back. */
+    private void answer(int resultCode, Intent data) {
+        if (external.requestCode >= 0) shadowOf(externalFrom).receiveResult(external.intent, resultCode, data);
         external = null;
+        if (externalFrom == current()) screens.peek().resume();
     }
 
     private final java.util.Map<Activity, Object[]> resultTo = new java.util.HashMap<>();
@@ -212,6 +533,7 @@ public class AppHost {
     /** Opens an activity of the app, as an explicit intent would. */
     public void open(String name) {
         String cls = name.startsWith(".") ? org.robolectric.RuntimeEnvironment.getApplication().getPackageName() + name : name;
+        cover();
         screens.push(Robolectric.buildActivity(classOf(cls), new Intent().setClassName(
                 org.robolectric.RuntimeEnvironment.getApplication(), cls)).setup());
     }
@@ -221,6 +543,16 @@ public class AppHost {
         View v = id == 0 ? null : current().findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view " + idName + " on " + current().getLocalClassName());
         return v;
+    }
+
+    /** A view and all views inside it, in order. */
+    public static List<View> all(View root) {
+        List<View> out = new ArrayList<>();
+        out.add(root);
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) out.addAll(all(((android.view.ViewGroup) root).getChildAt(i)));
+        }
+        return out;
     }
 
     /** Writes a PNG of the current screen. */

@@ -41,9 +41,13 @@ public class MainActivityTest {
 
         int secure = WindowManager.LayoutParams.FLAG_SECURE;
         assertEquals(0, main.getWindow().getAttributes().flags & secure);
-        host.screens.peek().pause();
+        // the home button sends the app to the background; the next line brings it back
+        host.handle("home");
         assertEquals(secure, main.getWindow().getAttributes().flags & secure);
-        host.screens.peek().resume();
+        host.handle("read");
         assertEquals(0, main.getWindow().getAttributes().flags & secure);
+        // a screen of the app over it stops it too
+        host.handle("open .CLHAboutUsActivity");
+        assertTrue(host.read().contains("under MainActivity FLAG_SECURE"));
     }
 }

@@ -1,8 +1,6 @@
 package com.obleto.clh.view.plugins;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 
 import com.obleto.clh.host.HostGeocoder;
 import com.obleto.clh.host.HostWebView;
@@ -45,10 +43,7 @@ public class AmWellConfigureTest {
         assertTrue(page.call("AmWell", "requestBluetoothPermissions", "{}").getJSONObject("data").getBoolean("status"));
         assertEquals(null, page.call("AmWell", "requestPhoneStatePermissions", "{}", 300));
         // the user allows it in the system's prompt
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        page.host.answer(Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[] {Manifest.permission.READ_PHONE_STATE})
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {0}));
+        page.step("answer allow");
         page.events("", 300);
         JSONObject phone = page.received.get(page.received.size() - 1);
         assertTrue(phone.toString(), phone.getJSONObject("data").getBoolean("status"));

@@ -13,7 +13,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
-import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import java.util.List;
 
@@ -33,20 +32,18 @@ public class BiometricTest {
         String events = page.listen("Biometric", "authentication");
 
         assertTrue(page.call("Biometric", "authenticate", "{\"title\":\"Log in\"}").getBoolean("success"));
-        page.host.settle(100);
-        ShadowBiometricPrompt.failCurrentSessionOnce();
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        page.step("answer fail");
+        page.step("answer ok");
         List<JSONObject> got = page.events(events, 100);
         assertEquals(-1, got.get(0).getInt("code"));
         assertFalse(got.get(0).getBoolean("status"));
         assertTrue(got.get(1).getBoolean("status"));
 
         page.call("Biometric", "authenticate", "{\"title\":\"Log in\"}");
-        page.host.settle(100);
-        ShadowBiometricPrompt.authenticateCurrentSessionWithError(7, "Too many attempts");
+        page.step("answer cancel");
         JSONObject error = page.events(events, 100).get(2);
-        assertEquals(7, error.getInt("code"));
-        assertEquals("Too many attempts", error.getString("message"));
+        assertEquals(10, error.getInt("code"));
+        assertEquals("Authentication canceled by user", error.getString("message"));
     }
 
     @Test

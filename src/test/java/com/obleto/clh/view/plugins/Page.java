@@ -48,6 +48,13 @@ final class Page {
         return String.valueOf(callbackId);
     }
 
+    /** Takes a user's or the device's step (a line of the host) and keeps what the app sends the page meanwhile. */
+    List<String> step(String line) throws Exception {
+        List<String> out = host.handle(line);
+        for (String s : out) if (s.startsWith("{")) received.add(new JSONObject(s));
+        return out;
+    }
+
     /** The data of each delivery on a listener so far, after letting the app run for ms. */
     List<JSONObject> events(String listenerId, long ms) throws Exception {
         for (String line : host.settle(ms)) if (line.startsWith("{")) received.add(new JSONObject(line));

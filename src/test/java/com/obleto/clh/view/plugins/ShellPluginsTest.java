@@ -57,12 +57,12 @@ public class ShellPluginsTest {
         assertTrue(player instanceof VideoPlayerActivity);
         VideoView video = (VideoView) page.host.view("videoViewId");
         assertEquals("https://localhost/assets/intro.mp4", shadowOf(video).getVideoURIString());
-        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        page.step("answer end");
         JSONObject done = lastAnswer(page);
         assertTrue(done.getJSONObject("data").getBoolean("completed"));
 
         page.call("CapacitorVideoPlayer", "play", play, 500);
-        for (String line : page.host.handle("back")) if (line.startsWith("{")) page.received.add(new JSONObject(line));
+        page.step("back");
         assertTrue(lastAnswer(page).getJSONObject("data").getBoolean("cancelled"));
         assertEquals("Missing url", page.call("CapacitorVideoPlayer", "play", "{}").getJSONObject("error").getString("message"));
     }
@@ -77,9 +77,7 @@ public class ShellPluginsTest {
         Page page = new Page(CCDiagnostic.class);
         // asked without the permission: the user refuses, and the answer is "not enabled"
         assertEquals(null, page.call("CCDiagnostic", "isLocationEnabled", "{}", 300));
-        page.host.answer(Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[] {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {-1, -1}));
+        page.step("answer deny");
         assertFalse(lastAnswer(page).getJSONObject("data").getBoolean("status"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -125,7 +123,7 @@ public class ShellPluginsTest {
         Documents.size = 2048;
         page.call("FileChooser", "open", "{}", 300);
         assertEquals(Intent.ACTION_CHOOSER, page.host.external.intent.getAction());
-        page.host.answer(Activity.RESULT_OK, new Intent().setData(Uri.parse("content://docs/report.pdf")));
+        page.step("answer pick content://docs/report.pdf");
         JSONObject picked = lastAnswer(page).getJSONObject("data");
         assertEquals("report.pdf", picked.getString("filename"));
         assertEquals("application/pdf", picked.getString("mime"));
@@ -134,13 +132,13 @@ public class ShellPluginsTest {
 
         Documents.size = 15 * 1024 * 1024 + 1;
         page.call("FileChooser", "open", "{}", 300);
-        page.host.answer(Activity.RESULT_OK, new Intent().setData(Uri.parse("content://docs/big.pdf")));
+        page.step("answer pick content://docs/big.pdf");
         assertEquals(Documents.size, lastAnswer(page).getJSONObject("data").getLong("size"));
         assertFalse(new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.pdf").exists());
 
         Documents.size = 10;
         page.call("FileChooser", "open", "{}", 300);
-        page.host.answer(Activity.RESULT_OK, new Intent().setData(Uri.parse("content://docs/..%2F..%2Fescape.pdf")));
+        page.step("answer pick content://docs/..%2F..%2Fescape.pdf");
         JSONObject escaped = lastAnswer(page);
         assertTrue(escaped.toString(), escaped.getJSONObject("error").getString("message").startsWith("FileChooser error"));
     }
