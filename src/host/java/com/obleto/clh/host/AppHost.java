@@ -141,7 +141,7 @@ public class AppHost {
                 inBackground = true;
                 out.add("home: the app is in the background");
                 break;
-            case "wait": out.addAll(waitMinutes(Double.parseDouble(rest))); break;
+            case "wait": waitMinutes(Double.parseDouble(rest)); break;
             case "answer": out.add(answer(rest)); break;
             case "provider": out.add(provider(rest)); break;
             default: throw new IllegalArgumentException("unknown command " + w[0]);
@@ -334,16 +334,21 @@ public class AppHost {
     }
 
     /** The device's clock goes on by that many minutes; the main looper runs what comes due, and so do the alarms. */
-    public List<String> waitMinutes(double minutes) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis((long) (minutes * 60_000)));
+    public void waitMinutes(double minutes) {
+        long ms = (long) (minutes * 60_000);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        // the app reads this machine's wall clock, which the host can't move: a wall-clock alarm comes due by it and
+        // the time waited
+        waited += ms;
         org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager)
                 org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ALARM_SERVICE));
         for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
             boolean wall = alarm.getType() == android.app.AlarmManager.RTC || alarm.getType() == android.app.AlarmManager.RTC_WAKEUP;
-            if (alarm.getTriggerAtMs() <= (wall ? System.currentTimeMillis() : android.os.SystemClock.elapsedRealtime())) alarms.fireAlarm(alarm);
+            if (alarm.getTriggerAtMs() <= (wall ? System.currentTimeMillis() + waited : android.os.SystemClock.elapsedRealtime())) alarms.fireAlarm(alarm);
         }
-        return new ArrayList<>();
     }
+
+    private long waited;
 
     /** What a permission prompt's answer carries back. */
     private static final String PERMISSIONS = "android.content.pm.extra.REQUEST_PERMISSIONS_";

@@ -1,7 +1,5 @@
 package com.obleto.clh.view;
 
-import android.app.AlarmManager;
-import android.content.Context;
 import android.widget.Spinner;
 
 import com.obleto.clh.host.HostWebView;
@@ -10,17 +8,14 @@ import com.obleto.clh.utils.CLHUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.List;
 
 import static com.obleto.clh.view.ClhUser.called;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J39 past care, J40 my plan, J41 insurance card, J42 medicines and pharmacies, J44 language, J45 log out and idle time-out. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,12 +126,11 @@ public class CLHAccountTest {
     public void idleTimeOutLogsOut() throws Exception {
         ClhUser user = member();
         user.tap("Past care");
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-        assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis() + 29 * 60 * 1000);
+        user.host.handle("wait 29");
+        assertEquals("CLHPastCareMainActivity", user.screen());
         // thirty idle minutes later
-        alarm.operation.send();
-        user.settle(1500);
+        user.host.handle("wait 1");
+        user.settle(500);
         assertEquals("CLHLoginActivity", user.screen());
     }
 }

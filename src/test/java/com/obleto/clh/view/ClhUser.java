@@ -1,8 +1,6 @@
 package com.obleto.clh.view;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.obleto.clh.host.AppHost;
 import com.obleto.clh.host.Stubs;
@@ -33,18 +31,7 @@ final class ClhUser {
 
     /** Taps the link with this text inside a text (a ClickableSpan). */
     ClhUser tapLink(String text) throws Exception {
-        for (View v : all(current())) {
-            if (!(v instanceof TextView) || !v.isShown() || !(((TextView) v).getText() instanceof android.text.Spanned)) continue;
-            android.text.Spanned t = (android.text.Spanned) ((TextView) v).getText();
-            int at = t.toString().indexOf(text);
-            if (at < 0) continue;
-            android.text.style.ClickableSpan[] links = t.getSpans(at, at + text.length(), android.text.style.ClickableSpan.class);
-            if (links.length > 0) {
-                links[0].onClick(v);
-                return settle(1500);
-            }
-        }
-        throw new AssertionError("no link \"" + text + "\" on " + screen());
+        return tap(text);
     }
 
     /** Opens the global menu and picks an entry. */
@@ -87,39 +74,24 @@ final class ClhUser {
     }
 
     void type(View field, String text) throws Exception {
-        ((TextView) field).setText(text);
+        host.type(field, text);
     }
 
     /** Taps a view: the nearest clickable one holding it, or the list row holding it. */
     ClhUser tap(View v) throws Exception {
-        for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
-            if (at.getParent() instanceof android.widget.AdapterView && !at.hasOnClickListeners()) {
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) at.getParent();
-                int position = list.getPositionForView(at);
-                list.performItemClick(at, position, list.getItemIdAtPosition(position));
-                break;
-            }
-            if (at.hasOnClickListeners()) {
-                at.performClick();
-                break;
-            }
-        }
+        host.tap(v);
         return settle(1500);
     }
 
     /** Answers the dialog on top with its positive button. */
     ClhUser ok() throws Exception {
         android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        return settle(1500);
+        return tap(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString());
     }
 
     /** The first view described (for accessibility) with this text. */
     View described(String text) {
-        for (View v : all(current())) {
-            if (v.isShown() && v.getContentDescription() != null && v.getContentDescription().toString().toLowerCase().contains(text.toLowerCase())) return v;
-        }
-        throw new AssertionError("nothing described \"" + text + "\" on " + screen() + ":\n" + shown());
+        return text(text);
     }
 
     /** The n-th shown text field. */
@@ -131,7 +103,8 @@ final class ClhUser {
     }
 
     ClhUser tap(String text) throws Exception {
-        return tap(text(text));
+        host.handle("tap " + text);
+        return settle(500);
     }
 
     ClhUser back() throws Exception {
@@ -140,39 +113,24 @@ final class ClhUser {
     }
 
     /** All texts the screen shows. */
-    String shown() {
-        StringBuilder b = new StringBuilder();
-        for (View v : all(current())) {
-            if (v instanceof TextView && v.isShown()) b.append(((TextView) v).getText()).append('\n');
-        }
-        return b.toString();
+    String shown() throws Exception {
+        return String.join("\n", host.handle("read"));
     }
 
     /** The first shown view whose text is this (ignoring case), else whose text contains it. */
     View text(String text) {
-        View part = null;
-        for (View v : all(current())) {
-            if (!(v instanceof TextView) || !v.isShown()) continue;
-            String t = ((TextView) v).getText().toString().trim();
-            if (t.equalsIgnoreCase(text)) return v;
-            if (part == null && t.toLowerCase().contains(text.toLowerCase())) part = v;
-        }
-        if (part == null) throw new AssertionError("no \"" + text + "\" on " + screen() + ":\n" + shown());
-        return part;
+        View v = host.find(text, false);
+        if (v == null) throw new AssertionError("no \"" + text + "\" on " + screen() + ":\n" + host.read());
+        return v;
     }
 
     View hinted(String hint) {
-        for (View v : all(current())) {
-            if (v instanceof TextView && ((TextView) v).getHint() != null
-                    && ((TextView) v).getHint().toString().toLowerCase().contains(hint.toLowerCase())) return v;
-        }
-        throw new AssertionError("no field for " + hint + " on " + screen());
+        View v = host.find(hint, true);
+        if (v == null) throw new AssertionError("no field for " + hint + " on " + screen());
+        return v;
     }
 
     View button(String text) {
-        for (View v : all(current())) {
-            if (v instanceof android.widget.Button && v.isShown() && ((TextView) v).getText().toString().toLowerCase().contains(text.toLowerCase())) return v;
-        }
         return text(text);
     }
 
@@ -193,11 +151,6 @@ final class ClhUser {
     }
 
     static List<View> all(View root) {
-        List<View> out = new ArrayList<>();
-        out.add(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i)));
-        }
-        return out;
+        return AppHost.all(root);
     }
 }
