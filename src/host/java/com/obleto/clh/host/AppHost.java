@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command: runs the app under Robolectric (its host here) and does the part of the web layer that is not
  * in the tree. Each line on standard input is a bridge message (the JSON a page's Capacitor.Plugins.X.method(options)
- * posts), or one of the user's and the device's steps (see handle): open, read, tap, type, back, home, wait, answer,
+ * posts), or a step of the user, the device or the provider (see handle): open, read, tap, type, back, home, wait, answer,
  * provider, shot, quit. What the app sends the page is printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -120,15 +120,15 @@ public class AppHost {
 
     /** Runs one input line and returns what the app answered. */
     public List<String> handle(String line) throws Exception {
-        if (line.startsWith("{")) return post(line, 10_000);
-        String[] w = line.split(" ", 2);
-        String rest = w.length > 1 ? w[1].trim() : "";
-        List<String> out = new ArrayList<>();
         // after the home button, the next line brings the app back
         if (inBackground) {
             inBackground = false;
             screens.peek().restart().resume();
         }
+        if (line.startsWith("{")) return post(line, 10_000);
+        String[] w = line.split(" ", 2);
+        String rest = w.length > 1 ? w[1].trim() : "";
+        List<String> out = new ArrayList<>();
         switch (w[0]) {
             case "shot": shot(rest); break;
             case "open": open(rest); break;
@@ -141,7 +141,7 @@ public class AppHost {
                 inBackground = true;
                 out.add("home: the app is in the background");
                 break;
-            case "wait": waitMinutes(Double.parseDouble(rest)); break;
+            case "wait": out.addAll(waitMinutes(Double.parseDouble(rest))); break;
             case "answer": out.add(answer(rest)); break;
             case "provider": out.add(provider(rest)); break;
             default: throw new IllegalArgumentException("unknown command " + w[0]);
@@ -165,9 +165,11 @@ public class AppHost {
             for (View v : all(root)) {
                 if (!v.isShown()) continue;
                 if (v instanceof WebView && HostWebView.of((WebView) v).page != null) out.addAll(HostWebView.of((WebView) v).read());
+                if (!(v instanceof TextView) && v.isClickable() && v.getContentDescription() != null) out.add("  [" + v.getContentDescription() + "]");
                 if (!(v instanceof TextView) || (((TextView) v).getText().length() == 0 && !(v instanceof android.widget.EditText))) continue;
                 TextView t = (TextView) v;
-                String text = t instanceof android.widget.EditText ? "[" + (t.getHint() == null ? "" : t.getHint()) + ": " + t.getText() + "]"
+                String text = t instanceof android.widget.EditText ? "[" + (t.getHint() == null ? "" : t.getHint()) + ": "
+                        + (t.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod ? t.getText().toString().replaceAll(".", "*") : t.getText()) + "]"
                         : t instanceof android.widget.CompoundButton ? (((android.widget.CompoundButton) t).isChecked() ? "[x] " : "[ ] ") + t.getText()
                         : t instanceof android.widget.Button ? "[" + t.getText() + "]" : t.getText().toString();
                 out.add("  " + text + (t.isEnabled() ? "" : " (disabled)"));
@@ -334,9 +336,11 @@ public class AppHost {
     }
 
     /** The device's clock goes on by that many minutes; the main looper runs what comes due, and so do the alarms. */
-    public void waitMinutes(double minutes) {
+    public List<String> waitMinutes(double minutes) throws InterruptedException {
         long ms = (long) (minutes * 60_000);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        // the first seconds in step with the app's own threads (a splash's sleep), the rest at once
+        List<String> out = settle(Math.min(ms, 5000));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms - Math.min(ms, 5000)));
         // the app reads this machine's wall clock, which the host can't move: a wall-clock alarm comes due by it and
         // the time waited
         waited += ms;
@@ -346,6 +350,7 @@ public class AppHost {
             boolean wall = alarm.getType() == android.app.AlarmManager.RTC || alarm.getType() == android.app.AlarmManager.RTC_WAKEUP;
             if (alarm.getTriggerAtMs() <= (wall ? System.currentTimeMillis() + waited : android.os.SystemClock.elapsedRealtime())) alarms.fireAlarm(alarm);
         }
+        return out;
     }
 
     private long waited;

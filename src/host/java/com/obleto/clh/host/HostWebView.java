@@ -120,8 +120,10 @@ public class HostWebView extends ShadowWebView {
                 }
             }
             int status = c.getResponseCode();
-            if (status / 100 == 3 && c.getHeaderField("Location") != null) {
-                follow(new URL(new URL(to), c.getHeaderField("Location")).toString().replaceFirst("^([a-z]+):/([^/])", "$1://$2"), true);
+            String location = c.getHeaderField("Location");
+            if (status / 100 == 3 && location != null) {
+                // an address of its own scheme (clh://...) goes to the app as it is
+                follow(location.matches("[a-zA-Z][a-zA-Z0-9+.-]*:.*") ? location : new URL(new URL(to), location).toString(), true);
                 return;
             }
             byte[] body = (status < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes();

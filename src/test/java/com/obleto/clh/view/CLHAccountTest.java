@@ -44,8 +44,8 @@ public class CLHAccountTest {
         user.tap("Filter");
         assertEquals("CLHPastcareFilterActivity", user.screen());
         Spinner patients = (Spinner) ClhUser.all(user.current()).stream().filter(v -> v instanceof Spinner).findFirst().get();
-        for (int i = 0; i < patients.getCount(); i++) if (String.valueOf(patients.getItemAtPosition(i)).contains("Sam")) patients.setSelection(i);
-        user.settle(300);
+        user.tap(patients);
+        user.tap("Sam");
         user.tap(user.button("Update"));
         List<String> calls = user.calls();
         assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("pastcare/for_session") && c.contains("patient|")));
