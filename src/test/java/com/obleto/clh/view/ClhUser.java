@@ -89,7 +89,7 @@ final class ClhUser {
         return tap(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString());
     }
 
-    /** The first view described (for accessibility) with this text. */
+    /** The control described (for accessibility) with this text, as the host's lines find it. */
     View described(String text) {
         return text(text);
     }
@@ -112,12 +112,12 @@ final class ClhUser {
         return settle(1000);
     }
 
-    /** All texts the screen shows. */
-    String shown() throws Exception {
-        return String.join("\n", host.handle("read"));
+    /** All texts the screen and an open dialog show (the host's read). */
+    String shown() {
+        return String.join("\n", host.read());
     }
 
-    /** The first shown view whose text is this (ignoring case), else whose text contains it. */
+    /** The control that shows this text (ignoring case), else holds it, as the host's lines find it. */
     View text(String text) {
         View v = host.find(text, false);
         if (v == null) throw new AssertionError("no \"" + text + "\" on " + screen() + ":\n" + host.read());
