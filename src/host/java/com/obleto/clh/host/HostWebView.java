@@ -140,9 +140,9 @@ public class HostWebView extends ShadowWebView {
         for (Element e : page.body().getAllElements()) {
             String text = e.ownText().trim();
             if (e.is("input[type=submit], input[type=button], button")) out.add("  [" + (e.is("button") ? e.text() : e.val()) + "]");
-            else if (e.is("input:not([type=hidden]), textarea")) out.add("  [" + e.attr("name") + ": " + e.val() + "]");
+            else if (e.is("input:not([type=hidden]), textarea")) out.add("  [" + e.attr("name") + ": " + (e.is("[type=password]") ? e.val().replaceAll(".", "*") : e.val()) + "]");
             else if (e.is("a[href]")) out.add("  [" + e.text() + "]");
-            else if (!text.isEmpty() && e.parents().select("a, button").isEmpty()) out.add("  " + text);
+            else if (!text.isEmpty() && !e.parents().is("a, button")) out.add("  " + text);
         }
         return out;
     }
