@@ -68,7 +68,7 @@ public class AmWellAccountTest {
         data(page.call("AmWell", "updateMessageRead", "{\"id\":" + followUp.getInt("id") + "}"));
         // the provider writes: fetchNewMessages brings what came since the inbox was loaded, with the unread count
         String news = "Lab results " + System.nanoTime();
-        Stubs.sdk.providerWrites("provider-1", "member-1", news, "Your results are normal.");
+        page.step("provider writes provider-1 member-1 " + news + "|Your results are normal.");
         JSONObject changes = data(page.call("AmWell", "fetchNewMessages", "{}"));
         assertTrue(changes.toString(), bySubject(changes.getJSONArray("messages"), news).getBoolean("isUnread"));
         assertEquals(null, bySubject(changes.getJSONArray("messages"), "Your visit follow-up"));

@@ -73,17 +73,17 @@ public class AmWellConsoleTest {
         assertFalse(page.call("AmWell", "launchConsole", "{}").getBoolean("success"));
         ok(page.call("AmWell", "startVisitConsole", "{}"));
 
-        Stubs.sdk.providerEnters(visitId);
+        page.step("provider enters " + visitId);
         assertTrue(page.received.toString(), await(page, notes, "providerDidEnterVisit"));
         ok(page.call("AmWell", "launchConsole", "{}"));
         page.events(notes, 1000);
         assertEquals("ConsumerVideoActivity", page.host.current().getClass().getSimpleName());
 
         ok(page.call("AmWell", "sendVisitChatMessage", "{\"message\":\"hello doctor\"}"));
-        Stubs.sdk.providerSays(visitId, "hello Pat");
+        page.step("provider says " + visitId + " hello Pat");
         assertTrue(page.received.toString(), await(page, chats, "hello Pat"));
 
-        Stubs.sdk.providerEnds(visitId);
+        page.step("provider ends " + visitId);
         assertTrue(page.received.toString(), await(page, notes, "visitDidComplete"));
         // the console closes into CSVisitFinishedActivity, which hands back to the app's screen
         page.events(notes, 2000);
@@ -99,14 +99,14 @@ public class AmWellConsoleTest {
         String visitId = visit().getId().getEncryptedId();
         String notes = page.listen("AmWell", "VisitNotifications");
         ok(page.call("AmWell", "startVisitConsole", "{}"));
-        Stubs.sdk.providerEnters(visitId);
+        page.step("provider enters " + visitId);
         assertTrue(await(page, notes, "providerDidEnterVisit"));
         // the app comes back to a visit that is in progress and rejoins its console
         ok(page.call("AmWell", "fetchActiveVisit", "{}"));
         ok(page.call("AmWell", "rejoinVisit", "{}"));
         page.events(notes, 1000);
         assertEquals("ConsumerVideoActivity", page.host.current().getClass().getSimpleName());
-        Stubs.sdk.providerEnds(visitId);
+        page.step("provider ends " + visitId);
         assertTrue(await(page, notes, "visitDidComplete"));
         page.events(notes, 2000);
         assertEquals("MainActivity", page.host.current().getClass().getSimpleName());
@@ -130,16 +130,16 @@ public class AmWellConsoleTest {
         ok(page.call("AmWell", "startVisitConsole", "{}"));
         // no transfer offered yet
         assertEquals("transfer failed", page.call("AmWell", "acceptTransfer", "{}").getJSONObject("error").getString("message"));
-        Stubs.sdk.providerDeclinesAndTransfers(visitId, "provider-2");
+        page.step("provider transfers " + visitId + " provider-2");
         assertTrue(await(page, notes, "\"reason\":10"));
         assertTrue(ok(page.call("AmWell", "acceptTransfer", "{}")).getJSONObject("data").getBoolean("quick"));
         String transferred = visit().getId().getEncryptedId();
         assertFalse(visitId.equals(transferred));
         // the new visit goes to the waiting room of the provider it was transferred to
         ok(page.call("AmWell", "startVisitConsole", "{}"));
-        Stubs.sdk.providerEnters(transferred);
+        page.step("provider enters " + transferred);
         assertTrue(await(page, notes, "providerDidEnterVisit"));
-        Stubs.sdk.providerEnds(transferred);
+        page.step("provider ends " + transferred);
         assertTrue(await(page, notes, "\"reason\":-1"));
     }
 
@@ -163,9 +163,9 @@ public class AmWellConsoleTest {
         // the matched visit goes to that provider's waiting room
         ok(page.call("AmWell", "startVisitConsole", "{}"));
         String visitId = visit().getId().getEncryptedId();
-        Stubs.sdk.providerEnters(visitId);
+        page.step("provider enters " + visitId);
         assertTrue(await(page, notes, "providerDidEnterVisit"));
-        Stubs.sdk.providerEnds(visitId);
+        page.step("provider ends " + visitId);
         assertTrue(await(page, notes, "visitDidComplete"));
     }
 
@@ -175,13 +175,13 @@ public class AmWellConsoleTest {
         String visitId = visit().getId().getEncryptedId();
         String notes = page.listen("AmWell", "VisitNotifications");
         ok(page.call("AmWell", "startVisitConsole", "{}"));
-        Stubs.sdk.providerEnters(visitId);
+        page.step("provider enters " + visitId);
         assertTrue(await(page, notes, "providerDidEnterVisit"));
         ok(page.call("AmWell", "launchConsole", "{}"));
         page.events(notes, 1000);
         assertEquals("ConsumerChatActivity", page.host.current().getClass().getSimpleName());
         ok(page.call("AmWell", "sendVisitChatMessage", "{\"message\":\"typing here\"}"));
-        Stubs.sdk.providerEnds(visitId);
+        page.step("provider ends " + visitId);
         assertTrue(await(page, notes, "visitDidComplete"));
         page.events(notes, 2000);
         assertEquals("MainActivity", page.host.current().getClass().getSimpleName());

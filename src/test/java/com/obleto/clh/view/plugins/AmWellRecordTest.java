@@ -198,7 +198,7 @@ public class AmWellRecordTest {
         AmWell plugin = ((com.obleto.clh.view.CSApplication) RuntimeEnvironment.getApplication()).amWell;
         java.lang.reflect.Field f = AmWell.class.getDeclaredField("serviceFactory");
         f.setAccessible(true);
-        Stubs.sdk.providerEnds(((VisitImpl) ((com.obleto.clh.view.plugins.amwell.services.AmWellServiceFactory) f.get(plugin))
+        page.step("provider ends " + ((VisitImpl) ((com.obleto.clh.view.plugins.amwell.services.AmWellServiceFactory) f.get(plugin))
                 .getVisitContextService().getVisitObject()).getId().getEncryptedId());
 
         JSONObject reports = ok(page.call("AmWell", "fetchVisitReports", "{\"date\":\"2020-01-01\"}"));

@@ -208,7 +208,7 @@ public class AmWellVisitSetupTest {
         AmWell plugin = ((com.obleto.clh.view.CSApplication) RuntimeEnvironment.getApplication()).amWell;
         Field f = AmWell.class.getDeclaredField("serviceFactory");
         f.setAccessible(true);
-        Stubs.sdk.providerEnds(((com.taldavo.sdk.internal.entity.AbsIdEntity) ((AmWellServiceFactory) f.get(plugin)).getVisitContextService()
+        page.step("provider ends " + ((com.taldavo.sdk.internal.entity.AbsIdEntity) ((AmWellServiceFactory) f.get(plugin)).getVisitContextService()
                 .getVisitObject()).getId().getEncryptedId());
         int last = data("fetchVisitReports", "{\"date\":\"2020-01-01\"}").getInt("count") - 1;
         data("fetchSummary", "{\"index\":" + last + "}");
