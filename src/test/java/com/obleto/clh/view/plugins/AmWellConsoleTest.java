@@ -59,7 +59,7 @@ public class AmWellConsoleTest {
         String chats = page.listen("AmWell", "AmwellChatNotifications");
         ok(page.call("AmWell", "startVisitConsole", "{}"));
 
-        Stubs.sdk.providerEnters(visitId);
+        page.step("provider enters " + visitId);
         assertTrue(page.received.toString(), await(page, notes, "providerDidEnterVisit"));
         // the device has a front camera, and the user allows it and the microphone
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -77,10 +77,10 @@ public class AmWellConsoleTest {
         assertTrue("no video from the provider", remote.getBackground() != null);
 
         ok(page.call("AmWell", "sendVisitChatMessage", "{\"message\":\"hello doctor\"}"));
-        Stubs.sdk.providerSays(visitId, "hello Pat");
+        page.step("provider says " + visitId + " hello Pat");
         assertTrue(page.received.toString(), await(page, chats, "hello Pat"));
 
-        Stubs.sdk.providerEnds(visitId);
+        page.step("provider ends " + visitId);
         assertTrue(page.received.toString(), await(page, notes, "visitDidComplete"));
         // the console closes into CSVisitFinishedActivity, which hands back to the app's screen
         page.events(notes, 2000);
@@ -107,7 +107,7 @@ public class AmWellConsoleTest {
         String visitId = visitId();
         String notes = page.listen("AmWell", "VisitNotifications");
         ok(page.call("AmWell", "startVisitConsole", "{}"));
-        Stubs.sdk.providerEnters(visitId);
+        page.step("provider enters " + visitId);
         assertTrue(await(page, notes, "providerDidEnterVisit"));
         // the app comes back to a visit that is in progress and rejoins its console
         ok(page.call("AmWell", "fetchActiveVisit", "{}"));
@@ -124,16 +124,16 @@ public class AmWellConsoleTest {
         ok(page.call("AmWell", "startVisitConsole", "{}"));
         // no transfer offered yet
         assertEquals("transfer failed", error(page.call("AmWell", "acceptTransfer", "{}")));
-        Stubs.sdk.providerDeclinesAndTransfers(visitId, "provider-2");
+        page.step("provider transfers " + visitId + " provider-2");
         assertTrue(await(page, notes, "\"reason\":10"));
         assertTrue(ok(page.call("AmWell", "acceptTransfer", "{}")).getBoolean("quick"));
         String transferred = visitId();
         assertFalse(visitId.equals(transferred));
         // the new visit goes to the waiting room of the provider it was transferred to
         ok(page.call("AmWell", "startVisitConsole", "{}"));
-        Stubs.sdk.providerEnters(transferred);
+        page.step("provider enters " + transferred);
         assertTrue(await(page, notes, "providerDidEnterVisit"));
-        Stubs.sdk.providerEnds(transferred);
+        page.step("provider ends " + transferred);
         assertTrue(await(page, notes, "\"reason\":-1"));
     }
 
@@ -155,9 +155,9 @@ public class AmWellConsoleTest {
         // the matched visit goes to that provider's waiting room
         ok(page.call("AmWell", "startVisitConsole", "{}"));
         String visitId = visitId();
-        Stubs.sdk.providerEnters(visitId);
+        page.step("provider enters " + visitId);
         assertTrue(await(page, notes, "providerDidEnterVisit"));
-        Stubs.sdk.providerEnds(visitId);
+        page.step("provider ends " + visitId);
         assertTrue(await(page, notes, "visitDidComplete"));
     }
 
@@ -167,13 +167,13 @@ public class AmWellConsoleTest {
         String visitId = visitId();
         String notes = page.listen("AmWell", "VisitNotifications");
         ok(page.call("AmWell", "startVisitConsole", "{}"));
-        Stubs.sdk.providerEnters(visitId);
+        page.step("provider enters " + visitId);
         assertTrue(await(page, notes, "providerDidEnterVisit"));
         ok(page.call("AmWell", "launchConsole", "{}"));
         page.events(notes, 1000);
         assertEquals("ConsumerChatActivity", page.host.current().getClass().getSimpleName());
         ok(page.call("AmWell", "sendVisitChatMessage", "{\"message\":\"typing here\"}"));
-        Stubs.sdk.providerEnds(visitId);
+        page.step("provider ends " + visitId);
         assertTrue(await(page, notes, "visitDidComplete"));
         page.events(notes, 2000);
         assertEquals("MainActivity", page.host.current().getClass().getSimpleName());

@@ -171,7 +171,7 @@ public class AmWellRecordTest {
         ok(page.call("AmWell", "fetchProvidersForPractice", "{\"practiceSourceId\":\"src-urgent\"}"));
         ok(page.call("AmWell", "createVisitContextByProvider", "{\"providerID\":0}"));
         ok(page.call("AmWell", "createVisitWithVisitContext", "{}"));
-        Stubs.sdk.providerEnds(visitId());
+        page.step("provider ends " + visitId());
 
         JSONObject reports = ok(page.call("AmWell", "fetchVisitReports", "{\"date\":\"2020-01-01\"}"));
         assertEquals(before + 1, reports.getInt("count"));

@@ -200,7 +200,7 @@ public class AmWellVisitSetupTest {
         urgentCareProvider();
         ok(call("createVisitContextByProvider", "{\"providerID\":0}"));
         ok(call("createVisitWithVisitContext", "{}"));
-        Stubs.sdk.providerEnds(visitId());
+        page.step("provider ends " + visitId());
         int last = ok(call("fetchVisitReports", "{\"date\":\"2020-01-01\"}")).getInt("count") - 1;
         ok(call("fetchSummary", "{\"index\":" + last + "}"));
 
