@@ -28,5 +28,6 @@ public final class Stubs {
         // the native screens read their server from the admin screen's preference
         context.getSharedPreferences("PREF_ADMIN", 0).edit().putString("server_url", clh.getBaseUrl())
                 .putString("admin_server_url", clh.getBaseUrl()).commit();
+        context.getSharedPreferences("PREF_ADMIN", 0).edit().putString("registration_url", clh.getBaseUrl() + "jsp/register.jsp?isRequestFromNativeApp=true").commit();
     }
 }

@@ -34,6 +34,13 @@ public final class CLHRegistrationView extends CLHBaseActivity {
 	private final String REGISTRATION_URL = "https://m.health-portal.example/jsp/register.jsp?isRequestFromNativeApp=true";
 
 	/**
+	 * registration webpage URL: the registration_url setting, REGISTRATION_URL by default
+	 */
+	private String registrationUrl() {
+		return getSharedPreferences("PREF_ADMIN", 0).getString("registration_url", REGISTRATION_URL);
+	}
+
+	/**
 	 * Starts with "&" because REGISTRATION_URL already carries a query string; the language value
 	 * is appended directly after "lang=".
 	 */
@@ -229,7 +236,7 @@ public final class CLHRegistrationView extends CLHBaseActivity {
 		} else if(model instanceof CLHLogoutResult) {
 			// Language 0 loads the page with the English locale value; any other value uses the
 			// Spanish one.
-			mWebView.loadUrl(REGISTRATION_URL + ((CLHUtils.CURRENT_APP_LANGUAGE == 0)?LANG_PARAM+CLHWebUtils.LOCALE_ENGLISH_VALUE:LANG_PARAM+CLHWebUtils.LOCALE_SPANISH_VALUE));	
+			mWebView.loadUrl(registrationUrl() + ((CLHUtils.CURRENT_APP_LANGUAGE == 0)?LANG_PARAM+CLHWebUtils.LOCALE_ENGLISH_VALUE:LANG_PARAM+CLHWebUtils.LOCALE_SPANISH_VALUE));	
 		}
 	}
 
@@ -248,7 +255,7 @@ public final class CLHRegistrationView extends CLHBaseActivity {
 					dismissDialog();
 					CLHFactoryUtils.showMaintenenceAlert(CLHRegistrationView.this , model.getErrorMessage());
 				} else {
-					mWebView.loadUrl(REGISTRATION_URL + ((CLHUtils.CURRENT_APP_LANGUAGE == 0)?LANG_PARAM+CLHWebUtils.LOCALE_ENGLISH_VALUE:LANG_PARAM+CLHWebUtils.LOCALE_SPANISH_VALUE));
+					mWebView.loadUrl(registrationUrl() + ((CLHUtils.CURRENT_APP_LANGUAGE == 0)?LANG_PARAM+CLHWebUtils.LOCALE_ENGLISH_VALUE:LANG_PARAM+CLHWebUtils.LOCALE_SPANISH_VALUE));
 				}
 			}
 		});

@@ -60,6 +60,21 @@ public class CLHAccountTest {
     }
 
     @Test
+    public void pastCareRecommendationComparesPrices() throws Exception {
+        ClhUser user = member();
+        user.tap("Past care");
+        user.tap("MRI of the knee");
+        assertEquals("CLHPastCareDetailsActivity", user.screen());
+        user.tap(user.id("arrow_layout"));
+        assertTrue(user.shown(), user.shown().contains("Save on your next MRI"));
+        user.calls();
+        user.tap("Find alternatives");
+        assertTrue(user.calls().stream().anyMatch(c -> c.startsWith("search/search") && c.contains("MRI of the knee")));
+        assertEquals("CLHCompareDoctorActivity", user.screen());
+        assertTrue(user.shown().contains("Prairie Imaging Center"));
+    }
+
+    @Test
     public void myPlan() throws Exception {
         ClhUser user = member();
         user.menu("Your plan");

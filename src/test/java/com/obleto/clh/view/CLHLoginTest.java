@@ -50,10 +50,12 @@ public class CLHLoginTest {
     }
 
     @Test
-    public void wrongPasswordStaysOnLogin() throws Exception {
+    public void wrongPasswordStaysOnLoginWithTheServersMessage() throws Exception {
         ClhUser user = new ClhUser();
         user.logIn("pat.tester@healthapp.example", "wrong");
         assertEquals("CLHLoginActivity", user.screen());
+        assertEquals("The email address or password is incorrect.",
+                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(called(user.calls(), "account/get_account"));
     }
 

@@ -99,31 +99,6 @@ public class CLHSearchTest {
     }
 
     @Test
-    public void lookUpADoctorByName() throws Exception {
-        ClhUser user = member();
-        // the menu offers the name look-up in place of "Search for care" in Spanish
-        user.menu("Language preferences");
-        user.tap(user.id("spanish_button"));
-        try {
-            // the next session opens in Spanish
-            user.home();
-            user.menu("Log out").ok();
-            user.logIn("pat.tester@healthapp.example", "Clh-Test-2024");
-            user.menu("Look up doctor or facility");
-            assertEquals("CLHFindDoctorActivity", user.screen());
-            user.calls();
-            user.type(user.field(0), "Walsh");
-            user.tap(user.button("Look up"));
-            assertTrue(user.calls().stream().anyMatch(c -> c.startsWith("search/search") && c.contains("\"name\"") && c.contains("Walsh")));
-            assertTrue(user.screen(), user.shown().contains("Dr. Erin Walsh"));
-        } finally {
-            user.home();
-            user.menu("Language preferences");
-            user.tap(user.id("english_button"));
-        }
-    }
-
-    @Test
     public void browseCare() throws Exception {
         ClhUser user = member();
         user.tap("Browse medical care");

@@ -1,12 +1,4 @@
-/*
- * Stand-in for the CLH JSON web service that the native CLH screens call through
- * WebServiceHelper (POST BASE_URL + service + "/" + action, JSON bodies whose values are
- * one-element arrays). No registry serves this service. It runs on localhost with the JDK's
- * com.sun.net.httpserver and answers from its own state, seeded from clhserver/seed.json:
- * logins issue sessions (cookie _soa_session_id + authenticity token checked as X-CSRF-Token),
- * searches filter, sort and page the seed data, and changes (bookmarks, reviews, flags,
- * agreements, search address, read claims) are kept for later requests.
- */
+// Stand-in for the CLH JSON web service and its registration page, which no registry serves: answers the native screens from its own state, seeded from clhserver/seed.json.
 package com.obleto.stubs.clhserver;
 
 import com.google.gson.Gson;
@@ -29,9 +21,8 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -52,6 +43,14 @@ import java.util.concurrent.ExecutorService;
 
 import javax.imageio.ImageIO;
 
+/**
+ * The native CLH screens call it through WebServiceHelper (POST BASE_URL + service + "/" + action,
+ * JSON bodies whose values are one-element arrays). It runs on localhost with the JDK's
+ * com.sun.net.httpserver: logins and registrations issue sessions (cookie _soa_session_id +
+ * authenticity token checked as X-CSRF-Token), searches filter, sort and page the seed data, and
+ * changes (accounts, bookmarks, reviews, flags, agreements, search address, read claims) are kept
+ * for later requests.
+ */
 public final class ClhServer {
 
     /** Classpath resource holding the default seed data. */
@@ -65,11 +64,9 @@ public final class ClhServer {
     private final JsonObject seed;
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final List<JsonObject> reviews = new CopyOnWriteArrayList<>();
-    private final List<JsonObject> events = new CopyOnWriteArrayList<>();
     private final List<String> calls = new CopyOnWriteArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
-    private ExecutorService executor;
     private String baseUrl = "http://127.0.0.1/";
 
     private static final class Session {
@@ -104,22 +101,16 @@ public final class ClhServer {
     private final Set<String> publicRoutes = new LinkedHashSet<>();
 
     public ClhServer() {
-        this(loadSeed(null));
-    }
-
-    public ClhServer(JsonObject seed) {
-        this.seed = seed.deepCopy();
+        this.seed = loadSeed();
         for (JsonElement r : arr(this.seed, "reviews")) {
             reviews.add(r.getAsJsonObject());
         }
         registerRoutes();
     }
 
-    /** Reads a seed file, or the classpath default when path is null. */
-    public static JsonObject loadSeed(String path) {
-        try (Reader reader = path != null
-                ? Files.newBufferedReader(Paths.get(path), StandardCharsets.UTF_8)
-                : new InputStreamReader(openResource(), StandardCharsets.UTF_8)) {
+    /** Reads the seed data from the classpath. */
+    private static JsonObject loadSeed() {
+        try (Reader reader = new InputStreamReader(openResource(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(reader).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException("cannot read CLH seed data", e);
@@ -141,7 +132,7 @@ public final class ClhServer {
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::dispatch);
-        executor = Executors.newFixedThreadPool(8, r -> {
+        ExecutorService executor = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "clh-stand-in");
             t.setDaemon(true);
             return t;
@@ -151,15 +142,6 @@ public final class ClhServer {
         int bound = server.getAddress().getPort();
         baseUrl = "http://127.0.0.1:" + bound + "/";
         return bound;
-    }
-
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            executor.shutdownNow();
-            server = null;
-            executor = null;
-        }
     }
 
     /** Base URL in the form the client's server_url preference expects (trailing slash). */
@@ -172,26 +154,16 @@ public final class ClhServer {
         return new ArrayList<>(calls);
     }
 
-    /** Analytics events received through event/save, oldest first. */
-    public List<JsonObject> getEvents() {
-        return new ArrayList<>(events);
-    }
-
-    public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
-        ClhServer s = new ClhServer(loadSeed(args.length > 1 ? args[1] : null));
-        int bound = s.start(port);
-        System.out.println("CLH stand-in listening on " + s.getBaseUrl() + " (port " + bound + ")");
-        Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
-        Thread.currentThread().join();
-    }
-
     // ------------------------------------------------------------------------------------------
     // HTTP plumbing
 
     private void dispatch(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            if (path.equals("/jsp/register.jsp")) {
+                register(ex);
+                return;
+            }
             if ("GET".equalsIgnoreCase(ex.getRequestMethod())) {
                 if (path.startsWith("/static/") && path.endsWith(".png")) {
                     sendBytes(ex, 200, "image/png", png(path));
@@ -867,14 +839,11 @@ public final class ClhServer {
         route("account/get_locale_key", true, this::localeKey);
         route("event/save", true, (ex, body, session) -> {
             for (String e : ps(body, "event")) {
-                JsonObject ev;
                 try {
-                    ev = JsonParser.parseString(e).getAsJsonObject();
+                    JsonParser.parseString(e).getAsJsonObject();
                 } catch (RuntimeException bad) {
                     throw new ApiError(400, "BadRequest", "event must hold JSON objects");
                 }
-                ev.addProperty("user", session == null ? null : s(session.account, "email"));
-                events.add(ev);
             }
             return o("code", "success", "saved", ps(body, "event").size());
         });
@@ -1011,6 +980,91 @@ public final class ClhServer {
         });
     }
 
+    // --- registration page -----------------------------------------------------------------------
+
+    private static final String[][] REGISTRATION_FIELDS = {{"first_name", "First name"}, {"last_name", "Last name"},
+            {"date_of_birth", "Date of birth (YYYY-MM-DD)"}, {"zip", "ZIP code"}, {"employer", "Employer code"},
+            {"email", "Email address"}, {"password", "Password"}};
+
+    /** The page shows a form for a new account; the filled form creates it and sends the app its session. */
+    private void register(HttpExchange ex) throws IOException {
+        String problem = "";
+        if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
+            Map<String, String> form = new HashMap<>();
+            for (String pair : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+                String[] kv = pair.split("=", 2);
+                form.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8).trim() : "");
+            }
+            try {
+                Session s;
+                synchronized (this) {
+                    s = createAccount(form, ex.getRequestURI().getQuery());
+                }
+                ex.getResponseHeaders().set("Location", "clh://registrationComplete?email=" + s(s.account, "email")
+                        + "&sessionId=" + s.id + "&authtoken=" + s.token);
+                sendBytes(ex, 302, "text/html", new byte[0]);
+                return;
+            } catch (ApiError e) {
+                problem = "<p>" + e.getMessage() + "</p>";
+            }
+        }
+        StringBuilder page = new StringBuilder("<html><body><h3>Create account</h3>").append(problem).append("<form method=\"post\">");
+        for (String[] f : REGISTRATION_FIELDS) {
+            page.append("<p>").append(f[1]).append(" <input name=\"").append(f[0])
+                    .append(f[0].equals("password") ? "\" type=\"password\"></p>" : "\"></p>");
+        }
+        page.append("<p>By creating an account you accept the terms of use and the privacy policy.</p>")
+                .append("<input type=\"submit\" value=\"Create account\"></form>")
+                .append("<p><a href=\"clh://registrationCancelled\">Cancel</a></p></body></html>");
+        sendBytes(ex, 200, "text/html; charset=utf-8", page.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private Session createAccount(Map<String, String> form, String query) throws ApiError {
+        for (String[] f : REGISTRATION_FIELDS) {
+            if (form.getOrDefault(f[0], "").isEmpty()) {
+                throw new ApiError(422, "InvalidRequest", "Please enter your " + f[1].toLowerCase(Locale.US) + ".");
+            }
+        }
+        if (account(form.get("email")) != null) {
+            throw new ApiError(409, "AccountExists", "An account with this email address already exists.");
+        }
+        JsonObject employer = find("employers", "key", form.get("employer"));
+        if (employer == null) {
+            throw new ApiError(422, "UnknownEmployer", "No employer has this code.");
+        }
+        JsonObject place = find("places", "zip", form.get("zip"));
+        if (place == null) {
+            throw new ApiError(422, "GeocodeError", "Please enter a valid ZIP code.");
+        }
+        int patientId = nextId("patient_id");
+        String name = form.get("first_name") + " " + form.get("last_name");
+        String lang = query != null && query.contains("lang=es_US") ? "es_US" : "en_US";
+        JsonObject a = o("email", form.get("email"), "password", form.get("password"), "role", "member",
+                "user_id", nextId("user_id"), "patient_id", patientId, "policy_id", nextId("policy_id"),
+                "plan_id", s(employer, "plan_id"), "employer", s(employer, "id"),
+                "first_name", form.get("first_name"), "last_name", form.get("last_name"), "date_of_birth", form.get("date_of_birth"),
+                "street_address", null, "city", s(place, "name"), "state", s(place, "state"), "zip", form.get("zip"),
+                "flags", o("brand_id", "default", "language_preference", lang, "role", "member"),
+                "accepted_tou_version", s(find("agreements", "type", "TermsofUse"), "version"),
+                "accepted_privacy_version", s(find("agreements", "type", "PrivacyPolicy"), "version"),
+                "last_queried_address", null, "bookmarks", new JsonArray(),
+                "rewards", o("pointsEarned", 0, "pointsEarnedForFamily", 0, "status", "NOT_REGISTERED"), "card", null,
+                "participants", List.of(o("id", String.valueOf(patientId), "name", name, "deductibleMet", 0, "oopMet", 0)),
+                "recommendations", new JsonArray());
+        arr(seed, "accounts").add(a);
+        Session s = new Session(newId(), newId(), a);
+        sessions.put(s.id, s);
+        return s;
+    }
+
+    private int nextId(String key) {
+        int max = 0;
+        for (JsonElement e : arr(seed, "accounts")) {
+            max = Math.max(max, i(e.getAsJsonObject(), key, 0));
+        }
+        return max + 1;
+    }
+
     // --- account -------------------------------------------------------------------------------
 
     private JsonElement login(HttpExchange ex, JsonObject body, Session old) throws ApiError {
@@ -1021,7 +1075,8 @@ public final class ClhServer {
         }
         JsonObject account = account(email);
         if (account == null || !password.equals(s(account, "password"))) {
-            throw new ApiError(401, "Unauthorized", "The email address or password is incorrect.");
+            // 422, not 401: the client posts in fixed-length streaming mode, where the JDK gives no error body for a 401
+            throw new ApiError(422, "Unauthorized", "The email address or password is incorrect.");
         }
         Session s = new Session(newId(), newId(), account);
         sessions.put(s.id, s);
