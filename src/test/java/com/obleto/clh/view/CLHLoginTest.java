@@ -1,13 +1,11 @@
 package com.obleto.clh.view;
 
 import android.content.Context;
-import android.webkit.WebView;
 
 import com.obleto.clh.host.HostWebView;
 import com.obleto.clh.host.Stubs;
 import com.obleto.clh.webservices.utils.CLHWebUtils;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,16 +13,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 
 import static com.obleto.clh.view.ClhUser.called;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J28 log in, J29 choose server, J30 register, terms, policy, about. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,8 +48,7 @@ public class CLHLoginTest {
         ClhUser user = new ClhUser();
         user.logIn("pat.tester@healthapp.example", "wrong");
         assertEquals("CLHLoginActivity", user.screen());
-        assertEquals("The email address or password is incorrect.",
-                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(user.shown(), user.shown().contains("The email address or password is incorrect."));
         assertFalse(called(user.calls(), "account/get_account"));
     }
 
@@ -103,32 +96,22 @@ public class CLHLoginTest {
     }
 
     @Test
-    public void aboutAndRegister() throws Exception {
+    public void aboutAndRegisterAnAccountThatThenLogsIn() throws Exception {
         ClhUser user = new ClhUser();
         user.tap(user.host.current().findViewById(105));
         assertEquals("CLHAboutUsActivity", user.screen());
         user.back();
         user.tap(user.button("Create account"));
         assertEquals("CLHRegistrationView", user.screen());
-        WebView page = (WebView) ClhUser.all(user.current()).stream().filter(v -> v instanceof WebView).findFirst().get();
-        assertTrue(shadowOf(page).getLastLoadedUrl().contains("register.jsp"));
-        // the registration page (outside the app) ends by sending the app its new session
-        JSONObject session = login("new.member@healthapp.example", "Clh-New-2024");
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "clh://registrationComplete?email=new.member@healthapp.example&sessionId="
-                + session.getString("session_id") + "&authtoken=" + session.getString("authenticity_token"));
+        for (String line : new String[] {"type first_name Nora", "type last_name Field", "type date_of_birth 1990-02-03", "type zip 62701",
+                "type employer acme", "type email nora.field@healthapp.example", "type password Clh-Nora-2024", "tap Create account"}) {
+            user.host.handle(line);
+        }
         user.settle(3000);
         assertTrue(called(user.calls(), "spotlight/list"));
         assertEquals("CLHHomeActivity", user.screen());
-    }
-
-    static JSONObject login(String email, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Stubs.clh.getBaseUrl() + "account/login").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(new JSONObject().put("email", new org.json.JSONArray().put(email)).put("password", new org.json.JSONArray().put(password))
-                    .toString().getBytes("UTF-8"));
-        }
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+        user.menu("Log out").ok();
+        user.logIn("nora.field@healthapp.example", "Clh-Nora-2024");
+        assertEquals("CLHHomeActivity", user.screen());
     }
 }

@@ -1010,8 +1010,8 @@ public final class ClhServer {
         }
         StringBuilder page = new StringBuilder("<html><body><h3>Create account</h3>").append(problem).append("<form method=\"post\">");
         for (String[] f : REGISTRATION_FIELDS) {
-            page.append("<p>").append(f[1]).append(" <input name=\"").append(f[0])
-                    .append(f[0].equals("password") ? "\" type=\"password\"></p>" : "\"></p>");
+            page.append("<p><label for=\"").append(f[0]).append("\">").append(f[1]).append("</label> <input id=\"").append(f[0])
+                    .append("\" name=\"").append(f[0]).append(f[0].equals("password") ? "\" type=\"password\"></p>" : "\"></p>");
         }
         page.append("<p>By creating an account you accept the terms of use and the privacy policy.</p>")
                 .append("<input type=\"submit\" value=\"Create account\"></form>")
