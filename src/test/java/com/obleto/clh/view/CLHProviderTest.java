@@ -53,8 +53,9 @@ public class CLHProviderTest {
         user.tap("Quality");
         user.tap(user.id("userreview_layout").findViewById(user.host.current().getResources().getIdentifier("rating_four", "id", user.host.current().getPackageName())));
         assertEquals("CLHSubmitReviewActivity", user.screen());
-        user.tapLink("Privacy policy");
+        user.tapLink("review guidelines");
         assertEquals("CLHReviewGuidelinesActivity", user.screen());
+        assertTrue(user.shown(), user.shown().contains("Write about your own visit."));
         user.back();
         user.type(user.field(0), "Quick visit and clear advice.");
         user.tap(user.button("Submit review"));
