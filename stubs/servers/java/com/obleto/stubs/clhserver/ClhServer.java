@@ -1038,7 +1038,7 @@ public final class ClhServer {
         }
         int patientId = nextId("patient_id");
         String name = form.get("first_name") + " " + form.get("last_name");
-        String lang = query != null && query.contains("lang=es_US") ? "es_US" : "en_US";
+        String lang = query != null && query.toLowerCase(Locale.US).contains("lang=es") ? "es_US" : "en_US";
         JsonObject a = o("email", form.get("email"), "password", form.get("password"), "role", "member",
                 "user_id", nextId("user_id"), "patient_id", patientId, "policy_id", nextId("policy_id"),
                 "plan_id", s(employer, "plan_id"), "employer", s(employer, "id"),
