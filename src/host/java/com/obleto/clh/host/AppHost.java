@@ -200,8 +200,8 @@ public class AppHost {
 
     /**
      * The control a user means by x: on the open dialog, then the screen, the view with that id name, else the one whose
-     * text, hint or content description is x (ignoring case), else holds it; a clickable one first. Only text fields
-     * when editable.
+     * text, hint or content description is x (ignoring case), else holds it; a button first, then another clickable
+     * view. Only text fields when editable.
      */
     public View find(String x, boolean editable) {
         for (View root : roots()) {
@@ -212,6 +212,7 @@ public class AppHost {
         String lower = x.toLowerCase();
         for (int whole = 1; whole >= 0; whole--) {
             View found = null;
+            int rank = -1;
             for (View root : roots()) {
                 for (View v : all(root)) {
                     if (!v.isShown() || (editable && !(v instanceof android.widget.EditText))) continue;
@@ -219,8 +220,12 @@ public class AppHost {
                             v instanceof TextView ? ((TextView) v).getHint() : null, v.getContentDescription()}) {
                         String s = said == null ? "" : said.toString().trim().toLowerCase();
                         if (s.isEmpty() || (whole == 1 ? !s.equals(lower) : !s.contains(lower))) continue;
-                        if (v.isClickable() || v instanceof android.widget.Button) return v;
-                        if (found == null) found = v;
+                        // a button first, then another control that takes a tap
+                        int r = v instanceof android.widget.Button ? 2 : v.isClickable() ? 1 : 0;
+                        if (r > rank) {
+                            found = v;
+                            rank = r;
+                        }
                     }
                 }
                 if (found != null) return found;
@@ -317,7 +322,6 @@ public class AppHost {
     }
 
     public void type(View field, String text) {
-        field.requestFocus();
         ((TextView) field).setText(text);
     }
 
@@ -488,8 +492,9 @@ public class AppHost {
             external = started;
             externalFrom = top;
         } else if (started != null) {
-            cover();
+            ActivityController<? extends Activity> below = cover();
             screens.push(Robolectric.buildActivity(classOf(started.intent.getComponent().getClassName()), started.intent).setup());
+            if (below != null) below.stop();
             resultTo.put(current(), new Object[] {top, started.requestCode});
         }
         // screens that finished go, as the system's back stack drops them; the one below the top comes back
@@ -513,9 +518,9 @@ public class AppHost {
     /** Screens covered by another one: paused and stopped, as on a device. */
     private final java.util.Set<Activity> stopped = new java.util.HashSet<>();
 
-    /** The current screen goes to the background, as another screen of the app covers it. */
-    private void cover() {
-        if (!screens.isEmpty() && !current().isFinishing() && stopped.add(current())) screens.peek().pause().stop();
+    /** The current screen pauses as another screen of the app comes over it, and stops once that one shows. */
+    private ActivityController<? extends Activity> cover() {
+        return !screens.isEmpty() && !current().isFinishing() && stopped.add(current()) ? screens.peek().pause() : null;
     }
 
     /** The last intent the app started for another app (the dialer, a picker, a permission prompt), and from where. */
@@ -543,9 +548,10 @@ public class AppHost {
     /** Opens an activity of the app, as an explicit intent would. */
     public void open(String name) {
         String cls = name.startsWith(".") ? org.robolectric.RuntimeEnvironment.getApplication().getPackageName() + name : name;
-        cover();
+        ActivityController<? extends Activity> below = cover();
         screens.push(Robolectric.buildActivity(classOf(cls), new Intent().setClassName(
                 org.robolectric.RuntimeEnvironment.getApplication(), cls)).setup());
+        if (below != null) below.stop();
     }
 
     public View view(String idName) {

@@ -57,7 +57,8 @@ final class ClhUser {
         type(hinted("mail"), email);
         type(hinted("password"), password);
         tap(button("log in"));
-        return settle(3000);
+        // as a user waits for the screen that follows to load: a screen left while loading holds the later loads
+        return settle(5000);
     }
 
     ClhUser settle(long ms) throws Exception {
