@@ -189,7 +189,9 @@ public class AppHost {
         List<View> out = new ArrayList<>();
         List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
+            // a dialog of this screen (one of a screen below stays behind this one)
+            Activity owner = dialogs.get(i).getOwnerActivity();
+            if (dialogs.get(i).isShowing() && (owner == null || owner == current())) {
                 out.add(dialogs.get(i).getWindow().getDecorView());
                 break;
             }
