@@ -8,7 +8,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -61,14 +60,10 @@ public class AmWellConsoleTest {
 
         page.step("provider enters " + visitId);
         assertTrue(page.received.toString(), await(page, notes, "providerDidEnterVisit"));
-        // the device has a front camera, and the user allows it and the microphone
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
-        android.hardware.camera2.CameraCharacteristics front = org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics();
-        org.robolectric.shadow.api.Shadow.<org.robolectric.shadows.ShadowCameraCharacteristics>extract(front)
-                .set(android.hardware.camera2.CameraCharacteristics.LENS_FACING, android.hardware.camera2.CameraCharacteristics.LENS_FACING_FRONT);
-        org.robolectric.Shadows.shadowOf((android.hardware.camera2.CameraManager) app.getSystemService(android.content.Context.CAMERA_SERVICE)).addCamera("0", front);
         ok(page.call("AmWell", "launchConsole", "{}"));
+        // the user allows the camera and the microphone
+        page.step("answer allow");
+        page.step("answer allow");
         page.events(notes, 1000);
         assertEquals("ConsumerVideoActivity", page.host.current().getClass().getSimpleName());
         // the call is placed with the provider, whose video shows in the console's video frame

@@ -23,6 +23,7 @@ public class ConferenceView extends FrameLayout {
     private EglBase eglBase;
     private ConferencePlayer player;
     private boolean cameraMuted;
+    private VideoConfig config;
 
     public ConferenceView(Context context) {
         super(context);
@@ -33,7 +34,8 @@ public class ConferenceView extends FrameLayout {
     }
 
     /**
-     * Builds the renderers and the player, then joins the conference the config names.
+     * Builds the renderers and the player; the player joins the conference the config names once the
+     * view model enables the remote view (the visit polled and the permissions granted).
      */
     public void setConfig(VideoConfig config) {
         if (player != null) {
@@ -49,7 +51,7 @@ public class ConferenceView extends FrameLayout {
         final ConferenceEvents events = (ConferenceEvents) ((VideoConsoleActivity<?>) getContext()).getViewModel();
         player = new VideoConferencePlayer(getContext(), eglBase, localRenderer, remoteRenderer, events);
         cameraMuted = false;
-        player.init(config);
+        this.config = config;
     }
 
     /**
@@ -59,6 +61,10 @@ public class ConferenceView extends FrameLayout {
     public void setVideoViewState(VideoViewState state) {
         if (player != null && state != null) {
             player.updateRequiredParticipantIds(state.getRequiredParticipantIds());
+            if (state.isRemoteViewEnabled() && config != null) {
+                player.init(config);
+                config = null;
+            }
             if (state.isCameraMuted() != cameraMuted) {
                 cameraMuted = state.isCameraMuted();
                 player.muteCamera(cameraMuted);
