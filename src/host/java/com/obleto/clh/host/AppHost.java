@@ -91,8 +91,13 @@ public class AppHost {
         android.hardware.camera2.CameraCharacteristics front = org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics();
         org.robolectric.shadow.api.Shadow.<org.robolectric.shadows.ShadowCameraCharacteristics>extract(front)
                 .set(android.hardware.camera2.CameraCharacteristics.LENS_FACING, android.hardware.camera2.CameraCharacteristics.LENS_FACING_FRONT);
-        shadowOf((android.hardware.camera2.CameraManager) org.robolectric.RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.CAMERA_SERVICE)).addCamera("0", front);
+        android.hardware.camera2.CameraManager cameras = (android.hardware.camera2.CameraManager)
+                org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CAMERA_SERVICE);
+        try {
+            if (cameras.getCameraIdList().length == 0) shadowOf(cameras).addCamera("0", front);
+        } catch (android.hardware.camera2.CameraAccessException e) {
+            throw new IllegalStateException(e);
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(org.robolectric.RuntimeEnvironment.getApplication().getPackageName());
         String name = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()

@@ -31,6 +31,8 @@ public final class SdkBackend {
 
     /** Classpath location of the seed data. */
     public static final String SEED = "/sdkbackend/seed.json";
+    /** How long a visit runs from the provider's entry. */
+    private static final long VISIT_MILLIS = 15 * 60_000L;
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -1166,6 +1168,9 @@ public final class SdkBackend {
             o.addProperty("patientsAheadOfYou", ahead);
         }
         if ("InProgress".equals(disposition)) {
+            long remaining = Math.max(0, VISIT_MILLIS - (System.currentTimeMillis() - v.get("enteredAt").getAsLong()));
+            o.addProperty("timeRemainingMilliseconds", remaining);
+            o.addProperty("timeRemaining", remaining / 60_000);
             JsonObject conference = new JsonObject();
             conference.addProperty("roomId", id);
             conference.add("accessCode", v.get("pin"));
@@ -1543,6 +1548,7 @@ public final class SdkBackend {
                 throw new IOException("visit " + visitId + " is not waiting: " + str(v, "disposition"));
             }
             v.addProperty("disposition", "InProgress");
+            v.addProperty("enteredAt", System.currentTimeMillis());
             v.addProperty("pin", String.format("%04d", new java.util.Random().nextInt(10000)));
             JsonObject d = visitProvider(v);
             JsonObject provider = new JsonObject();
