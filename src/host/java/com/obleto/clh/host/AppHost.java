@@ -494,7 +494,7 @@ public class AppHost {
         return out;
     }
 
-    private void follow() {
+    private void follow() throws InterruptedException {
         Activity top = current();
         org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(top).getNextStartedActivityForResult();
         if (started != null && (started.intent.getComponent() == null
@@ -505,6 +505,8 @@ public class AppHost {
             external = started;
             externalFrom = top;
         } else if (started != null) {
+            // as on a device, the new screen comes after the system's transition, while the app's threads go on
+            Thread.sleep(300);
             ActivityController<? extends Activity> below = cover();
             screens.push(Robolectric.buildActivity(classOf(started.intent.getComponent().getClassName()), started.intent).setup());
             if (below != null) below.stop();
