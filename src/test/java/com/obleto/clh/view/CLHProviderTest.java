@@ -53,6 +53,7 @@ public class CLHProviderTest {
         user.tap("Quality");
         user.tap(user.id("userreview_layout").findViewById(user.host.current().getResources().getIdentifier("rating_four", "id", user.host.current().getPackageName())));
         assertEquals("CLHSubmitReviewActivity", user.screen());
+        assertTrue(user.shown(), user.shown().contains("Your review of Dr. Erin Walsh"));
         user.tapLink("review guidelines");
         assertEquals("CLHReviewGuidelinesActivity", user.screen());
         assertTrue(user.shown(), user.shown().contains("Write about your own visit."));
@@ -74,7 +75,7 @@ public class CLHProviderTest {
         assertTrue(called(user.calls(), "pricing/rbb_education_page"));
         assertTrue(user.shown().contains("How SmartPrice works"));
         user.tap("Imaging");
-        user.tap("imaging_prices");
+        user.tap("See imaging prices");
         assertTrue(called(user.calls(), "pricing/get_rbb_prices"));
         assertEquals("CLHRBBEducationPricingActivty", user.screen());
         assertTrue(user.shown(), user.shown().contains("MRI of the knee"));
@@ -89,7 +90,7 @@ public class CLHProviderTest {
     public void rewardsCenter() throws Exception {
         ClhUser user = profileOf("Dr. Alice Moreno");
         user.tap("Cost");
-        user.tap(user.id("rewards_center_link"));
+        user.tap("Rewards Center");
         assertEquals("CLHRewardsCenterActivity", user.screen());
         assertTrue(user.shown(), user.shown().contains("Smart Shopper"));
     }
