@@ -127,7 +127,7 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
     private String lastIVRStatus;
 
     /**
-     * The visit that matchmaking from a context built.
+     * The visit that matchmaking from a context built, until that matchmaking ends or is cancelled.
      */
     private Visit contextVisit;
 
@@ -436,7 +436,7 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
         final long retryAttempts = getRetryAttempts();
         final String language = getSdk().getPreferredLocale() != null ? getSdk().getPreferredLocale().getLanguage() : null;
 
-        cancelMatchmakingPolling();
+        matchmakingDisposable = dispose(matchmakingDisposable);
         matchmakingDisposable = Observable.interval(getPollInterval(), getPollInterval(), TimeUnit.MILLISECONDS,
                 Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
                 .flatMap(tick -> api.getMatchmakingStatus(getUserAuthHeader(link), getEndpoint(link), language,
@@ -476,6 +476,7 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
 
     private void cancelMatchmakingPolling() {
         matchmakingDisposable = dispose(matchmakingDisposable);
+        contextVisit = null;
     }
 
     @Override
