@@ -8,7 +8,7 @@ import java.util.TimerTask;
 
 /**
  * A camera capturer that opens no device: it reports the camera events and, while capturing, delivers blank
- * frames of the asked size at the asked rate.
+ * frames at the asked rate.
  */
 class CameraCapturer implements CameraVideoCapturer {
     private final CameraEnumerator enumerator;
@@ -43,7 +43,7 @@ class CameraCapturer implements CameraVideoCapturer {
             @Override
             public void run() {
                 if (capturerObserver != null) {
-                    capturerObserver.onFrameCaptured(new VideoFrame(width, height, 0));
+                    capturerObserver.onFrameCaptured(new VideoFrame());
                 }
             }
         }, 0, 1000 / framerate);
@@ -80,18 +80,12 @@ class CameraCapturer implements CameraVideoCapturer {
     public void switchCamera(CameraSwitchHandler switchEventsHandler) {
         String[] names = enumerator.getDeviceNames();
         if (names.length < 2) {
-            if (switchEventsHandler != null) {
-                switchEventsHandler.onCameraSwitchError("No camera to switch to.");
-            }
             return;
         }
         int index = java.util.Arrays.asList(names).indexOf(cameraName);
         cameraName = names[(index + 1) % names.length];
         if (capturing && eventsHandler != null) {
             eventsHandler.onCameraOpening(cameraName);
-        }
-        if (switchEventsHandler != null) {
-            switchEventsHandler.onCameraSwitchDone(enumerator.isFrontFacing(cameraName));
         }
     }
 }

@@ -17,9 +17,6 @@ public interface CameraVideoCapturer extends VideoCapturer {
     }
 
     interface CameraSwitchHandler {
-        void onCameraSwitchDone(boolean isFrontCamera);
-
-        void onCameraSwitchError(String errorDescription);
     }
 
     void switchCamera(CameraSwitchHandler switchEventsHandler);

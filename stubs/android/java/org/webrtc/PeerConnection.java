@@ -253,22 +253,19 @@ public class PeerConnection {
 
     /**
      * A media section of the answer that the other side sends on: its stream reaches the receiver's track,
-     * and video arrives as frames of the size and rate the section gives, until the connection closes.
+     * and video arrives as frames at the rate the section gives, until the connection closes.
      */
     private void receive(RtpReceiver receiver, String section) {
         if (!(section.contains("a=sendrecv") || section.contains("a=sendonly")) || !section.contains("a=msid:")) {
             return;
         }
         observer.onAddTrack(receiver, new MediaStream[]{new MediaStream()});
-        Matcher size = Pattern.compile("a=imageattr:\\S+ send \\[x=(\\d+),y=(\\d+)]").matcher(section);
         Matcher rate = Pattern.compile("a=framerate:(\\d+)").matcher(section);
-        if (receiver.track() instanceof VideoTrack && size.find() && rate.find()) {
-            int width = Integer.parseInt(size.group(1));
-            int height = Integer.parseInt(size.group(2));
+        if (receiver.track() instanceof VideoTrack && rate.find()) {
             media.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
-                    ((VideoTrack) receiver.track()).deliver(new VideoFrame(width, height, 0));
+                    ((VideoTrack) receiver.track()).deliver(new VideoFrame());
                 }
             }, 0, 1000 / Integer.parseInt(rate.group(1)));
         }

@@ -1806,7 +1806,7 @@ public final class SdkBackend {
                 line = provider == null ? (line.equals("a=sendrecv") ? "a=recvonly" : "a=inactive") : line.equals("a=sendrecv") ? line : "a=sendonly";
                 if (provider != null) {
                     line += "\r\na=msid:" + provider + " " + provider + (video ? "-video" : "-audio");
-                    line += video ? "\r\na=imageattr:96 send [x=640,y=480]\r\na=framerate:30" : "";
+                    line += video ? "\r\na=framerate:30" : "";
                 }
             } else if (line.equals("a=sendonly")) {
                 line = "a=recvonly";

@@ -14,7 +14,6 @@ import com.salesforce.android.chat.core.model.ChatMessage;
 import com.salesforce.android.chat.core.model.ChatSessionState;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -64,7 +63,7 @@ public final class ChatUIClient {
             }
             String text = line.substring(colon + 1);
             if (line.startsWith("agent:")) {
-                main.post(() -> events.didReceiveMessage(new ChatMessage(agent, text, new Date())));
+                main.post(() -> events.didReceiveMessage(new ChatMessage()));
             } else if (line.startsWith("visitor:")) {
                 main.post(() -> events.processedOutgoingMessage(text));
             }
