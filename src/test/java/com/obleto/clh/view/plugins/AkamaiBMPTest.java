@@ -9,6 +9,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,9 +23,9 @@ public class AkamaiBMPTest {
     @Test
     public void sensorDataAndLogLevel() throws Exception {
         Page page = new Page(AkamaiBMP.class);
-        JSONObject first = page.call("AkamaiBMP", "getSensorData", "{}").getJSONObject("data");
-        JSONObject second = page.call("AkamaiBMP", "getSensorData", "{}").getJSONObject("data");
-        assertTrue(!first.getString("data").equals(second.getString("data")));
+        // the monitor that the plugin initialized with the app's application tells of this app
+        String data = page.call("AkamaiBMP", "getSensorData", "{}").getJSONObject("data").getString("data");
+        assertEquals("com.obleto.clh.view", new JSONObject(new String(Base64.getDecoder().decode(data), StandardCharsets.UTF_8)).getString("package"));
 
         assertTrue(page.call("AkamaiBMP", "setLogLevel", "{\"logLevel\":5}").getBoolean("success"));
         assertEquals("Please provide a valid logLevel",

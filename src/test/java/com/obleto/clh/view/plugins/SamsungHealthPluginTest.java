@@ -1,9 +1,6 @@
 package com.obleto.clh.view.plugins;
 
 import android.Manifest;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 
 import com.obleto.clh.host.HostWebView;
 import com.samsung.android.sdk.healthdata.HealthDataStore;
@@ -18,7 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,9 +94,10 @@ public class SamsungHealthPluginTest {
     public void connectionErrorDialogResolves() throws Exception {
         System.setProperty(HealthDataStore.ERROR, "4");
         page.call(P, "connectService", "{}");
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(page.host.current().getString(com.obleto.clh.view.R.string.msg_req_upgrade), shadowOf(dialog).getMessage());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.step("read").contains("  " + page.host.current().getString(com.obleto.clh.view.R.string.msg_req_upgrade)));
+        page.step("tap OK");
+        // OK opens the store page of the health app to upgrade it
+        List<String> read = page.step("read");
+        assertTrue(read.toString(), read.contains("open from another app: market://details?id=com.sec.android.app.shealth"));
     }
 }
