@@ -37,8 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command: runs the app under Robolectric (its host here) and does the part of the web layer that is not
  * in the tree. Each line on standard input is a bridge message (the JSON a page's Capacitor.Plugins.X.method(options)
- * posts), or a step of the user, the device or the provider (see handle): open, read, tap, type, back, home, wait, answer,
- * provider, shot, quit. What the app sends the page is printed.
+ * posts), or a step of the user, the device or the provider (see handle): open, read, tap, type, swipe, back, home, wait,
+ * answer, provider, shot, quit. What the app sends the page is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = {HostWebView.class, HostGeocoder.class})
@@ -147,6 +147,7 @@ public class AppHost {
             case "tap": out.add(tap(rest)); break;
             case "type": out.add(type(rest)); break;
             case "back": back(); break;
+            case "swipe": swipe(rest); break;
             case "home":
                 screens.peek().pause().stop();
                 inBackground = true;
@@ -172,16 +173,18 @@ public class AppHost {
             out.add((c == screens.peek() ? "screen " : "under ") + c.get().getClass().getSimpleName() + (secure ? " FLAG_SECURE" : ""));
         }
         for (View root : roots()) {
-            if (root != current().getWindow().getDecorView()) out.add("dialog");
+            if (root != current().getWindow().getDecorView()) out.add(root.getClass().getSimpleName().equals("PopupDecorView") ? "popup" : "dialog");
             for (View v : all(root)) {
                 if (!v.isShown()) continue;
                 if (v instanceof WebView && HostWebView.of((WebView) v).page != null) out.addAll(HostWebView.of((WebView) v).read());
-                if (!(v instanceof TextView) && v.isClickable() && v.getContentDescription() != null) out.add("  [" + v.getContentDescription() + "]");
-                if (!(v instanceof TextView) || (((TextView) v).getText().length() == 0 && !(v instanceof android.widget.EditText))) continue;
+                boolean words = v instanceof TextView && (((TextView) v).getText().length() > 0 || v instanceof android.widget.EditText);
+                if (!words && !(v instanceof android.widget.CompoundButton) && v.isClickable() && named(v) != null) out.add("  [" + named(v) + "]");
+                if (!words && !(v instanceof android.widget.CompoundButton)) continue;
                 TextView t = (TextView) v;
                 String text = t instanceof android.widget.EditText ? "[" + (t.getHint() == null ? "" : t.getHint()) + ": "
                         + (t.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod ? t.getText().toString().replaceAll(".", "*") : t.getText()) + "]"
-                        : t instanceof android.widget.CompoundButton ? (((android.widget.CompoundButton) t).isChecked() ? "[x] " : "[ ] ") + t.getText()
+                        : t instanceof android.widget.CompoundButton ? (((android.widget.CompoundButton) t).isChecked() ? "[x] " : "[ ] ")
+                                + (words ? t.getText() : java.util.Objects.toString(named(t), ""))
                         : t instanceof android.widget.Button ? "[" + t.getText() + "]" : t.getText().toString();
                 out.add("  " + text + (t.isEnabled() ? "" : " (disabled)"));
             }
@@ -195,9 +198,11 @@ public class AppHost {
         return out;
     }
 
-    /** The dialog showing over the current screen, if any, then the screen. */
+    /** A popup (a field's suggestions) and the dialog showing over the current screen, if any, then the screen. */
     private List<View> roots() {
         List<View> out = new ArrayList<>();
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && ownerOf(popup.getContentView().getContext()) == current()) out.add(popup.getContentView().getRootView());
         List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             // a dialog of this screen (one of a screen below stays behind this one)
@@ -211,13 +216,42 @@ public class AppHost {
         return out;
     }
 
+    private static android.content.Context ownerOf(android.content.Context c) {
+        return c instanceof Activity || !(c instanceof android.content.ContextWrapper) ? c : ownerOf(((android.content.ContextWrapper) c).getBaseContext());
+    }
+
+    /**
+     * What names a view beside its text and hint: its content description, else, for a control that shows no words, the
+     * text beside a check box, or a tappable image's id name, else its drawable's (its background where it has no image).
+     */
+    static String named(View v) {
+        if (v.getContentDescription() != null) return v.getContentDescription().toString();
+        if (v instanceof TextView && (((TextView) v).getText().length() > 0 || v instanceof android.widget.EditText)) return null;
+        if (v instanceof android.widget.CompoundButton) {
+            android.view.ViewGroup row = (android.view.ViewGroup) v.getParent();
+            View beside = row.getChildAt(row.indexOfChild(v) + 1);
+            return beside instanceof TextView ? ((TextView) beside).getText().toString()
+                    : beside instanceof WebView && HostWebView.of((WebView) beside).page != null ? HostWebView.of((WebView) beside).page.body().text() : null;
+        }
+        if (v instanceof android.view.ViewGroup || !v.isClickable()) return null;
+        if (v.getId() >>> 24 != 0) return v.getResources().getResourceEntryName(v.getId());
+        android.graphics.drawable.Drawable image = v instanceof android.widget.ImageView ? ((android.widget.ImageView) v).getDrawable() : null;
+        if (image == null) image = v.getBackground();
+        int res = image == null ? 0 : shadowOf(image).getCreatedFromResId();
+        return res > 0 ? v.getResources().getResourceEntryName(res) : null;
+    }
+
     /**
      * The control a user means by x: on the open dialog, then the screen, the view with that id name, else the one whose
-     * text, hint or content description is x (ignoring case), else holds it; a button first, then another clickable
+     * text, hint or name (see named) is x (ignoring case), else holds it; a button first, then another clickable
      * view. Only text fields when editable.
      */
     public View find(String x, boolean editable) {
-        for (View root : roots()) {
+        return find(x, editable, roots());
+    }
+
+    private View find(String x, boolean editable, List<View> roots) {
+        for (View root : roots) {
             int id = current().getResources().getIdentifier(x, "id", current().getPackageName());
             View v = id == 0 ? null : root.findViewById(id);
             if (v != null) return v;
@@ -226,11 +260,11 @@ public class AppHost {
         for (int whole = 1; whole >= 0; whole--) {
             View found = null;
             int rank = -1;
-            for (View root : roots()) {
+            for (View root : roots) {
                 for (View v : all(root)) {
                     if (!v.isShown() || (editable && !(v instanceof android.widget.EditText))) continue;
                     for (CharSequence said : new CharSequence[] {v instanceof TextView ? ((TextView) v).getText() : null,
-                            v instanceof TextView ? ((TextView) v).getHint() : null, v.getContentDescription()}) {
+                            v instanceof TextView ? ((TextView) v).getHint() : null, named(v)}) {
                         String s = said == null ? "" : said.toString().trim().toLowerCase();
                         if (s.isEmpty() || (whole == 1 ? !s.equals(lower) : !s.contains(lower))) continue;
                         // a button first, then another control that takes a tap
@@ -247,7 +281,10 @@ public class AppHost {
         return null;
     }
 
-    /** Taps what x names: a spinner's item while it is open, a control, a link in a text, else a page's button or link. */
+    /**
+     * Taps what x names: a spinner's item while it is open, a control, a link in a text, else a page's button or link
+     * (in a WebView, the page's first). "TEXT" CONTROL names the control within the row or section that holds TEXT.
+     */
     public String tap(String x) throws Exception {
         if (spinner != null) {
             android.widget.Spinner open = spinner;
@@ -262,12 +299,21 @@ public class AppHost {
                 }
             }
         }
+        int quote = x.startsWith("\"") ? x.indexOf('"', 1) : -1;
+        if (quote > 0 && quote < x.length() - 1) {
+            String control = x.substring(quote + 1).trim();
+            for (View at = find(x.substring(1, quote), false); at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+                View v = find(control, false, List.of(at));
+                if (v != null) return tap(v);
+            }
+            throw new IllegalArgumentException("no " + x + " on " + current().getLocalClassName());
+        }
         View v = find(x, false);
-        if (v == null) {
+        if (v == null || v instanceof WebView) {
             for (View w : all(current().getWindow().getDecorView())) {
                 if (w instanceof WebView && w.isShown() && HostWebView.of((WebView) w).tap(x)) return null;
             }
-            throw new IllegalArgumentException("no \"" + x + "\" on " + current().getLocalClassName());
+            if (v == null) throw new IllegalArgumentException("no \"" + x + "\" on " + current().getLocalClassName());
         }
         if (v instanceof TextView && ((TextView) v).getText() instanceof android.text.Spanned) {
             android.text.Spanned t = (android.text.Spanned) ((TextView) v).getText();
@@ -290,7 +336,7 @@ public class AppHost {
                 spinner = (android.widget.Spinner) at;
                 return null;
             }
-            if (at.getParent() instanceof android.widget.AdapterView && !at.hasOnClickListeners()) {
+            if (at.getParent() instanceof android.widget.AdapterView && !(at.getParent() instanceof android.widget.Spinner) && !at.hasOnClickListeners()) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) at.getParent();
                 int position = list.getPositionForView(at);
                 list.performItemClick(at, position, list.getItemIdAtPosition(position));
@@ -323,8 +369,7 @@ public class AppHost {
         String x = end < 0 ? rest.substring(quoted ? 1 : 0) : rest.substring(quoted ? 1 : 0, end);
         String text = end < 0 ? "" : rest.substring(end + 1).trim();
         View v = find(x, true);
-        if (v == null) v = find(x, false);
-        if (v instanceof TextView) {
+        if (v instanceof android.widget.EditText) {
             type(v, text);
             return null;
         }
@@ -334,8 +379,13 @@ public class AppHost {
         throw new IllegalArgumentException("no field \"" + x + "\" on " + current().getLocalClassName());
     }
 
+    /** The user focuses the field, selects what it holds and types the text over it, key by key as a keyboard enters it. */
     public void type(View field, String text) {
-        ((TextView) field).setText(text);
+        field.requestFocus();
+        android.view.inputmethod.InputConnection keys = field.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
+        keys.setSelection(0, ((TextView) field).getText().length());
+        keys.commitText("", 1);
+        text.codePoints().forEach(c -> keys.commitText(new String(Character.toChars(c)), 1));
     }
 
     /** The back button: an open dialog takes it first, else the current screen. */
@@ -352,6 +402,20 @@ public class AppHost {
         }
     }
 
+    /** A finger's stroke down or up the screen in a tenth of a second, drifting a little sideways as a thumb's does. */
+    public void swipe(String way) {
+        if (!way.equals("down") && !way.equals("up")) throw new IllegalArgumentException("swipe down or up");
+        View root = roots().get(0);
+        long at = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            float y = root.getHeight() * (way.equals("down") ? 0.25f + i * 0.05f : 0.75f - i * 0.05f);
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(at, at + i * 10, i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE, root.getWidth() * (0.5f + i * 0.01f), y, 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
     /** The device's clock goes on by that many minutes; the main looper runs what comes due, and so do the alarms. */
     public List<String> waitMinutes(double minutes) throws InterruptedException {
         long ms = (long) (minutes * 60_000);
@@ -359,18 +423,23 @@ public class AppHost {
         List<String> out = settle(Math.min(ms, 5000));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms - Math.min(ms, 5000)));
         // the app reads this machine's wall clock, which the host can't move: a wall-clock alarm comes due by it and
-        // the time waited
-        waited += ms;
+        // the time waited since the alarm was set
         org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager)
                 org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ALARM_SERVICE));
-        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
+        List<org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm> scheduled = new ArrayList<>(alarms.getScheduledAlarms());
+        waitedWhenSet.keySet().retainAll(scheduled);
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : scheduled) waitedWhenSet.putIfAbsent(alarm, waited);
+        waited += ms;
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : scheduled) {
             boolean wall = alarm.getType() == android.app.AlarmManager.RTC || alarm.getType() == android.app.AlarmManager.RTC_WAKEUP;
-            if (alarm.getTriggerAtMs() <= (wall ? System.currentTimeMillis() + waited : android.os.SystemClock.elapsedRealtime())) alarms.fireAlarm(alarm);
+            if (alarm.getTriggerAtMs() <= (wall ? System.currentTimeMillis() + waited - waitedWhenSet.get(alarm) : android.os.SystemClock.elapsedRealtime())) alarms.fireAlarm(alarm);
         }
         return out;
     }
 
+    /** The minutes waited in the run (in ms), and as they stood when each alarm was first seen set. */
     private long waited;
+    private final java.util.Map<org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm, Long> waitedWhenSet = new java.util.IdentityHashMap<>();
 
     /** What a permission prompt's answer carries back. */
     private static final String PERMISSIONS = "android.content.pm.extra.REQUEST_PERMISSIONS_";

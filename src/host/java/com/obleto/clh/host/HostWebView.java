@@ -151,7 +151,7 @@ public class HostWebView extends ShadowWebView {
     boolean type(String name, String text) {
         if (page == null) return false;
         for (Element e : page.select("input, textarea")) {
-            Element label = page.selectFirst("label[for=" + e.id() + "]");
+            Element label = e.id().isEmpty() ? null : page.getElementsByAttributeValue("for", e.id()).first();
             if (name.equalsIgnoreCase(e.attr("name")) || name.equalsIgnoreCase(e.id()) || name.equalsIgnoreCase(e.attr("placeholder"))
                     || (label != null && label.text().trim().equalsIgnoreCase(name))) {
                 e.val(text);

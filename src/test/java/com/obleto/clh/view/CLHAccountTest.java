@@ -1,7 +1,5 @@
 package com.obleto.clh.view;
 
-import android.widget.Spinner;
-
 import com.obleto.clh.host.HostWebView;
 import com.obleto.clh.utils.CLHUtils;
 
@@ -37,16 +35,24 @@ public class CLHAccountTest {
         assertEquals("CLHPastCareMainActivity", user.screen());
         assertTrue(called(user.calls(), "pastcare/for_session"));
         assertTrue(user.shown().contains("Springfield General Hospital"));
+        user.tap("title_home");
+        assertTrue(user.shown(), user.shown().contains("Language preferences"));
+        user.tap("title_home");
         user.tap("Office visit");
         assertEquals("CLHPastCareDetailsActivity", user.screen());
         assertTrue(user.shown(), user.shown().contains("Dr. Alice Moreno"));
-        user.back();
+        // a review from the visit: the survey's questions repeat the same star ids
+        user.tap("rating_four");
+        user.tap("\"How courteous was the staff?\" rating_two");
+        user.type("Write your review", "Kind staff.").tap("Submit review");
+        assertTrue(user.calls().stream().anyMatch(c -> c.startsWith("reviews/createreview") && c.contains("{\\\"id\\\":\\\"3\\\",\\\"rating\\\":\\\"2.0\\\"}")));
+        user.tap("OK").back();
         user.tap("Filter");
         assertEquals("CLHPastcareFilterActivity", user.screen());
-        Spinner patients = (Spinner) ClhUser.all(user.current()).stream().filter(v -> v instanceof Spinner).findFirst().get();
-        user.tap(patients);
-        user.tap("Sam");
-        user.tap(user.button("Update"));
+        // the patients' spinner shows All; its list opens on a tap there
+        user.tap("All");
+        user.tap("Sam Tester");
+        user.tap("Update");
         List<String> calls = user.calls();
         assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("pastcare/for_session") && c.contains("patient|")));
         assertEquals("CLHPastCareMainActivity", user.screen());
@@ -60,7 +66,7 @@ public class CLHAccountTest {
         user.tap("Past care");
         user.tap("MRI of the knee");
         assertEquals("CLHPastCareDetailsActivity", user.screen());
-        user.tap(user.id("arrow_layout"));
+        user.tap("arrow_layout");
         assertTrue(user.shown(), user.shown().contains("Save on your next MRI"));
         user.calls();
         user.tap("Find alternatives");
@@ -119,11 +125,11 @@ public class CLHAccountTest {
         ClhUser user = member();
         user.menu("Language preferences");
         assertEquals("CLHUserProfileActivity", user.screen());
-        user.tap(user.id("spanish_button"));
+        user.tap("spanish_button");
         List<String> calls = user.calls();
         assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("account/set_account_flag") && c.contains("es_US")));
         assertEquals(1, CLHUtils.CURRENT_APP_LANGUAGE);
-        user.tap(user.id("english_button"));
+        user.tap("english_button");
         assertTrue(user.calls().stream().anyMatch(c -> c.startsWith("account/set_account_flag") && c.contains("en_US")));
         assertEquals(0, CLHUtils.CURRENT_APP_LANGUAGE);
     }
@@ -140,6 +146,8 @@ public class CLHAccountTest {
     @Test
     public void idleTimeOutLogsOut() throws Exception {
         ClhUser user = member();
+        user.host.handle("wait 10");
+        // a screen of the app sets the idle time-out again
         user.tap("Past care");
         user.host.handle("wait 29");
         assertEquals("CLHPastCareMainActivity", user.screen());

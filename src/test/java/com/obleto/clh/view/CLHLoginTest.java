@@ -18,6 +18,7 @@ import java.util.List;
 import static com.obleto.clh.view.ClhUser.called;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /** J28 log in, J29 choose server, J30 register, terms, policy, about. */
@@ -59,10 +60,10 @@ public class CLHLoginTest {
         assertTrue(called(user.calls(), "admin/stage_urls"));
         assertEquals("CLHAdminActivity", user.screen());
         String other = Stubs.clh.getBaseUrl().replace("127.0.0.1", "localhost");
-        user.tap(user.id("advanceBtn"));
-        user.tap(user.id("radio2"));
-        user.type(user.id("enterUrlEditText"), other);
-        user.tap(user.id("doneBtn"));
+        user.tap("advanceBtn");
+        user.tap("radio2");
+        user.type("enterUrlEditText", other);
+        user.tap("doneBtn");
         assertEquals(other, RuntimeEnvironment.getApplication().getSharedPreferences("PREF_ADMIN", Context.MODE_PRIVATE).getString("server_url", null));
         assertTrue(called(user.calls(), "account/logout"));
         assertEquals("CLHLoginActivity", user.screen());
@@ -78,18 +79,20 @@ public class CLHLoginTest {
         user.logIn("new.member@healthapp.example", "Clh-New-2024");
         assertTrue(called(user.calls(), "account/agreements"));
         assertEquals("CLHTermsPolicyActivity", user.screen());
-        user.tap(ClhUser.all(user.current()).stream().filter(v -> v instanceof android.widget.CheckBox).findFirst().get());
-        user.tap(user.button("Continue"));
+        // the check box has no words: the text beside it names it
+        assertTrue(user.shown(), user.shown().contains("[ ] I accept the terms of use"));
+        user.tap("I accept");
+        user.tap("Continue");
         List<String> calls = user.calls();
         assertTrue(calls.stream().anyMatch(c -> c.startsWith("account/accept_agreements") && c.contains("\"3\"") && c.contains("\"2\"")));
         assertEquals("CLHHomeActivity", user.screen());
 
-        user.tap(user.described("Global navigation"));
+        user.tap("Global navigation");
         user.tapLink("Privacy policy");
         assertEquals("CLHCopyRightActivity", user.screen());
         assertTrue(user.shown(), user.shown().contains("Privacy"));
         user.back();
-        user.tap(user.described("Global navigation"));
+        user.tap("Global navigation");
         user.tapLink("Terms of use");
         assertEquals("CLHCopyRightActivity", user.screen());
         assertTrue(user.shown(), user.shown().contains("Terms"));
@@ -98,11 +101,16 @@ public class CLHLoginTest {
     @Test
     public void aboutAndRegisterAnAccountThatThenLogsIn() throws Exception {
         ClhUser user = new ClhUser();
-        user.tap(user.host.current().findViewById(105));
+        user.tap("Logo");
         assertEquals("CLHAboutUsActivity", user.screen());
+        // the page's link comes before the WebView's description, which holds the same words
+        user.tap("call us");
+        assertTrue(user.shown(), user.shown().contains("open from another app: tel:1-800-555-0123"));
         user.back();
-        user.tap(user.button("Create account"));
+        user.back();
+        user.tap("Create account");
         assertEquals("CLHRegistrationView", user.screen());
+        assertThrows(IllegalArgumentException.class, () -> user.host.handle("type First Nora"));
         for (String line : new String[] {"type first_name Nora", "type last_name Field", "type date_of_birth 1990-02-03", "type zip 62701",
                 "type employer acme", "type email nora.field@healthapp.example", "type password Clh-Nora-2024", "tap Create account"}) {
             user.host.handle(line);

@@ -51,15 +51,16 @@ public class CLHProviderTest {
     public void submitAReview() throws Exception {
         ClhUser user = profileOf("Dr. Erin Walsh");
         user.tap("Quality");
-        user.tap(user.id("userreview_layout").findViewById(user.host.current().getResources().getIdentifier("rating_four", "id", user.host.current().getPackageName())));
+        // the Quality tab's summary stars come first under the same ids
+        user.tap("\"Member reviews:\" rating_four");
         assertEquals("CLHSubmitReviewActivity", user.screen());
         assertTrue(user.shown(), user.shown().contains("Your review of Dr. Erin Walsh"));
         user.tapLink("review guidelines");
         assertEquals("CLHReviewGuidelinesActivity", user.screen());
         assertTrue(user.shown(), user.shown().contains("Write about your own visit."));
         user.back();
-        user.type(user.field(0), "Quick visit and clear advice.");
-        user.tap(user.button("Submit review"));
+        user.type("Write your review", "Quick visit and clear advice.");
+        user.tap("Submit review");
         List<String> calls = user.calls();
         assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("reviews/createreview") && c.contains("Quick visit and clear advice.")
                 && c.contains("108")));

@@ -1,7 +1,5 @@
 package com.obleto.clh.view;
 
-import android.widget.AutoCompleteTextView;
-
 import com.obleto.clh.host.HostWebView;
 
 import org.junit.Test;
@@ -32,21 +30,21 @@ public class CLHSearchTest {
     @Test
     public void homeMenuSpotlightAndSuggestions() throws Exception {
         ClhUser user = member();
-        user.tap(user.described("Global navigation"));
+        user.tap("Global navigation");
         for (String entry : new String[] {"Search for care", "Browse medical care", "Bookmarks", "Insurance eCard", "Your plan", "Past care",
                 "Language preferences", "Log out"}) {
             assertTrue(entry, user.shown().contains(entry));
         }
-        user.tap(user.described("Global navigation"));
+        user.tap("Global navigation");
         user.tap("Flu shots are free");
         assertEquals("CLHSpotlightActivity", user.screen());
         assertTrue(user.shown().contains("Flu season"));
         user.back();
-        AutoCompleteTextView box = (AutoCompleteTextView) user.field(0);
-        user.type(box, "knee");
-        user.settle(1500);
+        user.type("Search for a doctor", "knee").settle(1500);
         assertTrue(user.calls().stream().anyMatch(c -> c.startsWith("search/suggest") && c.contains("\"knee\"")));
-        assertTrue(box.getAdapter() != null && box.getAdapter().getCount() > 0);
+        assertTrue(user.shown(), user.shown().contains("popup\n  Imaging\n  MRI of the knee"));
+        user.tap("Knee replacement");
+        assertEquals("CLHCOEEducationActivity", user.screen());
     }
 
     @Test
@@ -54,8 +52,8 @@ public class CLHSearchTest {
         ClhUser user = member();
         user.menu("Search for care");
         assertEquals("CLHFindDoctorActivity", user.screen());
-        user.type(user.field(0), "knee");
-        user.tap(user.button("Search"));
+        user.type("doctor", "knee");
+        user.tap("Search");
         assertEquals("CLHDisambiguationActivity", user.screen());
         assertTrue(user.shown().contains("Knee replacement"));
         user.tap("MRI of the knee");
@@ -78,18 +76,21 @@ public class CLHSearchTest {
         assertEquals("CLHEmptyResultActivity", user.screen());
         assertTrue(user.shown().contains("xyzzy"));
         assertTrue(called(user.calls(), "search/search"));
+        // the global search box's search icon runs what is typed
+        user.type("Search for a doctor", "Lipitor").tap("home_icon_autosearch");
+        assertEquals("CLHFindMedicinesActivity", user.screen());
     }
 
     @Test
     public void doctorByNameAndBookmarks() throws Exception {
         ClhUser user = member();
         user.menu("Search for care");
-        user.type(user.field(0), "Erin Walsh");
-        user.tap(user.button("Search"));
+        user.type("doctor", "Erin Walsh");
+        user.tap("Search");
         assertTrue(user.screen(), user.shown().contains("Dr. Erin Walsh"));
         user.tap("Dr. Erin Walsh");
         assertEquals("CLHProviderProfileActivity", user.screen());
-        user.tap(user.id("bookmark_layout"));
+        user.tap("Bookmark provider");
         assertTrue(user.calls().stream().anyMatch(c -> c.startsWith("bookmark/create") && c.contains("108")));
         user.home();
         user.tap("Bookmarks");

@@ -36,15 +36,15 @@ final class ClhUser {
 
     /** Opens the global menu and picks an entry. */
     ClhUser menu(String entry) throws Exception {
-        tap(described("Global navigation"));
+        tap("Global navigation");
         return tap(entry);
     }
 
     /** Searches from the home screen's search box. */
     ClhUser search(String query) throws Exception {
-        type(field(0), query);
+        type("Search for a doctor", query);
         settle(300);
-        return tap(described("Search button"));
+        return tap("Search button");
     }
 
     ClhUser home() throws Exception {
@@ -54,9 +54,9 @@ final class ClhUser {
 
     /** Logs in on the login screen and waits for what follows. */
     ClhUser logIn(String email, String password) throws Exception {
-        type(hinted("mail"), email);
-        type(hinted("password"), password);
-        tap(button("log in"));
+        type("mail", email);
+        type("password", password);
+        tap("Log in");
         // as a user waits for the screen that follows to load: a screen left while loading holds the later loads
         return settle(5000);
     }
@@ -74,33 +74,16 @@ final class ClhUser {
         return host.current().getClass().getSimpleName();
     }
 
-    void type(View field, String text) throws Exception {
-        host.type(field, text);
-    }
-
-    /** Taps a view: the nearest clickable one holding it, or the list row holding it. */
-    ClhUser tap(View v) throws Exception {
-        host.tap(v);
-        return settle(1500);
+    /** Types into the field that the words name (the host's type line). */
+    ClhUser type(String field, String text) throws Exception {
+        host.handle("type \"" + field + "\" " + text);
+        return this;
     }
 
     /** Answers the dialog on top with its positive button. */
     ClhUser ok() throws Exception {
         android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         return tap(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString());
-    }
-
-    /** The control described (for accessibility) with this text, as the host's lines find it. */
-    View described(String text) {
-        return text(text);
-    }
-
-    /** The n-th shown text field. */
-    android.widget.EditText field(int n) {
-        for (View v : all(current())) {
-            if (v instanceof android.widget.EditText && v.isShown() && n-- == 0) return (android.widget.EditText) v;
-        }
-        throw new AssertionError("no field " + n + " on " + screen());
     }
 
     ClhUser tap(String text) throws Exception {
@@ -116,27 +99,6 @@ final class ClhUser {
     /** All texts the screen and an open dialog show (the host's read). */
     String shown() {
         return String.join("\n", host.read());
-    }
-
-    /** The control that shows this text (ignoring case), else holds it, as the host's lines find it. */
-    View text(String text) {
-        View v = host.find(text, false);
-        if (v == null) throw new AssertionError("no \"" + text + "\" on " + screen() + ":\n" + host.read());
-        return v;
-    }
-
-    View hinted(String hint) {
-        View v = host.find(hint, true);
-        if (v == null) throw new AssertionError("no field for " + hint + " on " + screen());
-        return v;
-    }
-
-    View button(String text) {
-        return text(text);
-    }
-
-    View id(String idName) {
-        return host.view(idName);
     }
 
     /** The server calls made since the last look ("service/action body"). */
