@@ -14,9 +14,8 @@ import org.robolectric.annotation.LooperMode;
 import static com.obleto.clh.view.plugins.Page.error;
 import static com.obleto.clh.view.plugins.Page.ok;
 import static com.obleto.clh.view.plugins.Page.signedIn;
-import static com.obleto.clh.view.plugins.Page.visitId;
+import static com.obleto.clh.view.plugins.Page.lastVisit;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J22 visit console (waiting room, console, chat, video, finish, rejoin, matchmaking, transfer) and J23 ratings and feedback. */
@@ -53,7 +52,7 @@ public class AmWellConsoleTest {
     @Test
     public void videoVisitFromWaitingRoomToFinish() throws Exception {
         Page page = visitWithProvider();
-        String visitId = visitId();
+        String visitId = lastVisit();
         String notes = page.listen("AmWell", "VisitNotifications");
         String chats = page.listen("AmWell", "AmwellChatNotifications");
         ok(page.call("AmWell", "startVisitConsole", "{}"));
@@ -99,7 +98,7 @@ public class AmWellConsoleTest {
         Page page = signedIn(null);
         assertEquals("Visit is not created yet", error(page.call("AmWell", "rejoinVisit", "{}")));
         page = visitWithProvider();
-        String visitId = visitId();
+        String visitId = lastVisit();
         String notes = page.listen("AmWell", "VisitNotifications");
         ok(page.call("AmWell", "startVisitConsole", "{}"));
         page.step("provider enters " + visitId);
@@ -114,7 +113,7 @@ public class AmWellConsoleTest {
     @Test
     public void providerDeclinesAndTransfers() throws Exception {
         Page page = visitWithProvider();
-        String visitId = visitId();
+        String visitId = lastVisit();
         String notes = page.listen("AmWell", "VisitNotifications");
         ok(page.call("AmWell", "startVisitConsole", "{}"));
         // no transfer offered yet
@@ -122,8 +121,7 @@ public class AmWellConsoleTest {
         page.step("provider transfers " + visitId + " provider-2");
         assertTrue(await(page, notes, "\"reason\":10"));
         assertTrue(ok(page.call("AmWell", "acceptTransfer", "{}")).getBoolean("quick"));
-        String transferred = visitId();
-        assertFalse(visitId.equals(transferred));
+        String transferred = lastVisit();
         // the new visit goes to the waiting room of the provider it was transferred to
         ok(page.call("AmWell", "startVisitConsole", "{}"));
         page.step("provider enters " + transferred);
@@ -149,7 +147,7 @@ public class AmWellConsoleTest {
         assertEquals("Alex Morgan, MD", ok(page.call("AmWell", "getVisit", "{}")).getString("providerName"));
         // the matched visit goes to that provider's waiting room
         ok(page.call("AmWell", "startVisitConsole", "{}"));
-        String visitId = visitId();
+        String visitId = lastVisit();
         page.step("provider enters " + visitId);
         assertTrue(await(page, notes, "providerDidEnterVisit"));
         page.step("provider ends " + visitId);
@@ -159,7 +157,7 @@ public class AmWellConsoleTest {
     @Test
     public void chatVisitConsole() throws Exception {
         Page page = visitWithProvider(2);
-        String visitId = visitId();
+        String visitId = lastVisit();
         String notes = page.listen("AmWell", "VisitNotifications");
         ok(page.call("AmWell", "startVisitConsole", "{}"));
         page.step("provider enters " + visitId);

@@ -19,7 +19,7 @@ import org.robolectric.annotation.LooperMode;
 import static com.obleto.clh.view.plugins.Page.error;
 import static com.obleto.clh.view.plugins.Page.ok;
 import static com.obleto.clh.view.plugins.Page.signedIn;
-import static com.obleto.clh.view.plugins.Page.visitId;
+import static com.obleto.clh.view.plugins.Page.lastVisit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -171,7 +171,7 @@ public class AmWellRecordTest {
         ok(page.call("AmWell", "fetchProvidersForPractice", "{\"practiceSourceId\":\"src-urgent\"}"));
         ok(page.call("AmWell", "createVisitContextByProvider", "{\"providerID\":0}"));
         ok(page.call("AmWell", "createVisitWithVisitContext", "{}"));
-        page.step("provider ends " + visitId());
+        page.step("provider ends " + lastVisit());
 
         JSONObject reports = ok(page.call("AmWell", "fetchVisitReports", "{\"date\":\"2020-01-01\"}"));
         assertEquals(before + 1, reports.getInt("count"));

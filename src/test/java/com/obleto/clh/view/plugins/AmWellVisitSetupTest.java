@@ -19,7 +19,7 @@ import java.time.format.DateTimeFormatter;
 import static com.obleto.clh.view.plugins.Page.error;
 import static com.obleto.clh.view.plugins.Page.ok;
 import static com.obleto.clh.view.plugins.Page.signedIn;
-import static com.obleto.clh.view.plugins.Page.visitId;
+import static com.obleto.clh.view.plugins.Page.lastVisit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -200,7 +200,7 @@ public class AmWellVisitSetupTest {
         urgentCareProvider();
         ok(call("createVisitContextByProvider", "{\"providerID\":0}"));
         ok(call("createVisitWithVisitContext", "{}"));
-        page.step("provider ends " + visitId());
+        page.step("provider ends " + lastVisit());
         int last = ok(call("fetchVisitReports", "{\"date\":\"2020-01-01\"}")).getInt("count") - 1;
         ok(call("fetchSummary", "{\"index\":" + last + "}"));
 

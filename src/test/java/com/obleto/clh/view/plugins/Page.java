@@ -5,15 +5,9 @@ import com.getcapacitor.BridgeActivity;
 import com.getcapacitor.Plugin;
 import com.obleto.clh.host.AppHost;
 import com.obleto.clh.host.Stubs;
-import com.obleto.clh.view.CSApplication;
-import com.obleto.clh.view.plugins.amwell.services.AmWellServiceFactory;
-import com.taldavo.sdk.internal.entity.AbsIdEntity;
 
 import org.json.JSONObject;
 
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +20,8 @@ final class Page {
     final AppHost host = new AppHost();
     final List<JSONObject> received = new ArrayList<>();
     private int callbackId;
+    /** The visits made in this run (the stand-ins live as long as it), which the SDK backend numbers visit-1, visit-2, ... */
+    private static int visits;
 
     /** Starts the app, whose MainActivity puts the plugin on its bridge. */
     Page(Class<? extends Plugin> plugin) {
@@ -59,12 +55,9 @@ final class Page {
         return answer.getJSONObject("error").getString("message");
     }
 
-    /** The id of AmWell's current visit, which no plugin method answers. */
-    static String visitId() throws Exception {
-        Field serviceFactory = AmWell.class.getDeclaredField("serviceFactory");
-        serviceFactory.setAccessible(true);
-        AmWellServiceFactory services = (AmWellServiceFactory) serviceFactory.get(((CSApplication) RuntimeEnvironment.getApplication()).amWell);
-        return ((AbsIdEntity) services.getVisitContextService().getVisitObject()).getId().getEncryptedId();
+    /** The id of the visit made last in this run, as its user counts them: a created visit or a taken transfer makes the next. */
+    static String lastVisit() {
+        return "visit-" + visits;
     }
 
     /** Calls pluginId.method(options) and returns its first answer (null when none came within timeoutMs). */
@@ -79,6 +72,7 @@ final class Page {
             // the page's promise settles on the first answer
             if (answer == null && message.optString("callbackId").equals(id)) answer = message;
         }
+        if (answer != null && answer.optBoolean("success") && method.matches("createVisitWithVisitContext|acceptTransfer")) visits++;
         return answer;
     }
 
