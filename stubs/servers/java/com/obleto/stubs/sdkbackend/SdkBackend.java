@@ -1519,7 +1519,7 @@ public final class SdkBackend {
         return ok(status);
     }
 
-    private void addChat(JsonObject v, String firstName, String lastName, String userType, String text) {
+    private JsonObject addChat(JsonObject v, String firstName, String lastName, String userType, String text) {
         JsonArray chat = v.getAsJsonArray("chat");
         JsonObject item = new JsonObject();
         item.addProperty("ordinal", chat.size() + 1);
@@ -1532,6 +1532,7 @@ public final class SdkBackend {
         item.addProperty("userType", userType);
         item.addProperty("messageType", "CHAT");
         chat.add(item);
+        return item;
     }
 
     private static void finish(JsonObject v, String disposition, String endReason) {
@@ -1551,6 +1552,8 @@ public final class SdkBackend {
             v.addProperty("enteredAt", System.currentTimeMillis());
             v.addProperty("pin", String.format("%04d", new java.util.Random().nextInt(10000)));
             JsonObject d = visitProvider(v);
+            // the visit's chat tells of the provider's entry, from which on the console shows it
+            addChat(v, str(d, "firstName"), str(d, "lastName"), "ADMIN", str(d, "fullName") + " has joined the visit.").addProperty("messageType", "ProviderEnter");
             JsonObject provider = new JsonObject();
             provider.addProperty("alias", visitId);
             provider.addProperty("uuid", UUID.randomUUID().toString());

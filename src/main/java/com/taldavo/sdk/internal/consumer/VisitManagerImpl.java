@@ -171,7 +171,8 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
         SdkLog.debug(TAG, "generateIntentForInProgressVisit started");
         ValidationUtils.validateAll(new ValidationUtils.InProgressVisitCheck(visit));
         try {
-            callback.onResponse(getSdk().makeConsumerVisitIntent((VisitImpl) visit, intent), null);
+            // the caller hands the visit's console intent: the rejoined console finishes where that one would have
+            callback.onResponse(getSdk().makeConsumerVisitIntent((VisitImpl) visit, (Intent) intent.getParcelableExtra("awsdkVisitFinishedIntent")), null);
         } catch (UnsupportedVideoPlatformException e) {
             callback.onFailure(e);
         }

@@ -108,6 +108,11 @@ public class AmWellConsoleTest {
         ok(page.call("AmWell", "rejoinVisit", "{}"));
         page.events(notes, 1000);
         assertEquals("ConsumerVideoActivity", page.host.current().getClass().getSimpleName());
+        // the rejoined console closes into the app's screen when the provider ends the visit
+        page.step("provider ends " + visitId);
+        assertTrue(page.received.toString(), await(page, notes, "visitDidComplete"));
+        page.events(notes, 2000);
+        assertEquals("MainActivity", page.host.current().getClass().getSimpleName());
     }
 
     @Test
@@ -165,7 +170,16 @@ public class AmWellConsoleTest {
         ok(page.call("AmWell", "launchConsole", "{}"));
         page.events(notes, 1000);
         assertEquals("ConsumerChatActivity", page.host.current().getClass().getSimpleName());
-        ok(page.call("AmWell", "sendVisitChatMessage", "{\"message\":\"typing here\"}"));
+        // the patient writes in the console, the provider answers; the console shows both
+        page.step("type \"Type a message\" typing here");
+        page.step("tap Send");
+        page.step("provider says " + visitId + " hello Pat");
+        String shown = "";
+        for (int i = 0; i < 30 && !(shown.contains("typing here") && shown.contains("hello Pat")); i++) {
+            page.events(notes, 500);
+            shown = page.step("read").toString();
+        }
+        assertTrue(shown, shown.contains("typing here") && shown.contains("hello Pat"));
         page.step("provider ends " + visitId);
         assertTrue(await(page, notes, "visitDidComplete"));
         page.events(notes, 2000);
