@@ -79,6 +79,12 @@ public class AppHost {
     /** Starts the stand-in servers and the launcher activity, and resumes it. */
     public void start() {
         Stubs.start(org.robolectric.RuntimeEnvironment.getApplication());
+        // as on a device: a device's build, and Retrofit's platform for a device's VM, which hands the app's network
+        // callbacks to the main thread
+        org.robolectric.shadows.ShadowBuild.setFingerprint("google/oriole/oriole:15/AP4A.250105.002/12701944:user/release-keys");
+        String vm = System.setProperty("java.vm.name", "Dalvik");
+        new retrofit2.Retrofit.Builder();
+        System.setProperty("java.vm.name", vm);
         Robolectric.setupContentProvider(Documents.class, Documents.AUTHORITY);
         // normal permissions are granted at install
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);

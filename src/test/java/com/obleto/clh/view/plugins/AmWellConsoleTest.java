@@ -116,6 +116,24 @@ public class AmWellConsoleTest {
     }
 
     @Test
+    public void patientEndsVideoVisit() throws Exception {
+        Page page = visitWithProvider();
+        String notes = page.listen("AmWell", "VisitNotifications");
+        ok(page.call("AmWell", "startVisitConsole", "{}"));
+        page.step("provider enters " + lastVisit());
+        assertTrue(await(page, notes, "providerDidEnterVisit"));
+        ok(page.call("AmWell", "launchConsole", "{}"));
+        page.step("answer allow");
+        page.step("answer allow");
+        // the patient ends the visit in the console and confirms
+        page.step("tap End visit");
+        page.step("tap End");
+        assertTrue(page.received.toString(), await(page, notes, "visitDidComplete"));
+        page.events(notes, 2000);
+        assertEquals("MainActivity", page.host.current().getClass().getSimpleName());
+    }
+
+    @Test
     public void providerDeclinesAndTransfers() throws Exception {
         Page page = visitWithProvider();
         String visitId = lastVisit();
