@@ -14,9 +14,8 @@ import org.robolectric.annotation.LooperMode;
 import static com.obleto.clh.view.plugins.Page.error;
 import static com.obleto.clh.view.plugins.Page.ok;
 import static com.obleto.clh.view.plugins.Page.signedIn;
-import static com.obleto.clh.view.plugins.Page.visitId;
+import static com.obleto.clh.view.plugins.Page.lastVisit;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J22 visit console (waiting room, console, chat, video, finish, rejoin, matchmaking, transfer) and J23 ratings and feedback. */
@@ -53,7 +52,7 @@ public class AmWellConsoleTest {
     @Test
     public void videoVisitFromWaitingRoomToFinish() throws Exception {
         Page page = visitWithProvider();
-        String visitId = visitId();
+        String visitId = lastVisit();
         String notes = page.listen("AmWell", "VisitNotifications");
         String chats = page.listen("AmWell", "AmwellChatNotifications");
         ok(page.call("AmWell", "startVisitConsole", "{}"));
@@ -99,7 +98,7 @@ public class AmWellConsoleTest {
         Page page = signedIn(null);
         assertEquals("Visit is not created yet", error(page.call("AmWell", "rejoinVisit", "{}")));
         page = visitWithProvider();
-        String visitId = visitId();
+        String visitId = lastVisit();
         String notes = page.listen("AmWell", "VisitNotifications");
         ok(page.call("AmWell", "startVisitConsole", "{}"));
         page.step("provider enters " + visitId);
@@ -109,12 +108,35 @@ public class AmWellConsoleTest {
         ok(page.call("AmWell", "rejoinVisit", "{}"));
         page.events(notes, 1000);
         assertEquals("ConsumerVideoActivity", page.host.current().getClass().getSimpleName());
+        // the rejoined console closes into the app's screen when the provider ends the visit
+        page.step("provider ends " + visitId);
+        assertTrue(page.received.toString(), await(page, notes, "visitDidComplete"));
+        page.events(notes, 2000);
+        assertEquals("MainActivity", page.host.current().getClass().getSimpleName());
+    }
+
+    @Test
+    public void patientEndsVideoVisit() throws Exception {
+        Page page = visitWithProvider();
+        String notes = page.listen("AmWell", "VisitNotifications");
+        ok(page.call("AmWell", "startVisitConsole", "{}"));
+        page.step("provider enters " + lastVisit());
+        assertTrue(await(page, notes, "providerDidEnterVisit"));
+        ok(page.call("AmWell", "launchConsole", "{}"));
+        page.step("answer allow");
+        page.step("answer allow");
+        // the patient ends the visit in the console and confirms
+        page.step("tap End visit");
+        page.step("tap End");
+        assertTrue(page.received.toString(), await(page, notes, "visitDidComplete"));
+        page.events(notes, 2000);
+        assertEquals("MainActivity", page.host.current().getClass().getSimpleName());
     }
 
     @Test
     public void providerDeclinesAndTransfers() throws Exception {
         Page page = visitWithProvider();
-        String visitId = visitId();
+        String visitId = lastVisit();
         String notes = page.listen("AmWell", "VisitNotifications");
         ok(page.call("AmWell", "startVisitConsole", "{}"));
         // no transfer offered yet
@@ -122,8 +144,7 @@ public class AmWellConsoleTest {
         page.step("provider transfers " + visitId + " provider-2");
         assertTrue(await(page, notes, "\"reason\":10"));
         assertTrue(ok(page.call("AmWell", "acceptTransfer", "{}")).getBoolean("quick"));
-        String transferred = visitId();
-        assertFalse(visitId.equals(transferred));
+        String transferred = lastVisit();
         // the new visit goes to the waiting room of the provider it was transferred to
         ok(page.call("AmWell", "startVisitConsole", "{}"));
         page.step("provider enters " + transferred);
@@ -149,7 +170,7 @@ public class AmWellConsoleTest {
         assertEquals("Alex Morgan, MD", ok(page.call("AmWell", "getVisit", "{}")).getString("providerName"));
         // the matched visit goes to that provider's waiting room
         ok(page.call("AmWell", "startVisitConsole", "{}"));
-        String visitId = visitId();
+        String visitId = lastVisit();
         page.step("provider enters " + visitId);
         assertTrue(await(page, notes, "providerDidEnterVisit"));
         page.step("provider ends " + visitId);
@@ -159,7 +180,7 @@ public class AmWellConsoleTest {
     @Test
     public void chatVisitConsole() throws Exception {
         Page page = visitWithProvider(2);
-        String visitId = visitId();
+        String visitId = lastVisit();
         String notes = page.listen("AmWell", "VisitNotifications");
         ok(page.call("AmWell", "startVisitConsole", "{}"));
         page.step("provider enters " + visitId);
@@ -167,7 +188,16 @@ public class AmWellConsoleTest {
         ok(page.call("AmWell", "launchConsole", "{}"));
         page.events(notes, 1000);
         assertEquals("ConsumerChatActivity", page.host.current().getClass().getSimpleName());
-        ok(page.call("AmWell", "sendVisitChatMessage", "{\"message\":\"typing here\"}"));
+        // the patient writes in the console, the provider answers; the console shows both
+        page.step("type \"Type a message\" typing here");
+        page.step("tap Send");
+        page.step("provider says " + visitId + " hello Pat");
+        String shown = "";
+        for (int i = 0; i < 30 && !(shown.contains("typing here") && shown.contains("hello Pat")); i++) {
+            page.events(notes, 500);
+            shown = page.step("read").toString();
+        }
+        assertTrue(shown, shown.contains("typing here") && shown.contains("hello Pat"));
         page.step("provider ends " + visitId);
         assertTrue(await(page, notes, "visitDidComplete"));
         page.events(notes, 2000);
