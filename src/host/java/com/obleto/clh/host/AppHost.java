@@ -211,9 +211,9 @@ public class AppHost {
         if (popup != null && popup.isShowing() && ownerOf(popup.getContentView().getContext()) == current()) out.add(popup.getContentView().getRootView());
         List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            // a dialog of this screen (one of a screen below stays behind this one)
-            Activity owner = dialogs.get(i).getOwnerActivity();
-            if (dialogs.get(i).isShowing() && (owner == null || owner == current())) {
+            // a dialog of this screen, whose screen its context holds (one of a screen below stays behind this one)
+            Object owner = dialogs.get(i).getOwnerActivity() != null ? dialogs.get(i).getOwnerActivity() : ownerOf(dialogs.get(i).getContext());
+            if (dialogs.get(i).isShowing() && (!(owner instanceof Activity) || owner == current())) {
                 out.add(dialogs.get(i).getWindow().getDecorView());
                 break;
             }
@@ -315,7 +315,8 @@ public class AppHost {
             throw new IllegalArgumentException("no " + x + " on " + current().getLocalClassName());
         }
         View v = find(x, false);
-        if (v == null || v instanceof WebView) {
+        // a page's link comes before a control that the page names (a check box named by the text beside it)
+        if (v == null || v instanceof WebView || v instanceof android.widget.CompoundButton && ((TextView) v).getText().length() == 0) {
             for (View w : all(current().getWindow().getDecorView())) {
                 if (w instanceof WebView && w.isShown() && HostWebView.of((WebView) w).tap(x)) return null;
             }

@@ -81,6 +81,10 @@ public class CLHLoginTest {
         assertEquals("CLHTermsPolicyActivity", user.screen());
         // the check box has no words: the text beside it names it
         assertTrue(user.shown(), user.shown().contains("[ ] I accept the terms of use"));
+        // a link in that text opens the policy in place; back returns to the check box
+        user.tap("privacy policy");
+        assertTrue(user.shown(), user.shown().contains("We keep your health information private."));
+        user.back();
         user.tap("I accept");
         user.tap("Continue");
         List<String> calls = user.calls();
