@@ -129,9 +129,16 @@ public class CLHAccountTest {
         List<String> calls = user.calls();
         assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("account/set_account_flag") && c.contains("es_US")));
         assertEquals(1, CLHUtils.CURRENT_APP_LANGUAGE);
+        // the screens' own labels in Spanish, the global menu's too
+        user.tap("navegación global").tap("Atención anterior");
+        assertTrue(user.shown(), user.shown().contains("La atención anterior solo está disponible en inglés."));
+        assertTrue(user.shown().contains("Usted paga"));
+        user.tap("title_home").tap("Preferencias de idioma");
         user.tap("english_button");
         assertTrue(user.calls().stream().anyMatch(c -> c.startsWith("account/set_account_flag") && c.contains("en_US")));
         assertEquals(0, CLHUtils.CURRENT_APP_LANGUAGE);
+        user.menu("Past care");
+        assertTrue(user.shown(), user.shown().contains("You pay"));
     }
 
     @Test
