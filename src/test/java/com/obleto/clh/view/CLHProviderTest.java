@@ -50,6 +50,8 @@ public class CLHProviderTest {
     @Test
     public void submitAReview() throws Exception {
         ClhUser user = profileOf("Dr. Erin Walsh");
+        // the Cost tab loads the review status, whose survey questions the form asks
+        user.tap("Cost");
         user.tap("Quality");
         // the Quality tab's summary stars come first under the same ids
         user.tap("\"Member reviews:\" rating_four");
@@ -60,12 +62,17 @@ public class CLHProviderTest {
         assertTrue(user.shown(), user.shown().contains("Write about your own visit."));
         user.back();
         user.type("Write your review", "Quick visit and clear advice.");
+        user.tap("\"How well did the provider explain things?\" rating_five");
+        user.tap("\"How courteous was the staff?\" rating_three");
         user.tap("Submit review");
         List<String> calls = user.calls();
         assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("reviews/createreview") && c.contains("Quick visit and clear advice.")
                 && c.contains("108")));
         // the form closes only when the server took the review
         assertEquals("CLHProviderProfileActivity", user.screen());
+        // the profile, opened again, reads each rated question's average
+        user.ok().back().tap("Dr. Erin Walsh").tap("Quality");
+        assertTrue(user.shown(), user.shown().contains("How well did the provider explain things?\n  5 out of 5"));
     }
 
     @Test

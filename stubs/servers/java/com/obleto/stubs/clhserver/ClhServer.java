@@ -1689,7 +1689,7 @@ public final class ClhServer {
                 JsonObject q = find("surveyQuestions", "id", s(rt, "id"));
                 ratings.add(o("id", s(rt, "id"), "question", s(q, "question"), "rating", s(rt, "rating")));
                 double[] acc = byQuestion.computeIfAbsent(s(rt, "id"), k -> new double[2]);
-                acc[0] += parseInt(s(rt, "rating"), 0);
+                acc[0] += d(rt, "rating", 0);
                 acc[1]++;
             }
             list.add(o("id", s(r, "id"), "age", s(r, "age"), "gender", s(r, "gender"), "rating", s(r, "rating"),
