@@ -59,6 +59,10 @@ public class CLHLoginTest {
         user.logIn("admin@healthapp.example", "Clh-Admin-2024");
         assertTrue(called(user.calls(), "admin/stage_urls"));
         assertEquals("CLHAdminActivity", user.screen());
+        // a stage chosen from the list is named as the current server when the admin comes back
+        user.tap("spinnerAdmin").tap("Local (copy)").tap("doneBtn");
+        user.logIn("admin@healthapp.example", "Clh-Admin-2024");
+        assertTrue(user.shown(), user.shown().contains("Current server:\n  Local (copy)"));
         String other = Stubs.clh.getBaseUrl().replace("127.0.0.1", "localhost");
         user.tap("advanceBtn");
         user.tap("radio2");

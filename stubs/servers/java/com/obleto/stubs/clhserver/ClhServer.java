@@ -159,7 +159,8 @@ public final class ClhServer {
 
     private void dispatch(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath();
+            // each stage of the seed's stageUrls ({base}stage/NAME/) reaches the same service
+            String path = ex.getRequestURI().getPath().replaceFirst("^/stage/[^/]+/", "/");
             if (path.equals("/jsp/register.jsp")) {
                 register(ex);
                 return;
