@@ -1530,6 +1530,8 @@ public final class SdkBackend {
         item.addProperty("lastName", lastName);
         item.addProperty("fullName", firstName + " " + lastName);
         item.addProperty("userType", userType);
+        // the member's lines are written by the consumer, the only one who asks for a visit's chat
+        item.addProperty("isSelf", "MEMBER".equals(userType));
         item.addProperty("messageType", "CHAT");
         chat.add(item);
         return item;

@@ -1,5 +1,11 @@
 package com.obleto.clh.view.plugins;
 
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.obleto.clh.host.AppHost;
 import com.obleto.clh.host.HostGeocoder;
 import com.obleto.clh.host.HostWebView;
 import com.obleto.clh.host.Stubs;
@@ -47,6 +53,16 @@ public class AmWellConsoleTest {
             if (page.events(listener, 500).toString().contains(text)) return true;
         }
         return false;
+    }
+
+    /** The side of the console's chat bubble that shows the text (Gravity.START or END). */
+    private static int side(Page page, String text) {
+        for (View v : AppHost.all(page.host.current().getWindow().getDecorView())) {
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+                return ((LinearLayout) v.getParent()).getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK;
+            }
+        }
+        return -1;
     }
 
     @Test
@@ -198,6 +214,9 @@ public class AmWellConsoleTest {
             shown = page.step("read").toString();
         }
         assertTrue(shown, shown.contains("typing here") && shown.contains("hello Pat"));
+        // the patient's own line sits in an own-message row (at the end), the provider's in the other side's
+        assertEquals(Gravity.END, side(page, "typing here"));
+        assertEquals(Gravity.START, side(page, "hello Pat"));
         page.step("provider ends " + visitId);
         assertTrue(await(page, notes, "visitDidComplete"));
         page.events(notes, 2000);
