@@ -159,7 +159,8 @@ public final class ClhServer {
 
     private void dispatch(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath();
+            // each stage of the seed's stageUrls ({base}stage/NAME/) reaches the same service
+            String path = ex.getRequestURI().getPath().replaceFirst("^/stage/[^/]+/", "/");
             if (path.equals("/jsp/register.jsp")) {
                 register(ex);
                 return;
@@ -1689,7 +1690,7 @@ public final class ClhServer {
                 JsonObject q = find("surveyQuestions", "id", s(rt, "id"));
                 ratings.add(o("id", s(rt, "id"), "question", s(q, "question"), "rating", s(rt, "rating")));
                 double[] acc = byQuestion.computeIfAbsent(s(rt, "id"), k -> new double[2]);
-                acc[0] += parseInt(s(rt, "rating"), 0);
+                acc[0] += d(rt, "rating", 0);
                 acc[1]++;
             }
             list.add(o("id", s(r, "id"), "age", s(r, "age"), "gender", s(r, "gender"), "rating", s(r, "rating"),
