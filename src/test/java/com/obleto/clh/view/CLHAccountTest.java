@@ -13,6 +13,7 @@ import java.util.List;
 
 import static com.obleto.clh.view.ClhUser.called;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J39 past care, J40 my plan, J41 insurance card, J42 medicines and pharmacies, J44 language, J45 log out and idle time-out. */
@@ -162,5 +163,16 @@ public class CLHAccountTest {
         user.host.handle("wait 1");
         user.settle(500);
         assertEquals("CLHLoginActivity", user.screen());
+    }
+
+    @Test
+    public void idleTimeOutLeavesTheLogOutQuestionBehind() throws Exception {
+        ClhUser user = member();
+        user.menu("Log out");
+        user.host.handle("wait 30");
+        user.settle(500);
+        // the question stays with the home screen that asked it, not over the login screen
+        assertEquals("CLHLoginActivity", user.screen());
+        assertFalse(user.shown(), user.shown().contains("Do you want to log out?"));
     }
 }
