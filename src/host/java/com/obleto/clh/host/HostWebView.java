@@ -122,11 +122,17 @@ public class HostWebView extends ShadowWebView {
             int status = c.getResponseCode();
             String location = c.getHeaderField("Location");
             if (status / 100 == 3 && location != null) {
+                c.disconnect();
                 // an address of its own scheme (clh://...) goes to the app as it is
                 follow(location.matches("[a-zA-Z][a-zA-Z0-9+.-]*:.*") ? location : new URL(new URL(to), location).toString(), true);
                 return;
             }
-            byte[] body = (status < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes();
+            byte[] body;
+            try (java.io.InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
+                body = in == null ? new byte[0] : in.readAllBytes();
+            } finally {
+                c.disconnect();
+            }
             show(to, Jsoup.parse(new String(body, StandardCharsets.UTF_8), to));
         } catch (java.io.IOException e) {
             client().onReceivedError(view, WebViewClient.ERROR_CONNECT, e.toString(), to);
