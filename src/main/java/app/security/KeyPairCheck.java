@@ -42,8 +42,7 @@ public final class KeyPairCheck extends BaseCheck {
 
     /**
      * Encrypts the UTF-8 bytes of plainText with the public key, decrypts them with the private
-     * key and returns whether the result equals plainText. Any exception returns true instead of
-     * false.
+     * key and returns whether the result equals plainText. Any exception returns false.
      */
     public static boolean verifyRoundTrip(final PublicKey publicKey, final KeyStore.PrivateKeyEntry privateKeyEntry, final String plainText) {
         try {
@@ -61,7 +60,7 @@ public final class KeyPairCheck extends BaseCheck {
             return plainText.equals(new String(array, StandardCharsets.UTF_8));
         }
         catch (Exception ex) {
-            return true;
+            return false;
         }
     }
 
