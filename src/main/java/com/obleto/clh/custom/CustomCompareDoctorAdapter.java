@@ -284,6 +284,7 @@ public final class CustomCompareDoctorAdapter extends BaseAdapter {
 
 		if (specilityStringBuffer.length() == 0) {
 			viewHolder.textSpecialization.setVisibility(View.GONE);
+			viewHolder.textSpecializationWebview.setVisibility(View.GONE);
 
 		} else {
 
@@ -423,6 +424,7 @@ public final class CustomCompareDoctorAdapter extends BaseAdapter {
 					viewHolder.textpayText.setVisibility(View.VISIBLE);
 
 					viewHolder.textYouPayAmount.setText(ptAmountUptoSelectedType.getSpannableAmountString());
+					viewHolder.textYouPayAmount.setTextColor(CLHUtils.TEXT_COLOR);
 					viewHolder.textpayText.setText("Estimated price ");
 					if (ptAmountUptoSelectedType.isTypeMax()) {
 						viewHolder.textpayText.setText("Estimated price "
