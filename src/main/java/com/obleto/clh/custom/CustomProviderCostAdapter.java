@@ -197,7 +197,7 @@ public final class CustomProviderCostAdapter extends BaseAdapter {
 		View c = null;
 
 		if (convertView == null) {
-			c = mInflator.inflate(R.layout.cost_layout_item, parent, true);
+			c = mInflator.inflate(R.layout.cost_layout_item, parent, false);
 			ViewHolder holder = new ViewHolder();
 
 			holder.parent = parent;
@@ -235,15 +235,15 @@ public final class CustomProviderCostAdapter extends BaseAdapter {
 			holder.priceVarianceText.setTypeface(CLHFactoryUtils.defaultFontNormal);
 			holder.middlelowerlayout = ((LinearLayout) c
 					.findViewById(R.id.middlelowerlayout));
-			// The detail section starts collapsed. The arrow toggles it.
-			holder.middlelowerlayout.setVisibility(View.GONE);
+			// The detail section follows the saved expanded state. The arrow toggles it.
+			holder.middlelowerlayout.setVisibility(isExpandState[position] ? View.VISIBLE : View.GONE);
 			holder.arrowLayout
 					.setOnClickListener(new ButtonClickListenerClass(position,
 							holder));
 
-			CLHFactoryUtils.setAccessibilityText(holder.arrowLayout, CLHUtils.appContext.getString(R.string.voiceOverExpandContentButton), null);
+			CLHFactoryUtils.setAccessibilityText(holder.arrowLayout, CLHUtils.appContext.getString(isExpandState[position] ? R.string.voiceOverCollapseContentButton : R.string.voiceOverExpandContentButton), null);
 
-			holder.btnArrow.setImageResource(R.drawable.arrowdown);
+			holder.btnArrow.setImageResource(isExpandState[position] ? R.drawable.arrowup : R.drawable.arrowdown);
 			holder.chartViewLayout = (LinearLayout) c
 					.findViewById(R.id.chart_layout_item);
 
@@ -294,6 +294,10 @@ public final class CustomProviderCostAdapter extends BaseAdapter {
 		} else {
 			c = convertView;
 			ViewHolder holder = (ViewHolder) c.getTag();
+			holder.arrowLayout.setOnClickListener(new ButtonClickListenerClass(position, holder));
+			holder.middlelowerlayout.setVisibility(isExpandState[position] ? View.VISIBLE : View.GONE);
+			holder.btnArrow.setImageResource(isExpandState[position] ? R.drawable.arrowup : R.drawable.arrowdown);
+			CLHFactoryUtils.setAccessibilityText(holder.arrowLayout, CLHUtils.appContext.getString(isExpandState[position] ? R.string.voiceOverCollapseContentButton : R.string.voiceOverExpandContentButton), null);
 			if(!isFLP)
 				setCostView(holder, position);
 				else
