@@ -304,9 +304,11 @@ public final class CustomSelectDoctorAdapter extends BaseAdapter {
 	 * 
 	 */
 	public void clear() {
-		// Needs at least one row to have been inflated, otherwise mainContainer is null. It also
+		// mainContainer is null when no row has been inflated. It also
 		// empties the caller's vector.
-		mainContainer.removeAllViews();
+		if (mainContainer != null) {
+			mainContainer.removeAllViews();
+		}
 		resultVector.clear();
 		mainContainer = null;
 		doctorId = null;
