@@ -64,6 +64,7 @@ public class GlobalSearchView extends LinearLayout {
 	private ArrayList<AutoSuggestNodeItem> autoSuggestResult = new ArrayList<AutoSuggestNodeItem>();
 	private AutoCompleteAdapter autoSuggestAdapter;
 	private CLHAutoSuggestLoaderTask autoSuggestTask = null;
+	private Timer timer = new Timer();
 	private boolean isContextMenuDisplayed = false;
 	private boolean isAnimationProgress = false;
 	private boolean isGlobalSearchRequest = false;
@@ -95,6 +96,7 @@ public class GlobalSearchView extends LinearLayout {
 			autoSuggestTask.clear();
 		}
 		autoSuggestTask = null;
+		timer.cancel();
 		isGlobalSearchRequest = false;
 		CLHUtils.hideSoftKeyboard(context, editDoctorName);
 		// Without a parent there is no collapse animation to unbind at its end, so drawables are
@@ -204,6 +206,7 @@ public class GlobalSearchView extends LinearLayout {
 		// init can be called more than once; old children are dropped before the view tree is
 		// rebuilt.
 		removeAllViews();
+		autoSuggestAdapter = null;
 		setClickable(true);
 		isGlobalSearchRequest = false;
 		ColorDrawable img = new ColorDrawable(Color.parseColor("#CC333333"));
@@ -336,13 +339,12 @@ public class GlobalSearchView extends LinearLayout {
 		editDoctorName.setDropDownHeight(LayoutParams.WRAP_CONTENT);
 		editDoctorName.setSelection(editDoctorName.getText().length());
 		editDoctorName.addTextChangedListener(new TextWatcher() {
-			private Timer timer = new Timer();
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// No characters inserted at position 0, as when the whole field is cleared, hides
-				// the clear icon; any other change shows it.
-				if (start == 0 && count == 0) {
+				// An empty field, as when the whole field is cleared, hides the clear icon; any
+				// other change shows it.
+				if (s.length() == 0) {
 					editDoctorName.setCompoundDrawables(null, null,
 							null, null);
 				} else {
@@ -613,7 +615,7 @@ public class GlobalSearchView extends LinearLayout {
 		.getInstant().getAutoSuggestResult();
 		if (webServiceModel != null) {
 			autoSuggestResult = webServiceModel.getAutoSuggestList();
-			// The adapter and its item listener are created once and reused by later loads.
+			// The adapter and its item listener are created once per text field and reused by later loads.
 			if (autoSuggestAdapter == null) {
 				autoSuggestAdapter = new AutoCompleteAdapter(context,R.layout.auto_complete_item);
 				editDoctorName.setAdapter(autoSuggestAdapter);
