@@ -30,6 +30,7 @@ public class ReviewModalityRating {
 	 */
 	private String selectedRatings = "0";
 	private TextView[] tooltipArray ;
+	private Runnable hideTooltip;
 	private String id;
 	
 	public ReviewModalityRating(CLHSubmitReviewActivity instance, LinearLayout parent,String id,
@@ -92,8 +93,8 @@ public class ReviewModalityRating {
 				
 				tooltip1.setVisibility(View.VISIBLE);
 				// Each tooltip hides itself after 3000 ms. clearTooltipArray on the next tap
-				// already hides every tooltip, so only the latest one is visible.
-				tooltip1.postDelayed(new Runnable() {
+				// hides every tooltip and cancels the pending hide, so only the latest one is visible.
+				tooltip1.postDelayed(hideTooltip = new Runnable() {
 					@Override
 					public void run() {
 						if(tooltip1 !=  null)
@@ -123,7 +124,7 @@ public class ReviewModalityRating {
 				setRatingView(selectedRatings, ratingImageArray);
 				
 				tooltip2.setVisibility(View.VISIBLE);
-				tooltip2.postDelayed(new Runnable() {
+				tooltip2.postDelayed(hideTooltip = new Runnable() {
 					@Override
 					public void run() {
 						if(tooltip2 !=  null)
@@ -146,7 +147,7 @@ public class ReviewModalityRating {
 				setRatingView(selectedRatings, ratingImageArray);
 				
 				tooltip3.setVisibility(View.VISIBLE);
-				tooltip3.postDelayed(new Runnable() {
+				tooltip3.postDelayed(hideTooltip = new Runnable() {
 					@Override
 					public void run() {
 						if(tooltip3 !=  null)
@@ -169,7 +170,7 @@ public class ReviewModalityRating {
 				setRatingView(selectedRatings, ratingImageArray);
 				
 				tooltip4.setVisibility(View.VISIBLE);
-				tooltip4.postDelayed(new Runnable() {
+				tooltip4.postDelayed(hideTooltip = new Runnable() {
 					@Override
 					public void run() {
 						if(tooltip4 !=  null)
@@ -193,7 +194,7 @@ TextView rating5 = (TextView)convertView.findViewById(R.id.rating_five);
 				setRatingView(selectedRatings, ratingImageArray);
 				
 				tooltip5.setVisibility(View.VISIBLE);
-				tooltip5.postDelayed(new Runnable() {
+				tooltip5.postDelayed(hideTooltip = new Runnable() {
 					@Override
 					public void run() {
 						if(tooltip5 !=  null)
@@ -235,6 +236,7 @@ TextView rating5 = (TextView)convertView.findViewById(R.id.rating_five);
 		if (tooltipArray != null && tooltipArray.length > 0) {
 			for (TextView view : tooltipArray) {
 				if(view != null) {
+					view.removeCallbacks(hideTooltip);
 					view.setVisibility(View.INVISIBLE);
 				}
 			}
