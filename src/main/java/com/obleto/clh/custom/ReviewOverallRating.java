@@ -150,7 +150,7 @@ public abstract class ReviewOverallRating implements RateUpdateListener {
 		// On the submit screen, a chosen rating replaces the heading with the thanks message
 		// unless the heading already holds the comparison string. ratingText is overwritten as
 		// well, so later taps test the new text.
-		if(!isUpdatedOutside && !ratingText.contains(res.getString(R.string.review_rating_compare)))
+		if(!isUpdatedOutside && (ratingText == null || !ratingText.contains(res.getString(R.string.review_rating_compare))))
 		{
 			CustomTypefaceSpan boldTextSpan = new CustomTypefaceSpan("",CLHFactoryUtils.defaultFontBold );
 			CustomTypefaceSpan normalTextSpan = new CustomTypefaceSpan("",CLHFactoryUtils.defaultFontNormal );
