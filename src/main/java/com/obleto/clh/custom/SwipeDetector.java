@@ -11,7 +11,7 @@ public abstract class SwipeDetector extends GestureDetector.SimpleOnGestureListe
 
 	
 	/**
-	 * Vertical travel over 150 px selects the vertical branch, which also needs horizontal speed
+	 * Vertical travel over 150 px selects the vertical branch, which also needs vertical speed
 	 * over 50 (100 / 2 in integer math). Otherwise a horizontal swipe needs over 100 px of travel
 	 * and a speed over 150.
 	 */
@@ -24,12 +24,12 @@ public abstract class SwipeDetector extends GestureDetector.SimpleOnGestureListe
 		// Vertical swipes are reported but not consumed
 		if(Math.abs(e1.getY() - e2.getY()) > SWIPE_THRESHOLD_VELOCITY){
 			if (e1.getY() - e2.getY() > SWIPE_THRESHOLD_VELOCITY
-					&& Math.abs(velocityX) > SWIPE_MIN_DISTANCE / 2 ){
+					&& Math.abs(velocityY) > SWIPE_MIN_DISTANCE / 2 ){
 				onDownToUpSwipe();
 			}
 
 			if (e2.getY() - e1.getY() > SWIPE_THRESHOLD_VELOCITY
-					&& Math.abs(velocityX) > SWIPE_MIN_DISTANCE / 2 ){
+					&& Math.abs(velocityY) > SWIPE_MIN_DISTANCE / 2 ){
 				onUpToDownSwipe();
 			}} else {
 		if (e1.getX() - e2.getX() > SWIPE_MIN_DISTANCE
