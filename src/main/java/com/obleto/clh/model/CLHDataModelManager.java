@@ -414,7 +414,7 @@ public final class CLHDataModelManager {
 					// Stopping right after the remove is required. Iterating the LinkedList
 					// further after a structural change would throw
 					// ConcurrentModificationException.
-					bookmarkedIdList.remove(removedProviderId);
+					bookmarkedIdList.remove(id);
 					break;
 				}
 			}
