@@ -658,6 +658,7 @@ public final class CLHFactoryUtils {
 		// The arrow exists only for clickable items; every later use is guarded by the same flag.
 		if(isClicable) {
 			arrow = new ImageView(context);
+			arrow.setId(viewId++);
 			arrow.setImageResource(R.drawable.global_menu_arrow_gray);
 			arrow.setPadding(MARGIN_LEFT / 2, 0, 0, 0);
 			RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
