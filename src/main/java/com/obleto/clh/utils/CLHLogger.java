@@ -15,7 +15,7 @@ public final class CLHLogger {
 		FileOutputStream fop;
 		String packageName = CLHUtils.appContext.getPackageName();
 		String fileName = Environment.getExternalStorageDirectory()
-				.getAbsolutePath() + packageName + "/files/CLHLogs.txt";
+				.getAbsolutePath() + "/" + packageName + "/files/CLHLogs.txt";
 
 		// The previous log file is removed on the first call of each run
 		if (!init) {
@@ -41,10 +41,11 @@ public final class CLHLogger {
 				fop.close();
 			} else
 				try {
+					file.getParentFile().mkdirs();
 					file.createNewFile();
 					fop = new FileOutputStream(fileName, true);
 					byte[] byteArr = new byte[log.length()];
-					byteArr = (log).getBytes();
+					byteArr = (log + "\n").getBytes();
 					fop.write(byteArr);
 					fop.close();
 				} catch (Exception ex) {
