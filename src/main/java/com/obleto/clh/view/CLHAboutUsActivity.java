@@ -143,7 +143,7 @@ public class CLHAboutUsActivity extends CLHBaseActivity {
 				CLHWebUtils.callAnalytics("login.about.email", "click", attrib);
 				final Intent emailIntent =
 						new Intent(android.content.Intent.ACTION_SEND);
-				emailIntent.setType("plain/text");
+				emailIntent.setType("message/rfc822");
 				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {emailId});
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");// subject
 				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");//email text
