@@ -132,6 +132,7 @@ public final class CLHAsyncTask extends AsyncTask {
 	public void doResume() {
 		if (isInProgress) {
 			synchronized (syncObject) {
+				isPaused = false;
 				syncObject.notifyAll();
 			}
 		}
