@@ -121,6 +121,8 @@ public class CLHAutoSuggestLoaderTask extends AsyncTask<Void, Integer, Boolean> 
 					isSuccess = true;
 				}
 			} catch (Exception e) {
+				// A failed request leaves serviceModel null so onPostExecute shows the geo code error.
+				isSuccess = !this.isCancelled();
 			} 
 		}
 		return isSuccess;
@@ -152,7 +154,7 @@ public class CLHAutoSuggestLoaderTask extends AsyncTask<Void, Integer, Boolean> 
 						}
 					}
 				}else{
-					if(!serviceModel.isError()){
+					if(null != serviceModel && !serviceModel.isError()){
 						CLHGeoCodeResult geoResult = CLHDataModelManager.getInstant().getGeoCodeResult();
 						if(null != geoResult){
 							// A successful geocode replaces the global coordinates and also stores
