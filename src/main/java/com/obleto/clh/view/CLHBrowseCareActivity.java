@@ -342,8 +342,8 @@ public class CLHBrowseCareActivity extends CLHBaseActivity
 					emptyLayout.setLayoutParams(params);
 					emptyLayout.setBackgroundColor(Color.TRANSPARENT);
 				}
-				uiRelativeLayout.removeView(emptyLayout);
-				uiRelativeLayout.addView(emptyLayout);
+				mainLayout.removeView(emptyLayout);
+				mainLayout.addView(emptyLayout);
 				emptyLayout.setVisibility(View.VISIBLE);
 			}
 		}
@@ -390,7 +390,7 @@ public class CLHBrowseCareActivity extends CLHBaseActivity
 		if (emptyLayout != null)
 		{
 			// Removes the overlay added by toggleMenu so the page takes taps again.
-			uiRelativeLayout.removeView(emptyLayout);
+			mainLayout.removeView(emptyLayout);
 			emptyLayout.setVisibility(View.GONE);
 		}
 	}
