@@ -78,7 +78,9 @@ public class CLHCOEEducationActivity extends CLHBaseActivity {
 			 */
 
 			TextView screenTitleTextView = new TextView(this);
-			screenTitleTextView.setText(coeEducationPageResult.getPageTitle());
+			if (coeEducationPageResult != null) {
+				screenTitleTextView.setText(coeEducationPageResult.getPageTitle());
+			}
 
 			// creating back button
 			TextView backButton = CLHFactoryUtils.getScreenTitleButton(R.drawable.title_text_button, this, true, getResources()
@@ -159,7 +161,7 @@ public class CLHCOEEducationActivity extends CLHBaseActivity {
 							findCareResult.resetCOEProcedures();
 
 							CLHFactoryUtils.startCOEEducationActivity(CLHCOEEducationActivity.this);
-						} else {
+						} else if (findCareResult != null) {
 							String name = findCareResult.getSearchType().getName();
 
 							// Save the pharma results
