@@ -470,6 +470,7 @@ public final class CLHCompareDoctorActivity extends CLHBaseActivity implements O
 		if (globalSearchView!=null && !globalSearchView.isAnimationInProgress()) {
 			globalSearchView.clear(globalSearchLayout);
 			filterButton.setVisibility(View.VISIBLE);
+			backButton.setVisibility(View.VISIBLE);
 			crossButton.setVisibility(View.INVISIBLE);
 			screenTitleTextView.setText(screenTitleText);
 			screenTitleTextView.invalidate();
@@ -930,10 +931,10 @@ public final class CLHCompareDoctorActivity extends CLHBaseActivity implements O
         }
 
 
-        updateYouPayRange(priceAggregates, youPayLabelText, noOfResults > 0 ? clhFindCareResult.getLocalEstimates() : null, clhFindCareResult.getAggregates().isEstimateTypeIndex(), clhFindCareResult.getRbbDetails());
+        updateYouPayRange(priceAggregates, youPayLabelText, noOfResults > 0 ? clhFindCareResult.getLocalEstimates() : null, clhFindCareResult.getAggregates() != null && clhFindCareResult.getAggregates().isEstimateTypeIndex(), clhFindCareResult.getRbbDetails());
 
         //Show the no-price header disclaimer
-        if (clhFindCareResult!=null && clhFindCareResult.isHeaderDisclaimerEnabled()&& !clhFindCareResult.getTotalResults().equals("0") && oopAmount == null) {
+        if (clhFindCareResult!=null && clhFindCareResult.isHeaderDisclaimerEnabled()&& clhFindCareResult.getTotalResults() != null && !clhFindCareResult.getTotalResults().equals("0") && oopAmount == null) {
 
             // The no-price disclaimer needs the feature enabled, a non-zero total and no OOP
             // amount. With UHC on, the rate amount must be missing as well, and with no account
@@ -1158,7 +1159,7 @@ public final class CLHCompareDoctorActivity extends CLHBaseActivity implements O
         	model = globalSearchView.callSearchRequest(webServices);
         } else if (globalSearchView != null && globalSearchView.isGlobalBrowseCare()) {
             model = globalSearchView.callBrowseCareReqest(webServices);
-        } else if (whichActivity.equals("FindCareActivity") || whichActivity.equals("disambiguationActivity")) {
+        } else if (whichActivity.equals("FindCareActivity") || whichActivity.equals("disambiguationActivity") || isFindcareOrDisambiguation) {
         	HashMap<String,String> attrib = new HashMap<String,String>();
     		attrib.put("query_term", findcareText);
     		attrib.put("query_trigger", "click");
@@ -1257,6 +1258,7 @@ public final class CLHCompareDoctorActivity extends CLHBaseActivity implements O
 	  			disclaimerTextView.setVisibility(View.GONE);
         	}
         } else {
+        	btnFooter.setVisibility(View.VISIBLE);
         	if(null != isPricedResult) {
                 if (isPricedResult) {
                     disclaimerTextView.setText(R.string.searchResultPagePricePaginationLabelText);
@@ -1307,7 +1309,10 @@ public final class CLHCompareDoctorActivity extends CLHBaseActivity implements O
                 execute();
             } else if (v == pinnedLayout) {
                 isPinned = true;
-                final Result result = CLHDataModelManager.getInstant().getCompareDoctorReslut().getPinnedResult();
+                Result result = CLHDataModelManager.getInstant().getCompareDoctorReslut().getPinnedResult();
+                if (result == null) {
+                    result = CLHDataModelManager.getInstant().getPinnedResult();
+                }
                 resultId = result.getId();
                 providerId = result.getProvider().getProviderId();
                 if (listViewDoctor != null && listViewDoctor.getAdapter() != null) {
@@ -1595,7 +1600,7 @@ public final class CLHCompareDoctorActivity extends CLHBaseActivity implements O
 			   youPayLabelText = getResources().getString(R.string.yourEstimateLabelText) +" "+ getResources().getString(R.string.searchResultPageUptoSpaceText);
 		   }
 		} 
-		updateYouPayRange(priceAggregates, youPayLabelText, noOfResults > 0 ? findCareResult.getLocalEstimates() : estimate, findCareResult.getAggregates().isEstimateTypeIndex(), findCareResult.getRbbDetails());
+		updateYouPayRange(priceAggregates, youPayLabelText, noOfResults > 0 ? findCareResult.getLocalEstimates() : estimate, findCareResult.getAggregates() != null && findCareResult.getAggregates().isEstimateTypeIndex(), findCareResult.getRbbDetails());
 		removeDisclaimerFooterViews();
 
 		// resultVectorlist was just cleared, so the size passed is 0. Paging ends here only when
