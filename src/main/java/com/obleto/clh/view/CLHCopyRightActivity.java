@@ -169,7 +169,7 @@ public class CLHCopyRightActivity extends CLHBaseActivity {
 				// Everything after the last colon is taken as the address.
 				String emailAddress = url.substring(url.lastIndexOf(":") + 1);
 				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { emailAddress });
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
 				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
