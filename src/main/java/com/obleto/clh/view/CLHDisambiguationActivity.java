@@ -358,8 +358,8 @@ public final class CLHDisambiguationActivity extends CLHBaseActivity implements 
             }
         });
         if (childList != null) {
-            // Each call replaces categoryAdapter, listView and listContainer, so the alphabet bar
-            // always consults the adapter of the most recently built list.
+            // Each call replaces categoryAdapter, listView and listContainer; each alphabet bar
+            // consults the adapter of its own list.
             categoryAdapter = new CustomCategoryAdapter(this, childList);
             listView.setAdapter(categoryAdapter);
         }
@@ -405,11 +405,12 @@ public final class CLHDisambiguationActivity extends CLHBaseActivity implements 
             @Override
             public void run() {
                 Object tag = v.getTag();
-                if ((categoryAdapter != null) && (tag != null)) {
+                Object adapter = listView.getAdapter();
+                if ((adapter instanceof CustomCategoryAdapter) && (tag != null)) {
                     // The tag of the tapped letter view, such as "M", is looked up as a section.
                     // It returns -1 when no item starts with that letter, and the list then stays
                     // where it is.
-                    int indx = categoryAdapter.getPositionForSection(tag.toString());
+                    int indx = ((CustomCategoryAdapter) adapter).getPositionForSection(tag.toString());
                     if (indx != -1) {
                         listView.setSelectionFromTop(indx,0);
                     }
