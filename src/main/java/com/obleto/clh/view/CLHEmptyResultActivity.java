@@ -143,6 +143,7 @@ public class CLHEmptyResultActivity extends CLHBaseActivity {
 				} else {
 					textLayout.setVisibility(View.VISIBLE);
 					crossButton.setVisibility(View.INVISIBLE);
+					backButton.setVisibility(View.VISIBLE);
 				}
 				// Measures a second time because the visibility change above alters the children's
 				// sizes, so the first pass reflects the old state.
