@@ -947,8 +947,7 @@ public final class CLHFindDoctorActivity extends CLHBaseActivity implements
 			try {
 				// If geocoding reports an error, its result is returned as it is, so
 				// notifyWebResponce gets a CLHGeoCodeResult with an error and stays on this
-				// screen. Exceptions here are swallowed, and the last assigned model is returned,
-				// which is null if the geocode call itself threw.
+				// screen. Exceptions here are swallowed, and null is returned.
 				serviceModel = getGeoCodeByAddress();
 				if (!serviceModel.isError()) {
 					if(whichActivity.equals("FindDocActivity")) {
@@ -959,7 +958,9 @@ public final class CLHFindDoctorActivity extends CLHBaseActivity implements
 								CLHWebUtils.FIND_CARE_TEXT, (isLookupNameEnabled ? "name" : null), "1", "20", null,null,null,null,false,null,false,false);
 					}					
 				}
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				serviceModel = null;
+			}
 		}else{
 			serviceModel = CLHGlobalMenuUtils.initiateMenuAPICall(CLHGlobalMenuUtils.selectedGlobalMenuId);
 		}
@@ -1246,6 +1247,7 @@ public final class CLHFindDoctorActivity extends CLHBaseActivity implements
 			countDownTimer.cancel();
 			countDownTimer = null;
 		}
+		isListenerTimerSet = false;
 	}
 
 	/**
