@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils.TruncateAt;
 import android.text.method.LinkMovementMethod;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -232,7 +233,7 @@ public final class CLHFindMedicinesActivity extends CLHBaseActivity
 						CLHDataModelManager.getInstant().setPharmaPricing(pharmaPricing);
 						pharmacyOptionsIntent.putExtra("PARENT_DRUG_TYPE", drugInfo.getParentDrugType());
 						
-						String dosageInfo = currectDrugCombination.getDrugLabel() + ", " + currectPackageCombination.getDosePackageLabel();
+						String dosageInfo = currectDrugCombination != null && currectPackageCombination != null ? currectDrugCombination.getDrugLabel() + ", " + currectPackageCombination.getDosePackageLabel() : null;
 						CLHDrugInfo drugInfoObj;
 						
 						HashMap<String, String> attrib = new HashMap<String, String>();
@@ -308,6 +309,8 @@ public final class CLHFindMedicinesActivity extends CLHBaseActivity
 						@Override
 						public void onClick(View v)
 						{
+							if (currectDrugCombination == null || currectPackageCombination == null)
+								return;
 							CLHDataModelManager.getInstant().setPharmaPricing(pharmaPricing);
 							Intent waysToSaveIntent = new Intent(CLHFindMedicinesActivity.this, CLHWaysToSaveActivity.class);
 							waysToSaveIntent.putExtra("SelectedOption", wayToSaveObj.getModelName());
@@ -390,8 +393,8 @@ public final class CLHFindMedicinesActivity extends CLHBaseActivity
 	// Update the dropdown menu UI
 	private void updateDropdownUI()
 	{
-		// Any exception thrown here is swallowed. The dropdown row can then be left empty or half
-		// built, and the current combinations keep whatever was last assigned.
+		// Any exception thrown here is logged and the dropdown row is cleared, so it is never left
+		// half built.
 		try
 		{
 			// An index of -1 means "not chosen yet", so the value from the results is used. The
@@ -401,8 +404,7 @@ public final class CLHFindMedicinesActivity extends CLHBaseActivity
 				dropdown1Index = drugResults.getSelectedCombinationIndex();
 			currectDrugCombination = drugResults.getSelectedDrugCombination(dropdown1Index);
 
-			if (currectDrugCombination != null)
-				currectPackageCombination = currectDrugCombination.getSelectedPackageCombination(dropdown3Index);
+			currectPackageCombination = currectDrugCombination != null ? currectDrugCombination.getSelectedPackageCombination(dropdown3Index) : null;
 
 			if (dropdown2Index < 0 && currectPackageCombination != null)
 			{
@@ -423,20 +425,24 @@ public final class CLHFindMedicinesActivity extends CLHBaseActivity
 				ArrayList<String> usableQuantitiesList = currectDrugCombination != null ? drugResults.getSecondDropdownList(currectDrugCombination.getDrugQuantityLabel()) : null;
 				ArrayList<String> supplyList = currectDrugCombination != null ? currectDrugCombination.getPackageLabelList() : null;
 
-				if (currectDrugCombination != null && usableQuantitiesList != null && drugLabelList != null && supplyList != null)
+				if (currectDrugCombination != null && currectPackageCombination != null && usableQuantitiesList != null && drugLabelList != null && supplyList != null && usableQuantitiesList.size() > 0)
 				{
 					// Quantity is clamped before it is shown, and the clamped value is written
 					// back to dropdown2Index. For example, with 4 quantities and index 6 it
 					// becomes 3, and the request then sends quantity "4".
 					dosageDropdownLayout.addView(getTabButton(LEFT_BUTTON, currectDrugCombination.getDrugLabel(), drugLabelList));
-					// Clamp the quantity index to the last available quantity
-					dosageDropdownLayout.addView(getTabButton(MIDDLE_BUTTON, usableQuantitiesList.get(dropdown2Index>=usableQuantitiesList.size() ? dropdown2Index=usableQuantitiesList.size()-1 : dropdown2Index), usableQuantitiesList));
+					// Clamp the quantity index to the available quantities
+					dosageDropdownLayout.addView(getTabButton(MIDDLE_BUTTON, usableQuantitiesList.get(dropdown2Index = Math.max(0, Math.min(dropdown2Index, usableQuantitiesList.size()-1))), usableQuantitiesList));
 					dosageDropdownLayout.addView(getTabButton(RIGHT_BUTTON, currectPackageCombination.getDosePackageLabel(), supplyList));
 				}
 			}
 		}
 		catch(Exception e)
-		{}
+		{
+			Log.e("CLHFindMedicinesActivity", "Unable to build the dosage dropdowns", e);
+			if (dosageDropdownLayout != null)
+				dosageDropdownLayout.removeAllViews();
+		}
 	}
 
 	// Prepare and show dropdown menu
@@ -482,7 +488,7 @@ public final class CLHFindMedicinesActivity extends CLHBaseActivity
 			@Override
 			public void onClick(View v)
 			{
-				// Without branded info this is the only real tab, so a click only rebuilds the
+				// Without branded info this is the only real tab, so a click only rebuilds its
 				// list area with the education link.
 				if (pharmaPricing.getBrandedDrugInfo() != null)
 				{
@@ -500,7 +506,7 @@ public final class CLHFindMedicinesActivity extends CLHBaseActivity
 				}
 				else
 				{
-					waysToSaveContainer.removeAllViews();
+					loadWaysToSaveOptions(pharmaPricing.getGenericDrugInfo());
 					addRxEducationLink();
 				}
 			}
