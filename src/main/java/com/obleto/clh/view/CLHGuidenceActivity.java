@@ -372,7 +372,7 @@ public class CLHGuidenceActivity extends CLHBaseActivity {
 			CLHFactoryUtils.startCOEEducationActivity(this);
 			
 		}else{
-		if(findCareResult != null && !findCareResult.isValidResponseType()){
+		if(findCareResult == null || !findCareResult.isValidResponseType()){
 			Intent findEmptyResultIntent = new Intent(this,CLHEmptyResultActivity.class);
 			  findEmptyResultIntent.putExtra("search_text",languageSpecificLabel);						
 			  startActivity(findEmptyResultIntent);
