@@ -502,9 +502,9 @@ public final class CLHHomeActivity extends CLHBaseActivity implements OnClickLis
 				private Timer timer = new Timer();
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before,int count) {
-					// An edit that leaves nothing inserted at position 0, such as clearing the
-					// whole field, hides the clear icon. Any other edit shows it.
-					if(start == 0 && count == 0) {
+					// An edit that leaves the field empty, such as clearing the whole field,
+					// hides the clear icon. Any other edit shows it.
+					if(s.length() == 0) {
 						editDoctorName.setCompoundDrawables(null, null, null, null);
 					} else {
 						editDoctorName.setCompoundDrawables(null, null, xClear, null);
@@ -1319,6 +1319,9 @@ public final class CLHHomeActivity extends CLHBaseActivity implements OnClickLis
 	//Performing clean up operation
 	@Override
 	protected void cleanup() {
+		if(homeActivity == this) {
+			homeActivity = null;
+		}
 		editDoctorName = null;
 		infoText = null;
 		dummyView = null;
