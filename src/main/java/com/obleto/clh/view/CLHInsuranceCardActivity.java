@@ -210,10 +210,12 @@ public class CLHInsuranceCardActivity extends CLHBaseActivity {
 					}
 				});
 			}
-			CLHFactoryUtils.setAccessibilityText(
-				searchButton,
-				getString(R.string.voiceOverGlobalSearchButton) + " ",
-				getString(R.string.voiceOverDoubleTapToOpenGlobalSearchBox));
+			if (!isBrowseCareEnabled) {
+				CLHFactoryUtils.setAccessibilityText(
+					searchButton,
+					getString(R.string.voiceOverGlobalSearchButton) + " ",
+					getString(R.string.voiceOverDoubleTapToOpenGlobalSearchBox));
+			}
 			headerLayout.addView(CLHFactoryUtils.getScreenTitleView(CLHInsuranceCardActivity.this, homeButton, searchButton, screenTitleTextView));
 			DEFAULT_PADDING = (int) getResources().getDimension(R.dimen.default_side_padding);
 			int SUB_PADDING = (int) getResources().getDimension(R.dimen.ecard_7_padding);
