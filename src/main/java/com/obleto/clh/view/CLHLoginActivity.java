@@ -417,10 +417,10 @@ public final class CLHLoginActivity extends CLHBaseActivity implements View.OnCl
 
 		enterPassword.setTransformationMethod(new PasswordTransformationMethod());
 		enterPassword.setTextSize(fontHeight);
+		enterPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		enterPassword.setTypeface(CLHFactoryUtils.defaultFontNormal);
 		enterPassword.setBackgroundResource(R.drawable.login_editbox_bg);
 		enterPassword.setPadding(padding, padding, padding, padding);
-		enterPassword.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		enterPassword.setTextColor(CLHUtils.DEFAULT_TEXT_COLOR);
 		containerLayout.addView(enterPassword);
 
