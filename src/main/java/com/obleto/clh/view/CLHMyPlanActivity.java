@@ -1243,6 +1243,7 @@ public final class CLHMyPlanActivity extends CLHBaseActivity {
 			}
 			else if(isRequestSpinner)// Request is from the spinner change event
 			{
+				isRequestSpinner = false; // Resetting the value, also for a request that fails
 				// A participant switch cannot be cancelled from the progress dialog.
 				isProgressCancelable(false);
 				// Only the assignment is guarded. The analytics call and the request below run
