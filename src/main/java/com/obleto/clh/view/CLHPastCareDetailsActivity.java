@@ -949,7 +949,7 @@ public class CLHPastCareDetailsActivity extends CLHBaseActivity {
 		} else if (deductible > 0 && coinsurance <= 0) {
 			message.append(CLHUtils.getPastcarePricing(deductible) + " " + getString(R.string.pastcare_details_addinfo_msg1));
 		} else if (deductible <= 0 && coinsurance > 0) {
-			message.append(CLHUtils.getPastcarePricing(deductible) + " " + getString(R.string.en_pastcare_details_addinfo_msg2));
+			message.append(CLHUtils.getPastcarePricing(coinsurance) + " " + getString(R.string.en_pastcare_details_addinfo_msg2));
 		}
 		String static_hra = CLHDataModelManager.getInstant().getAccountInfo().getStatic_HRA();
 		// The health fund note appears only when the account's static HRA value is "1" and this
