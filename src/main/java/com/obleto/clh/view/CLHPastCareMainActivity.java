@@ -302,7 +302,7 @@ public class CLHPastCareMainActivity extends CLHBaseActivity implements
 		LayoutParams messageParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		messageParams.rightMargin = DEFAULT_PADDING;
-		messageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		messageParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		// The message is laid out to the left of the close icon, so the text wraps before it.
 		messageParams.addRule(RelativeLayout.LEFT_OF,
 				closeMessage.getId());
@@ -454,7 +454,7 @@ public class CLHPastCareMainActivity extends CLHBaseActivity implements
 											currentDate));
 				}
 				addPastCareClaimsView(mainContainer, group,
-						serviceGroups.size() - 1);
+						serviceGroups.indexOf(group));
 				mainContainer.addView(CLHFactoryUtils.getDividerLineView(this,
 						R.drawable.divider_line));
 
