@@ -76,9 +76,10 @@ public class CLHPharmacyDetailsActivity extends CLHBaseActivity
 		// The address is built as HTML: street, then <br> and city, then ", state". For example:
 		// "1 Main St<br>Springfield, CA".
 		String address2Text =pharmacy.getPharmacy().getServiceLocation().getStreetAddress();
+		if(address2Text==null) address2Text="";
 
 		if(pharmacy.getPharmacy().getServiceLocation().getCity()!=null){
-			address2Text +="<br>"+pharmacy.getPharmacy().getServiceLocation().getCity();
+			address2Text +=(address2Text.trim().length()>0 ? "<br>" : "")+pharmacy.getPharmacy().getServiceLocation().getCity();
 		}
 
 		if(pharmacy.getPharmacy().getServiceLocation().getState()!=null){
