@@ -138,7 +138,7 @@ public final class CLHProviderProfileActivity extends CLHBaseActivity implements
 	private SpannableStringBuilder costPrice = null;
 
 	/**
-	 * Provider details are requested only while this is true and isDataAvailable is false.
+	 * Provider details are requested only while this is true.
 	 * setDataAvaialableFlag clears it when details arrive.
 	 */
 	private volatile boolean isGetProviderDetails = false;
@@ -608,7 +608,7 @@ public final class CLHProviderProfileActivity extends CLHBaseActivity implements
 			// Promoted results never draw stars here. The rating is read again because a reviews
 			// response may already be cached.
 			if (!isPromotedResult) {
-				if (result != null) {
+				if (result != null && getReviewWithDetailsRatingValue() != null) {
 					rating = getReviewWithDetailsRatingValue();
 				}
 				if (rating != null) {
@@ -1086,7 +1086,7 @@ public final class CLHProviderProfileActivity extends CLHBaseActivity implements
 				}
 			}
 			result =webServices.createUserReview(providerId, locationId, submitRatingCount, null, null, null, false);
-		}else if (isGetProviderDetails && !isDataAvailable) {
+		}else if (isGetProviderDetails) {
 			// Review status is requested ahead of the provider details.
 			webServices.getReviewStatus(providerId);
 			result = webServices.getProviderDetails(id, pid, pmid, locationId);
@@ -1102,6 +1102,10 @@ public final class CLHProviderProfileActivity extends CLHBaseActivity implements
 			result = globalSearchView.callBrowseCareReqest(webServices);
 		} else {
 			result = CLHGlobalMenuUtils.initiateMenuAPICall(CLHGlobalMenuUtils.selectedGlobalMenuId);
+		}
+		// A bookmark request that the server or the network fails is undone as one that throws.
+		if (isBookmarkRequest && result != null && result.isError()) {
+			notifyWebResponceError(result);
 		}
 		return result;
 	}
@@ -1192,10 +1196,34 @@ public final class CLHProviderProfileActivity extends CLHBaseActivity implements
 	}
 
 	/**
-	 * Errors cause no UI change.
+	 * Only a failed bookmark request changes the UI: its state, id list and icons are restored.
 	 */
 	@Override
 	public void notifyWebResponceError(CLHWebServiceModel model) {
+		if (isBookmarkRequest) {
+			isBookmarkRequest = false;
+			isBookmared = !isBookmared;
+			if (isBookmared) {
+				CLHDataModelManager.getInstant().addBookmarkIdInList(providerId);
+			} else {
+				CLHDataModelManager.getInstant().removeBookmarkIdFromList(providerId);
+			}
+			final int bookmarkIcon = isBookmared ? R.drawable.bookmark_orange : R.drawable.bookmark_gray;
+			// This runs on the request's worker thread; the icons change on the UI thread.
+			runOnUiThread(new Runnable() {
+				public void run() {
+					if (bookmarkProfile != null) {
+						bookmarkProfile.setBackgroundResource(bookmarkIcon);
+					}
+					if (bookmarkRating != null) {
+						bookmarkRating.setBackgroundResource(bookmarkIcon);
+					}
+					if (bookmarkCost != null) {
+						bookmarkCost.setBackgroundResource(bookmarkIcon);
+					}
+				}
+			});
+		}
 
 	}
 
@@ -1296,6 +1324,7 @@ public final class CLHProviderProfileActivity extends CLHBaseActivity implements
 
 		builder.setNegativeButton(R.string.cancelButtonText, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
+				isBookmarkRequest = false;
 				dialog.cancel();
 			}
 		});
@@ -2076,8 +2105,8 @@ public final class CLHProviderProfileActivity extends CLHBaseActivity implements
 					providerName = isPromotedResult && result.getStaticPromotedProviderName() != null ? result.getStaticPromotedProviderName() : result.getProvider().getName();
 				}
 				// The intent says this user already reviewed the provider. The tab shows that
-				// message, third-party reviews, and Obleto reviews when enabled. A cached
-				// reviews response must exist for this path.
+				// message, third-party reviews, and Obleto reviews when enabled. Without a cached
+				// reviews response, only the message is shown.
 				if (isForPastCare && hasAlreadyReviewed) {
 					// Show the message that the user has already reviewed this provider.
 					userreview_layout = (LinearLayout) findViewById(R.id.userreview_layout);
@@ -2092,7 +2121,8 @@ public final class CLHProviderProfileActivity extends CLHBaseActivity implements
 						showThirdPartyReviews();
 					}
 					
-					boolean isReviewEnabled = CLHDataModelManager.getInstant().getReviewsWithDetailsResult().isReviewEnabled();
+					boolean isReviewEnabled = CLHDataModelManager.getInstant().getReviewsWithDetailsResult() != null
+							&& CLHDataModelManager.getInstant().getReviewsWithDetailsResult().isReviewEnabled();
 					if (isReviewEnabled){
 						showObleToUserReviews();
 					}
@@ -2229,13 +2259,17 @@ public final class CLHProviderProfileActivity extends CLHBaseActivity implements
 		}
 
 		/**
-		 * Empties and drops the quality content root. mainProviderQualityLayout is kept.
+		 * Empties and drops the quality content root and mainProviderQualityLayout, and restarts
+		 * paging, so the next call rebuilds the tab.
 		 */
 		private void resetProviderQualityView() {
 			if (mainQualityLayout != null) {
 				mainQualityLayout.removeAllViews();
 				mainQualityLayout = null;
 			}
+			mainProviderQualityLayout = null;
+			currentThirdPartyReviewsShowingCount = 0;
+			currentObletoReviewsShowingCount = 0;
 		}
 
 		/**
@@ -2690,8 +2724,7 @@ public final class CLHProviderProfileActivity extends CLHBaseActivity implements
 						thirdPartyReviewsBottomReached();
 					}
 				}
-			}
-			if (thirdPartyReviewDetailsList != null && currentThirdPartyReviewsShowingCount < thirdPartyReviewDetailsList.size()) {
+			} else if (thirdPartyReviewDetailsList != null && currentThirdPartyReviewsShowingCount < thirdPartyReviewDetailsList.size()) {
 				thirdPartyReviewsBottomReached();
 			}
 		}
