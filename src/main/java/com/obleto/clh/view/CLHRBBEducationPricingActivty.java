@@ -337,8 +337,8 @@ public class CLHRBBEducationPricingActivty extends CLHBaseActivity{
 			while (iterator.hasNext()) {
 				String string = iterator.next();
 				if (string.startsWith(firstLetter)) {
-					// The index is the letter's position in stringList. For example, tag "C" gives
-					// 2.
+					// The index is the first entry's position in stringList. For example, tag "B"
+					// with "ARM", "ANKLE", "BACK" gives 2.
 					index = stringList.indexOf(string);
 					break;
 				}
@@ -358,8 +358,14 @@ public class CLHRBBEducationPricingActivty extends CLHBaseActivity{
 	 */
 	private void initializeFastScrollLayout(final ListView listView,
 			RelativeLayout listContainer) {
-		// A fixed-size list view over stringListArray.
-		final List<String> stringList = Arrays.asList(stringListArray);
+		// Upper-cased display names in list order, so each index matches its row in the list.
+		final List<String> stringList = new ArrayList<String>();
+		ArrayList<RBBEducationPrices> pricingList = educationPricing.getEducationPricesList();
+		if (pricingList != null) {
+			for (RBBEducationPrices priceObj : pricingList) {
+				stringList.add(priceObj.getDisplayName().toUpperCase());
+			}
+		}
 		LinearLayout alphabetLayout = (LinearLayout) listContainer
 				.findViewById(R.id.alphabet_layout);
 
