@@ -63,10 +63,10 @@ public final class CLHSelectDoctors extends CLHBaseActivity implements OnClickLi
     private TextView headerText;
     private Vector<Result> resultVectorlist = new Vector<Result>();
     /**
-     * Static and overwritten in onCreate from the intent. Callers must always pass the
+     * Set per instance in onCreate from the intent. Callers must always pass the
      * "whichactivity" extra, because it is compared with equalsIgnoreCase without a null check.
      */
-    private static String whichActivity = "";
+    private String whichActivity = "";
     private TextView screenTitleTextView, homeButton, searchButton;
     private boolean isFooterClicked = false,itemGetSelected = false;
     private GlobalSearchView globalSearchView;
