@@ -41,6 +41,7 @@ public final class CLHSpotlightLoaderTask  extends AsyncTask<Void, Integer, Bool
 		// cancel on the dialog reaches it.
 		parent.showProgressDialog();
 		parent.setOnCancelListener(this);
+		isInProgress = true;
 	}
 	
 	/*
