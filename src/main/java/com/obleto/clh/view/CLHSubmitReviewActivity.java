@@ -47,6 +47,7 @@ public class CLHSubmitReviewActivity extends CLHBaseActivity {
 	private String providerRatings, providerId, locationId, recommend,
 			providerName;
 	private ArrayList<ReviewModalityRating> modalityRatingList;
+	private ArrayList<ReviewModalityRating> ratedModalityList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -453,15 +454,18 @@ public class CLHSubmitReviewActivity extends CLHBaseActivity {
 					CLHWebUtils.callAnalytics("reviews.submit", "click", adata);
 
 					// Drop the modality ratings that were left unrated
+					ratedModalityList = modalityRatingList;
 					if (modalityRatingList != null
 							&& modalityRatingList.size() > 0) {
+						ratedModalityList = new ArrayList<ReviewModalityRating>(
+								modalityRatingList);
 						// Iterating from the end keeps the remaining indices valid while items are
-						// removed. The removal changes the list itself, not a copy.
-						for (int i = modalityRatingList.size() - 1; i >= 0; i--) {
-							ReviewModalityRating mrating = modalityRatingList
+						// removed. The removal changes a copy, not the list itself.
+						for (int i = ratedModalityList.size() - 1; i >= 0; i--) {
+							ReviewModalityRating mrating = ratedModalityList
 									.get(i);
 							if ("0".equals(mrating.getSelectedRatings())) {
-								modalityRatingList.remove(i);
+								ratedModalityList.remove(i);
 							}
 						}
 					}
@@ -501,7 +505,7 @@ public class CLHSubmitReviewActivity extends CLHBaseActivity {
 		
 
 		return services.createUserReview(providerId, locationId,
-				providerRatings, reviewTxt, recommend, modalityRatingList,
+				providerRatings, reviewTxt, recommend, ratedModalityList,
 				false);
 	}
 
