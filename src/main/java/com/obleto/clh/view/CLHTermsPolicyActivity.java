@@ -292,7 +292,7 @@ public final class CLHTermsPolicyActivity extends CLHBaseActivity {
 				// The address is whatever follows the last colon, so "mailto:a@b" yields "a@b".
 				String email = url.substring(url.lastIndexOf(":") + 1);
 				Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-				shareIntent.setType("plain/text");
+				shareIntent.setType("text/plain");
 				shareIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
 						new String[] { email });
 				shareIntent.putExtra(Intent.EXTRA_SUBJECT, "");
