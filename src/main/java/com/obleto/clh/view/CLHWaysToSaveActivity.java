@@ -192,7 +192,7 @@ public class CLHWaysToSaveActivity extends CLHBaseActivity{
 		nextButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String url = waysToSaveOption.getPartnerUrl();
+				String url = waysToSaveOption!=null ? waysToSaveOption.getPartnerUrl() : null;
 				if(url!=null && !url.startsWith("http")){
 					url = "http://"+url;
 				}
@@ -214,7 +214,7 @@ public class CLHWaysToSaveActivity extends CLHBaseActivity{
 		});
 		mainContainer.addView(nextButton);
 		
-		if(waysToSaveOption.getPartnerName()!=null){
+		if(waysToSaveOption!=null && waysToSaveOption.getPartnerName()!=null){
 			TextView pharmacyTextView = new TextView(this);
 			pharmacyTextView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			pharmacyTextView.setId(CLHFactoryUtils.viewId++);
@@ -280,9 +280,11 @@ public class CLHWaysToSaveActivity extends CLHBaseActivity{
 		// selectedDrug here is the row chosen by addSplitPillView, which defaults to the first
 		// split drug in the list.
 		case DRUG_SPLIT_PILL:
-			selectedDrugName = selectedDrug.getName();
-			result = webService.getDrugAlternatives(CLHWebUtils.LATTITUDE, CLHWebUtils.LONGITUDE, selectedDrug.getNDC(), 
-					selectedDrug.getUsableQty(), selectedDrug.getCommonDaysOfSupply(), dosagePackageLabel,false, sPriceOpt, sSupplyInfo);
+			if(selectedDrug!=null){
+				selectedDrugName = selectedDrug.getName();
+				result = webService.getDrugAlternatives(CLHWebUtils.LATTITUDE, CLHWebUtils.LONGITUDE, selectedDrug.getNDC(), 
+						selectedDrug.getUsableQty(), selectedDrug.getCommonDaysOfSupply(), dosagePackageLabel,false, sPriceOpt, sSupplyInfo);
+			}
 			break;
 		// The 90-day request ignores selectedDrug. It uses the NDC and quantity from the intent,
 		// with days of supply fixed at "90".
@@ -456,13 +458,13 @@ public class CLHWaysToSaveActivity extends CLHBaseActivity{
 		savingContentTextView.setTextSize(CLHUtils.getProportionalFontHeight(9.9f));
 		savingContentTextView.setTypeface(CLHFactoryUtils.defaultFontNormal);
 		
-		ArrayList<TextReferenceModel> descriptionContentList = waysToSaveOption.getDescriptionContent();
+		ArrayList<TextReferenceModel> descriptionContentList = waysToSaveOption!=null ? waysToSaveOption.getDescriptionContent() : null;
 		String savingContentString="";
 
 		// A plain description wins over the description content list. List pieces are joined with
 		// single spaces, so ["Save", "more"] becomes "Save more". Only the list case adds bottom
 		// padding.
-		if(waysToSaveOption.getDescription()!=null){
+		if(waysToSaveOption!=null && waysToSaveOption.getDescription()!=null){
 			savingContentTextView.setPadding(MARGIN_LEFT, 0, MARGIN_LEFT, 0);
 			savingContentString = waysToSaveOption.getDescription();
 		}else if(descriptionContentList!=null && descriptionContentList.size()>0){
