@@ -211,9 +211,9 @@ public class AmWell extends Plugin {
 
     }
 
-    // Creates the SDK instance and initializes it with the url and key from the call. The call is
-    // settled only inside the SDK callback: it resolves after the service factory is built, and it
-    // rejects on an SDK error or on failure.
+    // Creates the SDK instance and initializes it with the url and key from the call. The call
+    // resolves inside the SDK callback after the service factory is built, and it rejects on an SDK
+    // error, on failure, or when the SDK cannot be created or initialized.
     @PluginMethod()
     public void configureAmwell(PluginCall call) {
 
@@ -263,8 +263,12 @@ public class AmWell extends Plugin {
             });
         } catch (AWSDKInstantiationException e) {
             e.printStackTrace();
+            sdkError = e;
+            call.reject("Initialize Failed");
         } catch (AWSDKInitializationException e) {
             e.printStackTrace();
+            sdkError = e;
+            call.reject("Initialize Failed");
         }
     }
 
@@ -655,6 +659,7 @@ public class AmWell extends Plugin {
 
         if(sdkError != null) {
             call.reject(sdkError.getMessage());
+            return;
         }
 
         call.resolve(new JSObject().put("status", true));
@@ -791,6 +796,8 @@ public class AmWell extends Plugin {
                         code = code.toUpperCase();
                     }
                     call.resolve(new JSObject().put("code", code));
+                } else {
+                    call.reject("No address found");
                 }
 
             } catch (IOException e) {
