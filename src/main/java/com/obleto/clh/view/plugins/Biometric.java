@@ -92,7 +92,11 @@ public class Biometric extends Plugin {
      * Static entry point that lets the posted task reach the private authenticateWithPrompt.
      */
     public static void runAuthentication(Biometric biometric ,PluginCall call) {
-        biometric.authenticateWithPrompt(call);
+        try {
+            biometric.authenticateWithPrompt(call);
+        } catch (RuntimeException e) {
+            call.reject(e.getMessage() != null ? e.getMessage() : e.toString(), e);
+        }
     }
 
     
