@@ -91,6 +91,7 @@ public class EmbeddedChat extends Plugin {
                         .build();
 
         getActivity().runOnUiThread(() -> createChatClient(this, configuration, applicationContext));
+        call.resolve();
     }
 
    //***** Adds the session listener to the created client and starts the chat session
