@@ -219,6 +219,8 @@ public class SamsungHealthPlugin extends Plugin {
                     } else {
                         queryNonStepDataTypes(call);
                     }
+                } else {
+                    throw new Exception("Missing dataType");
                 }
 
             } else {
