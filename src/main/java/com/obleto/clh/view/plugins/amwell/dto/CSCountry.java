@@ -50,4 +50,8 @@ public class CSCountry {
 	public String getName() {
 		return name;
 	}
+
+	public List<CSState> getStates() {
+		return states;
+	}
 }
