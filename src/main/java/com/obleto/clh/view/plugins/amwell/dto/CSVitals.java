@@ -62,6 +62,7 @@ public class CSVitals {
         return heightMinor;
     }
 
+    @JsonProperty("systolicBloodPressure")
     public Integer getSystolicBloodPresure() {
         return systolicBloodPressure;
     }
