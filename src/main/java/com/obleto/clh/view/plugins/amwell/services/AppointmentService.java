@@ -144,6 +144,7 @@ public class AppointmentService {
                 parsedDate = df.parse(date);
             } catch (ParseException e) {
                 call.reject(e.getLocalizedMessage());
+                return;
             }
         }
 
