@@ -214,7 +214,7 @@ public class ConsumerService {
     public void authenticateConsumerWithCredentails(PluginCall call) {
         String userName = call.getString("userName");
         String password = call.getString("password");
-        if(userName.isEmpty() || password.isEmpty()) {
+        if(userName == null || password == null || userName.isEmpty() || password.isEmpty()) {
             call.reject("Bad Request Data");
             return;
         }
@@ -398,6 +398,10 @@ public class ConsumerService {
     public void updateConsumer(PluginCall call) {
         State stateCode = null;
         String code = call.getString("stateCode");
+        if (code == null) {
+            call.reject("Bad Input");
+            return;
+        }
         // An empty code leaves stateCode null, so the update clears the current location state.
         if (!code.isEmpty()) {
             stateCode = getStateByCode(code);
@@ -474,7 +478,7 @@ public class ConsumerService {
             return;
         }
         Double weightFieldPounds = call.getDouble("heightMinor", defaultDouble);
-        if (heightValue == -1.0) {
+        if (weightFieldPounds == -1.0) {
             call.reject("Bad Input: heightValue");
             return;
         }
@@ -619,6 +623,10 @@ public class ConsumerService {
         List<Condition> conditionList = new ArrayList<Condition>();
         for (int i = 0; i < ids.length(); i++) {
             Condition condition = conditionsMap.get(ids.optInt(i));
+            if (condition == null) {
+                call.reject("Bad Input");
+                return;
+            }
             condition.setCurrent(true);
             conditionList.add(condition);
         }
@@ -738,6 +746,10 @@ public class ConsumerService {
                     } catch (JSONException e) {
                         call.reject(e.getLocalizedMessage());
                     }
+                } else {
+                    call.resolve(new JSObject()
+                            .put("count", 0)
+                            .put("reports", new JSONArray()));
                 }
             }
         });
