@@ -85,7 +85,7 @@ public class PharmacyService {
     private void fetchPharmaciesByGeographic(PluginCall call) {
         String zipCode = call.getString("zipCode");
         String city = call.getString("city");
-        String stateCode = call.getString("stateCode");
+        String stateCode = call.getString("stateCode", "");
 
         State state = null;
         // An empty stateCode means no state filter, and null is passed to the SDK.
