@@ -108,6 +108,10 @@ public class PracticeService {
         providersManager.findPracticesBySourceId(sourceId, new CSCallback<List<PracticeInfo>, SDKError>(call) {
             @Override
             public void process(List<PracticeInfo> response, PluginCall call1) {
+                if (response.isEmpty()) {
+                    call1.reject("Could not find practice");
+                    return;
+                }
                 providersManager.getPractice(response.get(0), new CSCallback<Practice, SDKError>(call1) {
                     @Override
                     public void process(Practice practice, PluginCall call) throws JSONException {
