@@ -281,6 +281,10 @@ public class VisitContextService {
         this.awsdk.getLegalText(legalText, new SDKCallback<String, SDKError>() {
             @Override
             public void onResponse(String s, SDKError sdkError) {
+                if(sdkError != null){
+                    call.reject(sdkError.getSDKErrorReason());
+                    return;
+                }
                 JSObject resp = new JSObject();
                 resp.put("id", id);
                 resp.put("content", s);
@@ -328,7 +332,7 @@ public class VisitContextService {
 
         // The console opens only once the start-visit notification holds an intent. Otherwise the
         // call is rejected.
-        if(startVisitNotification.getVisitIntent() == null) {
+        if(startVisitNotification == null || startVisitNotification.getVisitIntent() == null) {
             call.reject("Something went wrong! Please try again later");
             return;
         }
@@ -382,6 +386,10 @@ public class VisitContextService {
                 VisitContextService.this.awsdk.getVisitManager().sendVisitFeedback(visit, consumerFeedbackQuestion, new SDKValidatedCallback<Void, SDKError>() {
                     @Override
                     public void onResponse(Void response, SDKError error) {
+                        if(error != null){
+                            call.reject(error.getSDKErrorReason());
+                            return;
+                        }
                         call.resolve();
                     }
 
@@ -407,10 +415,11 @@ public class VisitContextService {
             return;
         }
 
-        // With no notification yet, this starts the console, which assigns startVisitNotification
-        // synchronously. Its intent is then available to the rejoin request below.
-        if(startVisitNotification == null){
-            startVisitConsole(call, amwellPlugin);
+        // With no notification yet, the console has not been started in this session, so there
+        // is no intent for the rejoin request below and an in-progress visit is rejected.
+        if(startVisitNotification == null && "InProgress".equalsIgnoreCase(this.visit.getDisposition())){
+            call.reject("Something went wrong! Please try again later");
+            return;
         }
 
         // The disposition check ignores case. Any disposition other than InProgress opens the
