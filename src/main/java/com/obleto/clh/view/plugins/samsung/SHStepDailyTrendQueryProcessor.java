@@ -50,7 +50,7 @@ public class SHStepDailyTrendQueryProcessor {
                             plugin.getActivity().runOnUiThread(() -> resolveStepResponses(this, call));
                         }
                     } catch (Exception e) {
-                        e.getLocalizedMessage();
+                        plugin.getActivity().runOnUiThread(() -> call.reject(e.getLocalizedMessage(), e));
                     } finally {
                         if (result != null) {
                             result.close();
@@ -59,7 +59,7 @@ public class SHStepDailyTrendQueryProcessor {
                 });
             });
         } catch (Exception e) {
-            e.getLocalizedMessage();
+            call.reject(e.getLocalizedMessage(), e);
         }
     }
 }
