@@ -398,11 +398,12 @@ TrustManager[] trustAllCerts = new TrustManager[] {new X509TrustManager() {
      */
     private String getResponse(String url) throws Exception {
         BufferedReader in = null;
+        DefaultHttpClient client = null;
         try {
 
         	// getClient throws SSLPeerUnverifiedException while the host is unverified.
         	// invokeGetREST turns that into an error string through its IOException branch.
-        	DefaultHttpClient client = getClient();
+        	client = getClient();
 
             HttpGet request = new HttpGet();
             request.setURI(new URI(url));
@@ -431,6 +432,9 @@ TrustManager[] trustAllCerts = new TrustManager[] {new X509TrustManager() {
 
                 }
             }
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
 
     }
@@ -451,9 +455,10 @@ TrustManager[] trustAllCerts = new TrustManager[] {new X509TrustManager() {
      */
     private String postData(String postURL, String jsonData, CLHWebServiceModel model) throws Exception {
         BufferedReader in = null;
+        DefaultHttpClient client = null;
         try {
 	        // This client is rebuilt on every call, with its own connection manager.
-	        DefaultHttpClient client = getClient();
+	        client = getClient();
             // post header
             HttpPost request = new HttpPost();
 
@@ -530,6 +535,9 @@ TrustManager[] trustAllCerts = new TrustManager[] {new X509TrustManager() {
                 } catch (IOException e) {
 
                 }
+            }
+            if (client != null) {
+                client.getConnectionManager().shutdown();
             }
         }
 
@@ -647,9 +655,8 @@ TrustManager[] trustAllCerts = new TrustManager[] {new X509TrustManager() {
 			  model.setErrorCode(responseCode);
 			
 	      BufferedReader br ;
-		  // Only status 200 reads the normal stream. Every other code, including other 2xx codes,
-		  // reads getErrorStream.
-		  if(responseCode == 200){
+		  // Any 2xx status reads the normal stream. Every other code reads getErrorStream.
+		  if(responseCode >= 200 && responseCode < 300){
 			  br = new BufferedReader( new InputStreamReader(urlConnection.getInputStream(),"UTF-8"));  
 		  }else{
 	        br = new BufferedReader( new InputStreamReader(urlConnection.getErrorStream(),"UTF-8"));  
@@ -812,7 +819,7 @@ TrustManager[] trustAllCerts = new TrustManager[] {new X509TrustManager() {
 					  model.setErrorCode(responseCode);
 					
 			      BufferedReader br ;
-				  if(responseCode == 200){
+				  if(responseCode >= 200 && responseCode < 300){
 					  br = new BufferedReader( new InputStreamReader(urlConnection.getInputStream(),"UTF-8"));  
 				  }else{
 			        br = new BufferedReader( new InputStreamReader(urlConnection.getErrorStream(),"UTF-8"));  
