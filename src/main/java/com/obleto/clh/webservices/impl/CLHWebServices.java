@@ -132,8 +132,8 @@ public final class CLHWebServices extends WebServices {
         CLHLoginResult loginResult = new CLHLoginResult();
         WebServiceHelper helper = new WebServiceHelper();
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("email", new JSONArray().put(CLHUtils.escapeForJSON(userName)));
-        jsonObject.put("password", new JSONArray().put(CLHUtils.escapeForJSON(password)));
+        jsonObject.put("email", new JSONArray().put(userName));
+        jsonObject.put("password", new JSONArray().put(password));
         jsonObject.put("fmt", new JSONArray().put("mobile"));
         String data = helper.invokeNetworkCall("account",
                 "login", jsonObject.toString(), loginResult);
@@ -170,7 +170,7 @@ public final class CLHWebServices extends WebServices {
         jsonObject.put("lon", new JSONArray().put(longitude));
         jsonObject.put("rad", new JSONArray().put(searchRadius));
         jsonObject.put("q",
-                new JSONArray().put(CLHUtils.escapeForJSON(queryName)));
+                new JSONArray().put(queryName));
         jsonObject.put("search_type",
                 new JSONArray().put("name"));
         jsonObject.put("fmt", new JSONArray().put("mobile"));
@@ -453,6 +453,8 @@ public final class CLHWebServices extends WebServices {
         // "g", accept "", price "p", RBB only gives "fil":["g","p","below_price_point|-1"].
         if ((filterGender != null && !"".equals(filterGender))
                 || (filterAcceptNewPatients != null && !"".equals(filterAcceptNewPatients))) {
+            filterGender = filterGender == null ? "" : filterGender;
+            filterAcceptNewPatients = filterAcceptNewPatients == null ? "" : filterAcceptNewPatients;
 
             if (!filterGender.equalsIgnoreCase("")
                     && !filterAcceptNewPatients.equalsIgnoreCase("")) {
@@ -862,7 +864,7 @@ public final class CLHWebServices extends WebServices {
         }
         if (drugName != null) {
             data.append(",\"druglabel\":[\""
-                    + drugName + "\"]");
+                    + CLHUtils.escapeForJSON(drugName) + "\"]");
         }
         if (drug_usableQty != null) {
             data.append(",\"usablequantity\":[\""
@@ -880,7 +882,7 @@ public final class CLHWebServices extends WebServices {
         }
         if (selectedDosePackageLabel != null) {
             data.append(",\"selectedDosePackageLabel\":[\""
-                    + selectedDosePackageLabel + "\"]");
+                    + CLHUtils.escapeForJSON(selectedDosePackageLabel) + "\"]");
         }
         // Account fields come from the account info stored by getAccountInfo. If none is stored,
         // emp, ipi, accountId, patientId and policyId are all left out. -1 marks an id as absent,
@@ -1179,7 +1181,7 @@ public final class CLHWebServices extends WebServices {
             jsonEventObj.put("rating", rating);
             if (reviewText != null) {
                 jsonEventObj.put("text",
-                        CLHUtils.escapeForJSON(reviewText));
+                        reviewText);
             }
             if (review_recommend != null) {
                 jsonEventObj.put("recommend",
