@@ -380,6 +380,7 @@ public final class CLHAccountInfo extends CLHWebServiceModel {
 				isMultiLanguageSupport = false;
 				langNotSupportedErrMessage = langResult.getErrorMessage();
 			} else {
+				isMultiLanguageSupport = true;
 				langNotSupportedErrMessage = null;
 			}
 
