@@ -109,7 +109,7 @@ public final class CLHBookmarksListResult extends CLHWebServiceModel {
         // flag are not reset.
         if (resultArray != null) {
             for (int i = 0; i < resultArray.length; i++) {
-                resultArray[i].clear();
+                if (resultArray[i] != null) resultArray[i].clear();
             }
         }
         resultArray = null;
