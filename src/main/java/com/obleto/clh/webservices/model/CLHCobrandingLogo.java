@@ -18,10 +18,10 @@ public class CLHCobrandingLogo extends CLHWebServiceModel {
    * @param response URL of the logo image
    */
   public void parse(String response) throws Exception {
-    try {
+    try (InputStream stream = (InputStream) new URL(response).getContent()) {
       // The argument is a URL, and the image is fetched on the calling thread. Any failure leaves
       // the bitmap unchanged and sets no error. decodeStream yields null for undecodable data.
-      cobrandingLogoImageBmp = BitmapFactory.decodeStream((InputStream) new URL(response).getContent());
+      cobrandingLogoImageBmp = BitmapFactory.decodeStream(stream);
     } catch (Exception e) {
     }
   }
