@@ -64,8 +64,8 @@ public final class CLHCompareDoctorResult extends CLHWebServiceModel {
     private SearchResultDisclaimer disclaimer;
 
     private PriceEstimate localEstimate;
-    // Static, so the count is shared by every instance and survives clear(). It is reset only on
-    // page 1 with promoted results, so later pages report the last page 1 count.
+    // Static, so the count is shared by every instance and survives clear(). It is reset on every
+    // page 1, so later pages report the last page 1 count.
     private static int numberOfCSR = 0;
 
     public boolean isRegisteredForRewards() {
@@ -278,8 +278,10 @@ public final class CLHCompareDoctorResult extends CLHWebServiceModel {
         ArrayList<Result> resultArrayList = new ArrayList<Result>();
 
         // Promoted results are shown only on page 1; other pages ignore them.
+        if (page == 1) {
+            numberOfCSR = 0;
+        }
         if (page == 1 && promotedJsonArray != null && promotedJsonArray.length() > 0) {
-        	numberOfCSR = 0;
             for (int i = 0; i < promotedJsonArray.length(); i++) { 
                 JSONObject resultJsonObject = promotedJsonArray.getJSONObject(i);
                 result = CLHWebUtils.parsePromotedResult(resultJsonObject, false);
@@ -382,7 +384,7 @@ public final class CLHCompareDoctorResult extends CLHWebServiceModel {
     @SuppressWarnings("MethodWithMultipleLoops")
     @Override
     public void clear() {
-        if (pinnedResult != null) {
+        if (pinnedResult != null && pinnedResult != CLHDataModelManager.getInstant().getPinnedResult()) {
             pinnedResult.clear();
         }
 
