@@ -90,8 +90,8 @@ public final class CLHFindCareResult extends CLHWebServiceModel {
     private boolean onlyCoeEducation = false;
 
     /**
-     * Static, so it is shared by every instance. It is reset only when a first page with promoted
-     * results is parsed, so later pages keep the first page's count.
+     * Static, so it is shared by every instance. It is reset whenever a first page is parsed, so
+     * later pages keep the first page's count.
      */
     private static int numberOfCSR = 0; //Number of promoted results parsed on the first page
 
@@ -423,8 +423,10 @@ public final class CLHFindCareResult extends CLHWebServiceModel {
         Result result;
 
         // Promoted results are only taken on page 1 and are placed ahead of the regular results.
-        if (page == 1 && promotedJsonArray != null && promotedJsonArray.length() > 0) {
+        if (page == 1) {
             numberOfCSR = 0; //On Fisrt page reset the sponsered result count
+        }
+        if (page == 1 && promotedJsonArray != null && promotedJsonArray.length() > 0) {
             for (int i = 0; i < promotedJsonArray.length(); i++) {
                 resultJsonObject = promotedJsonArray.getJSONObject(i);
                 result = CLHWebUtils.parsePromotedResult(resultJsonObject, false);
