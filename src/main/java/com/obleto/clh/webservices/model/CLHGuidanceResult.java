@@ -70,6 +70,7 @@ public class CLHGuidanceResult extends CLHWebServiceModel {
                 pricingSummariesList= new ArrayList<PricingSummary>();
 				for (int loop = 0; loop < estimatesArray.length(); loop++) {
 					JSONObject estimatesObj = estimatesArray.getJSONObject(loop);
+					selectedEstimateDefaulted = false;
 					// The index ends up at the last estimate whose selected is true, and stays 0
 					// when none is.
 					if(!estimatesObj.isNull("selected")){
@@ -146,6 +147,13 @@ public class CLHGuidanceResult extends CLHWebServiceModel {
             this.pricingSummariesList.clear();
         this.pricingSummariesList=null;
         this.selectedPricingSummary=null;
+        if(this.estimatesList!=null)
+            this.estimatesList.clear();
+        this.estimatesList=null;
+        if(this.estimatesLabelList!=null)
+            this.estimatesLabelList.clear();
+        this.estimatesLabelList=null;
+        this.defaultSelectedIndex=0;
 		 
 	}
 	
