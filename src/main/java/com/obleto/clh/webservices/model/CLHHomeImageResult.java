@@ -92,6 +92,8 @@ public final class CLHHomeImageResult extends CLHWebServiceModel {
 			}
 
 		} catch (Exception exc) {
+			setError(true);
+			setErrorMessage(CLHWebUtils.ERROR_STRING);
 
 		}
 	}
