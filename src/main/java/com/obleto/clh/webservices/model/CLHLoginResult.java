@@ -111,6 +111,8 @@ public final class CLHLoginResult extends CLHWebServiceModel {
 		this.message = null;
 		this.type = null;
 		this.cookie = null;
+		this.session_id = null;
+		this.agreementsMade = null;
 		
 	}
 
