@@ -48,11 +48,13 @@ public class CLHReviewStatus extends CLHWebServiceModel
 			}
 		}catch( Exception e )
 		{
-			// Any failure resets these two flags without setting the error state.
+			// Any failure resets these two flags and sets the error state.
 			// isSurveyQuestionsEnabled, message and disabledReason keep whatever was parsed before
 			// the failure.
 			isEnabled = false;
 			hasAlreadyReviewed = false;
+			setError(true);
+			setErrorMessage(CLHWebUtils.ERROR_STRING);
 		}
 	}
 
