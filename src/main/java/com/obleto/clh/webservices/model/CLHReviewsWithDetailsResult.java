@@ -80,6 +80,13 @@ public final class CLHReviewsWithDetailsResult extends CLHWebServiceModel {
 						String sourceUrl = null;
 						for (int i = 0; i < reviewDetailsJsonArray.length(); i++) {
 							JSONObject thirdPartyReviewDetailsJsonObject = reviewDetailsJsonArray.getJSONObject(i);
+							starRating = null;
+							comment = null;
+							reviewDate = null;
+							userLabel = null;
+							description = null;
+							sourceName = null;
+							sourceUrl = null;
 							if (!thirdPartyReviewDetailsJsonObject.isNull("starRating")) {
 								starRating = CLHWebUtils.getJSONString(thirdPartyReviewDetailsJsonObject, "starRating");
 							}
