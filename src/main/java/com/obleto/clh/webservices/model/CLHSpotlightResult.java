@@ -169,6 +169,10 @@ public class CLHSpotlightResult extends CLHWebServiceModel {
 		clickToMap = null;
 		mapLat = null;
 		mapLong = null;
+		clickToURL = null;
+		homeContentHtml = null;
+		clam_id = null;
+		clickableClamEnabled = false;
 	}
 
 	public final String getClickToUrl() {
