@@ -143,13 +143,13 @@ public final class PriceAmount {
   }
   
   /**
-   * Colours the first indexVal characters in the default colour and the rest light. 0 is all light
+   * Colours the first indexVal characters in the default colour and the rest light. 0 or below is all light
    * and 4 is all dark. For example, with 2, "$$" is dark and "$$" is light. setSpan needs indexVal
    * within 0..indexString.length().
    */
   private SpannableStringBuilder getSpannableIndexString(int indexVal, String indexString) {
 	  SpannableStringBuilder indexSSB = new SpannableStringBuilder(indexString); 
-	  if(indexVal == 0) {
+	  if(indexVal <= 0) {
 		  indexSSB.setSpan(new ForegroundColorSpan(CLHUtils.TEXT_COLOR_LIGHT), 0, indexString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 	  }
 	  else if(indexVal == 4) {
@@ -186,7 +186,8 @@ public final class PriceAmount {
 	  }
 	  else {
 		  returnStr = getSpannableAmountString();
-		  returnStr.setSpan(boldSpan, 0, returnStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		  if (returnStr != null)
+			  returnStr.setSpan(boldSpan, 0, returnStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 	  }
 	  return returnStr;
   }
