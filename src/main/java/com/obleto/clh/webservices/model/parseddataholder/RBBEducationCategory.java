@@ -61,10 +61,12 @@ public class RBBEducationCategory {
 							if (!embededJson.isNull("jsonContent")) {
 								JSONArray contentArray = embededJson.getJSONArray("jsonContent");
 								if (contentArray != null && contentArray.length() > 0) {
-									// A new list is made for each section with embedded content.
-									// Only the objects of the last such section remain in
+									// The list is made for the first section with embedded content
+									// and collects the objects of all such sections in
 									// embededObjList.
-									embededObjList = new ArrayList<RBBEmbededObject>();
+									if (embededObjList == null) {
+										embededObjList = new ArrayList<RBBEmbededObject>();
+									}
 									for (int i = 0; i < contentArray.length(); i++) {
 										JSONObject embededObj = contentArray.getJSONObject(i);
 										String pgHeader1 = null;
