@@ -97,7 +97,7 @@ public class CLHPastcareRecommendations extends CLHWebServiceModel {
 
 		uniqueId = CLHWebUtils.getJSONString(recommendationJSON, "uniqueId");
 		dateCreated = CLHWebUtils
-				.getJSONString(recommendationJSON, "uniqueId");
+				.getJSONString(recommendationJSON, "dateCreated");
 
 		if (!recommendationJSON.isNull("recommendationType")) {
 			JSONObject jsonObjectRecommendationType = recommendationJSON
