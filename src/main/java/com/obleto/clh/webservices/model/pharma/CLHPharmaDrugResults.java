@@ -70,6 +70,7 @@ public class CLHPharmaDrugResults extends CLHWebServiceModel {
 		} catch (JSONException | NullPointerException e) {
 			this.setError(true);
 			this.setErrorMessage(CLHWebUtils.ERROR_STRING);
+			this.errorMessage = CLHWebUtils.ERROR_STRING;
 		}
 	}
 
