@@ -14,6 +14,7 @@ import javax.net.ssl.TrustManagerFactory;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.scheme.LayeredSocketFactory;
 import org.apache.http.conn.scheme.SocketFactory;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -76,8 +77,18 @@ public final class CLHSSLSocketFactory implements SocketFactory,LayeredSocketFac
     @Override
 	public final Socket createSocket(final Socket socket, final String host,final int port, final boolean autoClose)throws IOException, UnknownHostException {
         // Layers TLS over an already connected socket. With autoClose, closing the TLS socket also
-        // closes the underlying one.
-        return getSSLContext().getSocketFactory().createSocket(socket, host, port,autoClose);
+        // closes the underlying one. The server certificate must match the requested host name.
+        SSLSocket sslSocket = (SSLSocket) getSSLContext().getSocketFactory().createSocket(socket, host, port,autoClose);
+        try {
+            SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, sslSocket);
+        } catch (IOException e) {
+            try {
+                sslSocket.close();
+            } catch (IOException ignored) {
+            }
+            throw e;
+        }
+        return sslSocket;
     }
 
     // -------------------------------------------------------------------
@@ -152,9 +163,18 @@ public final class CLHSSLSocketFactory implements SocketFactory,LayeredSocketFac
 			InetSocketAddress isa = new InetSocketAddress(localAddress, i);
 			sslsocket.bind(isa);
         }
-		// Only the TCP connect happens here. The TLS handshake starts on first read or write.
+		// The TCP connect, then the TLS handshake for the host name check.
 		sslsocket.connect(remoteAddress, connTimeout);
         sslsocket.setSoTimeout((soTimeout));
+        try {
+            SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(hostName, sslsocket);
+        } catch (IOException e) {
+            try {
+                sslsocket.close();
+            } catch (IOException ignored) {
+            }
+            throw e;
+        }
 
         return sslsocket;
 	}
