@@ -189,7 +189,7 @@ public class CLHGlobalMenuUtils {
 			emptyResultIntent.putExtra("search_text",
 					findCareSearchText);
 			context.startActivity(emptyResultIntent);
-		} else {
+		} else if (findCareResult != null) {
 			String name = findCareResult.getSearchType().getName();
 			// Drug search results are stored before the checks below, which read them back from
 			// the data manager.
