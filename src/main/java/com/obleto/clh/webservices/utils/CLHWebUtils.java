@@ -352,9 +352,10 @@ public final class CLHWebUtils {
 		// Nothing is attempted for a null or empty URL or with no network; the result then stays
 		// true.
 		if (strURL != null && strURL.length() > 0 && CLHUtils.isNetworkAvailable(null)) {
+			HttpURLConnection conn = null;
 			try {
 				URL url = new URL(strURL);
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				// Session cookie and CSRF token are sent only when the data model holds them, so
 				// images behind the login can be fetched.
@@ -398,6 +399,9 @@ public final class CLHWebUtils {
 				}
 			} catch (OutOfMemoryError e) {
 			} catch (Exception e) {
+			} finally {
+				if (conn != null)
+					conn.disconnect();
 			}
 		}
 		return isError;
@@ -427,8 +431,9 @@ public final class CLHWebUtils {
 
 	public final static void saveImageNames(ArrayList<String> imgaeName) {
 		ArrayList<String> imageNameObject = imgaeName;
+		FileOutputStream fileOut = null;
 		try {
-			FileOutputStream fileOut = CLHUtils.appContext.openFileOutput(
+			fileOut = CLHUtils.appContext.openFileOutput(
 					"carefinder.ser", Context.MODE_PRIVATE);
 			ObjectOutputStream out = new ObjectOutputStream(fileOut);
 			out.writeObject(imageNameObject);
@@ -436,6 +441,13 @@ public final class CLHWebUtils {
 			fileOut.close();
 		} catch (FileNotFoundException ef) {
 		} catch (IOException e) {
+		} finally {
+			if (fileOut != null) {
+				try {
+					fileOut.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
@@ -445,8 +457,9 @@ public final class CLHWebUtils {
 	@SuppressWarnings("unchecked")
 	public final static ArrayList<String> loadImageNames() {
 		ArrayList<String> imageNameObject = null;
+		FileInputStream fileIn = null;
 		try {
-			FileInputStream fileIn = CLHUtils.appContext
+			fileIn = CLHUtils.appContext
 					.openFileInput("carefinder.ser");
 			ObjectInputStream in = new ObjectInputStream(fileIn);
 			imageNameObject = (ArrayList) in.readObject();
@@ -455,6 +468,13 @@ public final class CLHWebUtils {
 		} catch (ClassNotFoundException ec) {
 		} catch (FileNotFoundException ef) {
 		} catch (IOException e) {
+		} finally {
+			if (fileIn != null) {
+				try {
+					fileIn.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		// Null when the file is missing, unreadable or holds an unknown class.
 		return imageNameObject;
