@@ -122,6 +122,7 @@ class SDKLocalDate(year: Int, month: Int, day: Int) : AbsHashableEntity() {
         get() {
             // Same conversion as toDate: month 3 is stored as Calendar month 2.
             val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+            calendar.clear()
             calendar[Calendar.YEAR] = year
             calendar[Calendar.MONTH] = month - 1
             calendar[Calendar.DATE] = day
@@ -139,7 +140,7 @@ class SDKLocalDate(year: Int, month: Int, day: Int) : AbsHashableEntity() {
             val isYYYY = year.toString().length == 4
             val isMM = month.toString().length in 1..2 && month in 1..12
             val isDD = day.toString().length in 1..2 && day in 1..31
-            return isYYYY && isMM && isDD
+            return isYYYY && isMM && isDD && day <= daysInMonth
         }
 
     /**
@@ -151,6 +152,7 @@ class SDKLocalDate(year: Int, month: Int, day: Int) : AbsHashableEntity() {
         // Calendar months are zero-based, so month 12 becomes 11 (December). The instant is fixed
         // in UTC.
         val cal: Calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+        cal.clear()
         cal[Calendar.YEAR] = year
         cal[Calendar.MONTH] = month - 1
         cal[Calendar.DATE] = day
@@ -207,8 +209,7 @@ class SDKLocalDate(year: Int, month: Int, day: Int) : AbsHashableEntity() {
                 val month = tokens[1].toInt()
                 val day = tokens[2].toInt()
                 val date = SDKLocalDate(year, month, day)
-                // Day is checked only against 1..31, not the month's length, so "2021-02-31"
-                // passes here.
+                // Day is checked against the month's length, so "2021-02-31" is rejected here.
                 if (!date.isValidDate) {
                     throw IllegalArgumentException("${dateString}invalid date format. expected: yyyy-MM-dd. found: ")
                 }
