@@ -989,9 +989,9 @@ public class AWSDKImpl implements AWSDK {
                                                     @NonNull final SDKCallback<Authentication, SDKError> callback) {
         SdkLog.debug(LOG_TAG, "validateTwoFactorAuthenticationCode started");
         ValidationUtils.validateAll(
-                new ValidationUtils.NamedBooleanCheck("sdk initialization", isInitialized())
+                new ValidationUtils.NamedBooleanCheck("sdk initialization", isInitialized()),
+                new ValidationUtils.NamedBooleanCheck("verification code", !TextUtils.isEmpty(verificationCode))
         );
-        new ValidationUtils.NamedBooleanCheck("verification code", !TextUtils.isEmpty(verificationCode));
         final TwoFactorAuthenticationImpl twoFactAuth =
                 (TwoFactorAuthenticationImpl) authentication.getTwoFactorAuthentication();
         final String url;
