@@ -67,8 +67,12 @@ public class GuestEmailAdapter extends RecyclerView.Adapter<ViewContainerHolder<
         String email = emails.get(position);
         // A row with no cached entry gets empty text, so a recycled view does not keep the text of
         // another row.
+        Object previousWatcher = editText.getTag();
+        if (previousWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) previousWatcher);
+        }
         editText.setText(email == null ? "" : email);
-        editText.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
@@ -86,7 +90,9 @@ public class GuestEmailAdapter extends RecyclerView.Adapter<ViewContainerHolder<
                     validateEmail(editable.toString(), position, layout);
                 }
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(watcher);
         editText.setOnFocusChangeListener((view, hasFocus) -> onFocusChanged(position, layout, view, hasFocus));
     }
 
@@ -128,7 +134,7 @@ public class GuestEmailAdapter extends RecyclerView.Adapter<ViewContainerHolder<
      */
     public boolean isDuplicate(String email, int position) {
         for (int i = 0; i < emails.size(); i++) {
-            if (i != position && email.equals(emails.get(i))) {
+            if (emails.keyAt(i) != position && email.equals(emails.valueAt(i))) {
                 return true;
             }
         }
