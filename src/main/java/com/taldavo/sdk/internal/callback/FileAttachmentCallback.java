@@ -7,6 +7,7 @@ import com.taldavo.sdk.internal.entity.SDKErrorImpl;
 import com.taldavo.sdk.internal.util.SdkLog;
 import com.taldavo.sdk.manager.SDKCallback;
 
+import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
@@ -30,7 +31,10 @@ public class FileAttachmentCallback extends RestErrorCallback<ResponseBody, SDKE
         if (response.isSuccessful()) {
             SdkLog.debug(className, "onResponse success");
             FileAttachmentImpl fileAttachment = new FileAttachmentImpl();
-            fileAttachment.setType(response.body().contentType().toString());
+            MediaType contentType = response.body().contentType();
+            if (contentType != null) {
+                fileAttachment.setType(contentType.toString());
+            }
             fileAttachment.setInputStream(response.body().byteStream());
             fileAttachment.setName(fileName);
             callback.onResponse(fileAttachment, null);
