@@ -118,7 +118,7 @@ public class RestErrorCallback<T, E extends SDKErrorImpl> implements Callback<T>
                     callback.onFailure(throwable);
                 }
             }
-        } else if (throwable instanceof MalformedJsonException) {
+        } else if (throwable instanceof MalformedJsonException && createError() != null) {
             callback.onResponse(null, malformedResponseError());
         } else {
             callback.onFailure(throwable);
