@@ -144,7 +144,7 @@ public abstract class BaseVisitViewModel<VR extends BaseVisitController<?, V>, V
     public void onEndVisitDialogResult(boolean end) {
         logWarning(end ? "clicked 'end' from endvisit dialog - ending" : "clicked 'cancel' from endvisit dialog - not ending");
         conferenceState.setActive(!end);
-        endRequested = true;
+        endRequested = end;
     }
 
     /**
@@ -349,6 +349,9 @@ public abstract class BaseVisitViewModel<VR extends BaseVisitController<?, V>, V
         // The application context is used here, matching the one passed to register in
         // initComponents.
         sessionManager.unregister(getApplication().getApplicationContext());
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+        }
         // Clears every pending timeout (startAllTimeouts resets all slots).
         connectionMonitor.startAllTimeouts();
     }
