@@ -408,7 +408,7 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
     public void onEndVisitDialogResult(boolean end) {
         logWarning(end ? "clicked 'end' from endvisit dialog - ending" : "clicked 'cancel' from endvisit dialog - not ending");
         videoLayoutState.setActive(!end);
-        endRequested = true;
+        endRequested = end;
     }
 
     /**
@@ -656,6 +656,9 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
         conferenceManager.stop(getApplication().getApplicationContext());
         // Clears every pending timeout (startAllTimeouts resets all slots).
         connectionMonitor.startAllTimeouts();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
     }
 
     @Override
