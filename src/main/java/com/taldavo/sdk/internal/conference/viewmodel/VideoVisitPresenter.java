@@ -197,7 +197,7 @@ public class VideoVisitPresenter extends ConferenceViewModel<ParticipantControll
 			SdkLog.debug("VISIT", TAG, "poll response - status = ended");
 			// The UI is marked inactive before the result is reported.
 			conferenceUiState.setRemoteViewEnabled(false);
-			getConferenceController().reportScheduledStarted();
+			getConferenceController().reportScheduledExpired();
 		} else if ("Cancelled".equals(participant.getConferenceStatus())) {
 			SdkLog.debug("VISIT", TAG, "poll response - status = cancelled");
 			conferenceUiState.setRemoteViewEnabled(false);
