@@ -142,6 +142,7 @@ public abstract class BaseSdkManager {
             this.target = target;
             this.placeholder = placeholder;
             this.error = error;
+            this.callback = callback;
             this.fit = fit;
             this.centerInside = centerInside;
             this.centerCrop = centerCrop;
@@ -248,6 +249,7 @@ public abstract class BaseSdkManager {
 
             @Override
             public PicassoImageLoaderBuilder callback(Callback callback) {
+                this.callback = callback;
                 return this;
             }
 
