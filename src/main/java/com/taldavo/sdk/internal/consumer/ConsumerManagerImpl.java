@@ -285,7 +285,7 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
 
         // The stream is read into memory once. The size check and the upload body both use these
         // bytes rather than the stream.
-        final byte[] attachmentBytes = QrPayloadFormatter.readFully(attachment.getInputStream());
+        final byte[] attachmentBytes = attachment.getInputStream() == null ? new byte[0] : QrPayloadFormatter.readFully(attachment.getInputStream());
         // Integer division rounds the size down to whole kilobytes. With a limit of 1024 KB, a
         // file of 1,049,599 bytes gives 1024 and still passes; one more byte past 1,049,599 gives
         // 1025 and is rejected.
@@ -448,17 +448,21 @@ public class ConsumerManagerImpl extends BaseSdkManager implements ConsumerManag
 
         final Call<Void> call = api.deleteMember(userToken, getEndpoint(url));
 
-        // Any HTTP response, whatever its status, is reported as TRUE. FALSE is reported only when
-        // the call fails without a response. No error object is ever passed.
-        call.enqueue(new Callback<Void>() {
+        // A successful response is reported as TRUE. Other statuses go to the normal error
+        // handling, and a call that fails without a response is passed on as a failure.
+        call.enqueue(new RestErrorCallback<Void, SDKErrorImpl>(callback) {
             @Override
             public void onResponse(@NonNull final Call<Void> call, @NonNull final Response<Void> response) {
-                callback.onResponse(Boolean.TRUE, null);
+                if (response.isSuccessful()) {
+                    callback.onResponse(Boolean.TRUE, null);
+                } else {
+                    super.onResponse(call, response);
+                }
             }
 
             @Override
             public void onFailure(@NonNull final Call<Void> call, @NonNull final Throwable t) {
-                callback.onResponse(Boolean.FALSE, null);
+                callback.onFailure(t);
             }
         });
     }
