@@ -50,8 +50,8 @@ public class ConsumerSubscriptionManagerImpl extends BaseSdkManager implements C
     private static final String TAG = "com.taldavo.sdk.internal.b.f";
 
     /**
-     * Holds the eligibility poll started by the latest update; it is cleared only when a completed
-     * check cancels it.
+     * Holds the eligibility poll started by the latest update; it is cleared when a completed
+     * check cancels it or a newer poll replaces it.
      */
     private io.reactivex.disposables.Disposable pollingDisposable;
 
@@ -62,6 +62,7 @@ public class ConsumerSubscriptionManagerImpl extends BaseSdkManager implements C
     @Override
     public void getInsuranceSubscription(final Consumer consumer, final SDKCallback<Subscription, SDKError> sdkCallback) {
         SdkLog.debug(TAG, "getInsuranceSubscription starting");
+        ValidationUtils.validateAll(new ValidationUtils.LinkSupportedCheck((AbsSDKEntity) consumer, "insurance"));
         String link = ((AbsSDKEntity) consumer).getLink("insurance").getUrl();
         String authHeader = getUserAuthHeader(link);
 
@@ -116,6 +117,7 @@ public class ConsumerSubscriptionManagerImpl extends BaseSdkManager implements C
         SdkLog.debug(TAG, "updateInsuranceSubscription starting");
         ConsumerImpl consumer = (ConsumerImpl) request.getConsumer();
         Subscription subscription = request.getSubscription();
+        ValidationUtils.validateAll(new ValidationUtils.LinkSupportedCheck(consumer, "insurance"));
         String link = consumer.getLink("insurance").getUrl();
         String authHeader = getUserAuthHeader(link);
 
@@ -210,6 +212,7 @@ public class ConsumerSubscriptionManagerImpl extends BaseSdkManager implements C
 
         // Each tick issues a new status request. Results go to handleEligibilityCheck, and any
         // error that reaches this point goes to notifyFailure.
+        cancelEligibilityPolling();
         pollingDisposable = io.reactivex.Observable.interval(0L, retryInterval, TimeUnit.MILLISECONDS,
                 io.reactivex.schedulers.Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
                 .flatMap(aLong -> checkEligibilityStatusWithRetry(api, link, retryAttempts, aLong))
@@ -317,7 +320,7 @@ public class ConsumerSubscriptionManagerImpl extends BaseSdkManager implements C
             SdkLog.debug(TAG, "eligibility check response received");
             if (eligibilityCheck.isCheckCompleted()) {
                 SdkLog.debug(TAG, "eligibility check completed");
-                // Completion is the only path that cancels polling. It happens before either
+                // Completion cancels polling. It happens before either
                 // outcome is reported.
                 cancelEligibilityPolling();
                 // A check error is returned as an SDKError whose reason is the error text and
