@@ -79,6 +79,8 @@ public class DevicePairingManagerImpl extends BaseSdkManager implements DevicePa
 
                 if (devicePairingResponse != null && devicePairingResponse.getDevicePairingStatus() != null) {
                     sdkCallback.onResponse(getPairingStatus(DevicePairingManagerImpl.this, devicePairingResponse), null);
+                } else if (error != null) {
+                    sdkCallback.onResponse(null, error);
                 } else {
                     SDKErrorImpl err = new SDKErrorImpl();
                     err.setSDKErrorReason("INVALID_DEVICE_PAIRING_STATUS");
