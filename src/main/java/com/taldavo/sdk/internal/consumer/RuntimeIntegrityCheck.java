@@ -384,6 +384,9 @@ public final class RuntimeIntegrityCheck implements q7.f_2, q7.a_2, q7.n, d4.h, 
                 } else {
                     executed = false;
                 }
+                if (process != null) {
+                    process.destroy();
+                }
             } catch (Exception e) {
                 executed = false;
             }
@@ -770,7 +773,7 @@ public final class RuntimeIntegrityCheck implements q7.f_2, q7.a_2, q7.n, d4.h, 
                             droppedReason = LogEventDropped$Reason.SERVER_ERROR;
                         } else {
                             h3.a_2.k("SQLiteEventStore",
-                                    "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN",
+                                    "%d is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN",
                                     reasonCode);
                         }
                     }
