@@ -202,7 +202,7 @@ public class SecureMessageManagerImpl extends BaseSdkManager implements SecureMe
         );
         RestErrorCallback.enqueue(callback,
                 authHelper.getJsonApi(href, ConsumerAPI.class)
-                        .getMessageDetail(getAnonymousAuthHeader(), getEndpoint(href), messageId, "Inbox"));
+                        .getMessageDetail(authHeader, getEndpoint(href), messageId, "Inbox"));
     }
 
     @Override
