@@ -95,7 +95,8 @@ public class QrCodeFragment extends BaseDeviceFragment implements View.OnClickLi
     private void showQrCode(Bitmap bitmap) {
         if (bitmap != null) {
             qrCodeImageView.setImageBitmap(bitmap);
-            // The timer starts only for a non-null bitmap, and each new bitmap posts another one.
+            // The timer starts only for a non-null bitmap, and each new bitmap replaces the pending one.
+            cancelPendingCallbacks();
             long timeoutInMs = 300000;
             handler.postDelayed(() -> {
                 onTimeout();
