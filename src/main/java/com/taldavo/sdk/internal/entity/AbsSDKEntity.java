@@ -25,8 +25,8 @@ public abstract class AbsSDKEntity extends AbsParcelableEntity {
     @SerializedName("links") @Expose private List<? extends RestLink> links;
 
     /**
-     * Not exposed to the API JSON; built on first getLink call and then cached. setLinks does not
-     * reset it.
+     * Not exposed to the API JSON; built on first getLink call and then cached. setLinks resets
+     * it.
      */
     private Map<String, ? extends RestLink> linksMap;
 
@@ -60,6 +60,7 @@ public abstract class AbsSDKEntity extends AbsParcelableEntity {
      */
     public void setLinks(List<? extends RestLink> links) {
         this.links = links;
+        this.linksMap = null;
     }
 
     /**
