@@ -104,13 +104,13 @@ public final class SDKPasswordErrorImpl extends SDKErrorImpl implements SDKPassw
     public static final class Companion {
 
         /**
-         * Copies the phone number, HTTP code, message and reason from sdkError.
+         * Copies the phone number, response suggestion, HTTP code, message and reason from sdkError.
          */
         public final SDKPasswordErrorImpl create(final SDKError sdkError) {
 
             final SDKPasswordErrorImpl impl = new SDKPasswordErrorImpl();
             impl.setCsrPhoneNumber(sdkError.getCsrPhoneNumber());
-            impl.setCsrPhoneNumber(sdkError.getCsrPhoneNumber());
+            impl.setSDKResponseSuggestion((SDKResponseSuggestionImpl) sdkError.getSDKResponseSuggestion());
             impl.setHttpResponseCode(sdkError.getHttpResponseCode());
             impl.setMessage(sdkError.getMessage());
             impl.setSDKErrorReason(sdkError.getSDKErrorReason());
