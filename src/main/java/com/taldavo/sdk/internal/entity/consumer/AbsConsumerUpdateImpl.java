@@ -245,6 +245,8 @@ public abstract class AbsConsumerUpdateImpl extends BaseConsumerUpdateImpl imple
         this.address1 = value == null ? null : value.getAddress1();
         this.address2 = value == null ? null : value.getAddress2();
         this.city = value == null ? null : value.getCity();
+        this.addressStateCode = null;
+        this.addressCountryCode = null;
 
         if (value != null) {
             final State state = value.getState();
