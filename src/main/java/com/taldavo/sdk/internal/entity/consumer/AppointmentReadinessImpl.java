@@ -157,9 +157,10 @@ public final class AppointmentReadinessImpl extends AbsSDKEntity implements Appo
      */
     @Override
     public void setDatePassedTechCheck(final Date value) {
-        // Only the cached Date changes here. The millisecond field and hasPreviousTechCheck keep
-        // their earlier values.
+        // The cached Date and the millisecond field change together, so hasPreviousTechCheck and
+        // serialization follow the new value.
         this.datePassedTechCheckDate = value;
+        this.datePassedTechCheck = value == null ? null : value.getTime();
     }
 
     public String getEngagementId() {
