@@ -34,11 +34,11 @@ open class ConsumerInfoImpl : AccountImpl, ConsumerInfo {
     private val dobString: String = ""
 
     /**
-     * dobString is parsed as a Long on every read; a value that is not numeric throws
-     * NumberFormatException.
+     * dobString is parsed as a Long on every read; an empty value gives null, and any other
+     * value that is not numeric throws NumberFormatException.
      */
     override val dob: SDKLocalDate?
-        get() = SDKLocalDate.valueOf(dobString.toLong())
+        get() = if (dobString.isEmpty()) null else SDKLocalDate.valueOf(dobString.toLong())
 
     @Expose
     @SerializedName("email")
