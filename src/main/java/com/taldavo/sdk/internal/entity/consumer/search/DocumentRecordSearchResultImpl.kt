@@ -12,7 +12,7 @@ internal class DocumentRecordSearchResultImpl :
      * The cast is unchecked at runtime, so no element is checked here and the page list is
      * returned uncopied.
      */
-    override fun getSearchItems(): List<DocumentRecord> = list as List<DocumentRecord>
+    override fun getSearchItems(): List<DocumentRecord> = (list ?: emptyList<DocumentRecord>()) as List<DocumentRecord>
 
     companion object {
         // Parcelable needs CREATOR as a static field, which @JvmField provides.
