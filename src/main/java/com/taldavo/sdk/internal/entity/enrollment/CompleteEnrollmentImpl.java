@@ -81,7 +81,7 @@ public final class CompleteEnrollmentImpl extends AbsParcelableEntity implements
   @Override
   public void setCurrentLocationState(final State locationState) {
     this.locationState = locationState;
-    this.currentLocationStateCode = locationState.getCode();
+    this.currentLocationStateCode = locationState == null ? null : locationState.getCode();
   }
 
   public final void setDeviceName(final String deviceName) {
