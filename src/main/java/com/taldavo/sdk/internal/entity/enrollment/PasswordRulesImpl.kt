@@ -107,7 +107,8 @@ internal class PasswordRulesImpl(override val maxPasswordLength: Int,
     override fun validatePassword(password: String?): List<String?> {
         val validationMessages = ArrayList(validatePasswordContents(password))
         val messageValidationLength = validatePasswordLength(password)
-        if (!messageValidationLength.isNullOrEmpty()) {
+        // For a null or empty password the contents check already put the too-short message first.
+        if (!messageValidationLength.isNullOrEmpty() && !password.isNullOrEmpty()) {
             // The length message always comes first in the list.
             validationMessages.add(0, messageValidationLength)
         }
