@@ -4,6 +4,7 @@ import com.taldavo.sdk.entity.health.HealthSummaryPrescriptionRecord;
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import java.util.Arrays;
 
 /**
  * Prescription entry in a health summary. It adds dosing and dispensing details to the base
@@ -116,16 +117,20 @@ public final class HealthSummaryPrescriptionRecordImpl extends HealthSummaryReco
   }
 
   /**
-   * This replaces the base record's array entirely, so the term, the dates and the self-reported
-   * flag are not part of it.
+   * This extends the base record's array, so the term, the dates and the self-reported
+   * flag are part of it.
    */
   @Override
   public Object[] getHashable() {
-    return new Object[] {
+    final Object[] base = super.getHashable();
+    final Object[] own = new Object[] {
       isDispenseAsWritten(), isAsNeeded(), isStopWhenDirected(), getDosage(),
       getDuration(), getFrequency(), getInstructions(), getQuantity(),
       getRefillTotal(), getMeasurementUnitQualifier(), getPrescribedBy(),
     };
+    final Object[] all = Arrays.copyOf(base, base.length + own.length);
+    System.arraycopy(own, 0, all, base.length, own.length);
+    return all;
   }
 
   public static final AbsParcelableEntity.Creator<HealthSummaryPrescriptionRecordImpl> CREATOR = new AbsParcelableEntity.Creator<>(HealthSummaryPrescriptionRecordImpl.class);
