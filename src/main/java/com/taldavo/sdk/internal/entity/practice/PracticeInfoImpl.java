@@ -193,7 +193,7 @@ public class PracticeInfoImpl extends AbsIdEntity implements PracticeInfo {
         // Maps imageType to a link rel: "CARD_OVERLAY" to "cardOverlay", "LOGO_LARGE" to "logo",
         // "LOGO_SMALL" to "smallLogo". An unknown type or a missing image leaves rel null. A null
         // imageType throws NullPointerException at the switch.
-        String errorMessage = String.format(imageType + "This practice does not have an image of type:"); //$NON-NLS-1$
+        String errorMessage = String.format("This practice does not have an image of type:%s", imageType); //$NON-NLS-1$
         String rel = null;
         switch (imageType) {
             case "CARD_OVERLAY":
@@ -215,7 +215,7 @@ public class PracticeInfoImpl extends AbsIdEntity implements PracticeInfo {
                 }
                 break;
             default:
-                errorMessage = String.format("The type of image:`" + imageType + "` is not recognized", imageType);
+                errorMessage = String.format("The type of image:`%s` is not recognized", imageType);
                 break;
         }
         // A miss is only logged here; validation and the lookup below still run.
