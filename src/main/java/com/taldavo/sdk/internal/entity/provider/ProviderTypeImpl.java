@@ -43,11 +43,11 @@ public final class ProviderTypeImpl extends AbsHashableEntity implements Provide
     }
 
     /**
-     * Only resourceKey is hashable state. Two specialties with the same key but different names
-     * give equal arrays. With no key the array holds a single null.
+     * resourceKey is the hashable state, and the name only where there is no key. Two specialties
+     * with the same key but different names give equal arrays.
      */
     @Override
     public Object[] getHashable() {
-        return new Object[]{resourceKey};
+        return new Object[]{resourceKey, resourceKey == null ? value : null};
     }
 }
