@@ -101,7 +101,8 @@ public final class MessageDetailImpl extends SecureMessageImpl implements Messag
 
     @Override
     public Spanned getBodySpanned() {
-        return Html.fromHtml(getBody());
+        String text = getBody();
+        return text == null ? null : Html.fromHtml(text);
     }
 
     @Override
