@@ -133,8 +133,8 @@ open class MessageDraftImpl(
 
     private fun populateFromMessage(sourceMessage: MessageDetailImpl, includeAttachments: Boolean) {
         recipientName = sourceMessage.sender?.fullName
-        // Throws when the sender is null or not an AbsIdEntity.
-        encryptedSenderId = (sourceMessage.sender as AbsIdEntity).id?.encryptedId
+        // Throws when the sender is not null and not an AbsIdEntity.
+        encryptedSenderId = (sourceMessage.sender as AbsIdEntity?)?.id?.encryptedId
         topicType = sourceMessage.topicType
         subject = prefixSubject(sourceMessage.subject)
         setBody(buildReplyBody(sourceMessage))
