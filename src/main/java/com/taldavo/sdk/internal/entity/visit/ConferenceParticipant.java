@@ -5,6 +5,8 @@ import com.taldavo.sdk.internal.entity.AbsSDKEntity;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Locale;
+
 /**
  * Model class for conference participants Members and Providers
  */
@@ -41,9 +43,9 @@ public final class ConferenceParticipant extends AbsSDKEntity {
 	}
 
 	public final String getLowerCaseVendorId() {
-		// A null vendorId gives null. toLowerCase() follows the device's default locale, so the
-		// result can differ from locale to locale.
-		return vendorId == null ? null : vendorId.toLowerCase();
+		// A null vendorId gives null. toLowerCase(Locale.ROOT) does not depend on the device's
+		// default locale, so the result is the same in every locale.
+		return vendorId == null ? null : vendorId.toLowerCase(Locale.ROOT);
 	}
 
 	public static final AbsParcelableEntity.Creator<ConferenceParticipant> CREATOR = new AbsParcelableEntity.Creator<>(ConferenceParticipant.class);
