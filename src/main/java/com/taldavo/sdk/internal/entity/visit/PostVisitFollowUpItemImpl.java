@@ -133,9 +133,9 @@ public final class PostVisitFollowUpItemImpl extends AbsHashableEntity implement
 
 	@Override
 	public long getTime() {
-		// Time defaults to "", and Long.parseLong("") throws NumberFormatException. A payload
-		// without "time" therefore fails here.
-		return Long.parseLong(time);
+		// Time defaults to "", which is read as 0 because Long.parseLong("") would throw
+		// NumberFormatException. A payload without "time" therefore gives 0.
+		return time.isEmpty() ? 0L : Long.parseLong(time);
 	}
 
 	@Override
