@@ -553,7 +553,7 @@ open class VisitContextImpl : AbsSDKEntity(), VisitContext {
     }
 
     override fun setModality(modality: VisitModality?) {
-        this.modality = modality as VisitModalityImpl
+        this.modality = modality as VisitModalityImpl?
     }
 
     override fun setOtherTopic(otherTopic: String?) {
