@@ -24,8 +24,8 @@ public final class VisitIntegrationOrbitaConfigImpl extends VisitIntegrationConf
         // The parent copy constructor dereferences config. VisitIntegrationImpl.getConfig checks
         // config for null before calling this.
         super(config);
-        this.url = "";
-        this.statusUrl = "";
+        this.url = config.getUrl();
+        this.statusUrl = config.getStatusUrl();
     }
 
     @Override
