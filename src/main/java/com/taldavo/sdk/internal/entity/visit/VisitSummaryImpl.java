@@ -174,15 +174,16 @@ public class VisitSummaryImpl extends AbsSDKEntity implements VisitSummary {
                     if (getTriageQuestionStrings().size() != getTriageAnswers().size()) {
                         SdkLog.warn(VisitSummaryImpl.Companion.getClassName(), "Triage questions not equal to triage answers.");
                     }
+                    int index = 0;
                     for (String triageQuestionsString : getTriageQuestionStrings()) {
                         TriageQuestionImpl triageQuestion = new TriageQuestionImpl();
                         triageQuestion.setQuestion(triageQuestionsString);
 
-                        // indexOf finds the first match, so a repeated question gets the answer of
-                        // its first occurrence. For example, questions [A, B, A] with answers [x,
-                        // y, z] yield A→x, B→y, A→x, and z is never used.
-                        int index = getTriageQuestionStrings().indexOf(triageQuestionsString);
+                        // Each question takes the answer at its own position, so a repeated
+                        // question keeps its own answer. For example, questions [A, B, A] with
+                        // answers [x, y, z] yield A→x, B→y, A→z.
                         triageQuestion.setAnswer(index < getTriageAnswers().size() ? getTriageAnswers().get(index) : "");
+                        index++;
 
                         triageQuestions.add(triageQuestion);
                     }
