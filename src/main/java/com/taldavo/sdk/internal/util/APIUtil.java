@@ -250,7 +250,7 @@ public class APIUtil {
         HttpUrl httpUrl = HttpUrl.parse(url);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(httpUrl.scheme()).append("://").append(httpUrl.host());
-        if (httpUrl.port() != 80) {
+        if (httpUrl.port() != HttpUrl.defaultPort(httpUrl.scheme())) {
             stringBuilder.append(":").append(httpUrl.port());
         }
         stringBuilder.append("/");
