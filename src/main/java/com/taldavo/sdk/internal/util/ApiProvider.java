@@ -51,12 +51,13 @@ public class ApiProvider {
 
     private Retrofit getJsonRetrofit(String path) {
         SdkLog.debug(logTag, "getting JSON retrofit for path " + path);
-        String baseUrl = apiUtil.getBaseUrl(path).toLowerCase();
-        if (jsonRetrofits.containsKey(baseUrl)) {
-            return jsonRetrofits.get(baseUrl);
+        String baseUrl = apiUtil.getBaseUrl(path);
+        String cacheKey = baseUrl.toLowerCase();
+        if (jsonRetrofits.containsKey(cacheKey)) {
+            return jsonRetrofits.get(cacheKey);
         }
         Retrofit retrofit = apiUtil.getRetrofitJson(context, baseUrl, locale);
-        jsonRetrofits.put(baseUrl, retrofit);
+        jsonRetrofits.put(cacheKey, retrofit);
         return retrofit;
     }
 
@@ -80,23 +81,25 @@ public class ApiProvider {
     }
 
     public <T> T getApi(Retrofit retrofit, Class apiClass) {
-        Map<Class, Object> apiMap = apiMapsByRetrofit.get(retrofit);
-        if (apiMap == null) {
-            SdkLog.debug(logTag, "did not find api map for given retrofit: - adding api map");
-            apiMap = new HashMap<>();
-            apiMapsByRetrofit.put(retrofit, apiMap);
-        } else {
-            SdkLog.debug(logTag, "found cached api map for given retrofit");
+        synchronized (apiMapsByRetrofit) {
+            Map<Class, Object> apiMap = apiMapsByRetrofit.get(retrofit);
+            if (apiMap == null) {
+                SdkLog.debug(logTag, "did not find api map for given retrofit: - adding api map");
+                apiMap = new HashMap<>();
+                apiMapsByRetrofit.put(retrofit, apiMap);
+            } else {
+                SdkLog.debug(logTag, "found cached api map for given retrofit");
+            }
+            Object api = apiMap.get(apiClass);
+            if (api == null) {
+                SdkLog.debug(logTag, "did not find api for class: " + apiClass.getName() + " - creating and adding");
+                api = retrofit.create(apiClass);
+                apiMap.put(apiClass, api);
+            } else {
+                SdkLog.debug(logTag, "found cached api for class: " + apiClass.getName());
+            }
+            return (T) api;
         }
-        Object api = apiMap.get(apiClass);
-        if (api == null) {
-            SdkLog.debug(logTag, "did not find api for class: " + apiClass.getName() + " - creating and adding");
-            api = retrofit.create(apiClass);
-            apiMap.put(apiClass, api);
-        } else {
-            SdkLog.debug(logTag, "found cached api for class: " + apiClass.getName());
-        }
-        return (T) api;
     }
 
 }
