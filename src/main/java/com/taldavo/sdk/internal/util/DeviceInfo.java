@@ -223,7 +223,7 @@ public class DeviceInfo {
             Network[] allNetworks = connMgr.getAllNetworks();
             for (Network curNetwork : allNetworks) {
                 NetworkInfo networkInfo = connMgr.getNetworkInfo(curNetwork);
-                if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+                if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     if (networkInfo.isConnected()) {
                         return true;
                     }
