@@ -27,8 +27,8 @@ public class DnsLookup {
     private int connectTimeoutMs;
     private int dnsTimeoutMs;
     private boolean enabled;
-    private long lookupTimeMs;
-    private boolean exceededTimeout;
+    private volatile long lookupTimeMs;
+    private volatile boolean exceededTimeout;
 
     private static DnsLookup instance;
 
