@@ -44,7 +44,9 @@ public class QrPayloadFormatter {
         networkConfig += qr.getNetworkSsid();
 
         // Wifi PWD
-        networkConfig += qr.getNetworkPassword();
+        if (qr.getNetworkPassword() != null) {
+            networkConfig += qr.getNetworkPassword();
+        }
 
         builder.append(qr.getNetworkSsid().length()).append(space);
         builder.append(networkConfig).append(space);
