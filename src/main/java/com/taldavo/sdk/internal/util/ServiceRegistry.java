@@ -18,7 +18,7 @@ public class ServiceRegistry {
      * Reflection failures are rethrown as RuntimeException. The cast is unchecked, so T must match
      * serviceClass.
      */
-    public <T extends BaseSdkManager> T getService(Class<? extends BaseSdkManager> serviceClass) {
+    public synchronized <T extends BaseSdkManager> T getService(Class<? extends BaseSdkManager> serviceClass) {
         // services can only be obtained once the SDK is initialized
         ValidationUtils.validateAll(
             new ValidationUtils.NamedBooleanCheck("sdk initialization", sdk.isInitialized()));
