@@ -225,7 +225,7 @@ public class ValidationUtils {
      */
     public static String formatDateInZone(Date date, TimeZone timeZone) {
         // A new formatter is made on every call because SimpleDateFormat is not thread-safe.
-        DateFormat dateFormat = new SimpleDateFormat(isoDateFormat, Locale.getDefault());
+        DateFormat dateFormat = new SimpleDateFormat(isoDateFormat, Locale.US);
         // A null zone means UTC, so the offset is written as +0000.
         dateFormat.setTimeZone(timeZone == null ? TimeZone.getTimeZone("UTC") : timeZone);
         return dateFormat.format(date);
@@ -552,7 +552,7 @@ public class ValidationUtils {
         public boolean isValid() {
             // When allowNoAppointment is true and value is null, the check short-circuits before
             // hasFeature is called.
-            return (allowNoAppointment && value == null) || value.hasFeature("APPOINTMENT"); //$NON-NLS-1$
+            return (allowNoAppointment && value == null) || (value != null && value.hasFeature("APPOINTMENT")); //$NON-NLS-1$
         }
 
         @Override
