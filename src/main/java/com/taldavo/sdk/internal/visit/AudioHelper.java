@@ -44,8 +44,9 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener,
   private boolean muteInBackground = false;
   private boolean audioMuted;
   private boolean microphoneMuted;
-  private int volume;
-  private int bluetoothVolume;
+  private volatile int volume;
+  private volatile int bluetoothVolume;
+  private AudioDeviceCallback deviceCallback;
 
   private int focusResult = 0;
   private int focusState = 0;
@@ -95,16 +96,14 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener,
   };
 
   private void unregisterReceivers(Context context) {
+    if (deviceCallback != null) {
+      audioManager.unregisterAudioDeviceCallback(deviceCallback);
+      deviceCallback = null;
+      audioManager.stopBluetoothSco();
+    }
     // Guarded by the same flag as registerReceivers, so a second stop does nothing.
     if (receiversRegistered) {
       logInfo("unregistering receivers");
-      audioManager.unregisterAudioDeviceCallback(
-          new AudioDeviceCallback() {
-            @Override
-            public void onAudioDevicesAdded(AudioDeviceInfo[] addedDevices) {
-              super.onAudioDevicesAdded(addedDevices);
-            }
-          });
       audioManager.abandonAudioFocus(this);
       receiversRegistered = false;
       // Undoes the MODE_IN_COMMUNICATION set by start().
@@ -224,7 +223,7 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener,
       // Any added audio device is treated as a Bluetooth connect and any removal as a disconnect.
       // A null handler delivers the callbacks on the main looper.
       audioManager.registerAudioDeviceCallback(
-          new AudioDeviceCallback() {
+          deviceCallback = new AudioDeviceCallback() {
             @Override
             public void onAudioDevicesAdded(AudioDeviceInfo[] addedDevices) {
               super.onAudioDevicesAdded(addedDevices);
@@ -347,6 +346,21 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener,
     return bluetoothConnected || wiredConnected;
   }
 
+  private void updateHeadsetState() {
+    bluetoothConnected = false;
+    wiredConnected = false;
+    for (AudioDeviceInfo device : audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS)) {
+      int type = device.getType();
+      if (type == AudioDeviceInfo.TYPE_BLUETOOTH_SCO
+          || type == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP) {
+        bluetoothConnected = true;
+      } else if (type == AudioDeviceInfo.TYPE_WIRED_HEADSET
+          || type == AudioDeviceInfo.TYPE_WIRED_HEADPHONES) {
+        wiredConnected = true;
+      }
+    }
+  }
+
   /**
    * Audio stays on only with full or duckable focus and no phone call. This method only ever
    * mutes; unmuting happens elsewhere.
@@ -370,11 +384,14 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener,
 
   /**
    * Registers the same device-to-Bluetooth mapping as registerReceivers but skips the
-   * receiversRegistered check, so each call adds one more callback.
+   * receiversRegistered check, replacing the callback registered before.
    */
   public void registerDeviceCallback() {
+    if (deviceCallback != null) {
+      audioManager.unregisterAudioDeviceCallback(deviceCallback);
+    }
     audioManager.registerAudioDeviceCallback(
-        new AudioDeviceCallback() {
+        deviceCallback = new AudioDeviceCallback() {
           @Override
           public void onAudioDevicesAdded(AudioDeviceInfo[] addedDevices) {
             super.onAudioDevicesAdded(addedDevices);
@@ -427,8 +444,9 @@ public class AudioHelper implements AudioManager.OnAudioFocusChangeListener,
 
   public void onBluetoothChange(int newState) {
     logInfo("bluetooth connection change: "+newState);
-    // SCO is started only for a connect on devices that support SCO outside calls. Every other
-    // state is just logged.
+    updateHeadsetState();
+    // SCO is started only for a connect on devices that support SCO outside calls. For every
+    // other state SCO is left as it is.
     if (BluetoothProfile.STATE_CONNECTED == newState
         && audioManager.isBluetoothScoAvailableOffCall()) {
       logInfo(
