@@ -199,8 +199,9 @@ public class PexipClient implements ServerSentEvent.Listener {
             success = releaseTokenAndWait(conferenceId, token.getToken()) == null;
         } catch (RuntimeException e) {
             SdkLog.error("VIDEO", TAG, "rte during release token", e);
-            // no release error was returned
-            success = true;
+            // the release was not confirmed, so the token is queued for a later retry
+            success = false;
+            tokensToRelease.put(conferenceId, token.getToken());
         }
         return success;
     }
@@ -436,6 +437,7 @@ public class PexipClient implements ServerSentEvent.Listener {
                 releaseTokenAndWait(entry.getKey(), entry.getValue());
             } catch (RuntimeException e) {
                 SdkLog.error("VIDEO", TAG, "rte during release token", e);
+                tokensToRelease.put(entry.getKey(), entry.getValue());
             }
         }
     }
