@@ -182,7 +182,7 @@ public class PexipVideoClient implements WebRtcListener, PexipEventListener {
         // A second call does nothing once room is null.
         if (room != null) {
             room.close();
-            disposables.dispose();
+            disposables.clear();
             room = null;
         }
     }
