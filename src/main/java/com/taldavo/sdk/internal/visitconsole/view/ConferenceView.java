@@ -41,6 +41,9 @@ public class ConferenceView extends FrameLayout {
         if (player != null) {
             player.release();
         }
+        if (eglBase != null) {
+            eglBase.release();
+        }
         removeAllViews();
         eglBase = EglBase.create();
         final ZoomableSurfaceViewRenderer remoteRenderer = new ZoomableSurfaceViewRenderer(getContext(), eglBase);
