@@ -145,6 +145,12 @@ public class ZoomableSurfaceViewRenderer extends SurfaceViewRenderer {
                 translationX += -(displayWidth * distanceX) / videoWidthWithScale;
                 translationY += -(displayHeight * distanceY) / videoHeightWithScale;
 
+                // keep the stored offset at the edge of the allowed range
+                if (translationXMax >= 0)
+                    translationX = Math.max(-translationXMax, Math.min(translationX, translationXMax));
+                if (translationYMax >= 0)
+                    translationY = Math.max(-translationYMax, Math.min(translationY, translationYMax));
+
                 // only apply the translation while it stays within the allowed range
                 if (translationX >= -translationXMax && translationX <= translationXMax)
                     ZoomableSurfaceViewRenderer.this.setTranslationX(1f * (float) translationX);
