@@ -235,7 +235,7 @@ class PeerConnectionClient {
         }
 
         private void onGatheringDone() {
-            if (!gatheringComplete) {
+            if (!gatheringComplete && eventListener != null) {
                 gatheringComplete = true;
                 SdkLog.debug("VIDEO", TAG, "Ice Gathering Complete");
                 eventListener.onIceGatheringComplete();
@@ -888,8 +888,8 @@ class PeerConnectionClient {
 
     /**
      * The peer connection is disposed before the sources and capturer, and the factory that
-     * created them goes last. onRetry fires on every close. The listener is dropped only when
-     * fireDisconnect is true, after which no listener is held.
+     * created them goes last. onRetry fires on every close that still holds a listener. The
+     * listener is dropped only when fireDisconnect is true, after which no listener is held.
      */
     private void closeResources(boolean fireDisconnect) {
         SdkLog.debug("VIDEO", TAG, "Closing peer connection.");
@@ -935,7 +935,9 @@ class PeerConnectionClient {
             peerConnectionFactory = null;
         }
         SdkLog.debug("VIDEO", TAG, "Closing peer connection done.");
-        eventListener.onRetry();
+        if (eventListener != null) {
+            eventListener.onRetry();
+        }
         if (fireDisconnect) {
             eventListener = null;
         }
