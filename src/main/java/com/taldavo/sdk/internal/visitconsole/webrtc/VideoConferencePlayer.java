@@ -98,6 +98,7 @@ public class VideoConferencePlayer implements ConferencePlayer,
     private Set<String> otherCameras = new HashSet<>();
     private String currentCameraDeviceName;
     private boolean cameraMuted;
+    private boolean microphoneMuted;
     private boolean muteBackgroundAudio;
     private RemoteLogger remoteLogger;
     private CompositeDisposable disposables = new CompositeDisposable();
@@ -683,6 +684,7 @@ public class VideoConferencePlayer implements ConferencePlayer,
     @Override
     public void muteMicrophone(final boolean muted) {
         SdkLog.debug("VIDEO", TAG, "mute microphone muted=" + muted);
+        microphoneMuted = muted;
         if (peerConnectionClient != null) {
             peerConnectionClient.setAudioEnabledAsync(!muted);
                 eventListener.onConferenceMicrophoneMuted(muted);
@@ -766,8 +768,14 @@ public class VideoConferencePlayer implements ConferencePlayer,
             SdkLog.debug("VIDEO", TAG, "Start video");
             videoPaused = false;
             peerConnectionClient.setRemoteAudioEnabledAsync(true);
-            if (!cameraMuted)
+            if (muteBackgroundAudio) {
+                peerConnectionClient.setAudioEnabledAsync(!microphoneMuted);
+                peerConnectionClient.setVideoEnabledAsync(true);
+            }
+            if (!cameraMuted) {
+                peerConnectionClient.startAsync();
                 peerConnectionClient.createOffer();
+            }
         }
     }
 
@@ -865,8 +873,12 @@ public class VideoConferencePlayer implements ConferencePlayer,
         videoPaused = false;
 
         final ProxyVideoSink remoteSink = new ProxyVideoSink();
-        // remoteSinks gains one sink per call and is never cleared here. All of them are passed to
+        // Sinks from an earlier client are detached and dropped, so only the new sink is passed to
         // initialize.
+        for (VideoSink sink : remoteSinks) {
+            ((ProxyVideoSink) sink).setTarget(null);
+        }
+        remoteSinks.clear();
         remoteSinks.add(remoteSink);
         peerConnectionClient = new PeerConnectionClient(
                 context, eglBase, this);
