@@ -2960,6 +2960,7 @@ public final class CLHProviderProfileActivity extends CLHBaseActivity implements
 		if (globalSearchView != null && !globalSearchView.isAnimationInProgress()) {
 			globalSearchView.clear(mainLayout);
 			setHeaderLayout(false);
+			backButton.setVisibility(View.VISIBLE);
 			searchButton.setVisibility(View.VISIBLE);
 			screenTitleTextView.setText(R.string.providerDetailPageTitleText);
 			screenTitleTextView.invalidate();
