@@ -501,9 +501,9 @@ public final class CLHFindDoctorActivity extends CLHBaseActivity implements
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// A change that starts at 0 and inserts nothing, as when the field is cleared,
-				// hides the clear icon. Any other change shows it.
-				if (start == 0 && count == 0) {
+				// A change that leaves the field empty, as when it is cleared, hides the clear
+				// icon. Any other change shows it.
+				if (s.length() == 0) {
 					editDoctorName.setCompoundDrawables(null, null, null, null);
 				} else {
 					editDoctorName.setCompoundDrawables(null, null, xClear, null);
@@ -671,7 +671,7 @@ public final class CLHFindDoctorActivity extends CLHBaseActivity implements
 		editTextLoc.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				if (start == 0 && count == 0) {
+				if (s.length() == 0) {
 					editTextLoc.setCompoundDrawables(null, null, null, null);
 				} else {
 					editTextLoc.setCompoundDrawables(null, null, xClear, null);
