@@ -119,6 +119,10 @@ public class CLHAccountTest {
         user.tap("Learn more");
         assertEquals("CLHRxEducationActivity", user.screen());
         assertTrue(user.shown().contains("About medicine prices"));
+        // a medicine without a brand: its one tab, tapped, keeps the pharmacies and ways to save
+        user.home().search("Metformin");
+        user.tap("Generic");
+        assertTrue(user.shown(), user.shown().contains("Find a pharmacy"));
     }
 
     @Test
