@@ -445,13 +445,14 @@ public class CLHPastCareDetailsActivity extends CLHBaseActivity {
 				phoneNo = pharmacy.getPharmacy().getServicePhone();
 
 				pharmaAddress1 = pharmacy.getPharmacy().getServiceLocation().getStreetAddress();
+				if (pharmaAddress1 == null) pharmaAddress1 = "";
 				lat = pharmacy.getPharmacy().getServiceLocation().getLatitude();
 				lon = pharmacy.getPharmacy().getServiceLocation().getLongitude();
 				providerDisplayName = pharmacy.getPharmacy().getDisplayName();
 				if (pharmacy.getPharmacy().getServiceLocation().getCity() != null) {
 					// Lines are joined with "<br>" because the text is shown through
 					// Html.fromHtml.
-					pharmaAddress1 = pharmaAddress1 + "<br>"
+					pharmaAddress1 = pharmaAddress1 + (pharmaAddress1.trim().length() > 0 ? "<br>" : "")
 							+ pharmacy.getPharmacy().getServiceLocation().getCity();
 				}
 				if (pharmacy.getPharmacy().getServiceLocation().getState() != null) {
