@@ -272,8 +272,10 @@ public final class CLHMyPlanActivity extends CLHBaseActivity {
 			}
 
 
-			CLHFactoryUtils.setAccessibilityText(searchButton,getString(R.string.voiceOverGlobalSearchButton)
-					+ " ", getString(R.string.voiceOverDoubleTapToOpenGlobalSearchBox));
+			if (CLHUtils.CURRENT_APP_LANGUAGE != 1) {
+				CLHFactoryUtils.setAccessibilityText(searchButton,getString(R.string.voiceOverGlobalSearchButton)
+						+ " ", getString(R.string.voiceOverDoubleTapToOpenGlobalSearchBox));
+			}
 
 			/** Set Header */
 			headerLayout.addView(CLHFactoryUtils.getScreenTitleView(this, homeButton, searchButton, screenTitleTextView));
