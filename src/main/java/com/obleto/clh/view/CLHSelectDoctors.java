@@ -253,8 +253,10 @@ public final class CLHSelectDoctors extends CLHBaseActivity implements OnClickLi
             }
             /*************************************** Accessibility Update *********************************************/
             // Find Care button
-            CLHFactoryUtils.setAccessibilityText(searchButton, getString(R.string.voiceOverGlobalSearchButton) + " ",
-                    getString(R.string.voiceOverDoubleTapToOpenGlobalSearchBox));
+            if (CLHUtils.CURRENT_APP_LANGUAGE != 1) {
+                CLHFactoryUtils.setAccessibilityText(searchButton, getString(R.string.voiceOverGlobalSearchButton) + " ",
+                        getString(R.string.voiceOverDoubleTapToOpenGlobalSearchBox));
+            }
             /**********************************************************************************************************/
             screenTitleLayout.addView(CLHFactoryUtils.getScreenTitleView(this, homeButton, searchButton,
                     screenTitleTextView));
