@@ -1016,7 +1016,7 @@ public final class CLHLoginActivity extends CLHBaseActivity implements View.OnCl
 				attrib.put("email_id", toAddress);
 				CLHWebUtils.callAnalytics("login.about.email", "click", attrib);
 				final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { toAddress });
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
 				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
