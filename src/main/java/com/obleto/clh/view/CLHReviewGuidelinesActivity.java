@@ -157,7 +157,7 @@ public class CLHReviewGuidelinesActivity  extends CLHBaseActivity{
 				String emailUri = uri.substring(uri.lastIndexOf(":") + 1);
 
 				Intent intent = new Intent(Intent.ACTION_SEND);
-				intent.setType("plain/text");
+				intent.setType("text/plain");
 				intent.putExtra(Intent.EXTRA_EMAIL, new String[] { emailUri });
 				intent.putExtra(Intent.EXTRA_SUBJECT, "");
 				intent.putExtra(Intent.EXTRA_TEXT, "");
