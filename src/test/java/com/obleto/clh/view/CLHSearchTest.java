@@ -92,6 +92,10 @@ public class CLHSearchTest {
         assertEquals("CLHProviderProfileActivity", user.screen());
         user.tap("Bookmark provider");
         assertTrue(user.calls().stream().anyMatch(c -> c.startsWith("bookmark/create") && c.contains("108")));
+        // a removal the user cancels is not sent with the next request
+        user.tap("Bookmark provider").tap("Cancel");
+        user.tap("title_search").type("Search for a doctor", "office visit").tap("home_icon_autosearch");
+        assertTrue(called(user.calls(), "search/search"));
         user.home();
         user.tap("Bookmarks");
         assertEquals("CLHSelectDoctors", user.screen());
