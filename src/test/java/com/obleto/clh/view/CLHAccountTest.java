@@ -59,6 +59,9 @@ public class CLHAccountTest {
         assertEquals("CLHPastCareMainActivity", user.screen());
         assertTrue(user.shown().contains("Capital Lab Services"));
         assertTrue(!user.shown().contains("Springfield General Hospital"));
+        // a claim with coinsurance and no deductible names the coinsurance amount
+        user.tap("Lipid panel");
+        assertTrue(user.shown(), user.shown().contains("$6.40 Contact your plan"));
     }
 
     @Test
