@@ -649,6 +649,10 @@ public class ConsumerService {
         List<Allergy> allergyList = new ArrayList<Allergy>();
         for (int i = 0; i < ids.length(); i++) {
             Allergy allergy = allergyMap.get(ids.optInt(i));
+            if (allergy == null) {
+                call.reject("Bad Input");
+                return;
+            }
             allergy.setCurrent(true);
             allergyList.add(allergy);
         }
