@@ -141,8 +141,8 @@ public class AmWellRecordTest {
         ok(page.call("AmWell", "updateMedications", "{}"));
         assertEquals(expected, names2(ok(page.call("AmWell", "fetchMedications", "{}")).getJSONArray("medications")));
 
-        // a missing heightMinor goes to the SDK as -1, which its range check refuses
-        assertTrue(error(page.call("AmWell", "updateVitals", "{\"heightMajor\":5,\"weightMajor\":150,\"weightMinor\":0,\"unitType\":\"STANDARD\"}")).contains("heightMinor"));
+        // a missing heightMinor is refused before it goes to the SDK
+        assertEquals("Bad Input: heightValue", error(page.call("AmWell", "updateVitals", "{\"heightMajor\":5,\"weightMajor\":150,\"weightMinor\":0,\"unitType\":\"STANDARD\"}")));
         assertEquals("Bad Input: unitType", error(page.call("AmWell", "updateVitals", "{\"heightMajor\":5,\"heightMinor\":9,\"weightMajor\":150,\"weightMinor\":0}")));
         ok(page.call("AmWell", "updateVitals", "{\"heightMajor\":5,\"heightMinor\":9,\"weightMajor\":150,\"weightMinor\":0,\"unitType\":\"STANDARD\"}"));
         JSONObject vitals = ok(page.call("AmWell", "getVitals", "{}"));
