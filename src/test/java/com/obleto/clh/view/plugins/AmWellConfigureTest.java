@@ -50,5 +50,6 @@ public class AmWellConfigureTest {
 
         assertEquals("CA", page.call("AmWell", "reverseGeocodeLocation", "{\"latitude\":43.7,\"longitude\":-79.4}").getJSONObject("data").getString("code"));
         assertEquals("Invalid Input", page.call("AmWell", "reverseGeocodeLocation", "{\"latitude\":43.7}").getJSONObject("error").getString("message"));
+        assertEquals("No address found", page.call("AmWell", "reverseGeocodeLocation", "{\"latitude\":30.0,\"longitude\":-40.0}").getJSONObject("error").getString("message"));
     }
 }

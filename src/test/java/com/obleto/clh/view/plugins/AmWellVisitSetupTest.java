@@ -70,6 +70,7 @@ public class AmWellVisitSetupTest {
         assertEquals("49.00", cost.getString("formattedCost"));
         assertEquals("USD", cost.getString("currencyCode"));
 
+        assertEquals("Could not find practice", error(call("fetchPracticeBySourceId", "{\"practiceSourceId\":\"src-dental\"}")));
         assertEquals("Bad Input", error(call("fetchProviderDetail", "{\"providerId\":7}")));
         assertEquals("Bad Input", error(call("fetchEstimatedCostForConsumer", "{\"providerID\":7}")));
         // no past visit report was opened in this session
