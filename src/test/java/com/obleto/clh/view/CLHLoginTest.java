@@ -130,4 +130,17 @@ public class CLHLoginTest {
         user.logIn("nora.field@healthapp.example", "Clh-Nora-2024");
         assertEquals("CLHHomeActivity", user.screen());
     }
+
+    @Test
+    public void aPasswordWithASlashLogsIn() throws Exception {
+        ClhUser user = new ClhUser();
+        user.tap("Create account");
+        for (String line : new String[] {"type first_name Ada", "type last_name Lane", "type date_of_birth 1985-05-06", "type zip 62701",
+                "type employer acme", "type email ada.lane@healthapp.example", "type password Clh/Ada-2024", "tap Create account"}) {
+            user.host.handle(line);
+        }
+        user.settle(3000).menu("Log out").ok();
+        user.logIn("ada.lane@healthapp.example", "Clh/Ada-2024");
+        assertEquals("CLHHomeActivity", user.screen());
+    }
 }
