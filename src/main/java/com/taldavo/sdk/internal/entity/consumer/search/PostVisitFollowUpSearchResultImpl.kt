@@ -13,7 +13,7 @@ internal class PostVisitFollowUpSearchResultImpl :
      * The cast is unchecked at runtime, so the page list is returned without checking or copying
      * its elements.
      */
-    override fun getSearchItems(): List<PostVisitFollowUpItem> = list as List<PostVisitFollowUpItem>
+    override fun getSearchItems(): List<PostVisitFollowUpItem> = (list ?: emptyList<PostVisitFollowUpItem>()) as List<PostVisitFollowUpItem>
 
     companion object {
         // @JvmField makes CREATOR the static field that Parcelable looks up.
