@@ -13,7 +13,7 @@ internal class PracticeFollowUpSearchResultImpl :
      * The cast is unchecked at runtime, so the page list is returned without checking or copying
      * its elements.
      */
-    override fun getSearchItems(): List<PracticeFollowUpItem> = list as List<PracticeFollowUpItem>
+    override fun getSearchItems(): List<PracticeFollowUpItem> = (list ?: emptyList<PracticeFollowUpItem>()) as List<PracticeFollowUpItem>
 
     companion object {
         // @JvmField makes CREATOR the static field that Parcelable looks up.
