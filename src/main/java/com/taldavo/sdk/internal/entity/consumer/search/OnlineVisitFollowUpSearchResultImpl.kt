@@ -13,7 +13,7 @@ internal class OnlineVisitFollowUpSearchResultImpl :
      * The cast is unchecked at runtime, so the page list is returned without checking or copying
      * its elements.
      */
-    override fun getSearchItems(): List<OnlineVisitFollowUp> = list as List<OnlineVisitFollowUp>
+    override fun getSearchItems(): List<OnlineVisitFollowUp> = (list ?: emptyList<OnlineVisitFollowUp>()) as List<OnlineVisitFollowUp>
 
     companion object {
         // @JvmField makes CREATOR the static field that Parcelable looks up.
