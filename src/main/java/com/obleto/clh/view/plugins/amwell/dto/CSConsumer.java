@@ -6,6 +6,7 @@ import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Consumer profile for JSON. When built from the SDK, consumerAuthKey is always the empty string.
@@ -105,13 +106,14 @@ public class CSConsumer {
 	}
 	
 	/**
-	 * Formats the birth date as yyyy-MM-dd in the JVM default time zone. A null date throws
+	 * Formats the birth date as yyyy-MM-dd in UTC, the zone of SDKLocalDate.toDate. A null date throws
 	 * NullPointerException. A fresh formatter is made on each call because SimpleDateFormat is not
 	 * thread-safe.
 	 */
 	private static String convertDate(SDKLocalDate date) 
 	{
 		SimpleDateFormat outFormatter = new SimpleDateFormat("yyyy-MM-dd");
+		outFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 		
 		String outDate = outFormatter.format(date.toDate());
 		
