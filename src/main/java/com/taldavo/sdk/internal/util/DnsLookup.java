@@ -97,9 +97,9 @@ public class DnsLookup {
         final Uri uri = Uri.parse(url);
         final String host = uri.getHost();
 
-        // Uri.getPort() returns -1 when the URL has no explicit port, and the port then stays 80
-        // whatever the scheme.
-        int port = 80;
+        // Uri.getPort() returns -1 when the URL has no explicit port, and the port then is the
+        // scheme's default: 443 for https, else 80.
+        int port = "https".equalsIgnoreCase(uri.getScheme()) ? 443 : 80;
 
         if (uri.getPort() > -1) {
             port = uri.getPort();
