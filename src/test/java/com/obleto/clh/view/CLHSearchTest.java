@@ -101,6 +101,10 @@ public class CLHSearchTest {
         assertEquals("CLHSelectDoctors", user.screen());
         assertTrue(user.shown().contains("Dr. Erin Walsh"));
         assertTrue(user.shown().contains("Dr. Alice Moreno"));
+        // the global search, closed and opened again, still suggests
+        user.tap("Global search button").type("Search for a doctor", "knee").settle(1500);
+        user.tap("Close button").tap("Global search button").type("Search for a doctor", "mri").settle(1500);
+        assertTrue(user.shown(), user.shown().contains("popup\n  Imaging\n  MRI of the knee"));
     }
 
     @Test
