@@ -501,9 +501,9 @@ public final class CLHFindDoctorActivity extends CLHBaseActivity implements
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// A change that starts at 0 and inserts nothing, as when the field is cleared,
-				// hides the clear icon. Any other change shows it.
-				if (start == 0 && count == 0) {
+				// A change that leaves the field empty, as when it is cleared, hides the clear
+				// icon. Any other change shows it.
+				if (s.length() == 0) {
 					editDoctorName.setCompoundDrawables(null, null, null, null);
 				} else {
 					editDoctorName.setCompoundDrawables(null, null, xClear, null);
@@ -671,7 +671,7 @@ public final class CLHFindDoctorActivity extends CLHBaseActivity implements
 		editTextLoc.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				if (start == 0 && count == 0) {
+				if (s.length() == 0) {
 					editTextLoc.setCompoundDrawables(null, null, null, null);
 				} else {
 					editTextLoc.setCompoundDrawables(null, null, xClear, null);
@@ -947,8 +947,7 @@ public final class CLHFindDoctorActivity extends CLHBaseActivity implements
 			try {
 				// If geocoding reports an error, its result is returned as it is, so
 				// notifyWebResponce gets a CLHGeoCodeResult with an error and stays on this
-				// screen. Exceptions here are swallowed, and the last assigned model is returned,
-				// which is null if the geocode call itself threw.
+				// screen. Exceptions here are swallowed, and null is returned.
 				serviceModel = getGeoCodeByAddress();
 				if (!serviceModel.isError()) {
 					if(whichActivity.equals("FindDocActivity")) {
@@ -959,7 +958,9 @@ public final class CLHFindDoctorActivity extends CLHBaseActivity implements
 								CLHWebUtils.FIND_CARE_TEXT, (isLookupNameEnabled ? "name" : null), "1", "20", null,null,null,null,false,null,false,false);
 					}					
 				}
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				serviceModel = null;
+			}
 		}else{
 			serviceModel = CLHGlobalMenuUtils.initiateMenuAPICall(CLHGlobalMenuUtils.selectedGlobalMenuId);
 		}
@@ -1246,6 +1247,7 @@ public final class CLHFindDoctorActivity extends CLHBaseActivity implements
 			countDownTimer.cancel();
 			countDownTimer = null;
 		}
+		isListenerTimerSet = false;
 	}
 
 	/**

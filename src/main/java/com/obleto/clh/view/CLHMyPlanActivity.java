@@ -272,8 +272,10 @@ public final class CLHMyPlanActivity extends CLHBaseActivity {
 			}
 
 
-			CLHFactoryUtils.setAccessibilityText(searchButton,getString(R.string.voiceOverGlobalSearchButton)
-					+ " ", getString(R.string.voiceOverDoubleTapToOpenGlobalSearchBox));
+			if (CLHUtils.CURRENT_APP_LANGUAGE != 1) {
+				CLHFactoryUtils.setAccessibilityText(searchButton,getString(R.string.voiceOverGlobalSearchButton)
+						+ " ", getString(R.string.voiceOverDoubleTapToOpenGlobalSearchBox));
+			}
 
 			/** Set Header */
 			headerLayout.addView(CLHFactoryUtils.getScreenTitleView(this, homeButton, searchButton, screenTitleTextView));
@@ -1243,6 +1245,7 @@ public final class CLHMyPlanActivity extends CLHBaseActivity {
 			}
 			else if(isRequestSpinner)// Request is from the spinner change event
 			{
+				isRequestSpinner = false; // Resetting the value, also for a request that fails
 				// A participant switch cannot be cancelled from the progress dialog.
 				isProgressCancelable(false);
 				// Only the assignment is guarded. The analytics call and the request below run

@@ -445,13 +445,14 @@ public class CLHPastCareDetailsActivity extends CLHBaseActivity {
 				phoneNo = pharmacy.getPharmacy().getServicePhone();
 
 				pharmaAddress1 = pharmacy.getPharmacy().getServiceLocation().getStreetAddress();
+				if (pharmaAddress1 == null) pharmaAddress1 = "";
 				lat = pharmacy.getPharmacy().getServiceLocation().getLatitude();
 				lon = pharmacy.getPharmacy().getServiceLocation().getLongitude();
 				providerDisplayName = pharmacy.getPharmacy().getDisplayName();
 				if (pharmacy.getPharmacy().getServiceLocation().getCity() != null) {
 					// Lines are joined with "<br>" because the text is shown through
 					// Html.fromHtml.
-					pharmaAddress1 = pharmaAddress1 + "<br>"
+					pharmaAddress1 = pharmaAddress1 + (pharmaAddress1.trim().length() > 0 ? "<br>" : "")
 							+ pharmacy.getPharmacy().getServiceLocation().getCity();
 				}
 				if (pharmacy.getPharmacy().getServiceLocation().getState() != null) {
@@ -949,7 +950,7 @@ public class CLHPastCareDetailsActivity extends CLHBaseActivity {
 		} else if (deductible > 0 && coinsurance <= 0) {
 			message.append(CLHUtils.getPastcarePricing(deductible) + " " + getString(R.string.pastcare_details_addinfo_msg1));
 		} else if (deductible <= 0 && coinsurance > 0) {
-			message.append(CLHUtils.getPastcarePricing(deductible) + " " + getString(R.string.en_pastcare_details_addinfo_msg2));
+			message.append(CLHUtils.getPastcarePricing(coinsurance) + " " + getString(R.string.en_pastcare_details_addinfo_msg2));
 		}
 		String static_hra = CLHDataModelManager.getInstant().getAccountInfo().getStatic_HRA();
 		// The health fund note appears only when the account's static HRA value is "1" and this

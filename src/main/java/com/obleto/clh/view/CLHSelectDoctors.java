@@ -63,10 +63,10 @@ public final class CLHSelectDoctors extends CLHBaseActivity implements OnClickLi
     private TextView headerText;
     private Vector<Result> resultVectorlist = new Vector<Result>();
     /**
-     * Static and overwritten in onCreate from the intent. Callers must always pass the
+     * Set per instance in onCreate from the intent. Callers must always pass the
      * "whichactivity" extra, because it is compared with equalsIgnoreCase without a null check.
      */
-    private static String whichActivity = "";
+    private String whichActivity = "";
     private TextView screenTitleTextView, homeButton, searchButton;
     private boolean isFooterClicked = false,itemGetSelected = false;
     private GlobalSearchView globalSearchView;
@@ -253,8 +253,10 @@ public final class CLHSelectDoctors extends CLHBaseActivity implements OnClickLi
             }
             /*************************************** Accessibility Update *********************************************/
             // Find Care button
-            CLHFactoryUtils.setAccessibilityText(searchButton, getString(R.string.voiceOverGlobalSearchButton) + " ",
-                    getString(R.string.voiceOverDoubleTapToOpenGlobalSearchBox));
+            if (CLHUtils.CURRENT_APP_LANGUAGE != 1) {
+                CLHFactoryUtils.setAccessibilityText(searchButton, getString(R.string.voiceOverGlobalSearchButton) + " ",
+                        getString(R.string.voiceOverDoubleTapToOpenGlobalSearchBox));
+            }
             /**********************************************************************************************************/
             screenTitleLayout.addView(CLHFactoryUtils.getScreenTitleView(this, homeButton, searchButton,
                     screenTitleTextView));

@@ -59,6 +59,9 @@ public class CLHAccountTest {
         assertEquals("CLHPastCareMainActivity", user.screen());
         assertTrue(user.shown().contains("Capital Lab Services"));
         assertTrue(!user.shown().contains("Springfield General Hospital"));
+        // a claim with coinsurance and no deductible names the coinsurance amount
+        user.tap("Lipid panel");
+        assertTrue(user.shown(), user.shown().contains("$6.40 Contact your plan"));
     }
 
     @Test
@@ -119,6 +122,10 @@ public class CLHAccountTest {
         user.tap("Learn more");
         assertEquals("CLHRxEducationActivity", user.screen());
         assertTrue(user.shown().contains("About medicine prices"));
+        // a medicine without a brand: its one tab, tapped, keeps the pharmacies and ways to save
+        user.home().search("Metformin");
+        user.tap("Generic");
+        assertTrue(user.shown(), user.shown().contains("Find a pharmacy"));
     }
 
     @Test

@@ -92,11 +92,19 @@ public class CLHSearchTest {
         assertEquals("CLHProviderProfileActivity", user.screen());
         user.tap("Bookmark provider");
         assertTrue(user.calls().stream().anyMatch(c -> c.startsWith("bookmark/create") && c.contains("108")));
+        // a removal the user cancels is not sent with the next request
+        user.tap("Bookmark provider").tap("Cancel");
+        user.tap("title_search").type("Search for a doctor", "office visit").tap("home_icon_autosearch");
+        assertTrue(called(user.calls(), "search/search"));
         user.home();
         user.tap("Bookmarks");
         assertEquals("CLHSelectDoctors", user.screen());
         assertTrue(user.shown().contains("Dr. Erin Walsh"));
         assertTrue(user.shown().contains("Dr. Alice Moreno"));
+        // the global search, closed and opened again, still suggests
+        user.tap("Global search button").type("Search for a doctor", "knee").settle(1500);
+        user.tap("Close button").tap("Global search button").type("Search for a doctor", "mri").settle(1500);
+        assertTrue(user.shown(), user.shown().contains("popup\n  Imaging\n  MRI of the knee"));
     }
 
     @Test
