@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J39 past care, J40 my plan, J41 insurance card, J42 medicines and pharmacies, J44 language, J45 log out and idle time-out. */
+/** Past care, my plan, insurance card, medicines and pharmacies, language, log out and idle time-out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = HostWebView.class)
 @LooperMode(LooperMode.Mode.PAUSED)

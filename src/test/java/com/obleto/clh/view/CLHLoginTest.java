@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-/** J28 log in, J29 choose server, J30 register, terms, policy, about. */
+/** Log in, choose server, register, terms, policy, about. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = HostWebView.class)
 @LooperMode(LooperMode.Mode.PAUSED)

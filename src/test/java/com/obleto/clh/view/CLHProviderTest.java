@@ -14,7 +14,7 @@ import static com.obleto.clh.view.ClhUser.called;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J36 provider profile, J37 submit a review, J38 cost education (RBB, COE), J43 rewards. */
+/** Provider profile, submit a review, cost education (RBB, COE), rewards. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = HostWebView.class)
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -14,7 +14,7 @@ import static com.obleto.clh.view.ClhUser.called;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J31 home, menu, spotlight, search and suggest; J32 search for care; J33 doctor by name and bookmarks; J34 browse care; J35 procedure guidance. */
+/** Home, menu, spotlight, search and suggest; search for care; doctor by name and bookmarks; browse care; procedure guidance. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = HostWebView.class)
 @LooperMode(LooperMode.Mode.PAUSED)

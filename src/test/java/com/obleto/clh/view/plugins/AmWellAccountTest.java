@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J24-J27: AmWell secure messages, pharmacy, payment method, insurance and health plans against the local backend. */
+/** AmWell secure messages, pharmacy, payment method, insurance and health plans against the local backend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = {HostWebView.class})
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: AmWell configures the SDK against the local backend; status, flush, permissions, reverse geocoding. */
+/** AmWell configures the SDK against the local backend; status, flush, permissions, reverse geocoding. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = {HostWebView.class, HostGeocoder.class})
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -24,7 +24,7 @@ import static com.obleto.clh.view.plugins.Page.lastVisit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J22 visit console (waiting room, console, chat, video, finish, rejoin, matchmaking, transfer) and J23 ratings and feedback. */
+/** Visit console (waiting room, console, chat, video, finish, rejoin, matchmaking, transfer), ratings and feedback. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = {HostWebView.class, HostGeocoder.class})
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -96,7 +96,7 @@ public class AmWellConsoleTest {
         page.events(notes, 2000);
         assertEquals("MainActivity", page.host.current().getClass().getSimpleName());
 
-        // J23: the feedback question, then the ratings with the chosen answer
+        // the feedback question, then the ratings with the chosen answer
         JSONObject question = ok(page.call("AmWell", "getFeedbackQuestion", "{}")).getJSONObject("resp");
         assertEquals("How did you hear about us?", question.getString("questionText"));
         assertEquals("My employer", question.getJSONArray("responseOptions").getString(1));

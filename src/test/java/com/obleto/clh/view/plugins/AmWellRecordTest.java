@@ -24,13 +24,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J13-J17: AmWell sign-in and disclaimers, profile and dependents, countries and states, health record, visit reports. */
+/** AmWell sign-in and disclaimers, profile and dependents, countries and states, health record, visit reports. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = {HostWebView.class, HostGeocoder.class})
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AmWellRecordTest {
 
-    /** J13 */
     @Test
     public void signInAndDisclaimers() throws Exception {
         Page page = signedIn(null);
@@ -48,7 +47,6 @@ public class AmWellRecordTest {
         assertEquals("Pat", ok(page.call("AmWell", "fetchConsumer", "{}")).getJSONObject("consumer").getString("givenName"));
     }
 
-    /** J14 */
     @Test
     public void profileAndDependents() throws Exception {
         Page page = signedIn(null);
@@ -87,7 +85,6 @@ public class AmWellRecordTest {
         error(page.call("AmWell", "requestDependentsAccess", "{\"guardianEmail\":\"MRN-2002\"}"));
     }
 
-    /** J15 */
     @Test
     public void countriesAndStates() throws Exception {
         Page page = signedIn(null);
@@ -110,7 +107,6 @@ public class AmWellRecordTest {
         return out;
     }
 
-    /** J16 */
     @Test
     public void healthRecord() throws Exception {
         Page page = signedIn(null);
@@ -157,7 +153,6 @@ public class AmWellRecordTest {
         return out;
     }
 
-    /** J17 */
     @Test
     public void visitReports() throws Exception {
         Page page = signedIn(null);

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J18-J21: practices and providers, appointments, visit context and legal texts, visit creation with cost, coupon and cancel. */
+/** Practices and providers, appointments, visit context and legal texts, visit creation with cost, coupon and cancel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = {HostWebView.class, HostGeocoder.class})
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 to J5, J10 and J11: the plugins that need no outside SDK, through the bridge. */
+/** The plugins that need no outside SDK, through the bridge. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, shadows = HostWebView.class)
 @LooperMode(LooperMode.Mode.PAUSED)
