@@ -143,8 +143,6 @@ public final class CLHProviderProfileActivity extends CLHBaseActivity implements
 	 */
 	private volatile boolean isGetProviderDetails = false;
 
-	private volatile boolean isDataAvailable = false;
-
 	private boolean isForPastCare;
 	private boolean isRatingTabClicked = false;
 	private boolean isCostTabClicked = false;
@@ -1586,7 +1584,6 @@ public final class CLHProviderProfileActivity extends CLHBaseActivity implements
 	}
 
 	private synchronized void setDataAvaialableFlag() {
-		isDataAvailable = true;
 		isGetProviderDetails = false;
 	}
 

@@ -22,7 +22,6 @@ import com.obleto.clh.webservices.model.CLHRBBEducationPrices;
 import com.obleto.clh.webservices.model.parseddataholder.RBBEducationPrices;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -41,10 +40,6 @@ public class CLHRBBEducationPricingActivty extends CLHBaseActivity{
 	private CLHRBBEducationPrices educationPricing;
 	private float headerFontHeight;
 	private int DEFAULT_PADDING;
-	
-	private String[] stringListArray = {"A", "B", "C", "D", "E", "F", "G",
-		"H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U",
-		"V", "W", "X", "Y", "Z"};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
