@@ -1,7 +1,5 @@
 package com.taldavo.sdk.internal.consumer;
 
-import com.taldavo.sdk.internal.callback.RestErrorCallback;
-
 import com.taldavo.sdk.AWSDK;
 import com.taldavo.sdk.entity.SDKError;
 import com.taldavo.sdk.entity.SDKLaunchParams;

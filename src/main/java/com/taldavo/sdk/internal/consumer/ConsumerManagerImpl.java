@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import com.taldavo.sdk.internal.callback.RestErrorCallback;
 
 import com.taldavo.sdk.AWSDK;
 import com.taldavo.sdk.R;

@@ -3,7 +3,6 @@ package com.taldavo.sdk.internal.consumer;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import com.taldavo.sdk.internal.callback.RestErrorCallback;
 
 import com.taldavo.sdk.AWSDK;
 import com.taldavo.sdk.entity.Country;

@@ -2,7 +2,6 @@ package com.taldavo.sdk.internal.consumer;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import com.taldavo.sdk.internal.callback.RestErrorCallback;
 
 import com.taldavo.sdk.AWSDK;
 import com.taldavo.sdk.entity.Address;

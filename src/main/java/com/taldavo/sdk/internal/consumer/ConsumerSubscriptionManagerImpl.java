@@ -4,8 +4,6 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.taldavo.sdk.internal.callback.RestErrorCallback;
-
 import com.taldavo.sdk.AWSDK;
 import com.taldavo.sdk.R;
 import com.taldavo.sdk.entity.SDKError;

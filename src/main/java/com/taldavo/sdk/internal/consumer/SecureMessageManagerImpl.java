@@ -2,8 +2,6 @@ package com.taldavo.sdk.internal.consumer;
 
 import android.text.TextUtils;
 
-import com.taldavo.sdk.internal.callback.RestErrorCallback;
-
 import com.taldavo.sdk.AWSDK;
 import com.taldavo.sdk.entity.AttachmentReference;
 import com.taldavo.sdk.entity.FileAttachment;
