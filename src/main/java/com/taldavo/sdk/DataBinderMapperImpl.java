@@ -8,13 +8,13 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.taldavo.sdk.databinding.ChatBubbleBinding2;
+import com.taldavo.sdk.databinding.ChatItemLabelBindingImpl;
 import com.taldavo.sdk.databinding.ChatBubbleBindingImpl;
-import com.taldavo.sdk.databinding.ChatItemBinding2;
+import com.taldavo.sdk.databinding.ChatItemBaseBindingImpl;
 import com.taldavo.sdk.databinding.ChatItemBindingImpl;
 import com.taldavo.sdk.databinding.ChatTimeBindingImpl;
 import com.taldavo.sdk.databinding.TimedChatItemBinding;
-import com.taldavo.sdk.databinding.VisitConsoleBinding3;
+import com.taldavo.sdk.databinding.VideoConsoleBindingImpl;
 import com.taldavo.sdk.databinding.VisitConsoleBindingImpl;
 import com.taldavo.sdk.databinding.VisitConsoleConnectionStatusBinding;
 import com.taldavo.sdk.databinding.VisitConsoleControlBarBinding;
@@ -129,7 +129,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case LAYOUT_AWSDKRECYCLERVIEWCHATITEMSYSTEM: {
                     if ("layout/awsdk_recycler_view_chat_item_system_0".equals(tag)) {
-                        return new ChatBubbleBinding2(component, view);
+                        return new ChatItemLabelBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for awsdk_recycler_view_chat_item_system is invalid. Received: " + tag);
                 }
@@ -141,13 +141,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case LAYOUT_AWSDKRECYCLERVIEWCHATITEMTHEMPREVIOUS: {
                     if ("layout/awsdk_recycler_view_chat_item_them_previous_0".equals(tag)) {
-                        return new ChatItemBinding2(component, view);
+                        return new ChatItemBaseBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for awsdk_recycler_view_chat_item_them_previous is invalid. Received: " + tag);
                 }
                 case LAYOUT_AWSDKVISITCONSOLE: {
                     if ("layout/awsdk_visit_console_0".equals(tag)) {
-                        return new VisitConsoleBinding3(component, view);
+                        return new VideoConsoleBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for awsdk_visit_console is invalid. Received: " + tag);
                 }

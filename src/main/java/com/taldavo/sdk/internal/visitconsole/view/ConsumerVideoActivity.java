@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.taldavo.sdk.R;
-import com.taldavo.sdk.databinding.VisitConsoleBinding2;
+import com.taldavo.sdk.databinding.VideoConsoleBinding;
 import com.taldavo.sdk.internal.AWSDKImpl;
 import com.taldavo.sdk.internal.entity.visit.VisitImpl;
 import com.taldavo.sdk.internal.device.ui.BaseDeviceFragment;
@@ -73,7 +73,7 @@ public class ConsumerVideoActivity extends VideoConsoleActivity<ConferenceVisitV
     public void setupConfig(final VideoConfig config) {
         // The view model is stored only here, so getViewModel() and everything that reads the
         // field see null until this method has run.
-        VisitConsoleBinding2 viewDataBinding = androidx.databinding.DataBindingUtil.setContentView(this, R.layout.awsdk_visit_console);
+        VideoConsoleBinding viewDataBinding = androidx.databinding.DataBindingUtil.setContentView(this, R.layout.awsdk_visit_console);
         ConferenceVisitViewModel.VisitViewModelFactory factory =
             new ConferenceVisitViewModel.VisitViewModelFactory(getApplication(), config);
         viewModel = new ViewModelProvider(this, factory).get(ConferenceVisitViewModel.class);

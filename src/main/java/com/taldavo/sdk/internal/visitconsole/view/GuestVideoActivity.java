@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.taldavo.sdk.R;
-import com.taldavo.sdk.databinding.VisitConsoleBinding2;
+import com.taldavo.sdk.databinding.VideoConsoleBinding;
 import com.taldavo.sdk.internal.AWSDKImpl;
 import com.taldavo.sdk.internal.entity.visit.VideoParticipantImpl;
 import com.taldavo.sdk.internal.conference.viewmodel.VideoVisitPresenter;
@@ -42,7 +42,7 @@ public class GuestVideoActivity extends VideoConsoleActivity<VideoVisitPresenter
 
     @Override
     public void setupConfig(final VideoConfig config) {
-        VisitConsoleBinding2 viewDataBinding = androidx.databinding.DataBindingUtil.setContentView(this, R.layout.awsdk_visit_console);
+        VideoConsoleBinding viewDataBinding = androidx.databinding.DataBindingUtil.setContentView(this, R.layout.awsdk_visit_console);
         VideoVisitPresenter.Factory factory = new VideoVisitPresenter.Factory(getApplication(), config);
         // This is the only assignment, so getViewModel() returns null until setupConfig has run.
         viewModel = new ViewModelProvider(this, factory).get(VideoVisitPresenter.class);

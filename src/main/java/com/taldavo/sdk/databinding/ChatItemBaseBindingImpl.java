@@ -7,56 +7,56 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.taldavo.sdk.BR;
+import com.taldavo.sdk.R;
 import com.taldavo.sdk.entity.visit.ChatItem;
 
 /**
- * Binds a ChatItem's decoded message into the labelText of the ChatItemLabelBinding layout. Bit
- * 0x1 of mDirtyFlags marks a new chatItem and bit 0x2 a full invalidation.
+ * Binds only the decoded message of a ChatItem into messageText. The bubble is referenced but
+ * never written.
  */
-public class ChatBubbleBinding2 extends ChatItemLabelBinding {
+public class ChatItemBaseBindingImpl extends ChatItemBaseBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes = null;
 
-    @Nullable
-    private static final SparseIntArray viewsWithIds = null;
-
-    /**
-     * Every bit starts set, so the binding reports pending work even before the constructor's
-     * invalidateAll runs.
-     */
-    private long mDirtyFlags = -1L;
-
-    public ChatBubbleBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        // The array has two slots: index 0 is the LinearLayout and index 1 the TextView. No ids
-        // are mapped, so both views are found by their binding tags.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, includes, viewsWithIds));
+    @NonNull
+    private static final SparseIntArray viewsWithIds;
+    static {
+        viewsWithIds = new SparseIntArray();
+        // The bubble is looked up by its id into slot 2, while slots 0 and 1 come from binding
+        // tags. This matches the three-slot array used below.
+        viewsWithIds.put(R.id.awsdk_chatItem_chatBubble, 2);
     }
 
-    private ChatBubbleBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
+    private long mDirtyFlags = -1L;
+
+    public ChatItemBaseBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, includes, viewsWithIds));
+    }
+
+    private ChatItemBaseBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         super(bindingComponent, root, 0
-                , (LinearLayout) bindings[0]
+                , (ConstraintLayout) bindings[0]
+                , (LinearLayout) bindings[2]
                 , (TextView) bindings[1]
                 );
-        // Clears the tags that mapBindings used to find these views, which leaves each tag free
-        // for other use.
-        this.labelLayout.setTag(null);
-        this.labelText.setTag(null);
+        this.rootLayout.setTag(null);
+        this.messageText.setTag(null);
         setRootTag(root);
+        // Schedules the first bind, and hasPendingBindings reports true until it runs.
         invalidateAll();
     }
 
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // This replaces the flags instead of OR-ing them, so a pending 0x1 is dropped. The 0x2
-            // bit alone still passes the 0x3 test in executeBindings.
             mDirtyFlags = 0x2L;
         }
         requestRebind();
@@ -74,6 +74,7 @@ public class ChatBubbleBinding2 extends ChatItemLabelBinding {
 
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing observable is tracked, so field changes are ignored.
         return false;
     }
 
@@ -84,7 +85,6 @@ public class ChatBubbleBinding2 extends ChatItemLabelBinding {
             setChatItem((ChatItem) variable);
         }
         else {
-            // Unknown variable ids are ignored and reported by returning false.
             variableSet = false;
         }
         return variableSet;
@@ -92,8 +92,10 @@ public class ChatBubbleBinding2 extends ChatItemLabelBinding {
 
     @Override
     public void setChatItem(@Nullable ChatItem ChatItem) {
-        this.chatItem = ChatItem;
+        this.mChatItem = ChatItem;
         synchronized(this) {
+            // OR keeps a pending 0x2, so a full invalidation is not lost when a chatItem arrives
+            // before binding.
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(BR.chatItem);
@@ -104,20 +106,19 @@ public class ChatBubbleBinding2 extends ChatItemLabelBinding {
     public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
-            // Flags are copied and cleared under the lock. A setChatItem during binding sets 0x1
-            // again and causes another pass instead of being lost.
+            // Flags are copied and cleared under the lock, so changes made during binding cause a
+            // new pass.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
         // field declarations
         String chatItemDecodedMessage = null;
         // variable declarations
-        ChatItem chatItem = this.chatItem;
+        ChatItem chatItem = mChatItem;
 
             if ((dirtyFlags & 0x3L) != 0) {
 
-                // A null chatItem leaves the message null, so labelText is set to null instead of
-                // keeping its old text.
+                // A null chatItem sets messageText to null.
                 if (chatItem != null) {
                     // read chatItem.decodedMessage
                     chatItemDecodedMessage = chatItem.getDecodedMessage();
@@ -125,7 +126,7 @@ public class ChatBubbleBinding2 extends ChatItemLabelBinding {
             }
             if ((dirtyFlags & 0x3L) != 0) {
 
-                    TextViewBindingAdapter.setText(this.labelText, chatItemDecodedMessage);
+                    TextViewBindingAdapter.setText(this.messageText, chatItemDecodedMessage);
             }
     }
 }

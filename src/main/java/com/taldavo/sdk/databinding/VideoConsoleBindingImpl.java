@@ -25,7 +25,7 @@ import com.taldavo.sdk.internal.visitconsole.view.FadeOutCoordinatorLayout;
  * Binds ConferenceViewModel to the video visit console layout (awsdk_visit_console). The control bar and
  * the bottom drawer are included layouts with bindings of their own, which get the same view model.
  */
-public class VisitConsoleBinding3 extends VisitConsoleBinding2 {
+public class VideoConsoleBindingImpl extends VideoConsoleBinding {
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -45,11 +45,11 @@ public class VisitConsoleBinding3 extends VisitConsoleBinding2 {
         sViewsWithIds.put(R.id.awsdk_visit_console_status, 12);
     }
 
-    public VisitConsoleBinding3(DataBindingComponent bindingComponent, View root) {
+    public VideoConsoleBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, null, sViewsWithIds));
     }
 
-    private VisitConsoleBinding3(DataBindingComponent bindingComponent, View root, Object[] objects) {
+    private VideoConsoleBindingImpl(DataBindingComponent bindingComponent, View root, Object[] objects) {
         // Four observed fields: 0 participants, 1 end button, 2 timer, 3 connecting state.
         super(bindingComponent, root, 4, (AppCompatButton) objects[1], (FadeOutCoordinatorLayout) objects[2],
               (ConstraintLayout) objects[0], new VisitConsoleControlBarBinding(bindingComponent, (View) objects[3]),

@@ -13,7 +13,7 @@ import com.taldavo.sdk.internal.conference.viewmodel.ConferenceViewModel;
 import com.taldavo.sdk.internal.visitconsole.view.ConferenceView;
 import com.taldavo.sdk.internal.visitconsole.view.FadeOutCoordinatorLayout;
 
-public abstract class VisitConsoleBinding2 extends ConsoleBinding {
+public abstract class VideoConsoleBinding extends ConsoleBinding {
 
     @NonNull
     public final AppCompatButton actionButton;
@@ -51,7 +51,7 @@ public abstract class VisitConsoleBinding2 extends ConsoleBinding {
      * localFieldCount is passed straight to ViewDataBinding, which sizes its table of observed
      * fields from it.
      */
-    public VisitConsoleBinding2(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount
+    public VideoConsoleBinding(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount
         , @NonNull AppCompatButton actionButton
         , @NonNull FadeOutCoordinatorLayout fadeOutLayout
         , @NonNull ConstraintLayout rootLayout
