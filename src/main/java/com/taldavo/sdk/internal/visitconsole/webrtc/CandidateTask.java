@@ -14,7 +14,7 @@ public final class CandidateTask implements io.reactivex.functions.Consumer, io.
         // hangup.
         switch (this.kind) {
             case 1:
-                VideoConferencePlayer.invokeReportError(this.owner, this.id);
+                VideoConferencePlayer.invokeHandleConferenceError(this.owner, this.id);
                 return;
             default:
                 VideoConferencePlayer.invokeHandleRemoteHangup(this.owner, this.id);

@@ -26,7 +26,7 @@ public final class ConsumerTask implements io.reactivex.functions.Action, io.rea
         // for 5. Any other kind expects an IceCandidate array.
         switch (kind) {
             case 1:
-                VideoConferencePlayer.invokeHandleCameraOpened((VideoConferencePlayer) listener, (String) obj);
+                VideoConferencePlayer.invokeReportConferenceError((VideoConferencePlayer) listener, (String) obj);
                 return;
             case 2:
                 VideoConferencePlayer.invokeOnConnectedToRoom((VideoConferencePlayer) listener, (WebRtcListener.ConnectionConfig) obj);
@@ -55,16 +55,16 @@ public final class ConsumerTask implements io.reactivex.functions.Action, io.rea
                 VideoConferencePlayer.invokeConnectToRoom((VideoConferencePlayer) listener);
                 return;
             case 3:
-                VideoConferencePlayer.invokeDtlsDisconnected((VideoConferencePlayer) listener);
+                VideoConferencePlayer.invokeNotifyAllRequiredParticipantsJoined((VideoConferencePlayer) listener);
                 return;
             case 4:
-                VideoConferencePlayer.invokeHandleRequiredParticipants((VideoConferencePlayer) listener);
+                VideoConferencePlayer.invokeNotifyRequiredParticipantLeft((VideoConferencePlayer) listener);
                 return;
             case 7:
-                VideoConferencePlayer.invokeHandleConferenceClosed((VideoConferencePlayer) listener);
+                VideoConferencePlayer.invokeOnPeerConnectionClosedInternal((VideoConferencePlayer) listener);
                 return;
             case 8:
-                VideoConferencePlayer.invokeRestartConference((VideoConferencePlayer) listener);
+                VideoConferencePlayer.invokeOnDtlsDisconnected((VideoConferencePlayer) listener);
                 return;
             case 9:
                 VideoConferencePlayer.invokeStartConferenceInternal((VideoConferencePlayer) listener);

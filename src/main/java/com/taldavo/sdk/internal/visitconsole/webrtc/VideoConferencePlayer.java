@@ -213,7 +213,7 @@ public class VideoConferencePlayer implements ConferencePlayer,
         videoConferencePlayer.connectToRoom();
     }
 
-    public static void invokeHandleConferenceClosed(VideoConferencePlayer videoConferencePlayer) {
+    public static void invokeOnPeerConnectionClosedInternal(VideoConferencePlayer videoConferencePlayer) {
         try {
             videoConferencePlayer.onPeerConnectionClosedInternal();
         } catch (Throwable th) {
@@ -237,7 +237,7 @@ public class VideoConferencePlayer implements ConferencePlayer,
         }
     }
 
-    public static void invokeSetRemoteSpeaker(VideoConferencePlayer videoConferencePlayer, java.lang.String str, java.lang.String str2) {
+    public static void invokeNotifySpeakerChanged(VideoConferencePlayer videoConferencePlayer, java.lang.String str, java.lang.String str2) {
         try {
             videoConferencePlayer.notifySpeakerChanged(str, str2);
         } catch (Throwable th) {
@@ -245,7 +245,7 @@ public class VideoConferencePlayer implements ConferencePlayer,
         }
     }
 
-    public static void invokeRestartConference(VideoConferencePlayer videoConferencePlayer) {
+    public static void invokeOnDtlsDisconnected(VideoConferencePlayer videoConferencePlayer) {
         try {
             videoConferencePlayer.onDtlsDisconnected();
         } catch (Throwable th) {
@@ -265,7 +265,7 @@ public class VideoConferencePlayer implements ConferencePlayer,
         }
     }
 
-    public static void invokeHandleRequiredParticipants(VideoConferencePlayer videoConferencePlayer) {
+    public static void invokeNotifyRequiredParticipantLeft(VideoConferencePlayer videoConferencePlayer) {
         try {
             videoConferencePlayer.notifyRequiredParticipantLeft();
         } catch (Throwable th) {
@@ -273,7 +273,7 @@ public class VideoConferencePlayer implements ConferencePlayer,
         }
     }
 
-    public static void invokeReportError(VideoConferencePlayer videoConferencePlayer, java.lang.String str) {
+    public static void invokeHandleConferenceError(VideoConferencePlayer videoConferencePlayer, java.lang.String str) {
         try {
             videoConferencePlayer.handleConferenceError(str);
         } catch (Throwable th) {
@@ -302,7 +302,7 @@ public class VideoConferencePlayer implements ConferencePlayer,
         videoConferencePlayer.startConferenceInternal();
     }
 
-    public static void invokeHandleCameraOpened(VideoConferencePlayer videoConferencePlayer, java.lang.String str) {
+    public static void invokeReportConferenceError(VideoConferencePlayer videoConferencePlayer, java.lang.String str) {
         try {
             videoConferencePlayer.reportConferenceError(str);
         } catch (Throwable th) {
@@ -326,7 +326,7 @@ public class VideoConferencePlayer implements ConferencePlayer,
         }
     }
 
-    public static void invokeDtlsDisconnected(VideoConferencePlayer videoConferencePlayer) {
+    public static void invokeNotifyAllRequiredParticipantsJoined(VideoConferencePlayer videoConferencePlayer) {
         try {
             videoConferencePlayer.notifyAllRequiredParticipantsJoined();
         } catch (Throwable th) {
@@ -538,7 +538,7 @@ public class VideoConferencePlayer implements ConferencePlayer,
         }
     }
 
-    public static void invokeOnCameraOpening(VideoConferencePlayer videoConferencePlayer, java.lang.String str) {
+    public static void invokeOnCameraOpened(VideoConferencePlayer videoConferencePlayer, java.lang.String str) {
         videoConferencePlayer.onCameraOpened(str);
     }
 
@@ -552,7 +552,7 @@ public class VideoConferencePlayer implements ConferencePlayer,
     @Override
     public void onParticipantSpeakerChanged(String currentSpeakerId, String newSpeakerId) {
         disposables.add(Completable.complete().observeOn(AndroidSchedulers.mainThread())
-                .subscribe(() -> invokeSetRemoteSpeaker(this, currentSpeakerId, newSpeakerId)));
+                .subscribe(() -> invokeNotifySpeakerChanged(this, currentSpeakerId, newSpeakerId)));
     }
 
     /**
