@@ -189,14 +189,14 @@ public final class CreatePaymentRequestImpl extends AbsParcelableEntity implemen
         address1 = address.getAddress1();
         address2 = address.getAddress2();
         city = address.getCity();
-        State state4 = address.getState();
-        String str3 = null;
-        this.state = state4 == null ? null : state4.getCode();
-        Country country4 = address.getCountry();
-        if (country4 != null) {
-            str3 = country4.getCode();
+        State addressState = address.getState();
+        String countryCode = null;
+        this.state = addressState == null ? null : addressState.getCode();
+        Country addressCountry = address.getCountry();
+        if (addressCountry != null) {
+            countryCode = addressCountry.getCode();
         }
-        this.country = str3;
+        this.country = countryCode;
         // This replaces any zip set earlier through setCreditCardZip. Call that setter afterwards
         // to override the address zip.
         setCreditCardZip(address.getZipCode());
@@ -268,10 +268,10 @@ public final class CreatePaymentRequestImpl extends AbsParcelableEntity implemen
             return;
         }
         Id id = absIdEntity.getId();
-        String str = null;
+        String encryptedId = null;
         if (id != null) {
-            str = id.getEncryptedId();
+            encryptedId = id.getEncryptedId();
         }
-        engagementId = str;
+        engagementId = encryptedId;
     }
 }

@@ -8,11 +8,11 @@ public class BottomSheetHelper {
     /**
      * The view must carry a BottomSheetBehavior, otherwise from throws.
      */
-    public static void setBottomSheetState(View view, int i) {
+    public static void setBottomSheetState(View view, int state) {
         BottomSheetBehavior behavior = BottomSheetBehavior.from(view);
         // The dragging (1) and settling (2) states are not applied
-        if (i != 1 && i != 2) {
-            behavior.setState(i);
+        if (state != 1 && state != 2) {
+            behavior.setState(state);
         }
     }
 }

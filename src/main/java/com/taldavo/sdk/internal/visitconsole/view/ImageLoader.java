@@ -8,15 +8,15 @@ import com.squareup.picasso.RequestCreator;
 
 
 public class ImageLoader {
-    public static void loadImage(ImageView imageView, String str, String str2) {
+    public static void loadImage(ImageView imageView, String previousUrl, String url) {
         // A null URL, or one equal to the previous value, loads nothing. The new URL is then
         // stored as the view's tag.
-        if (str2 != null && !str2.equals(str)) {
-            RequestCreator requestCreator = new APIUtil().getPicasso(imageView.getContext()).load(str2);
+        if (url != null && !url.equals(previousUrl)) {
+            RequestCreator requestCreator = new APIUtil().getPicasso(imageView.getContext()).load(url);
             // The transformation must report a non-null key; otherwise nothing loads and the
             // method throws.
             requestCreator.transform(new CircleTransformation()).into(imageView);
-            imageView.setTag(str2);
+            imageView.setTag(url);
         }
     }
 }

@@ -5,23 +5,23 @@ import android.text.style.UnderlineSpan;
 import android.widget.TextView;
 
 public class TextViewHelper {
-    public static void setTextFromResource(final TextView textView, final int n) {
-        setFormattedText(textView, n, null);
+    public static void setTextFromResource(final TextView textView, final int stringId) {
+        setFormattedText(textView, stringId, null);
     }
 
     /**
      * A zero resource id clears the text. A non-null argument fills the string's single format
      * specifier.
      */
-    public static void setFormattedText(final TextView textView, final int n, final String s) {
+    public static void setFormattedText(final TextView textView, final int stringId, final String formatArg) {
         String string = null;
-        if (n != 0) {
-            string = textView.getResources().getString(n);
-            if (s != null) {
+        if (stringId != 0) {
+            string = textView.getResources().getString(stringId);
+            if (formatArg != null) {
                 final StringBuilder sb = new StringBuilder();
                 sb.append(string);
                 sb.trimToSize();
-                string = String.format(sb.toString(), new Object[] { s });
+                string = String.format(sb.toString(), new Object[] { formatArg });
             }
         }
         textView.setText((CharSequence)string);
@@ -31,8 +31,8 @@ public class TextViewHelper {
      * 8 is AccessibilityEvent.TYPE_VIEW_FOCUSED, sent after focus is requested so the view is
      * announced.
      */
-    public static void focusAndAnnounce(final TextView textView, final boolean b) {
-        if (b) {
+    public static void focusAndAnnounce(final TextView textView, final boolean announce) {
+        if (announce) {
             textView.requestFocus();
             textView.sendAccessibilityEvent(8);
         }
@@ -41,10 +41,10 @@ public class TextViewHelper {
     /**
      * A zero id sets an empty underlined text rather than leaving the old text.
      */
-    public static void setUnderlinedText(final TextView textView, final int n) {
+    public static void setUnderlinedText(final TextView textView, final int stringId) {
         String string;
-        if (n != 0) {
-            string = textView.getResources().getString(n);
+        if (stringId != 0) {
+            string = textView.getResources().getString(stringId);
         }
         else {
             string = "";

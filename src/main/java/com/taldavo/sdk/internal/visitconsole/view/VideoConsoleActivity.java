@@ -71,9 +71,9 @@ public abstract class VideoConsoleActivity<VM extends ConferenceViewModel> exten
         if (bundle == null) {
             return;
         }
-        final int int1 = bundle.getInt("permission_status");
-        final int int2 = bundle.getInt("permission_alert_string");
-        switch (int1) {
+        final int status = bundle.getInt("permission_status");
+        final int alertStringId = bundle.getInt("permission_alert_string");
+        switch (status) {
             case 100: {
                 // Status 100 acts only if the helper confirms every permission; otherwise nothing
                 // happens.
@@ -86,11 +86,11 @@ public abstract class VideoConsoleActivity<VM extends ConferenceViewModel> exten
             case 101: {
                 // The alert value must be a valid string resource id, because it is passed to
                 // getString.
-                this.showPermissionDeniedDialog(int2);
+                this.showPermissionDeniedDialog(alertStringId);
                 break;
             }
             case 102: {
-                this.showErrorDialog(int2);
+                this.showErrorDialog(alertStringId);
                 break;
             }
             default: {
@@ -100,10 +100,10 @@ public abstract class VideoConsoleActivity<VM extends ConferenceViewModel> exten
         }
     }
 
-    public void showErrorDialog(final int n) {
+    public void showErrorDialog(final int messageId) {
         // The message is trimmed. Dialog id 553 makes its button re-run the permission check in
         // onDialogResult.
-        final String message = this.getString(n).trim();
+        final String message = this.getString(messageId).trim();
         new ConfirmDialogs.ConfirmDialogBuilder(553).setMessage(message).setPositiveButton(this.getString(R.string.awsdk_video_error_ok)).build().show(this.getSupportFragmentManager(), null);
     }
 
@@ -111,8 +111,8 @@ public abstract class VideoConsoleActivity<VM extends ConferenceViewModel> exten
      * The switch unboxes the Integer, so a null action throws NullPointerException. Action 3 opens
      * the end confirmation with id 551.
      */
-    public void handleAction(final Integer n) {
-        switch (n) {
+    public void handleAction(final Integer action) {
+        switch (action) {
             case 2: {
                 this.reloadConference();
                 break;
@@ -149,10 +149,10 @@ public abstract class VideoConsoleActivity<VM extends ConferenceViewModel> exten
             else if (this.getCallingActivity() != null) {
                 SdkLog.debug("VISIT", VideoConsoleActivity.LOG_TAG, "No 'visit finished intent' found. Returning result code.");
                 // A missing result code reads as 0, which equals RESULT_CANCELED.
-                final int int1 = bundle.getInt("awsdkVisitResultCode");
-                final Intent intent2 = new Intent();
-                intent2.putExtra("awsdkVisitFinishedExtras", bundle);
-                this.setResult(int1, intent2);
+                final int resultCode = bundle.getInt("awsdkVisitResultCode");
+                final Intent resultIntent = new Intent();
+                resultIntent.putExtra("awsdkVisitFinishedExtras", bundle);
+                this.setResult(resultCode, resultIntent);
             }
             // Finishes even when there is neither a follow-up intent nor a caller.
             this.finish();
@@ -161,8 +161,8 @@ public abstract class VideoConsoleActivity<VM extends ConferenceViewModel> exten
     }
 
     @Override
-    public void onDialogResult(final int n, final int n2) {
-        switch (n) {
+    public void onDialogResult(final int requestCode, final int resultCode) {
+        switch (requestCode) {
             default: {
                 SdkLog.warn("DEFAULT", VideoConsoleActivity.LOG_TAG, "Unhandled dialog result.");
                 break;
@@ -183,17 +183,17 @@ public abstract class VideoConsoleActivity<VM extends ConferenceViewModel> exten
             }
             case 551: {
                 // Only -1 counts as confirming the end; any other value is passed as false.
-                final boolean b = n2 == -1;
-                this.getViewModel().onEndVisitDialogResult(b);
+                final boolean confirmed = resultCode == -1;
+                this.getViewModel().onEndVisitDialogResult(confirmed);
                 break;
             }
         }
     }
 
-    public void showPermissionDeniedDialog(final int n) {
+    public void showPermissionDeniedDialog(final int alertStringId) {
         final String string = this.getString(this.getPermissionsMessageResource());
         // The rationale string takes the alert string as its single format argument.
-        final String format = String.format(string, new Object[] { this.getString(n) }).trim();
+        final String format = String.format(string, new Object[] { this.getString(alertStringId) }).trim();
         // The dialog cannot be cancelled, so its button, reported as 552, is the only way out.
         new ConfirmDialogs.ConfirmDialogBuilder(552).setPositiveButton(this.getString(R.string.awsdk_permissions_denied_button)).setCancelable(false).setMessage(format).build().show(this.getSupportFragmentManager(), null);
     }
@@ -202,20 +202,20 @@ public abstract class VideoConsoleActivity<VM extends ConferenceViewModel> exten
      * The caller picks the dialog id. handleAction uses 551 so that the result reaches
      * onEndVisitDialogResult.
      */
-    public void showConfirmEndDialog(final int n) {
+    public void showConfirmEndDialog(final int dialogId) {
         SdkLog.debug("VISIT", VideoConsoleActivity.LOG_TAG, "confirmEnd");
-        new ConfirmDialogs.ConfirmDialogBuilder(n).setMessage(this.getString(this.getConfirmEndMessage())).setPositiveButton(this.getString(this.getConfirmEndPosButtonMessage())).setNegativeButton(this.getString(this.getConfirmEndNegButtonMessage())).setCancelable(false).build().show(this.getSupportFragmentManager(), null);
+        new ConfirmDialogs.ConfirmDialogBuilder(dialogId).setMessage(this.getString(this.getConfirmEndMessage())).setPositiveButton(this.getString(this.getConfirmEndPosButtonMessage())).setNegativeButton(this.getString(this.getConfirmEndNegButtonMessage())).setCancelable(false).build().show(this.getSupportFragmentManager(), null);
     }
 
     private void resumeVisitIfNeeded(final Bundle bundle) {
         final Bundle extras = this.getIntent().getExtras();
-        boolean boolean1 = false;
+        boolean resumedNotification = false;
         if (extras != null) {
-            boolean1 = extras.getBoolean("extraVisitResumedNotification");
+            resumedNotification = extras.getBoolean("extraVisitResumedNotification");
         }
         // Reconnects when recreated from saved state or launched with the resumed flag; a fresh
         // launch does neither.
-        if (bundle != null || boolean1) {
+        if (bundle != null || resumedNotification) {
             this.getViewModel().reconnect();
         }
     }
@@ -243,7 +243,7 @@ public abstract class VideoConsoleActivity<VM extends ConferenceViewModel> exten
         this.getResources().updateConfiguration(configuration, displayMetrics);
     }
 
-    public abstract void setupConfig(final VideoConfig p0);
+    public abstract void setupConfig(final VideoConfig config);
 
     private void onPermissionsGranted() {
         SdkLog.debug("VISIT", VideoConsoleActivity.LOG_TAG, "onPermissionsGranted");
@@ -365,13 +365,13 @@ public abstract class VideoConsoleActivity<VM extends ConferenceViewModel> exten
         final BottomSheetBehavior behavior = this.bottomSheet = BottomSheetBehavior.from(viewById);
         final BottomSheetBehavior.BottomSheetCallback stateCallback = new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onSlide(final View view, final float n) {
+            public void onSlide(final View view, final float slideOffset) {
             }
 
             @Override
-            public void onStateChanged(final View view, final int n) {
+            public void onStateChanged(final View view, final int newState) {
                 // Every sheet state, including dragging and settling, is passed to the view model.
-                VideoConsoleActivity.this.getViewModel().setLayoutState(n);
+                VideoConsoleActivity.this.getViewModel().setLayoutState(newState);
             }
         };
         // Replace any registered bottom sheet callbacks with this one
@@ -382,8 +382,8 @@ public abstract class VideoConsoleActivity<VM extends ConferenceViewModel> exten
         // Remote log lines from the conference view go through the view model.
         this.conferenceView.setRemoteLogger(new RemoteLogger() {
             @Override
-            public void log(final String s) {
-                VideoConsoleActivity.this.getViewModel().sendRemoteLog(s);
+            public void log(final String message) {
+                VideoConsoleActivity.this.getViewModel().sendRemoteLog(message);
             }
         });
         // This is the only place the highContrast flag is set.
@@ -414,14 +414,14 @@ public abstract class VideoConsoleActivity<VM extends ConferenceViewModel> exten
         }
     }
 
-    public void onRequestPermissionsResult(final int n, final String[] array, final int[] array2) {
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         SdkLog.debug("PERMISSIONS", VideoConsoleActivity.LOG_TAG, "onRequestPermissionsResult");
         // Request code 10 belongs to the permission helper; other codes go to the superclass.
-        if (10 == n) {
-            this.permissionHelper.onRequestResult(array, array2);
+        if (10 == requestCode) {
+            this.permissionHelper.onRequestResult(permissions, grantResults);
         }
         else {
-            super.onRequestPermissionsResult(n, array, array2);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -444,10 +444,10 @@ public abstract class VideoConsoleActivity<VM extends ConferenceViewModel> exten
         }
     }
 
-    public void onTrimMemory(final int n) {
+    public void onTrimMemory(final int level) {
         // 20 is ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN, reported when the UI is no longer
         // visible.
-        if (n == 20) {
+        if (level == 20) {
             this.getViewModel().setVideoVisible(true);
         }
     }

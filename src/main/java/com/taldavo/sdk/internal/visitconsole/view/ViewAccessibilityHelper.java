@@ -12,23 +12,23 @@ public class ViewAccessibilityHelper {
     private static final String LOG_TAG = "com.taldavo.sdk.internal.visitconsole.view.b";
 
     /**
-     * A null bool leaves the activated state unchanged. A null or empty description installs no
+     * A null activated leaves the view's state unchanged. A null or empty description installs no
      * delegate and keeps any existing one.
      */
-    public static void bindActivationAndDescription(final View view, final String str, Boolean bool) {
+    public static void bindActivationAndDescription(final View view, final String description, Boolean activated) {
         AccessibilityDelegateCompat delegate;
-        SdkLog.debug("VISIT", LOG_TAG, "activated" + bool);
-        SdkLog.debug("VISIT", LOG_TAG, "action description" + str);
-        if (bool != null) {
-            view.setActivated(bool.booleanValue());
+        SdkLog.debug("VISIT", LOG_TAG, "activated" + activated);
+        SdkLog.debug("VISIT", LOG_TAG, "action description" + description);
+        if (activated != null) {
+            view.setActivated(activated.booleanValue());
         }
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(description)) {
             delegate = new AccessibilityDelegateCompat() {
                 @Override
-                public void onInitializeAccessibilityNodeInfo(View view2, androidx.core.view.accessibility.AccessibilityNodeInfoCompat nodeInfo) {
-                    super.onInitializeAccessibilityNodeInfo(view2, nodeInfo);
+                public void onInitializeAccessibilityNodeInfo(View host, androidx.core.view.accessibility.AccessibilityNodeInfoCompat nodeInfo) {
+                    super.onInitializeAccessibilityNodeInfo(host, nodeInfo);
                     // Use the description as the label of the click action (16)
-                    nodeInfo.addAction(new androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat(16, str));
+                    nodeInfo.addAction(new androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat(16, description));
                 }
             };
             // Replaces any delegate already set on the view.

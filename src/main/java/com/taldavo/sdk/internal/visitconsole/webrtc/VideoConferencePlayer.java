@@ -229,17 +229,17 @@ public class VideoConferencePlayer implements ConferencePlayer,
         }
     }
 
-    public static void invokeNotifyCameraSwitched(VideoConferencePlayer videoConferencePlayer, java.lang.String str, java.lang.Integer num) {
+    public static void invokeNotifyCameraSwitched(VideoConferencePlayer videoConferencePlayer, java.lang.String deviceName, java.lang.Integer id) {
         try {
-            videoConferencePlayer.notifyCameraSwitched(str, num);
+            videoConferencePlayer.notifyCameraSwitched(deviceName, id);
         } catch (Throwable th) {
             throw rethrow(th);
         }
     }
 
-    public static void invokeNotifySpeakerChanged(VideoConferencePlayer videoConferencePlayer, java.lang.String str, java.lang.String str2) {
+    public static void invokeNotifySpeakerChanged(VideoConferencePlayer videoConferencePlayer, java.lang.String currentSpeakerId, java.lang.String newSpeakerId) {
         try {
-            videoConferencePlayer.notifySpeakerChanged(str, str2);
+            videoConferencePlayer.notifySpeakerChanged(currentSpeakerId, newSpeakerId);
         } catch (Throwable th) {
             throw rethrow(th);
         }
@@ -257,9 +257,9 @@ public class VideoConferencePlayer implements ConferencePlayer,
         videoConferencePlayer.onConnectedToRoomInternal(connectionConfig);
     }
 
-    public static void invokeSendIceCandidates(VideoConferencePlayer videoConferencePlayer, IceCandidate[] iceCandidateArr) {
+    public static void invokeSendIceCandidates(VideoConferencePlayer videoConferencePlayer, IceCandidate[] candidates) {
         try {
-            videoConferencePlayer.sendIceCandidates(iceCandidateArr);
+            videoConferencePlayer.sendIceCandidates(candidates);
         } catch (Throwable th) {
             throw rethrow(th);
         }
@@ -273,9 +273,9 @@ public class VideoConferencePlayer implements ConferencePlayer,
         }
     }
 
-    public static void invokeHandleConferenceError(VideoConferencePlayer videoConferencePlayer, java.lang.String str) {
+    public static void invokeHandleConferenceError(VideoConferencePlayer videoConferencePlayer, java.lang.String errorMessage) {
         try {
-            videoConferencePlayer.handleConferenceError(str);
+            videoConferencePlayer.handleConferenceError(errorMessage);
         } catch (Throwable th) {
             throw rethrow(th);
         }
@@ -302,25 +302,25 @@ public class VideoConferencePlayer implements ConferencePlayer,
         videoConferencePlayer.startConferenceInternal();
     }
 
-    public static void invokeReportConferenceError(VideoConferencePlayer videoConferencePlayer, java.lang.String str) {
+    public static void invokeReportConferenceError(VideoConferencePlayer videoConferencePlayer, java.lang.String errorMessage) {
         try {
-            videoConferencePlayer.reportConferenceError(str);
+            videoConferencePlayer.reportConferenceError(errorMessage);
         } catch (Throwable th) {
             throw rethrow(th);
         }
     }
 
-    public static void invokeHandleRemoteHangup(VideoConferencePlayer videoConferencePlayer, java.lang.String str) {
+    public static void invokeHandleRemoteHangup(VideoConferencePlayer videoConferencePlayer, java.lang.String reason) {
         try {
-            videoConferencePlayer.onRemoteHangup(str);
+            videoConferencePlayer.onRemoteHangup(reason);
         } catch (Throwable th) {
             throw rethrow(th);
         }
     }
 
-    public static void invokeOnDtlsConnected(VideoConferencePlayer videoConferencePlayer, long j) {
+    public static void invokeOnDtlsConnected(VideoConferencePlayer videoConferencePlayer, long deltaTime) {
         try {
-            videoConferencePlayer.onDtlsConnected(j);
+            videoConferencePlayer.onDtlsConnected(deltaTime);
         } catch (Throwable th) {
             throw rethrow(th);
         }
@@ -538,8 +538,8 @@ public class VideoConferencePlayer implements ConferencePlayer,
         }
     }
 
-    public static void invokeOnCameraOpened(VideoConferencePlayer videoConferencePlayer, java.lang.String str) {
-        videoConferencePlayer.onCameraOpened(str);
+    public static void invokeOnCameraOpened(VideoConferencePlayer videoConferencePlayer, java.lang.String name) {
+        videoConferencePlayer.onCameraOpened(name);
     }
 
     // Signaling events
