@@ -20,82 +20,82 @@ public class SdkLog {
     }
 
     // ERROR
-    public static void error(final String c, final String formatString) {
-        logger.log(Log.ERROR, c, formatString, null);
+    public static void error(final String tag, final String message) {
+        logger.log(Log.ERROR, tag, message, null);
     }
 
-    public static void error(final String c, final String formatString, final Throwable t) {
-        logger.log(Log.ERROR, c, formatString, t);
+    public static void error(final String tag, final String message, final Throwable t) {
+        logger.log(Log.ERROR, tag, message, t);
     }
 
     /**
-     * Overloads with an extra tag use the five-argument log form and pass a null Throwable when
+     * Overloads with a category use the five-argument log form and pass a null Throwable when
      * none is given.
      */
-    public static void error(final String c, final String formatString, final String tag) {
-        logger.log(Log.ERROR, c, formatString, tag, null);
+    public static void error(final String category, final String tag, final String message) {
+        logger.log(Log.ERROR, category, tag, message, null);
     }
 
-    public static void error(final String c, final String formatString, final String tag,
+    public static void error(final String category, final String tag, final String message,
                              final Throwable t) {
-        logger.log(Log.ERROR, c, formatString, tag, t);
+        logger.log(Log.ERROR, category, tag, message, t);
     }
 
     // WARN
-    public static void warn(final String c, final String formatString) {
-        logger.log(Log.WARN, c, formatString, null);
+    public static void warn(final String tag, final String message) {
+        logger.log(Log.WARN, tag, message, null);
     }
 
-    public static void warn(final String c, final String formatString, final String tag) {
-        logger.log(Log.WARN, c, formatString, tag, null);
+    public static void warn(final String category, final String tag, final String message) {
+        logger.log(Log.WARN, category, tag, message, null);
     }
 
     // INFO
-    public static void info(final String c, final String formatString) {
-        logger.log(Log.INFO, c, formatString, null);
+    public static void info(final String tag, final String message) {
+        logger.log(Log.INFO, tag, message, null);
     }
 
-    public static void info(final String c, final String formatString, final String tag) {
-        logger.log(Log.INFO, c, formatString, tag, null);
+    public static void info(final String category, final String tag, final String message) {
+        logger.log(Log.INFO, category, tag, message, null);
     }
 
-    public static void info(final String c, final String formatString, final String tag,
+    public static void info(final String category, final String tag, final String message,
                             final Throwable t) {
-        logger.log(Log.INFO, c, formatString, tag, t);
+        logger.log(Log.INFO, category, tag, message, t);
     }
 
     // DEBUG
-    public static void debug(final String c, final String formatString) {
-        logger.log(Log.DEBUG, c, formatString, null);
+    public static void debug(final String tag, final String message) {
+        logger.log(Log.DEBUG, tag, message, null);
     }
 
-    public static void debug(final String c, final String formatString, final String tag) {
-        logger.log(Log.DEBUG, c, formatString, tag, null);
+    public static void debug(final String category, final String tag, final String message) {
+        logger.log(Log.DEBUG, category, tag, message, null);
     }
 
-    public static void debug(final String c, final String formatString, final Throwable t) {
-        logger.log(Log.DEBUG, c, formatString, t);
+    public static void debug(final String tag, final String message, final Throwable t) {
+        logger.log(Log.DEBUG, tag, message, t);
     }
 
-    public static void debug(final String c, final String formatString, final String tag,
+    public static void debug(final String category, final String tag, final String message,
                              final Throwable t) {
-        logger.log(Log.DEBUG, c, formatString, tag, t);
+        logger.log(Log.DEBUG, category, tag, message, t);
     }
 
     // VERBOSE
-    public static void verbose(final String c, final String formatString) {
-        logger.log(Log.VERBOSE, c, formatString, null);
+    public static void verbose(final String tag, final String message) {
+        logger.log(Log.VERBOSE, tag, message, null);
     }
 
-    public static void verbose(final String c, final String formatString, final String tag) {
-        logger.log(Log.VERBOSE, c, formatString, tag, null);
+    public static void verbose(final String category, final String tag, final String message) {
+        logger.log(Log.VERBOSE, category, tag, message, null);
     }
 
     /**
      * Lets callers skip building costly messages for levels the logger would drop.
      */
-    public static boolean isLoggable(int level, final String c) {
-        return logger.isLoggable(level, c);
+    public static boolean isLoggable(int level, final String category) {
+        return logger.isLoggable(level, category);
     }
 
     private static DefaultSdkLogger logger;
