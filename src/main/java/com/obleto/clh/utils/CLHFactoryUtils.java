@@ -1815,7 +1815,7 @@ public final class CLHFactoryUtils {
 				CLHUtils.CURRENT_APP_LANGUAGE = 1;
 				context.saveLoginDetails(emailAddress);
 				// Save current selected language
-				SharedPreferences languageSettings = context.getSharedPreferences("LanguageSettings" + emailAddress, 0);
+				SharedPreferences languageSettings = context.getSharedPreferences("LanguageSettings" + emailAddress, Context.MODE_PRIVATE);
 				SharedPreferences.Editor languageSettingsEditor = languageSettings.edit();
 				languageSettingsEditor.putInt("LANGUAGE", CLHUtils.CURRENT_APP_LANGUAGE);
 				languageSettingsEditor.commit();

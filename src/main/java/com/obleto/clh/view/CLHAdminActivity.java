@@ -67,8 +67,7 @@ public final class CLHAdminActivity extends CLHBaseActivity implements
 			overridePendingTransition(R.anim.slide_in_right,
 					R.anim.slide_out_left);
 
-			// Mode 0 is Context.MODE_PRIVATE.
-			mPrefs = getSharedPreferences(PREF_ADMIN, 0);
+			mPrefs = getSharedPreferences(PREF_ADMIN, Context.MODE_PRIVATE);
 
 			// Used only when no server has been saved yet.
 			String defaultValue = "Production";

@@ -421,7 +421,7 @@ public final class CLHCompareDoctorActivity extends CLHBaseActivity implements O
         setLastPosition(0);
 
         /* Reset the saved filter state */
-        mPrefs = getSharedPreferences(PREF_FILTER, 0);
+        mPrefs = getSharedPreferences(PREF_FILTER, Context.MODE_PRIVATE);
         resetFilterPreferences();
 
         noResultText = (TextView) findViewById(R.id.no_results_found);

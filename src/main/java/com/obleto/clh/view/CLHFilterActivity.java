@@ -1,5 +1,6 @@
 package com.obleto.clh.view;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -199,7 +200,7 @@ public final class CLHFilterActivity extends CLHBaseActivity implements OnClickL
 			sortArray = new TextView[4];
 			doctorGenderArray = new TextView[3];
 			acceptingNewPatients = new TextView[3];
-			mPrefs = getSharedPreferences(PREF_FILTER, 0);
+			mPrefs = getSharedPreferences(PREF_FILTER, Context.MODE_PRIVATE);
 			boolean isSaved = mPrefs.getBoolean("saved", false);
 
 			if (isSaved) {
@@ -679,7 +680,7 @@ public final class CLHFilterActivity extends CLHBaseActivity implements OnClickL
 		// successful apply. Back discards them instead.
 		if (!onBackPressed) {
 			try {
-				mPrefs = getSharedPreferences(PREF_FILTER, 0);
+				mPrefs = getSharedPreferences(PREF_FILTER, Context.MODE_PRIVATE);
 				Editor e = mPrefs.edit();
 				e.putBoolean("saved", true);
 				e.putString("0", selectedViews[0].getTag(R.string.app_name).toString());

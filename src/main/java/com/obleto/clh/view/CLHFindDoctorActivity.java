@@ -384,7 +384,7 @@ public final class CLHFindDoctorActivity extends CLHBaseActivity implements
 		scrollView.setBackgroundColor(CLHUtils.DEFAULT_BG_COLOR);
 		scrollView.setFillViewport(true);
 		scrollView.addView(uiRelativeLayout);
-		scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		scrollView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		ContainerLayout.addView(scrollView);
 		
 		if (whichActivity.equals("FindDocActivity")) {
@@ -396,8 +396,7 @@ public final class CLHFindDoctorActivity extends CLHBaseActivity implements
 			doctorName.setText(R.string.lookUpDoctorNameTextFieldLabelTitle);
 		}		
 		
-		// Ids come from a shared counter so that RelativeLayout rules can point at each view. Rule
-		// 3 used below is RelativeLayout.BELOW.
+		// Ids come from a shared counter so that RelativeLayout rules can point at each view.
 		doctorName.setId(CLHFactoryUtils.viewId++);
 		// Making the label focusable in touch mode lets the requestFocus at the end of setView,
 		// and the one in onClick, pull focus off the edit fields.
@@ -407,11 +406,11 @@ public final class CLHFindDoctorActivity extends CLHBaseActivity implements
 		if (!isCurrentLangSpanish || isLookupNameEnabled) {
 			uiRelativeLayout.addView(doctorName);
 		}
-		RelativeLayout.LayoutParams editTextParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams editTextParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		editTextParams.topMargin = (int) getResources().getDimension(R.dimen.find_editbox_top_padding);
 		editTextParams.bottomMargin = (int) getResources().getDimension(R.dimen.find_editbox_bottom_padding);
 		if(!isCurrentLangSpanish || isLookupNameEnabled) {
-			editTextParams.addRule(3, doctorName.getId());
+			editTextParams.addRule(RelativeLayout.BELOW, doctorName.getId());
 		}
 		final Drawable xClear = getResources().getDrawable(R.drawable.icon_clear_text);
 		xClear.setBounds(0, 0, xClear.getIntrinsicWidth(), xClear.getIntrinsicHeight());
@@ -580,13 +579,13 @@ public final class CLHFindDoctorActivity extends CLHBaseActivity implements
 		locationLabel = CLHFactoryUtils.getDefaultLabelView(R.string.findCareLocationLabelText, this);
 		locationLabel.setId(CLHFactoryUtils.viewId++);
 		
-		RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		labelParams.bottomMargin = (int) getResources().getDimension(R.dimen.find_editbox_top_padding);
 		// Without the name field above it, the location label takes the top of the form.
 		if (isCurrentLangSpanish && !isLookupNameEnabled) {
 			labelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		} else {
-			labelParams.addRule(3, editDoctorName.getId());
+			labelParams.addRule(RelativeLayout.BELOW, editDoctorName.getId());
 		}
 		locationLabel.setLayoutParams(labelParams);
 		uiRelativeLayout.addView(locationLabel);
@@ -595,7 +594,7 @@ public final class CLHFindDoctorActivity extends CLHBaseActivity implements
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		locationLayout.setId(CLHFactoryUtils.viewId++);
 		layoutParams.bottomMargin = (int) getResources().getDimension(R.dimen.find_editbox_bottom_padding);
-		layoutParams.addRule(3, locationLabel.getId());
+		layoutParams.addRule(RelativeLayout.BELOW, locationLabel.getId());
 		locationLayout.setLayoutParams(layoutParams);
 		uiRelativeLayout.addView(locationLayout);
 
@@ -661,7 +660,7 @@ public final class CLHFindDoctorActivity extends CLHBaseActivity implements
 		editTextLoc.setSingleLine(true);
 		editTextLoc.setEllipsize(TruncateAt.END);
 		editTextLoc.setBackgroundResource(R.drawable.textbox);
-		RelativeLayout.LayoutParams locEditParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams locEditParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		locEditParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		locEditParams.addRule(RelativeLayout.LEFT_OF, LOC_IMAGE_ID);
 		editTextLoc.setLayoutParams(locEditParams);
@@ -694,9 +693,9 @@ public final class CLHFindDoctorActivity extends CLHBaseActivity implements
 
 		distanceLabel = CLHFactoryUtils.getDefaultLabelView(R.string.SrpFilterPageSortResultDistanceButtonText, this);
 		distanceLabel.setId(CLHFactoryUtils.viewId++);
-		RelativeLayout.LayoutParams distanceParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams distanceParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		distanceParams.bottomMargin = (int) getResources().getDimension(R.dimen.find_editbox_top_padding);
-		distanceParams.addRule(3, locationLayout.getId());
+		distanceParams.addRule(RelativeLayout.BELOW, locationLayout.getId());
 		distanceLabel.setLayoutParams(distanceParams);
 		uiRelativeLayout.addView(distanceLabel);
 
@@ -750,9 +749,9 @@ public final class CLHFindDoctorActivity extends CLHBaseActivity implements
 		}
 
 		spinner.setId(CLHFactoryUtils.viewId++);
-		RelativeLayout.LayoutParams spinnerParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams spinnerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		spinnerParams.bottomMargin = (int) getResources().getDimension(R.dimen.find_editbox_top_padding);
-		spinnerParams.addRule(3, distanceLabel.getId());
+		spinnerParams.addRule(RelativeLayout.BELOW, distanceLabel.getId());
 		spinner.setLayoutParams(spinnerParams);
 		uiRelativeLayout.addView(spinner);
 		uiRelativeLayout.addView(getButtonLayout(spinner.getId(), this));
@@ -788,7 +787,7 @@ public final class CLHFindDoctorActivity extends CLHBaseActivity implements
 		layoutParams.addRule(RelativeLayout.BELOW, viewId);
 		relativeLayout.setLayoutParams(layoutParams);
 
-		RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		nextButton = new Button(instance);
 		if (!isCurrentLangSpanish) {
 			nextButton.setText(R.string.findCareSearchButtonText);

@@ -164,7 +164,7 @@ public final class CLHLoginActivity extends CLHBaseActivity implements View.OnCl
 		loginActivity = this;
 
 		// Get admin pref
-		adminPref = getSharedPreferences(PREF_ADMIN, 0);
+		adminPref = getSharedPreferences(PREF_ADMIN, Context.MODE_PRIVATE);
 		// A null userName skips the admin check, so BASE_URL always starts from the stored server
 		// URL until a login supplies a name.
 		setDefaultLoginURL(null);
@@ -502,7 +502,7 @@ public final class CLHLoginActivity extends CLHBaseActivity implements View.OnCl
 			/*
 			 * Get preference language for user name
 			 */
-			currentSelectedLang = getSharedPreferences("LanguageSettings" + login.trim(), 0).getInt("LANGUAGE", -1);
+			currentSelectedLang = getSharedPreferences("LanguageSettings" + login.trim(), Context.MODE_PRIVATE).getInt("LANGUAGE", -1);
 
 			// get the stored language preference code if present and update
 			// current language, update device locale code if not found

@@ -2,6 +2,7 @@ package com.obleto.clh.view;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,7 +38,7 @@ public final class CLHRegistrationView extends CLHBaseActivity {
 	 * registration webpage URL: the registration_url setting, REGISTRATION_URL by default
 	 */
 	private String registrationUrl() {
-		return getSharedPreferences("PREF_ADMIN", 0).getString("registration_url", REGISTRATION_URL);
+		return getSharedPreferences("PREF_ADMIN", Context.MODE_PRIVATE).getString("registration_url", REGISTRATION_URL);
 	}
 
 	/**

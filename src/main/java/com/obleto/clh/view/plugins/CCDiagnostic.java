@@ -80,19 +80,19 @@ public class CCDiagnostic extends Plugin {
         call.unimplemented();
     }
 
-    // Maps the Android mode values: 0 off, 1 sensors only, 2 battery saving, 3 high accuracy. Any
+    // Maps the Android location modes (off, sensors only, battery saving, high accuracy). Any
     // other value gives "unknown".
     public String getLocationModeName() throws Exception {
         String str = LOCATION_MODE_UNKNOWN;
         int locationMode = getLocationMode();
-        if (locationMode == 0) {
+        if (locationMode == Settings.Secure.LOCATION_MODE_OFF) {
             return LOCATION_MODE_OFF;
         }
-        if (locationMode == 1) {
+        if (locationMode == Settings.Secure.LOCATION_MODE_SENSORS_ONLY) {
             return LOCATION_MODE_DEVICE_ONLY;
         }
-        if (locationMode != 2) {
-            return locationMode != 3 ? str : LOCATION_MODE_HIGH_ACCURACY;
+        if (locationMode != Settings.Secure.LOCATION_MODE_BATTERY_SAVING) {
+            return locationMode != Settings.Secure.LOCATION_MODE_HIGH_ACCURACY ? str : LOCATION_MODE_HIGH_ACCURACY;
         }
         return LOCATION_MODE_BATTERY_SAVING;
     }
@@ -103,8 +103,8 @@ public class CCDiagnostic extends Plugin {
 
     public boolean isGpsLocationEnabled() throws Exception {
         int locationMode = getLocationMode();
-        // GPS is active in high accuracy (3) and device only (1) modes.
-        return locationMode == 3 || locationMode == 1;
+        // GPS is active in high accuracy and device only modes.
+        return locationMode == Settings.Secure.LOCATION_MODE_HIGH_ACCURACY || locationMode == Settings.Secure.LOCATION_MODE_SENSORS_ONLY;
     }
 
     @PluginMethod
@@ -150,8 +150,8 @@ public class CCDiagnostic extends Plugin {
 
     public boolean isNetworkLocationEnabled() throws Exception {
         int locationMode = getLocationMode();
-        // Network location is active in high accuracy (3) and battery saving (2) modes.
-        return locationMode == 3 || locationMode == 2;
+        // Network location is active in high accuracy and battery saving modes.
+        return locationMode == Settings.Secure.LOCATION_MODE_HIGH_ACCURACY || locationMode == Settings.Secure.LOCATION_MODE_BATTERY_SAVING;
     }
 
     @Override

@@ -10,8 +10,8 @@ public class BottomSheetHelper {
      */
     public static void setBottomSheetState(View view, int state) {
         BottomSheetBehavior behavior = BottomSheetBehavior.from(view);
-        // The dragging (1) and settling (2) states are not applied
-        if (state != 1 && state != 2) {
+        // The dragging and settling states are not applied
+        if (state != BottomSheetBehavior.STATE_DRAGGING && state != BottomSheetBehavior.STATE_SETTLING) {
             behavior.setState(state);
         }
     }

@@ -2,6 +2,7 @@ package com.taldavo.sdk.internal.visitconsole.view;
 
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.TextView;
 
 public class TextViewHelper {
@@ -28,13 +29,12 @@ public class TextViewHelper {
     }
 
     /**
-     * 8 is AccessibilityEvent.TYPE_VIEW_FOCUSED, sent after focus is requested so the view is
-     * announced.
+     * TYPE_VIEW_FOCUSED is sent after focus is requested so the view is announced.
      */
     public static void focusAndAnnounce(final TextView textView, final boolean announce) {
         if (announce) {
             textView.requestFocus();
-            textView.sendAccessibilityEvent(8);
+            textView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
         }
     }
 

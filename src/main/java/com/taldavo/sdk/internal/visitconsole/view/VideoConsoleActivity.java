@@ -1,5 +1,7 @@
 package com.taldavo.sdk.internal.visitconsole.view;
 
+import android.content.ComponentCallbacks2;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
@@ -182,8 +184,8 @@ public abstract class VideoConsoleActivity<VM extends ConferenceViewModel> exten
                 break;
             }
             case 551: {
-                // Only -1 counts as confirming the end; any other value is passed as false.
-                final boolean confirmed = resultCode == -1;
+                // Only the positive button confirms the end; any other value is passed as false.
+                final boolean confirmed = resultCode == DialogInterface.BUTTON_POSITIVE;
                 this.getViewModel().onEndVisitDialogResult(confirmed);
                 break;
             }
@@ -260,10 +262,10 @@ public abstract class VideoConsoleActivity<VM extends ConferenceViewModel> exten
     }
 
     /**
-     * Runs after setupConfig in onCreate. Every id must exist in the layout. 8 is View.GONE.
+     * Runs after setupConfig in onCreate. Every id must exist in the layout.
      */
     private void applyHighContrastStyle() {
-        ((View)this.findViewById(R.id.awsdk_visit_console_conference_label_gradient)).setVisibility(8);
+        ((View)this.findViewById(R.id.awsdk_visit_console_conference_label_gradient)).setVisibility(View.GONE);
         ((View)this.findViewById(R.id.awsdk_visit_console_conference_label_layout)).setBackgroundResource(R.drawable.awsdk_bg_visit_console_label);
         ((AppCompatButton)this.findViewById(R.id.awsdk_button_end)).setBackgroundTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(this, R.color.awsdk_visit_high_contrast_button_end)));
         this.findViewById(R.id.awsdk_bottom_sheet_invite_guest).setBackgroundResource(R.drawable.awsdk_high_contrast_invite_guest);
@@ -445,9 +447,8 @@ public abstract class VideoConsoleActivity<VM extends ConferenceViewModel> exten
     }
 
     public void onTrimMemory(final int level) {
-        // 20 is ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN, reported when the UI is no longer
-        // visible.
-        if (level == 20) {
+        // TRIM_MEMORY_UI_HIDDEN is reported when the UI is no longer visible.
+        if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
             this.getViewModel().setVideoVisible(true);
         }
     }

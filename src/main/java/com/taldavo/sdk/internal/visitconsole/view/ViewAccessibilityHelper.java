@@ -27,8 +27,8 @@ public class ViewAccessibilityHelper {
                 @Override
                 public void onInitializeAccessibilityNodeInfo(View host, androidx.core.view.accessibility.AccessibilityNodeInfoCompat nodeInfo) {
                     super.onInitializeAccessibilityNodeInfo(host, nodeInfo);
-                    // Use the description as the label of the click action (16)
-                    nodeInfo.addAction(new androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat(16, description));
+                    // Use the description as the label of the click action
+                    nodeInfo.addAction(new androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat(androidx.core.view.accessibility.AccessibilityNodeInfoCompat.ACTION_CLICK, description));
                 }
             };
             // Replaces any delegate already set on the view.
