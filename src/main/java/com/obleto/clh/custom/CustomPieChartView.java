@@ -82,11 +82,11 @@ public final class CustomPieChartView extends View {
 			for (int i = 0, size = value_degree.length; i < size; i++) {
 				if(i == 0){
 					paint.setColor(COLORS.get(i));
-					canvas.drawArc(rectf, 0, (int) (value_degree[i]), true, paint);
+					canvas.drawArc(rectf, 0, value_degree[i], true, paint);
 				}else{
 					start_angle += value_degree[i-1];
 					paint.setColor(COLORS.get(i));
-					canvas.drawArc(rectf, start_angle, (int) (value_degree[i]), true, paint);
+					canvas.drawArc(rectf, start_angle, value_degree[i], true, paint);
 				}
 				
 			}

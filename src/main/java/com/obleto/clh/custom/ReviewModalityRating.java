@@ -277,7 +277,7 @@ TextView rating5 = (TextView)convertView.findViewById(R.id.rating_five);
 			}
 
 			float_value -= count;
-			float_value = (float) CLHUtils.roundOffFlaot(float_value, 1);
+			float_value = CLHUtils.roundOffFlaot(float_value, 1);
 
 			if (float_value <= 0.3f) {
 			} else if (float_value <= 0.7f) {

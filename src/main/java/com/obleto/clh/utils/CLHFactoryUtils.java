@@ -1363,7 +1363,7 @@ public final class CLHFactoryUtils {
 			menuImage.recycle();
 		}
 
-		return (int) (CLHUtils.displayMetrics.widthPixels - globalMenuLayoutWidth);
+		return CLHUtils.displayMetrics.widthPixels - globalMenuLayoutWidth;
 	}
 
 	public static TextView getPolicyInfoFooter(final CLHBaseActivity context, final String menuParentAnalytics) {

@@ -428,7 +428,7 @@ public final class CLHUtils {
 		// giving 2.5.
 		float p = (float) Math.pow(10, Rpl);
 		float tmp = Math.round(values * p);
-		return (float) tmp / p;
+		return tmp / p;
 	}
 
 	/**
@@ -621,7 +621,7 @@ public final class CLHUtils {
 			// The key set is iterated in the map's own order, so the App-Latest-Version before
 			// App-Compatibility ordering is not guaranteed here.
 			while (hearerFieldsIter.hasNext()) {
-				headerName = (String) hearerFieldsIter.next();
+				headerName = hearerFieldsIter.next();
 				List<String> headerFieldValue = headerFields.get(headerName);
 		
 				StringBuilder sb = new StringBuilder();

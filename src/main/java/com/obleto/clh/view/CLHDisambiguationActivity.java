@@ -635,7 +635,7 @@ public final class CLHDisambiguationActivity extends CLHBaseActivity implements 
      */
     @Override
     public void notifyWebResponce(CLHWebServiceModel model) {
-        CLHFindCareResult findCareResult = (CLHFindCareResult) CLHDataModelManager.getInstant().getFindCareResult();
+        CLHFindCareResult findCareResult = CLHDataModelManager.getInstant().getFindCareResult();
         // The outpatient and COE flags are checked before response validity, so they redirect even
         // when a later branch would have applied.
         if ((findCareResult !=  null) && findCareResult.isOutPatientProcedures()){     
@@ -822,7 +822,7 @@ public final class CLHDisambiguationActivity extends CLHBaseActivity implements 
     		alphaIndexer = new HashMap<String, Integer>();
     		int size = pricingList.size();
            	for (int x = 0; x < size; x++) {
-        		DisambiguationResult disambiguationResult = (DisambiguationResult) pricingList.get(x);
+        		DisambiguationResult disambiguationResult = pricingList.get(x);
         		// getText() must be non-empty, because substring(0, 1) throws on an empty string.
         		String ch = disambiguationResult.getText().substring(0, 1);
         		ch = ch.toUpperCase();

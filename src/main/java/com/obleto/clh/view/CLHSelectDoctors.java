@@ -685,7 +685,7 @@ public final class CLHSelectDoctors extends CLHBaseActivity implements OnClickLi
     public void onItemClick(AdapterView<?> adapter, View v, int pos, long Id) {
         // pos indexes resultVectorlist directly. This holds because the list has no header and the
         // footer cannot be item-clicked.
-        Result item = (Result) resultVectorlist.get(pos);
+        Result item = resultVectorlist.get(pos);
         selectedPosition = pos;
         doctorId = item.getId();
         pid = item.getProvider().getProviderId();

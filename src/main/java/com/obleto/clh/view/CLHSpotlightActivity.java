@@ -83,7 +83,7 @@ public class CLHSpotlightActivity extends CLHBaseActivity {
 				// Scales the image height to the full screen width so the aspect ratio is kept.
 				// For example, a 600x300 image on a 1080 px wide screen gives 1080 * 300 / 600 =
 				// 540 px.
-				int propHeight = ((int) CLHUtils.displayMetrics.widthPixels * imageHeight) / imageWidth;
+				int propHeight = (CLHUtils.displayMetrics.widthPixels * imageHeight) / imageWidth;
 				spotlightImageView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, propHeight));
 				spotlightImageView.setImageDrawable(spotlight);
 				// FIT_XY fills exactly the bounds set above. Those bounds already match the

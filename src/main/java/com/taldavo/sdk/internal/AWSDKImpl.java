@@ -268,7 +268,7 @@ public class AWSDKImpl implements AWSDK {
         final ArrayList<String> permissions = new ArrayList<>();
         permissions.add("android.permission.CAMERA");
         permissions.add("android.permission.RECORD_AUDIO");
-        return (String[]) permissions.toArray(new String[0]);
+        return permissions.toArray(new String[0]);
     }
 
     @NonNull

@@ -203,7 +203,7 @@ public abstract class CustomMapItemizedOverlay<Item extends OverlayItem> extends
 
         if (mapPopupView == null) {
             mapPopupView = this.createCustomMapOverlayView();            
-            clickRegion = (View) mapPopupView.findViewById(R.id.balloon_inner_layout);
+            clickRegion = mapPopupView.findViewById(R.id.balloon_inner_layout);
             clickRegion.setOnTouchListener(this.createPopupTouchListener());
 
         } else {

@@ -104,10 +104,10 @@ public class Biometric extends Plugin {
         BiometricPrompt biometricPrompt = buildBiometricPrompt();
         // A missing title throws NullPointerException and an empty one throws
         // IllegalArgumentException. A missing negativeButtonText falls back to the default text.
-        String title = (String) Objects.requireNonNull(call.getString("title"));
+        String title = Objects.requireNonNull(call.getString("title"));
         String subtitle = call.getString("subtitle");
         String description = call.getString("description", "");
-        String negativeText = (String) Objects.requireNonNull(call.getString("negativeButtonText", "Use account username and password"));
+        String negativeText = Objects.requireNonNull(call.getString("negativeButtonText", "Use account username and password"));
         if (TextUtils.isEmpty(title)) {
             throw new IllegalArgumentException("Title must be set and non-empty.");
         }

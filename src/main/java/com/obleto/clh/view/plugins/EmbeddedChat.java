@@ -245,8 +245,8 @@ public class EmbeddedChat extends Plugin {
     //***** The method to start a new chat builder for a chatConfig object
     private ChatConfiguration.Builder getChatConfigurationBuilder(JSObject chatConfig) {
         // These four keys must stay in step with the keys isValid checks.
-        String orgId = (String) chatConfig.getString("ORG_ID");
-        String chatButtonId = (String) chatConfig.getString("BUTTON_ID");
+        String orgId = chatConfig.getString("ORG_ID");
+        String chatButtonId = chatConfig.getString("BUTTON_ID");
         String deploymentId = chatConfig.getString("DEPLOYMENT_ID");
         String liveAgentPodId = chatConfig.getString("LIVE_AGENT_POD");
         return new ChatConfiguration.Builder(orgId, chatButtonId, deploymentId, liveAgentPodId);

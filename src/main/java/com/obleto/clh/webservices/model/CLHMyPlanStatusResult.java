@@ -182,7 +182,7 @@ public final class CLHMyPlanStatusResult extends CLHWebServiceModel {
 					this.accumulators = accumulators;
 					currentPhaseName = name;
 					currentPhaseKeyName = phaseKey;
-					currentPhaseObj = (Phases) phases[i];
+					currentPhaseObj = phases[i];
 				}
 			}
 		}
@@ -257,7 +257,7 @@ public final class CLHMyPlanStatusResult extends CLHWebServiceModel {
 		if (participants != null) {
 			for (int i=0;i<participants.length;i++) {
 				if (participants[i] != null) {
-					((Participants)(participants[i])).clear();
+					participants[i].clear();
 				}
 			}
 		}
@@ -266,7 +266,7 @@ public final class CLHMyPlanStatusResult extends CLHWebServiceModel {
 		if (phases != null) {
 			for (int i=0;i<phases.length;i++) {
 				if (phases[i] != null) {
-					((Phases)(phases[i])).clear();
+					phases[i].clear();
 				}
 			}
 		}
@@ -275,7 +275,7 @@ public final class CLHMyPlanStatusResult extends CLHWebServiceModel {
 		if (policies != null) {
 			for (int i=0;i<policies.length;i++) {
 				if (policies[i] != null) {
-					((Policies)(policies[i])).clear();
+					policies[i].clear();
 				}
 			}
 		}

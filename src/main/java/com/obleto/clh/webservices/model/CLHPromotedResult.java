@@ -307,7 +307,7 @@ public class CLHPromotedResult {
 	
 	public String getResultId() {
 		if (listings != null && listings.size() > 0) {
-			return ((PromotedListing)listings.get(0)).getResultId();
+			return listings.get(0).getResultId();
 		} else {
 			return null;
 		}
@@ -315,7 +315,7 @@ public class CLHPromotedResult {
 
 	public Location getDefaultLocation() {
 		if (listings != null && listings.size() > 0) {
-			return ((PromotedListing)listings.get(0)).getLocation();
+			return listings.get(0).getLocation();
 		} else {
 			return null;
 		}
@@ -323,7 +323,7 @@ public class CLHPromotedResult {
 	
 	public PriceEstimate getDefaultEstimates() {
 		if (listings != null && listings.size() > 0) {
-			return ((PromotedListing)listings.get(0)).getEstimate();
+			return listings.get(0).getEstimate();
 		} else {
 			return null;
 		}
@@ -347,7 +347,7 @@ public class CLHPromotedResult {
 			
 			while (listingIterator.hasNext()) {
 				
-				tempPromotedListing = (PromotedListing) listingIterator.next();
+				tempPromotedListing = listingIterator.next();
 				
 				if (null != tempPromotedListing.getAppointmentMessage() 
 						|| null != tempPromotedListing.getAppointmentURL()) {
@@ -369,7 +369,7 @@ public class CLHPromotedResult {
 			
 			while (listingIterator.hasNext()) {
 				
-				tempPromotedListing = (PromotedListing) listingIterator.next();
+				tempPromotedListing = listingIterator.next();
 				
 				if (null != tempPromotedListing.getAppointmentMessage() 
 						|| null != tempPromotedListing.getAppointmentURL()) {		

@@ -110,7 +110,7 @@ public class ConsumerAppointmentManagerImpl extends BaseSdkManager implements Co
             String appointmentDate = ValidationUtils.formatDateInZone(dateTime, TimeZone.getDefault());
             String dependentId = consumer.isDependent() ? consumer.getId().getEncryptedId() : null;
             // Each reminder option is sent as its value, or null when not chosen.
-            final Call<Void> call = ((ConsumerAPI) authHelper.getJsonApi(link, ConsumerAPI.class)).scheduleAppointment(authHeader, getEndpoint(link), providerId,
+            final Call<Void> call = authHelper.getJsonApi(link, ConsumerAPI.class).scheduleAppointment(authHeader, getEndpoint(link), providerId,
                     consumerId, practiceId, appointmentDate, notesToProvider, dependentId,
                     firstReminderOption != null ? firstReminderOption.getValue() : null,
                     secondReminderOption != null ? secondReminderOption.getValue() : null, true, reconnectedParentVisitId);
@@ -134,7 +134,7 @@ public class ConsumerAppointmentManagerImpl extends BaseSdkManager implements Co
                 new ValidationUtils.LinkSupportedCheck(impl, HREF));
 
 
-        RestErrorCallback.enqueue(callback, ((ConsumerAPI) authHelper.getJsonApi(link, ConsumerAPI.class)).cancelAppointment(authHeader, getEndpoint(link), null));
+        RestErrorCallback.enqueue(callback, authHelper.getJsonApi(link, ConsumerAPI.class).cancelAppointment(authHeader, getEndpoint(link), null));
 
     }
 
@@ -151,7 +151,7 @@ public class ConsumerAppointmentManagerImpl extends BaseSdkManager implements Co
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(authHeader),
                 new ValidationUtils.LinkSupportedCheck(consumerImpl, HREF));
 
-        Call<AppointmentWrapper> call = ((ConsumerAPI) authHelper.getJsonApi(link, ConsumerAPI.class)).findAppointment(authHeader, getEndpoint(link), appointmentId, false);
+        Call<AppointmentWrapper> call = authHelper.getJsonApi(link, ConsumerAPI.class).findAppointment(authHeader, getEndpoint(link), appointmentId, false);
         call.enqueue(new RestErrorCallback<AppointmentWrapper, SDKErrorImpl>(callback) {
             @Override
             public void onResponse(Call<AppointmentWrapper> call, Response<AppointmentWrapper> response) {
@@ -174,7 +174,7 @@ public class ConsumerAppointmentManagerImpl extends BaseSdkManager implements Co
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(authHeader),
                 new ValidationUtils.LinkSupportedCheck(consumerImpl, HREF));
 
-        Call<AppointmentWrapper> call = ((ConsumerAPI) authHelper.getJsonApi(link, ConsumerAPI.class)).findAppointmentBySourceId(authHeader, getEndpoint(link), sourceId, false);
+        Call<AppointmentWrapper> call = authHelper.getJsonApi(link, ConsumerAPI.class).findAppointmentBySourceId(authHeader, getEndpoint(link), sourceId, false);
         call.enqueue(new RestErrorCallback<AppointmentWrapper, SDKErrorImpl>(callback) {
             @Override
             public void onResponse(Call<AppointmentWrapper> call, Response<AppointmentWrapper> response) {
@@ -198,7 +198,7 @@ public class ConsumerAppointmentManagerImpl extends BaseSdkManager implements Co
         ValidationUtils.validateAll(new ValidationUtils.ConsumerPresentCheck(authHeader),
                 new ValidationUtils.AppointmentCheck(launchParams, false));
 
-        Call<AppointmentWrapper> call = ((ConsumerAPI) authHelper.getJsonApi(link, ConsumerAPI.class)).getAppointment(authHeader, getEndpoint(link), ((SDKLaunchParamsImpl) launchParams).getEngagementId(), false);
+        Call<AppointmentWrapper> call = authHelper.getJsonApi(link, ConsumerAPI.class).getAppointment(authHeader, getEndpoint(link), ((SDKLaunchParamsImpl) launchParams).getEngagementId(), false);
         call.enqueue(new RestErrorCallback<AppointmentWrapper, SDKErrorImpl>(callback) {
             @Override
             public void onResponse(Call<AppointmentWrapper> call, Response<AppointmentWrapper> response) {
@@ -224,7 +224,7 @@ public class ConsumerAppointmentManagerImpl extends BaseSdkManager implements Co
                 new ValidationUtils.LinkSupportedCheck(consumerImpl, HREF),
                 new ValidationUtils.AppointmentReadinessCheck(getSdk().getConfiguration().isAppointmentReadinessEnabled()));
 
-        RestErrorCallback.enqueue(callback, ((ConsumerAPI) authHelper.getJsonApi(link, ConsumerAPI.class)).getAppointmentReadiness(authHeader, getEndpoint(link)));
+        RestErrorCallback.enqueue(callback, authHelper.getJsonApi(link, ConsumerAPI.class).getAppointmentReadiness(authHeader, getEndpoint(link)));
     }
 
     @Override
@@ -240,7 +240,7 @@ public class ConsumerAppointmentManagerImpl extends BaseSdkManager implements Co
                 new ValidationUtils.LinkSupportedCheck(consumerImpl, HREF));
 
         // A null date sends null for the date parameter.
-        Call<AppointmentsWrapper> call = ((ConsumerAPI) authHelper.getJsonApi(link, ConsumerAPI.class)).getAppointments(authHeader, getEndpoint(link), date != null ? date.toString() : null);
+        Call<AppointmentsWrapper> call = authHelper.getJsonApi(link, ConsumerAPI.class).getAppointments(authHeader, getEndpoint(link), date != null ? date.toString() : null);
         call.enqueue(new RestErrorCallback<AppointmentsWrapper, SDKErrorImpl>(callback) {
             @Override
             public void onResponse(Call<AppointmentsWrapper> call, Response<AppointmentsWrapper> response) {
@@ -274,7 +274,7 @@ public class ConsumerAppointmentManagerImpl extends BaseSdkManager implements Co
                 new ValidationUtils.ConsumerPresentCheck(authHeader));
 
         AppointmentUpdateRequestImpl requestImpl = (AppointmentUpdateRequestImpl) request;
-        call = ((ConsumerAPI) authHelper.getJsonApi(link, ConsumerAPI.class)).updateAppointment(authHeader, getEndpoint(link), requestImpl);
+        call = authHelper.getJsonApi(link, ConsumerAPI.class).updateAppointment(authHeader, getEndpoint(link), requestImpl);
         call.enqueue(new RestErrorCallback<AppointmentWrapper, SDKErrorImpl>(callback) {
             @Override
             public void onResponse(Call<AppointmentWrapper> call, Response<AppointmentWrapper> response) {
@@ -296,7 +296,7 @@ public class ConsumerAppointmentManagerImpl extends BaseSdkManager implements Co
                 new ValidationUtils.LinkSupportedCheck(consumerImpl, HREF),
                 new ValidationUtils.AppointmentReadinessCheck(getSdk().getConfiguration().isAppointmentReadinessEnabled()));
 
-        final ConsumerAPI jsonApi = (ConsumerAPI) authHelper.getJsonApi(link, ConsumerAPI.class);
+        final ConsumerAPI jsonApi = authHelper.getJsonApi(link, ConsumerAPI.class);
         // The readiness must be an AppointmentReadinessImpl, such as one from
         // newAppointmentReadiness(), or the cast fails.
         AppointmentReadinessRequest appointmentReadinessRequest = new AppointmentReadinessRequest((AppointmentReadinessImpl) readiness);

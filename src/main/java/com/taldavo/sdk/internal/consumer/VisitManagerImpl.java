@@ -222,7 +222,7 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
             @Override
             public void onResponse(Call<VisitContextWrapper> call, Response<VisitContextWrapper> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    VisitContextImpl visitContext = (VisitContextImpl) response.body().getContent();
+                    VisitContextImpl visitContext = response.body().getContent();
                     visitContext.setConsumer(new VisitConsumer(consumer));
                     if (providerId != null) {
                         visitContext.setProviderId(providerId);
@@ -247,7 +247,7 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
             @Override
             public void onResponse(Call<SpeedPassWrapper> call, Response<SpeedPassWrapper> response) {
                 if (response.isSuccessful() && response.body() != null && response.body().getContent() != null) {
-                    SpeedPassImpl speedPass = (SpeedPassImpl) response.body().getContent();
+                    SpeedPassImpl speedPass = response.body().getContent();
                     speedPass.setFirstAvailableConfiguration(configuration);
                 }
                 super.onResponse(call, response);
@@ -354,7 +354,7 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
 
     public static void handleVisitCostPoll(final VisitManagerImpl manager, final VisitImpl visit,
                                            final SDKCallback callback, final VisitCostWrapper wrapper) {
-        VisitCostImpl cost = wrapper != null ? (VisitCostImpl) wrapper.getContent() : null;
+        VisitCostImpl cost = wrapper != null ? wrapper.getContent() : null;
         if (cost != null && "FINISHED".equals(cost.getCostCalculationStatus())) {
             SdkLog.debug(TAG, "visit cost calculation finished");
             manager.cancelVisitCostPolling();
@@ -456,7 +456,7 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
      * reports the request as gone when the server says so, and otherwise an exhausted list.
      */
     private void handleMatchmakingStatus(final VisitImpl visit, final MatchmakerCallback callback, final MatchmakingStatusWrapper wrapper) {
-        MatchmakingStatus status = wrapper != null ? (MatchmakingStatus) wrapper.getContent() : null;
+        MatchmakingStatus status = wrapper != null ? wrapper.getContent() : null;
         if (status == null) {
             return;
         }
@@ -1021,7 +1021,7 @@ public class VisitManagerImpl extends BaseSdkManager implements VisitManager {
             public void onResponse(Call<VisitCostWrapper> call, Response<VisitCostWrapper> response) {
                 if (response.isSuccessful()) {
                     if (response.body() != null && response.body().getContent() != null) {
-                        visitImpl.setVisitCost((VisitCostImpl) response.body().getContent());
+                        visitImpl.setVisitCost(response.body().getContent());
                     }
                     callback.onResponse(null, null);
                 } else {

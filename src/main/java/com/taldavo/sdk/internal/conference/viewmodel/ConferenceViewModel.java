@@ -331,7 +331,7 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
         conferenceUiState.toggleMicMuted();
         // The state is read after the toggle, so the audio helper gets the new value. The cast
         // relies on the VideoViewState stored in initVideoState.
-        conferenceManager.setMicrophoneMuted(((VideoViewState) conferenceUiState.getValue()).isMicMuted());
+        conferenceManager.setMicrophoneMuted(conferenceUiState.getValue().isMicMuted());
     }
 
     public void onCameraControlTapped(View view) {
@@ -346,7 +346,7 @@ public abstract class ConferenceViewModel<VR extends BaseVisitController<?, V>, 
         conferenceUiState.toggleSpeaker();
         // The new speaker state is read after the toggle; the same VideoViewState cast applies as
         // for the microphone.
-        conferenceManager.setAudioMuted(((VideoViewState) conferenceUiState.getValue()).isSpeakerMuted());
+        conferenceManager.setAudioMuted(conferenceUiState.getValue().isSpeakerMuted());
     }
 
     public void onVideoTapped(View view) {

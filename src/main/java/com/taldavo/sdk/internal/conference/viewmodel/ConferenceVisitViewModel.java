@@ -80,7 +80,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<VisitControlle
     }
 
     public void sendGuestInvites(List<String> invitees) {
-        ((VisitController) visitRepository).setParticipants(invitees);
+        visitRepository.setParticipants(invitees);
         // Clears the held invite list for observers once the participants are handed to the
         // controller.
         guestInvites.setValue(null);

@@ -32,7 +32,7 @@ public abstract class BaseDeviceFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = (ConferenceVisitViewModel) new ViewModelProvider(requireActivity()).get(ConferenceVisitViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(ConferenceVisitViewModel.class);
     }
 
     @Override

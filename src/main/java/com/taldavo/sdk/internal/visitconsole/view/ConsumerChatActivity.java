@@ -97,7 +97,7 @@ public class ConsumerChatActivity extends AppCompatActivity implements ConfirmDi
         VisitConsoleBinding binding = (VisitConsoleBinding) DataBindingUtil.setContentView(this, R.layout.awsdk_chat_visit_console);
         VideoVisitViewModel.Factory factory = new VideoVisitViewModel.Factory(this.getApplication(), config);
         // The factory passes the config to the view model.
-        this.viewModel = (VideoVisitViewModel) new ViewModelProvider(this, factory).get(VideoVisitViewModel.class);
+        this.viewModel = new ViewModelProvider(this, factory).get(VideoVisitViewModel.class);
         binding.setLifecycleOwner(this);
         binding.setModel(this.viewModel);
 

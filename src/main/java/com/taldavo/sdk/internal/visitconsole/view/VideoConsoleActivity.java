@@ -265,8 +265,8 @@ public abstract class VideoConsoleActivity<VM extends ConferenceViewModel> exten
      * Runs after setupConfig in onCreate. Every id must exist in the layout.
      */
     private void applyHighContrastStyle() {
-        ((View)this.findViewById(R.id.awsdk_visit_console_conference_label_gradient)).setVisibility(View.GONE);
-        ((View)this.findViewById(R.id.awsdk_visit_console_conference_label_layout)).setBackgroundResource(R.drawable.awsdk_bg_visit_console_label);
+        this.findViewById(R.id.awsdk_visit_console_conference_label_gradient).setVisibility(View.GONE);
+        this.findViewById(R.id.awsdk_visit_console_conference_label_layout).setBackgroundResource(R.drawable.awsdk_bg_visit_console_label);
         ((AppCompatButton)this.findViewById(R.id.awsdk_button_end)).setBackgroundTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(this, R.color.awsdk_visit_high_contrast_button_end)));
         this.findViewById(R.id.awsdk_bottom_sheet_invite_guest).setBackgroundResource(R.drawable.awsdk_high_contrast_invite_guest);
         this.findViewById(R.id.awsdk_bottom_sheet_reload).setBackgroundResource(R.drawable.awsdk_high_contrast_reload);

@@ -290,7 +290,7 @@ public class PracticeService {
         // With the single entry stored at 0, only id 0 returns a configuration. -1 and ids at or
         // above the size give null.
         return (selectedSpecialtyId == -1 || selectedSpecialtyId >= onDemandSpecialtyMap.size()) ? null :
-                (FirstAvailableConfiguration) this.onDemandSpecialtyMap.get(selectedSpecialtyId);
+                this.onDemandSpecialtyMap.get(selectedSpecialtyId);
     }
 
     /**

@@ -191,7 +191,7 @@ public class SecureMessageService {
         MailboxMessage message = folderType.equals("inbox") ? inboxFolder.get(id) : sentFolder.get(id);
         secureMessageManager.removeMessage(
                 consumerService.getConsumer(),
-                (MailboxMessage) message,
+                message,
                 new CSCallback<MessageDetail, SDKError>(call) {
                     @Override
                     public void process(MessageDetail messageDetail, PluginCall call) throws JSONException {
