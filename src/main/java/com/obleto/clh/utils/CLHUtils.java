@@ -394,8 +394,7 @@ public final class CLHUtils {
 	public static final int convertCents(int price) {
 		// Adding 50 before integer division rounds to the nearest dollar for non-negative amounts:
 		// 149 gives 1, 150 gives 2.
-		int retVal = ((price + 50) / 100);
-		return retVal;
+		return (price + 50) / 100;
 	}
 
 	/**

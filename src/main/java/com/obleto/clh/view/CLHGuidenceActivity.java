@@ -353,8 +353,7 @@ public class CLHGuidenceActivity extends CLHBaseActivity {
 	public CLHWebServiceModel processService() throws Exception {
 		CLHWebUtils.callAnalytics("guidance.relatedsearch", "click", new HashMap<String, String>());
 		CLHWebServices webServices = new CLHWebServices();
-		CLHWebServiceModel webServiceModel = webServices.findCare(CLHWebUtils.LATTITUDE,CLHWebUtils.LONGITUDE,CLHWebUtils.RADIUS,queryText,searchType,"1","20",null,null,null,null,true,null,false,false);
-		return webServiceModel;
+		return webServices.findCare(CLHWebUtils.LATTITUDE,CLHWebUtils.LONGITUDE,CLHWebUtils.RADIUS,queryText,searchType,"1","20",null,null,null,null,true,null,false,false);
 	}
 	@Override
 	public void notifyWebResponce(CLHWebServiceModel webServiceModel) {

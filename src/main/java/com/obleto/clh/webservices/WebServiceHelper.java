@@ -237,8 +237,7 @@ TrustManager[] trustAllCerts = new TrustManager[] {new X509TrustManager() {
         schemeRegistry.register(schemeregs);
         ThreadSafeClientConnManager mgr =
             new ThreadSafeClientConnManager(params, schemeRegistry);
-        DefaultHttpClient httpclient = new DefaultHttpClient(mgr, params);
-        return httpclient;
+        return new DefaultHttpClient(mgr, params);
     }
 
     /**
@@ -273,8 +272,7 @@ TrustManager[] trustAllCerts = new TrustManager[] {new X509TrustManager() {
         	restResources = BASE_URL + serviceName + "/" + methodName;
         	
             /********** POST ************/
-            String json = postData(restResources, jsonPostData, model);
-            return json;
+            return postData(restResources, jsonPostData, model);
         }catch (SocketTimeoutException ste) {
             // Each failure is returned as a JSON-like string rather than thrown. For example:
             // JSON_ERROR_START_STRING + "java.net.SocketTimeoutException" +
@@ -420,8 +418,7 @@ TrustManager[] trustAllCerts = new TrustManager[] {new X509TrustManager() {
                 sb.append(line + NL);
             }
             in.close();
-            String result = sb.toString();
-            return result;
+            return sb.toString();
         } finally {
             if (in != null) {
                 try {
@@ -526,8 +523,7 @@ TrustManager[] trustAllCerts = new TrustManager[] {new X509TrustManager() {
     		}
     		
     		in.close();
-    		String result = sb.toString();
-    		return result;
+    		return sb.toString();
         } finally {
             if (in != null) {
                 try {

@@ -83,7 +83,6 @@ public class CCDiagnostic extends Plugin {
     // Maps the Android location modes (off, sensors only, battery saving, high accuracy). Any
     // other value gives "unknown".
     public String getLocationModeName() throws Exception {
-        String str = LOCATION_MODE_UNKNOWN;
         int locationMode = getLocationMode();
         if (locationMode == Settings.Secure.LOCATION_MODE_OFF) {
             return LOCATION_MODE_OFF;
@@ -92,7 +91,7 @@ public class CCDiagnostic extends Plugin {
             return LOCATION_MODE_DEVICE_ONLY;
         }
         if (locationMode != Settings.Secure.LOCATION_MODE_BATTERY_SAVING) {
-            return locationMode != Settings.Secure.LOCATION_MODE_HIGH_ACCURACY ? str : LOCATION_MODE_HIGH_ACCURACY;
+            return locationMode != Settings.Secure.LOCATION_MODE_HIGH_ACCURACY ? LOCATION_MODE_UNKNOWN : LOCATION_MODE_HIGH_ACCURACY;
         }
         return LOCATION_MODE_BATTERY_SAVING;
     }

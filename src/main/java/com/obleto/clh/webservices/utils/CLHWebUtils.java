@@ -917,8 +917,7 @@ public final class CLHWebUtils {
 		if (promotedResult.isValidResult()) {
 			// A promoted result is built from the raw JSON; invalid ones yield null, so callers
 			// must skip nulls.
-			Result result = new Result(true, promotedResult);
-			return result;
+			return new Result(true, promotedResult);
 		}
 		return null;
 
