@@ -13,7 +13,6 @@ import android.util.DisplayMetrics;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
-import com.taldavo.sdk.internal.callback.RestErrorCallback;
 
 import com.taldavo.sdk.AWSDK;
 import com.taldavo.sdk.R;
@@ -269,7 +268,7 @@ public class AWSDKImpl implements AWSDK {
         final ArrayList<String> permissions = new ArrayList<>();
         permissions.add("android.permission.CAMERA");
         permissions.add("android.permission.RECORD_AUDIO");
-        return (String[]) permissions.toArray(new String[0]);
+        return permissions.toArray(new String[0]);
     }
 
     @NonNull

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import com.taldavo.sdk.internal.callback.RestErrorCallback;
 
 import com.taldavo.sdk.AWSDK;
 import com.taldavo.sdk.R;
@@ -160,7 +159,6 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
