@@ -79,15 +79,7 @@ public final class CLHSSLSocketFactory implements SocketFactory,LayeredSocketFac
         // Layers TLS over an already connected socket. With autoClose, closing the TLS socket also
         // closes the underlying one. The server certificate must match the requested host name.
         SSLSocket sslSocket = (SSLSocket) getSSLContext().getSocketFactory().createSocket(socket, host, port,autoClose);
-        try {
-            SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, sslSocket);
-        } catch (IOException e) {
-            try {
-                sslSocket.close();
-            } catch (IOException ignored) {
-            }
-            throw e;
-        }
+        verifyHostName(host, sslSocket);
         return sslSocket;
     }
 
@@ -166,17 +158,24 @@ public final class CLHSSLSocketFactory implements SocketFactory,LayeredSocketFac
 		// The TCP connect, then the TLS handshake for the host name check.
 		sslsocket.connect(remoteAddress, connTimeout);
         sslsocket.setSoTimeout((soTimeout));
+        verifyHostName(hostName, sslsocket);
+
+        return sslsocket;
+	}
+
+    /**
+     * Checks that the server certificate matches the host name; a socket that fails is closed.
+     */
+    private static void verifyHostName(final String host, final SSLSocket sslSocket) throws IOException {
         try {
-            SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(hostName, sslsocket);
+            SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, sslSocket);
         } catch (IOException e) {
             try {
-                sslsocket.close();
+                sslSocket.close();
             } catch (IOException ignored) {
             }
             throw e;
         }
-
-        return sslsocket;
-	}
+    }
    
 }
