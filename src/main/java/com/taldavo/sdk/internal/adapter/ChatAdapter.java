@@ -62,6 +62,10 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseChatViewHolder<ChatIte
             }
             // The inserted count can be zero when every incoming item was filtered out.
             notifyItemRangeInserted(originalSize, this.items.size() - originalSize);
+            // The former last item has a successor now, which can change its layout.
+            if (originalSize > 0 && this.items.size() > originalSize) {
+                notifyItemChanged(originalSize - 1);
+            }
         }
     }
 

@@ -35,6 +35,7 @@ import com.taldavo.sdk.manager.helper.SdkImageLoader;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import retrofit2.Call;
 import retrofit2.HttpException;
@@ -192,7 +193,8 @@ public class ConsumerSubscriptionManagerImpl extends BaseSdkManager implements C
 
     /**
      * Polls the eligibility "status" link until a check reports completion. It then reports the
-     * check's error, or repeats the subscription update with the eligibility request id.
+     * check's error, or repeats the subscription update with the eligibility request id. A check
+     * not completed within the polls reports a TimeoutException.
      */
     private void startEligibilityCheckPolling(final EligibilityResponse eligibilityResponse,
                                               final Consumer consumer, final Subscription subscription,
@@ -208,15 +210,18 @@ public class ConsumerSubscriptionManagerImpl extends BaseSdkManager implements C
 
         final ConsumerAPI api = authHelper.getRxApi(link, ConsumerAPI.class);
 
-        // Each tick issues a new status request. Results go to handleEligibilityCheck, and any
-        // error that reaches this point goes to notifyFailure.
+        // Each tick issues a new status request, retryAttempts ticks at most. Results go to
+        // handleEligibilityCheck, and any error that reaches this point goes to notifyFailure, as
+        // does a check that is still not completed after the last tick.
         cancelEligibilityPolling();
         pollingDisposable = io.reactivex.Observable.interval(0L, retryInterval, TimeUnit.MILLISECONDS,
                 io.reactivex.schedulers.Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .take(retryAttempts)
                 .flatMap(aLong -> checkEligibilityStatusWithRetry(api, link, retryAttempts, aLong))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(wrapper -> handleEligibilityCheck(sdkCallback, eligibilityResponse, consumer, subscription, wrapper),
-                        throwable -> notifyFailure(sdkCallback, throwable));
+                        throwable -> notifyFailure(sdkCallback, throwable),
+                        () -> notifyFailure(sdkCallback, new TimeoutException("eligibility check not completed")));
     }
 
     /**

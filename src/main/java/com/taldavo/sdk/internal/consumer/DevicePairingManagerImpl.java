@@ -38,7 +38,8 @@ public class DevicePairingManagerImpl extends BaseSdkManager implements DevicePa
 
     /**
      * Generates the QR bitmap on the image view from the pairing payload. A WriterException
-     * reports false with no error, and request failures pass through to onFailure.
+     * reports false with no error, a server error is handed on, and request failures pass through
+     * to onFailure.
      */
     @Override
     public void buildQRCodeObject(DeviceData deviceContext, final ImageView imageView, final SDKCallback<Boolean, SDKError> sdkCallback) {
@@ -57,6 +58,8 @@ public class DevicePairingManagerImpl extends BaseSdkManager implements DevicePa
                         SdkLog.debug(DevicePairingManagerImpl.getTag(), "failed setting bitmap");
                         sdkCallback.onResponse(false, null);
                     }
+                } else {
+                    sdkCallback.onResponse(null, error);
                 }
             }
 
@@ -164,8 +167,9 @@ public class DevicePairingManagerImpl extends BaseSdkManager implements DevicePa
         requestPairingCode(new SDKCallback<DevicePairingResponse, SDKError>() {
             @Override
             public void onResponse(DevicePairingResponse devicePairingResponse, SDKError error) {
-                // Both the pairing code and the server URL are required. If either is missing,
-                // onFailure is called with a null throwable, so callers must accept null there.
+                // Both the pairing code and the server URL are required. If either is missing, a
+                // server error is handed on, and without one onFailure is called with a null
+                // throwable, so callers must accept null there.
                 if (devicePairingResponse != null && devicePairingResponse.getPairingCode() != null && devicePairingResponse.getApplicationServerUrl() != null) {
                     // The token is built by concatenation, so the code and URL are inserted
                     // verbatim, e.g. {"pairingCode":"123","applicationServerUrl":"u"}.
@@ -183,6 +187,8 @@ public class DevicePairingManagerImpl extends BaseSdkManager implements DevicePa
 
                     String qrStringPayload = qrPayloadFormatter.format(qrRequestData);
                     sdkCallback.onResponse(qrStringPayload, null);
+                } else if (error != null) {
+                    sdkCallback.onResponse(null, error);
                 } else {
                     sdkCallback.onFailure(null);
                 }

@@ -51,8 +51,8 @@ public final class LabOrderResultImpl extends AbsHashableEntity implements LabOr
 	@Override
 	public Object[] getHashable() {
 		// Reviewed is not in this array, so marking a result reviewed leaves its hashable values
-		// unchanged. A null pdf id becomes "".
-		return new Object[] { getStatus(), getReceivedDate() != null ? getReceivedDate() : new Date(),
+		// unchanged. A null received date or pdf id becomes "".
+		return new Object[] { getStatus(), getReceivedDate() != null ? getReceivedDate() : "",
 				getPdfId() != null ? getPdfId() : "" };
 	}
 

@@ -12,7 +12,7 @@ internal class LabOrderSearchResultResultImpl :
     /**
      * The cast is unchecked at runtime; elements are not inspected, and the list is not copied.
      */
-    override fun getSearchItems(): List<LabOrder> = list as List<LabOrder>
+    override fun getSearchItems(): List<LabOrder> = (list ?: emptyList<LabOrder>()) as List<LabOrder>
 
     companion object {
         // @JvmField exposes CREATOR as the static field Parcelable expects.

@@ -13,7 +13,7 @@ internal class VisitReportSearchResultResultImpl :
      * The cast is unchecked at runtime; the page list is returned without checking or copying
      * elements.
      */
-    override fun getSearchItems(): List<VisitReport> = list as List<VisitReport>
+    override fun getSearchItems(): List<VisitReport> = (list ?: emptyList<VisitReport>()) as List<VisitReport>
 
     companion object {
         // @JvmField exposes CREATOR as the static field Parcelable expects.
