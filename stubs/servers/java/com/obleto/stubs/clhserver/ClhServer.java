@@ -1517,7 +1517,7 @@ public final class ClhServer {
         for (JsonElement e : arr(proc, "estimates")) {
             JsonObject est = e.getAsJsonObject();
             estimates.add(o("label", s(est, "label"), "selected", first,
-                    "estimate", estimate(session.account, i(est, "rate", 0), null),
+                    "estimate", est.has("rate") ? estimate(session.account, i(est, "rate", 0), null) : null,
                     "pricingSummary", o("included", s(est, "included"), "excluded", s(est, "excluded"))));
             first = false;
         }

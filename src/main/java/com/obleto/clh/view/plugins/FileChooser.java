@@ -108,6 +108,8 @@ public class FileChooser extends Plugin {
                 // the exception text.
                 savedCall.reject("FileChooser error: " + e.toString());
             }
+        } else {
+            savedCall.reject("FileChooser canceled");
         }
     }
 

@@ -101,8 +101,8 @@ public class CLHGuidanceResult extends CLHWebServiceModel {
                          }
                     }
 					// Every estimate is added together with its label, so estimatesList and
-					// estimatesLabelList stay index-aligned.
-					estimatesList.add(CLHWebUtils.parseEstimateJSON(estimatesObj.getJSONObject("estimate"), false));
+					// estimatesLabelList stay index-aligned. An entry without an estimate adds null.
+					estimatesList.add(estimatesObj.isNull("estimate") ? null : CLHWebUtils.parseEstimateJSON(estimatesObj.getJSONObject("estimate"), false));
 					estimatesLabelList.add(CLHWebUtils.getJSONString(estimatesObj, "label"));
 				}
 			}

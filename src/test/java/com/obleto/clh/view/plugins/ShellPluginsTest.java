@@ -129,6 +129,10 @@ public class ShellPluginsTest {
         assertEquals("application/pdf", picked.getString("mime"));
         File copy = new File(RuntimeEnvironment.getApplication().getCacheDir(), "report.pdf");
         assertEquals(2048, copy.length());
+        // the user closes the picker without a file: the page is told
+        page.call("FileChooser", "open", "{}", 300);
+        page.step("answer cancel");
+        assertEquals("FileChooser canceled", lastAnswer(page).getJSONObject("error").getString("message"));
 
         Documents.size = 15 * 1024 * 1024 + 1;
         page.call("FileChooser", "open", "{}", 300);
